@@ -1,0 +1,28 @@
+package app.activity.callbacks;
+
+import android.Manifest;
+
+import belbenor.cutout.paste.MainActivity;
+
+import c0.a_2;
+
+import dialog.PermissionDialog;
+
+public final class CameraPermissionCallback implements PermissionDialog.Listener {
+    public final MainActivity activity;
+
+    public CameraPermissionCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onNegative() {
+    }
+
+    @Override
+    public final void onPositive() {
+        // Passes only CAMERA with code 3, unlike the storage callback's 1; a negative answer does
+        // nothing.
+        a_2.c(this.activity, new String[]{Manifest.permission.CAMERA}, 3);
+    }
+}

@@ -1,0 +1,28 @@
+package app.activity.callbacks;
+
+import belbenor.cutout.paste.MainActivity;
+
+import dao.DownloadDao;
+import app.download.dao.DownloadDaoImpl;
+
+import model.CutoutStencil;
+
+public final class ItemUpdateRunnable implements Runnable {
+    public final MainActivity activity;
+    public final CutoutStencil stencil;
+
+    public ItemUpdateRunnable(MainActivity mainActivity, CutoutStencil cutoutStencil) {
+        this.activity = mainActivity;
+        this.stencil = cutoutStencil;
+    }
+
+    @Override
+    public final void run() {
+        // The DAO is read when the task runs, not when it is built; if it is null then, the
+        // stencil is skipped without error.
+        DownloadDao downloadDao = this.activity.downloadDao;
+        if (downloadDao != null) {
+            ((DownloadDaoImpl) downloadDao).update(this.stencil);
+        }
+    }
+}

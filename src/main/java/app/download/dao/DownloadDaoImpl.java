@@ -1,0 +1,1190 @@
+package app.download.dao;
+
+import android.database.Cursor;
+
+import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
+
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutStencil;
+import app.download.model.Cutout;
+import app.download.model.CutoutLayer;
+import app.download.model.Font;
+import app.download.model.FreeSticker;
+import app.download.model.Mosaic;
+import app.download.model.Sticker;
+import app.download.model.StickerGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Reads rows from the CutoutBackground, CutoutStencil, Font, Mosaic, Sticker and StickerGroup
+ * tables into model objects, and sends every write through one of the adapters built in the
+ * constructor. Each field's type, not its name, tells which adapter it holds. For example,
+ * cutoutBackgroundDao holds a StickerGroupInsertAdapter and shapeDao holds a FontUpdateAdapter.
+ */
+public final class DownloadDaoImpl implements DownloadDao {
+    /**
+     * Shared by every method. Each one calls b() on it before any statement or query, and every
+     * write sits between c() and j() on it.
+     */
+    public final n1.s_2 database;
+    /**
+     * The field names below do not follow the adapter types. Before changing a call site, check
+     * which class a field was built from in the constructor.
+     */
+    public final StickerGroupInsertAdapter cutoutBackgroundDao;
+    public final StickerInsertAdapter2 cutoutStencilDao;
+    public final StickerInsertAdapter fontDao;
+    public final CutoutBackgroundGroupInsertAdapter stickerDao;
+    public final CutoutBackgroundInsertAdapter mosaicDao;
+    public final CutoutStencilGroupInsertAdapter stickerGroupDao;
+    public final CutoutStencilInsertAdapter cutoutDao;
+    public final FontInsertAdapter layerDao;
+    public final StickerDeleteAdapter mosaicGroupDao;
+    public final StickerGroupDeleteAdapter deleteDao;
+    public final CutoutBackgroundDeleteAdapter cutoutBackgroundDeleteDao;
+    public final StickerUpdateAdapter colorDao;
+    public final StickerGroupUpdateAdapter shopDao;
+    public final FreeStickerUpdater strokeDao;
+    public final PosterStickerUpdater cutoutColorDao;
+    public final SplicingStickerUpdateAdapter thumbDao;
+    public final CutoutBackgroundGroupUpdateAdapter borderDao;
+    public final CutoutBackgroundUpdateAdapter backgroundDao;
+    public final CutoutStencilGroupUpdateAdapter gradientDao;
+    public final CutoutStencilUpdateAdapter opacityDao;
+    public final MosaicUpdateAdapter patternDao;
+    public final FontGroupUpdateAdapter textureDao;
+    public final FontUpdateAdapter shapeDao;
+    public final StickerDeleteByGroupQuery statementPool;
+
+    /**
+     * Builds every adapter and the delete-by-group statement from the same dataBase that is kept
+     * in this.database, so the reads and the writes in this class act on one database object. The
+     * adapters are made once here and reused for the life of this instance.
+     */
+    public DownloadDaoImpl(DownLoadDatabase dataBase) {
+        this.database = dataBase;
+        this.cutoutBackgroundDao = new StickerGroupInsertAdapter(dataBase);
+        this.cutoutStencilDao = new StickerInsertAdapter2(dataBase);
+        this.fontDao = new StickerInsertAdapter(dataBase);
+        new FreeGroupInsertAdapter(dataBase);
+        new FreeStickerInsertAdapter(dataBase);
+        new PosterGroupInsertionAdapter(dataBase);
+        new PosterStickerInsertionAdapter(dataBase);
+        new SplicingGroupInsertAdapter(dataBase);
+        new SplicingStickerInsertAdapter(dataBase);
+        this.stickerDao = new CutoutBackgroundGroupInsertAdapter(dataBase);
+        this.mosaicDao = new CutoutBackgroundInsertAdapter(dataBase);
+        this.stickerGroupDao = new CutoutStencilGroupInsertAdapter(dataBase);
+        this.cutoutDao = new CutoutStencilInsertAdapter(dataBase);
+        new MosaicGroupInsertAdapter(dataBase);
+        new MosaicInsertAdapter(dataBase);
+        this.layerDao = new FontInsertAdapter(dataBase);
+        this.mosaicGroupDao = new StickerDeleteAdapter(dataBase);
+        this.deleteDao = new StickerGroupDeleteAdapter(dataBase);
+        this.cutoutBackgroundDeleteDao = new CutoutBackgroundDeleteAdapter(dataBase);
+        this.colorDao = new StickerUpdateAdapter(dataBase);
+        this.shopDao = new StickerGroupUpdateAdapter(dataBase);
+        new FreeGroupUpdateAdapter(dataBase);
+        this.strokeDao = new FreeStickerUpdater(dataBase);
+        new PosterGroupUpdater(dataBase);
+        this.cutoutColorDao = new PosterStickerUpdater(dataBase);
+        new SplicingGroupUpdateAdapter(dataBase);
+        this.thumbDao = new SplicingStickerUpdateAdapter(dataBase);
+        this.borderDao = new CutoutBackgroundGroupUpdateAdapter(dataBase);
+        this.backgroundDao = new CutoutBackgroundUpdateAdapter(dataBase);
+        this.gradientDao = new CutoutStencilGroupUpdateAdapter(dataBase);
+        this.opacityDao = new CutoutStencilUpdateAdapter(dataBase);
+        new MosaicGroupUpdateAdapter(dataBase);
+        this.patternDao = new MosaicUpdateAdapter(dataBase);
+        this.textureDao = new FontGroupUpdateAdapter(dataBase);
+        this.shapeDao = new FontUpdateAdapter(dataBase);
+        this.statementPool = new StickerDeleteByGroupQuery(dataBase);
+        new StickerDeleteByIdQuery(dataBase);
+    }
+
+    /**
+     * Passes the whole list to cutoutBackgroundDeleteDao.f in a single call. All the items are
+     * handled inside one c()/j() pair, not one pair per item.
+     */
+    @Override
+    public final void deleteCutoutBackgrounds(ArrayList cutoutBackground) {
+        // Every method here calls b() first, before c(), before binding, and before opening a
+        // cursor. Any new method should keep that order.
+        this.database.b();
+        // c() is called outside the try block. If c() itself throws, j() is never reached. If c()
+        // returns, the finally block makes sure j() follows on every path.
+        this.database.c();
+        try {
+            this.cutoutBackgroundDeleteDao.f(cutoutBackground);
+            // Reached only when f returns without throwing. A throw from f skips n() but still
+            // runs j().
+            this.database.n();
+        } finally {
+            // Runs whether f succeeded or threw, so every c() that returned is paired with exactly
+            // one j().
+            this.database.j();
+        }
+    }
+
+    /**
+     * Binds type as the single argument of the statement held in statementPool, then runs it
+     * between c() and j().
+     */
+    @Override
+    public final void deleteByGroupName(String type) {
+        this.database.b();
+        // The statement taken from a() here is passed back to statementPool.c in the finally block
+        // below. That hand-back runs after j(), on both the normal and the throwing path through
+        // the try.
+        s1.f_2 _stmt = this.statementPool.a();
+        // A null type takes the Y(1) call instead of I(type, 1). The two branches fill the same
+        // argument index, 1.
+        if (type == null) {
+            _stmt.Y(1);
+        } else {
+            _stmt.I(type, 1);
+        }
+        // Binding finishes before c(). A throw while binding therefore never reaches c() or j().
+        this.database.c();
+        try {
+            // m() is the only call between c() and n(). If it throws, n() is skipped and the
+            // finally block still runs.
+            _stmt.m();
+            this.database.n();
+        } finally {
+            this.database.j();
+            // Comes after j(), so the statement is handed back only once the c()/j() pair has
+            // closed.
+            this.statementPool.c(_stmt);
+        }
+    }
+
+    /**
+     * Sends the list to cutoutBackgroundDao, which is a StickerGroupInsertAdapter, through its e
+     * method. The whole list is handled in one c()/j() pair.
+     */
+    @Override
+    public final void insertCutoutBackgrounds(ArrayList cutoutBackground) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.cutoutBackgroundDao.e(cutoutBackground);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * Returns null when no row has this id. Otherwise it returns a CutoutBackgroundEntity filled
+     * from the first matching row only.
+     */
+    @Override
+    public final CutoutBackgroundEntity getCutoutBackgroundById(long id) {
+        CutoutBackgroundEntity _result = null;
+        // The query text holds a single '?'. The 1 passed here and the index 1 used by A below
+        // both refer to that one slot. Adding a placeholder means raising both.
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM CutoutBackground WHERE id = ?", 1);
+        _statement.A(1, id);
+        this.database.b();
+        // The cursor is opened before the try, and the finally block is the only place that closes
+        // it. Any new read must stay inside the try.
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            // All column positions are looked up by name once, before the row is read. The row
+            // reads then use the stored positions. A column missing from the table surfaces here,
+            // not in the row reads.
+            int _cursorIndexOfCutoutBackgroundType = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundType");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
+            int _cursorIndexOfCutoutGroupName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutGroupName");
+            int _cursorIndexOfThumbHigh = androidx.appcompat.widget.l_2.i(_cursor, "thumbHigh");
+            int _cursorIndexOfWidth = androidx.appcompat.widget.l_2.i(_cursor, "width");
+            int _cursorIndexOfHeight = androidx.appcompat.widget.l_2.i(_cursor, "height");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // moveToFirst returns false on an empty result, so _result stays null. If several rows
+            // matched, only the first would be read.
+            if (_cursor.moveToFirst()) {
+                int _tmp;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The constructor takes id, then downloadType, then fileName. Both of the last two
+                // are Strings, so swapping them still compiles but stores each value in the other
+                // field.
+                _result = new CutoutBackgroundEntity(_tmpId, _tmpDownloadType, _tmpFileName);
+                // Every remaining field is assigned from the row after construction. Whatever
+                // default the constructor sets for these fields is always overwritten.
+                int _tmpCutoutBackgroundType = _cursor.getInt(_cursorIndexOfCutoutBackgroundType);
+                _result.cutoutBackgroundType = _tmpCutoutBackgroundType;
+                int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
+                _result.position = _tmpPosition;
+                // Stored as an integer: 0 reads as false and any other value reads as true, so 1
+                // and 2 both give true.
+                _tmp = _cursor.getInt(_cursorIndexOfNeedPay);
+                boolean _tmpNeedPay = _tmp != 0;
+                _result.needPay = _tmpNeedPay;
+                int _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
+                _result.progress = _tmpProgress;
+                int _tmpDownloadState = _cursor.getInt(_cursorIndexOfDownloadState);
+                _result.downloadState = _tmpDownloadState;
+                _tmp = _cursor.getInt(_cursorIndexOfIsHot);
+                boolean _tmpIsHot = _tmp != 0;
+                _result.isHot = _tmpIsHot;
+                String _tmpCutoutGroupName = _cursor.getString(_cursorIndexOfCutoutGroupName);
+                _result.cutoutGroupName = _tmpCutoutGroupName;
+                String _tmpThumbHigh = _cursor.getString(_cursorIndexOfThumbHigh);
+                _result.thumbHigh = _tmpThumbHigh;
+                int _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
+                _result.width = _tmpWidth;
+                int _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
+                _result.height = _tmpHeight;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _result.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.localPath = _tmpLocalPath;
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.groupName = _tmpGroupName;
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _result.versionCode = _tmpVersionCode;
+            }
+        } finally {
+            // The cursor is closed first and then k() is called on the statement. Both happen on
+            // every path, including when a column lookup or a row read throws.
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Returns null when no row has this id. Otherwise it returns a CutoutStencil filled from the
+     * first matching row. The stencil-specific columns are all named with a cutout prefix.
+     */
+    @Override
+    public final CutoutStencil getCutoutStencilById(long id) {
+        CutoutStencil _result = null;
+
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM CutoutStencil WHERE id = ?", 1);
+        _statement.A(1, id);
+        this.database.b();
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            int _cursorIndexOfCutoutStencilType = androidx.appcompat.widget.l_2.i(_cursor, "cutoutStencilType");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
+            // This variable holds the position of column cutoutGroupName, not groupName. The plain
+            // groupName column uses _cursorIndexOfGroupName2 further down.
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutGroupName");
+            // This variable holds the position of column cutoutThumbPath. The plain thumbPath
+            // column uses _cursorIndexOfThumbPath2 further down.
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutThumbPath");
+            // The ThumbHigh, CoverPath and BackgroundPath variables likewise hold the
+            // cutout-prefixed columns.
+            int _cursorIndexOfThumbHigh = androidx.appcompat.widget.l_2.i(_cursor, "cutoutThumbHigh");
+            int _cursorIndexOfCoverPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutCoverPath");
+            int _cursorIndexOfBackgroundPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundPath");
+            int _cursorIndexOfCutoutX = androidx.appcompat.widget.l_2.i(_cursor, "cutoutX");
+            int _cursorIndexOfCutoutY = androidx.appcompat.widget.l_2.i(_cursor, "cutoutY");
+            int _cursorIndexOfIsCutoutTransparent = androidx.appcompat.widget.l_2.i(_cursor, "isCutoutTransparent");
+            int _cursorIndexOfIsBackgroundColor = androidx.appcompat.widget.l_2.i(_cursor, "isBackgroundColor");
+            int _cursorIndexOfCutoutBackgroundColor = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundColor");
+            int _cursorIndexOfCutoutWidth = androidx.appcompat.widget.l_2.i(_cursor, "cutoutWidth");
+            int _cursorIndexOfCutoutHeight = androidx.appcompat.widget.l_2.i(_cursor, "cutoutHeight");
+            int _cursorIndexOfCutoutScale = androidx.appcompat.widget.l_2.i(_cursor, "cutoutScale");
+            int _cursorIndexOfCutoutFilterName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutFilterName");
+            int _cursorIndexOfCutoutStrokePosition = androidx.appcompat.widget.l_2.i(_cursor, "cutoutStrokePosition");
+            int _cursorIndexOfCutoutCoverLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutCoverLocalPath");
+            int _cursorIndexOfCutoutBackgroundLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundLocalPath");
+            int _cursorIndexOfCutoutCoverName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutCoverName");
+            int _cursorIndexOfCutoutBackgroundName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundName");
+            int _cursorIndexOfCutoutThumbName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutThumbName");
+            int _cursorIndexOfCutoutThumbLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutThumbLocalPath");
+            int _cursorIndexOfIsCutoutCenter = androidx.appcompat.widget.l_2.i(_cursor, "isCutoutCenter");
+            int _cursorIndexOfCutoutStrokeColorPosition = androidx.appcompat.widget.l_2.i(_cursor, "cutoutStrokeColorPosition");
+            int _cursorIndexOfCutoutStrokeColor = androidx.appcompat.widget.l_2.i(_cursor, "cutoutStrokeColor");
+            int _cursorIndexOfCutoutRotate = androidx.appcompat.widget.l_2.i(_cursor, "cutoutRotate");
+            int _cursorIndexOfIsCutoutShow = androidx.appcompat.widget.l_2.i(_cursor, "isCutoutShow");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            // The suffix 2 keeps this separate from _cursorIndexOfGroupName, which already holds
+            // cutoutGroupName.
+            int _cursorIndexOfGroupName2 = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath2 = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // An empty result leaves _result null. Only the first row is read, and any further
+            // matches are ignored.
+            if (_cursor.moveToFirst()) {
+                int _tmp;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The argument order is id, downloadType, fileName, the same as in the other
+                // lookups in this class.
+                _result = new CutoutStencil(_tmpId, _tmpDownloadType, _tmpFileName);
+                int _tmpCutoutStencilType = _cursor.getInt(_cursorIndexOfCutoutStencilType);
+                _result.cutoutStencilType = _tmpCutoutStencilType;
+                int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
+                _result.position = _tmpPosition;
+                _tmp = _cursor.getInt(_cursorIndexOfNeedPay);
+                boolean _tmpNeedPay = _tmp != 0;
+                _result.needPay = _tmpNeedPay;
+                int _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
+                _result.progress = _tmpProgress;
+                int _tmpDownloadState = _cursor.getInt(_cursorIndexOfDownloadState);
+                _result.downloadState = _tmpDownloadState;
+                _tmp = _cursor.getInt(_cursorIndexOfIsHot);
+                boolean _tmpIsHot = _tmp != 0;
+                _result.isHot = _tmpIsHot;
+                // Goes into cutoutGroupName from the cutoutGroupName column. Mixing it up with the
+                // groupName read below would put each value in the other field.
+                String _tmpCutoutGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.cutoutGroupName = _tmpCutoutGroupName;
+                // Goes into cutoutThumbPath. The plain thumbPath field is filled from the
+                // _cursorIndexOfThumbPath2 column near the end.
+                String _tmpCutoutThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.cutoutThumbPath = _tmpCutoutThumbPath;
+                String _tmpCutoutThumbHigh = _cursor.getString(_cursorIndexOfThumbHigh);
+                _result.cutoutThumbHigh = _tmpCutoutThumbHigh;
+                String _tmpCutoutCoverPath = _cursor.getString(_cursorIndexOfCoverPath);
+                _result.cutoutCoverPath = _tmpCutoutCoverPath;
+                String _tmpCutoutBackgroundPath = _cursor.getString(_cursorIndexOfBackgroundPath);
+                _result.cutoutBackgroundPath = _tmpCutoutBackgroundPath;
+                int _tmpCutoutX = _cursor.getInt(_cursorIndexOfCutoutX);
+                _result.cutoutX = _tmpCutoutX;
+                int _tmpCutoutY = _cursor.getInt(_cursorIndexOfCutoutY);
+                _result.cutoutY = _tmpCutoutY;
+
+                // Each isXxx column is stored as an integer: nonzero reads as true and 0 as false.
+                _tmp = _cursor.getInt(_cursorIndexOfIsCutoutTransparent);
+                boolean _tmpIsCutoutTransparent = _tmp != 0;
+                _result.isCutoutTransparent = _tmpIsCutoutTransparent;
+                _tmp = _cursor.getInt(_cursorIndexOfIsBackgroundColor);
+                boolean _tmpIsBackgroundColor = _tmp != 0;
+                _result.isBackgroundColor = _tmpIsBackgroundColor;
+                // The background color and the stroke color below are read as strings, while the
+                // stroke color position is read as an int.
+                String _tmpCutoutBackgroundColor = _cursor.getString(_cursorIndexOfCutoutBackgroundColor);
+                _result.cutoutBackgroundColor = _tmpCutoutBackgroundColor;
+                int _tmpCutoutWidth = _cursor.getInt(_cursorIndexOfCutoutWidth);
+                _result.cutoutWidth = _tmpCutoutWidth;
+                int _tmpCutoutHeight = _cursor.getInt(_cursorIndexOfCutoutHeight);
+                _result.cutoutHeight = _tmpCutoutHeight;
+                int _tmpCutoutScale = _cursor.getInt(_cursorIndexOfCutoutScale);
+                _result.cutoutScale = _tmpCutoutScale;
+                String _tmpCutoutFilterName = _cursor.getString(_cursorIndexOfCutoutFilterName);
+                _result.cutoutFilterName = _tmpCutoutFilterName;
+                int _tmpCutoutStrokePosition = _cursor.getInt(_cursorIndexOfCutoutStrokePosition);
+                _result.cutoutStrokePosition = _tmpCutoutStrokePosition;
+                String _tmpCutoutCoverLocalPath = _cursor.getString(_cursorIndexOfCutoutCoverLocalPath);
+                _result.cutoutCoverLocalPath = _tmpCutoutCoverLocalPath;
+                String _tmpCutoutBackgroundLocalPath = _cursor.getString(_cursorIndexOfCutoutBackgroundLocalPath);
+                _result.cutoutBackgroundLocalPath = _tmpCutoutBackgroundLocalPath;
+                String _tmpCutoutCoverName = _cursor.getString(_cursorIndexOfCutoutCoverName);
+                _result.cutoutCoverName = _tmpCutoutCoverName;
+                String _tmpCutoutBackgroundName = _cursor.getString(_cursorIndexOfCutoutBackgroundName);
+                _result.cutoutBackgroundName = _tmpCutoutBackgroundName;
+                String _tmpCutoutThumbName = _cursor.getString(_cursorIndexOfCutoutThumbName);
+                _result.cutoutThumbName = _tmpCutoutThumbName;
+                String _tmpCutoutThumbLocalPath = _cursor.getString(_cursorIndexOfCutoutThumbLocalPath);
+                _result.cutoutThumbLocalPath = _tmpCutoutThumbLocalPath;
+                _tmp = _cursor.getInt(_cursorIndexOfIsCutoutCenter);
+                boolean _tmpIsCutoutCenter = _tmp != 0;
+                _result.isCutoutCenter = _tmpIsCutoutCenter;
+                int _tmpCutoutStrokeColorPosition = _cursor.getInt(_cursorIndexOfCutoutStrokeColorPosition);
+                _result.cutoutStrokeColorPosition = _tmpCutoutStrokeColorPosition;
+                String _tmpCutoutStrokeColor = _cursor.getString(_cursorIndexOfCutoutStrokeColor);
+                _result.cutoutStrokeColor = _tmpCutoutStrokeColor;
+                int _tmpCutoutRotate = _cursor.getInt(_cursorIndexOfCutoutRotate);
+                _result.cutoutRotate = _tmpCutoutRotate;
+                _tmp = _cursor.getInt(_cursorIndexOfIsCutoutShow);
+                boolean _tmpIsCutoutShow = _tmp != 0;
+                _result.isCutoutShow = _tmpIsCutoutShow;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _result.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.localPath = _tmpLocalPath;
+                // Uses the plain groupName column through _cursorIndexOfGroupName2, unlike
+                // cutoutGroupName above.
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName2);
+                _result.groupName = _tmpGroupName;
+                // Uses the plain thumbPath column through _cursorIndexOfThumbPath2, unlike
+                // cutoutThumbPath above.
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath2);
+                _result.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _result.versionCode = _tmpVersionCode;
+            }
+        } finally {
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Looks a Font up by its downloadPath. If no row matches it returns null. If several rows
+     * share the path, it takes the first one the cursor gives, and with no ORDER BY that order is
+     * not fixed.
+     */
+    @Override
+    public final Font getFontByDownloadPath(String downloadPath) {
+        Font _result = null;
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Font WHERE downloadPath = ?", 1);
+        // For the String binding the value comes first and the index second, the reverse of A(1,
+        // id) in the id lookups.
+        _statement.I(downloadPath, 1);
+        this.database.b();
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            int _cursorIndexOfFontType = androidx.appcompat.widget.l_2.i(_cursor, "fontType");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
+            int _cursorIndexOfFontName = androidx.appcompat.widget.l_2.i(_cursor, "fontName");
+            int _cursorIndexOfShopPosition = androidx.appcompat.widget.l_2.i(_cursor, "shopPosition");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // An empty result leaves _result null. Only the first row is read.
+            if (_cursor.moveToFirst()) {
+                int _tmp;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The argument order is id, downloadType, fileName.
+                _result = new Font(_tmpId, _tmpDownloadType, _tmpFileName);
+                int _tmpFontType = _cursor.getInt(_cursorIndexOfFontType);
+                _result.fontType = _tmpFontType;
+                int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
+                _result.position = _tmpPosition;
+                // needPay, isHot and downloaded are integers in the row: nonzero gives true.
+                _tmp = _cursor.getInt(_cursorIndexOfNeedPay);
+                boolean _tmpNeedPay = _tmp != 0;
+                _result.needPay = _tmpNeedPay;
+                int _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
+                _result.progress = _tmpProgress;
+                int _tmpDownloadState = _cursor.getInt(_cursorIndexOfDownloadState);
+                _result.downloadState = _tmpDownloadState;
+                _tmp = _cursor.getInt(_cursorIndexOfIsHot);
+                boolean _tmpIsHot = _tmp != 0;
+                _result.isHot = _tmpIsHot;
+                String _tmpFontName = _cursor.getString(_cursorIndexOfFontName);
+                _result.fontName = _tmpFontName;
+                // shopPosition is read as an int, next to the position column, which is also an
+                // int in this table.
+                int _tmpShopPosition = _cursor.getInt(_cursorIndexOfShopPosition);
+                _result.shopPosition = _tmpShopPosition;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _result.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.localPath = _tmpLocalPath;
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.groupName = _tmpGroupName;
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _result.versionCode = _tmpVersionCode;
+            }
+        } finally {
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Reads a Font the same way as getFontByDownloadPath, but matches on id. When a Font column is
+     * added or renamed, both column lists must change together.
+     */
+    @Override
+    public final Font getFontById(long id) {
+        Font _result = null;
+        // One '?', bound at index 1 with the long id.
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Font WHERE id = ?", 1);
+        _statement.A(1, id);
+        this.database.b();
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            int _cursorIndexOfFontType = androidx.appcompat.widget.l_2.i(_cursor, "fontType");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
+            int _cursorIndexOfFontName = androidx.appcompat.widget.l_2.i(_cursor, "fontName");
+            int _cursorIndexOfShopPosition = androidx.appcompat.widget.l_2.i(_cursor, "shopPosition");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // An empty result leaves _result null. Only the first row is read.
+            if (_cursor.moveToFirst()) {
+                int _tmp;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The argument order is id, downloadType, fileName.
+                _result = new Font(_tmpId, _tmpDownloadType, _tmpFileName);
+                int _tmpFontType = _cursor.getInt(_cursorIndexOfFontType);
+                _result.fontType = _tmpFontType;
+                int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
+                _result.position = _tmpPosition;
+                _tmp = _cursor.getInt(_cursorIndexOfNeedPay);
+                boolean _tmpNeedPay = _tmp != 0;
+                _result.needPay = _tmpNeedPay;
+                int _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
+                _result.progress = _tmpProgress;
+                int _tmpDownloadState = _cursor.getInt(_cursorIndexOfDownloadState);
+                _result.downloadState = _tmpDownloadState;
+                _tmp = _cursor.getInt(_cursorIndexOfIsHot);
+                boolean _tmpIsHot = _tmp != 0;
+                _result.isHot = _tmpIsHot;
+                String _tmpFontName = _cursor.getString(_cursorIndexOfFontName);
+                _result.fontName = _tmpFontName;
+                int _tmpShopPosition = _cursor.getInt(_cursorIndexOfShopPosition);
+                _result.shopPosition = _tmpShopPosition;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _result.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.localPath = _tmpLocalPath;
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.groupName = _tmpGroupName;
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _result.versionCode = _tmpVersionCode;
+            }
+        } finally {
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Looks a Mosaic up by downloadPath. It returns null when nothing matches and the first row
+     * when several do. With no ORDER BY, which row comes first is not fixed.
+     */
+    @Override
+    public final Mosaic getMosaicByDownloadPath(String downloadPath) {
+        Mosaic _result = null;
+
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Mosaic WHERE downloadPath = ?", 1);
+        // The value comes first and the index second for this String binding.
+        _statement.I(downloadPath, 1);
+        this.database.b();
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            int _cursorIndexOfMosaicType = androidx.appcompat.widget.l_2.i(_cursor, "mosaicType");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
+            int _cursorIndexOfMosaicHeightThumb = androidx.appcompat.widget.l_2.i(_cursor, "mosaicHeightThumb");
+            int _cursorIndexOfMosaicId = androidx.appcompat.widget.l_2.i(_cursor, "mosaicId");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // An empty result leaves _result null. Only the first row is read.
+            if (_cursor.moveToFirst()) {
+                int _tmp;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The argument order is id, downloadType, fileName.
+                _result = new Mosaic(_tmpId, _tmpDownloadType, _tmpFileName);
+                int _tmpMosaicType = _cursor.getInt(_cursorIndexOfMosaicType);
+                _result.mosaicType = _tmpMosaicType;
+                int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
+                _result.position = _tmpPosition;
+                _tmp = _cursor.getInt(_cursorIndexOfNeedPay);
+                boolean _tmpNeedPay = _tmp != 0;
+                _result.needPay = _tmpNeedPay;
+                int _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
+                _result.progress = _tmpProgress;
+                int _tmpDownloadState = _cursor.getInt(_cursorIndexOfDownloadState);
+                _result.downloadState = _tmpDownloadState;
+                _tmp = _cursor.getInt(_cursorIndexOfIsHot);
+                boolean _tmpIsHot = _tmp != 0;
+                _result.isHot = _tmpIsHot;
+                // mosaicHeightThumb is read as a String.
+                String _tmpMosaicHeightThumb = _cursor.getString(_cursorIndexOfMosaicHeightThumb);
+                _result.mosaicHeightThumb = _tmpMosaicHeightThumb;
+                // mosaicId is read with getInt, while the row id above is read with getLong. A
+                // mosaicId beyond 2,147,483,647 would not fit here.
+                int _tmpMosaicId = _cursor.getInt(_cursorIndexOfMosaicId);
+                _result.mosaicId = _tmpMosaicId;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _result.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.localPath = _tmpLocalPath;
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.groupName = _tmpGroupName;
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _result.versionCode = _tmpVersionCode;
+            }
+        } finally {
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Returns null when no Sticker has this id. Otherwise it returns one filled from the first
+     * matching row.
+     */
+    @Override
+    public final Sticker getStickerById(long id) {
+        Sticker _result = null;
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Sticker WHERE id = ?", 1);
+        _statement.A(1, id);
+        this.database.b();
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            int _cursorIndexOfType = androidx.appcompat.widget.l_2.i(_cursor, "type");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfLastClickTime = androidx.appcompat.widget.l_2.i(_cursor, "lastClickTime");
+            int _cursorIndexOfClickCount = androidx.appcompat.widget.l_2.i(_cursor, "clickCount");
+            int _cursorIndexOfIsSvg = androidx.appcompat.widget.l_2.i(_cursor, "isSvg");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // An empty result leaves _result null. Only the first row is read.
+            if (_cursor.moveToFirst()) {
+                int _tmp;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The argument order is id, downloadType, fileName.
+                _result = new Sticker(_tmpId, _tmpDownloadType, _tmpFileName);
+                int _tmpType = _cursor.getInt(_cursorIndexOfType);
+                _result.type = _tmpType;
+                // position, lastClickTime and clickCount are read with getLong, so values above
+                // 2,147,483,647 keep their full size. Switching these reads to getInt would not
+                // hold such values.
+                long _tmpPosition = _cursor.getLong(_cursorIndexOfPosition);
+                _result.position = _tmpPosition;
+                long _tmpLastClickTime = _cursor.getLong(_cursorIndexOfLastClickTime);
+                _result.lastClickTime = _tmpLastClickTime;
+                long _tmpClickCount = _cursor.getLong(_cursorIndexOfClickCount);
+                _result.clickCount = _tmpClickCount;
+                // isSvg and downloaded are integers in the row: nonzero gives true.
+                _tmp = _cursor.getInt(_cursorIndexOfIsSvg);
+                boolean _tmpIsSvg = _tmp != 0;
+                _result.isSvg = _tmpIsSvg;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _result.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.localPath = _tmpLocalPath;
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.groupName = _tmpGroupName;
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _result.versionCode = _tmpVersionCode;
+            }
+        } finally {
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Returns null when no StickerGroup has this id. Otherwise it returns one filled from the
+     * first matching row.
+     */
+    @Override
+    public final StickerGroup getStickerGroupById(long id) {
+        StickerGroup _result = null;
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM StickerGroup WHERE id = ?", 1);
+        _statement.A(1, id);
+        this.database.b();
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            int _cursorIndexOfStoreImg = androidx.appcompat.widget.l_2.i(_cursor, "storeImg");
+            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
+            int _cursorIndexOfType = androidx.appcompat.widget.l_2.i(_cursor, "type");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfBgColor = androidx.appcompat.widget.l_2.i(_cursor, "bgColor");
+            int _cursorIndexOfEnName = androidx.appcompat.widget.l_2.i(_cursor, "enName");
+            int _cursorIndexOfDownloadTime = androidx.appcompat.widget.l_2.i(_cursor, "downloadTime");
+            int _cursorIndexOfShopPosition = androidx.appcompat.widget.l_2.i(_cursor, "shopPosition");
+            int _cursorIndexOfDisplayImg = androidx.appcompat.widget.l_2.i(_cursor, "displayImg");
+            int _cursorIndexOfModelImg = androidx.appcompat.widget.l_2.i(_cursor, "modelImg");
+            int _cursorIndexOfStickerSize = androidx.appcompat.widget.l_2.i(_cursor, "stickerSize");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // An empty result leaves _result null. Only the first row is read.
+            if (_cursor.moveToFirst()) {
+                int _tmp;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The argument order is id, downloadType, fileName.
+                _result = new StickerGroup(_tmpId, _tmpDownloadType, _tmpFileName);
+                String _tmpStoreImg = _cursor.getString(_cursorIndexOfStoreImg);
+                _result.storeImg = _tmpStoreImg;
+                _tmp = _cursor.getInt(_cursorIndexOfNeedPay);
+                boolean _tmpNeedPay = _tmp != 0;
+                _result.needPay = _tmpNeedPay;
+                int _tmpType = _cursor.getInt(_cursorIndexOfType);
+                _result.type = _tmpType;
+                // In StickerGroup, position and downloadTime are read as long, while shopPosition
+                // and stickerSize are read as int.
+                long _tmpPosition = _cursor.getLong(_cursorIndexOfPosition);
+                _result.position = _tmpPosition;
+                String _tmpBgColor = _cursor.getString(_cursorIndexOfBgColor);
+                _result.bgColor = _tmpBgColor;
+                String _tmpEnName = _cursor.getString(_cursorIndexOfEnName);
+                _result.enName = _tmpEnName;
+                long _tmpDownloadTime = _cursor.getLong(_cursorIndexOfDownloadTime);
+                _result.downloadTime = _tmpDownloadTime;
+                int _tmpShopPosition = _cursor.getInt(_cursorIndexOfShopPosition);
+                _result.shopPosition = _tmpShopPosition;
+                String _tmpDisplayImg = _cursor.getString(_cursorIndexOfDisplayImg);
+                _result.displayImg = _tmpDisplayImg;
+                String _tmpModelImg = _cursor.getString(_cursorIndexOfModelImg);
+                _result.modelImg = _tmpModelImg;
+                int _tmpStickerSize = _cursor.getInt(_cursorIndexOfStickerSize);
+                _result.stickerSize = _tmpStickerSize;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _result.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.localPath = _tmpLocalPath;
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.groupName = _tmpGroupName;
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _result.versionCode = _tmpVersionCode;
+            }
+        } finally {
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Looks a StickerGroup up by fileName. It returns null when nothing matches. When several rows
+     * share a fileName, it takes the first row the cursor gives, in an order that is not fixed
+     * without ORDER BY.
+     */
+    @Override
+    public final StickerGroup getStickerGroupByFileName(String fileName) {
+        StickerGroup _result = null;
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
+        // The value comes first and the index second for this String binding.
+        _statement.I(fileName, 1);
+        this.database.b();
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            int _cursorIndexOfStoreImg = androidx.appcompat.widget.l_2.i(_cursor, "storeImg");
+            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
+            int _cursorIndexOfType = androidx.appcompat.widget.l_2.i(_cursor, "type");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfBgColor = androidx.appcompat.widget.l_2.i(_cursor, "bgColor");
+            int _cursorIndexOfEnName = androidx.appcompat.widget.l_2.i(_cursor, "enName");
+            int _cursorIndexOfDownloadTime = androidx.appcompat.widget.l_2.i(_cursor, "downloadTime");
+            int _cursorIndexOfShopPosition = androidx.appcompat.widget.l_2.i(_cursor, "shopPosition");
+            int _cursorIndexOfDisplayImg = androidx.appcompat.widget.l_2.i(_cursor, "displayImg");
+            int _cursorIndexOfModelImg = androidx.appcompat.widget.l_2.i(_cursor, "modelImg");
+            int _cursorIndexOfStickerSize = androidx.appcompat.widget.l_2.i(_cursor, "stickerSize");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // An empty result leaves _result null. Only the first row is read.
+            if (_cursor.moveToFirst()) {
+                int _tmp;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The argument order is id, downloadType, fileName.
+                _result = new StickerGroup(_tmpId, _tmpDownloadType, _tmpFileName);
+                String _tmpStoreImg = _cursor.getString(_cursorIndexOfStoreImg);
+                _result.storeImg = _tmpStoreImg;
+                _tmp = _cursor.getInt(_cursorIndexOfNeedPay);
+                boolean _tmpNeedPay = _tmp != 0;
+                _result.needPay = _tmpNeedPay;
+                int _tmpType = _cursor.getInt(_cursorIndexOfType);
+                _result.type = _tmpType;
+                // position and downloadTime are read as long, and shopPosition and stickerSize as
+                // int, matching getStickerGroupById.
+                long _tmpPosition = _cursor.getLong(_cursorIndexOfPosition);
+                _result.position = _tmpPosition;
+                String _tmpBgColor = _cursor.getString(_cursorIndexOfBgColor);
+                _result.bgColor = _tmpBgColor;
+                String _tmpEnName = _cursor.getString(_cursorIndexOfEnName);
+                _result.enName = _tmpEnName;
+                long _tmpDownloadTime = _cursor.getLong(_cursorIndexOfDownloadTime);
+                _result.downloadTime = _tmpDownloadTime;
+                int _tmpShopPosition = _cursor.getInt(_cursorIndexOfShopPosition);
+                _result.shopPosition = _tmpShopPosition;
+                String _tmpDisplayImg = _cursor.getString(_cursorIndexOfDisplayImg);
+                _result.displayImg = _tmpDisplayImg;
+                String _tmpModelImg = _cursor.getString(_cursorIndexOfModelImg);
+                _result.modelImg = _tmpModelImg;
+                int _tmpStickerSize = _cursor.getInt(_cursorIndexOfStickerSize);
+                _result.stickerSize = _tmpStickerSize;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _result.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.localPath = _tmpLocalPath;
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.groupName = _tmpGroupName;
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _result.versionCode = _tmpVersionCode;
+            }
+        } finally {
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Returns every Sticker whose groupName equals the argument. No match gives an empty list, not
+     * null.
+     */
+    @Override
+    public final ArrayList getStickersByGroupName(String groupName) {
+        ArrayList _result;
+        // There is no ORDER BY, so the list follows whatever order the cursor returns rows in.
+        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Sticker WHERE groupName = ?", 1);
+        _statement.I(groupName, 1);
+        this.database.b();
+        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        try {
+            int _cursorIndexOfType = androidx.appcompat.widget.l_2.i(_cursor, "type");
+            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
+            int _cursorIndexOfLastClickTime = androidx.appcompat.widget.l_2.i(_cursor, "lastClickTime");
+            int _cursorIndexOfClickCount = androidx.appcompat.widget.l_2.i(_cursor, "clickCount");
+            int _cursorIndexOfIsSvg = androidx.appcompat.widget.l_2.i(_cursor, "isSvg");
+            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            // Sized from the row count up front, so adding every row never grows the list. A count
+            // of 0 gives an empty list that the loop leaves unchanged.
+            _result = new ArrayList(_cursor.getCount());
+            // moveToNext starts before the first row. The loop therefore visits every row once,
+            // including the first, and stops after the last.
+            while (_cursor.moveToNext()) {
+                int _tmp;
+                Sticker _item;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                String _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                String _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
+                // The argument order is id, downloadType, fileName, the same as getStickerById.
+                _item = new Sticker(_tmpId, _tmpDownloadType, _tmpFileName);
+                int _tmpType = _cursor.getInt(_cursorIndexOfType);
+                _item.type = _tmpType;
+                // These are read with getLong, the same as in getStickerById, so large values come
+                // through unchanged.
+                long _tmpPosition = _cursor.getLong(_cursorIndexOfPosition);
+                _item.position = _tmpPosition;
+                long _tmpLastClickTime = _cursor.getLong(_cursorIndexOfLastClickTime);
+                _item.lastClickTime = _tmpLastClickTime;
+                long _tmpClickCount = _cursor.getLong(_cursorIndexOfClickCount);
+                _item.clickCount = _tmpClickCount;
+                _tmp = _cursor.getInt(_cursorIndexOfIsSvg);
+                boolean _tmpIsSvg = _tmp != 0;
+                _item.isSvg = _tmpIsSvg;
+                String _tmpDownloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
+                _item.downloadPath = _tmpDownloadPath;
+                _tmp = _cursor.getInt(_cursorIndexOfDownloaded);
+                boolean _tmpDownloaded = _tmp != 0;
+                _item.downloaded = _tmpDownloaded;
+                String _tmpLocalPath = _cursor.getString(_cursorIndexOfLocalPath);
+                _item.localPath = _tmpLocalPath;
+                String _tmpGroupName = _cursor.getString(_cursorIndexOfGroupName);
+                _item.groupName = _tmpGroupName;
+                String _tmpThumbPath = _cursor.getString(_cursorIndexOfThumbPath);
+                _item.thumbPath = _tmpThumbPath;
+                String _tmpVersionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _item.versionCode = _tmpVersionCode;
+                // A new Sticker is built for each row, so the entries in the list never share an
+                // object.
+                _result.add(_item);
+            }
+        } finally {
+            _cursor.close();
+            _statement.k();
+        }
+        return _result;
+    }
+
+    /**
+     * Writes one CutoutBackgroundEntity through backgroundDao, a CutoutBackgroundUpdateAdapter, by
+     * its e method. The list variant insertCutoutBackgrounds goes through a different adapter.
+     */
+    @Override
+    public final void insertCutoutBackground(CutoutBackgroundEntity cutoutBackground) {
+        this.database.b();
+        this.database.c();
+        try {
+            // The only call between c() and n(). If it throws, n() is skipped and j() still runs.
+            this.backgroundDao.e(cutoutBackground);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * Writes one CutoutStencil through opacityDao, a CutoutStencilUpdateAdapter, by its e method,
+     * inside one c()/j() pair.
+     */
+    @Override
+    public final void insertCutoutStencil(CutoutStencil cutoutStencil) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.opacityDao.e(cutoutStencil);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * The parameter named stencilGroup is the Font being written. It goes to shapeDao, a
+     * FontUpdateAdapter, by its e method.
+     */
+    @Override
+    public final void insertFont(Font stencilGroup) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.shapeDao.e(stencilGroup);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * Takes a FreeSticker and writes it through strokeDao, a FreeStickerUpdater, by its e method.
+     */
+    @Override
+    public final void insertCutoutLayerPlaceholder(FreeSticker layer) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.strokeDao.e(layer);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * The parameter named delete is the Mosaic being written. It goes to patternDao, a
+     * MosaicUpdateAdapter, by its e method.
+     */
+    @Override
+    public final void insertMosaic(Mosaic delete) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.patternDao.e(delete);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * Writes one CutoutLayer through cutoutColorDao, a PosterStickerUpdater, by its e method.
+     */
+    @Override
+    public final void insertCutoutLayer(CutoutLayer cutoutLayer) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.cutoutColorDao.e(cutoutLayer);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * The parameter named layer is the Cutout being written. It goes to thumbDao, a
+     * SplicingStickerUpdateAdapter, by its e method.
+     */
+    @Override
+    public final void insertCutout(Cutout layer) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.thumbDao.e(layer);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * The parameter named cutout is the Sticker being written. It goes to colorDao's e method.
+     * deleteStickers uses the same colorDao, through f.
+     */
+    @Override
+    public final void insertSticker(Sticker cutout) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.colorDao.e(cutout);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * The parameter named image is the StickerGroup being written. It goes to shopDao's e method.
+     * deleteStickerGroups uses the same shopDao, through f.
+     */
+    @Override
+    public final void insertStickerGroup(StickerGroup image) {
+        this.database.b();
+        this.database.c();
+        try {
+            this.shopDao.e(image);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * Passes the whole list to shopDao.f, the same StickerGroupUpdateAdapter that
+     * insertStickerGroup uses, inside one c()/j() pair.
+     */
+    @Override
+    public final void deleteStickerGroups(ArrayList stickerGroup) {
+        this.database.b();
+        this.database.c();
+        try {
+            // If f throws partway through the list, n() is skipped and j() still runs.
+            this.shopDao.f(stickerGroup);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+    /**
+     * Passes the whole list to colorDao.f, the same StickerUpdateAdapter that insertSticker uses,
+     * inside one c()/j() pair.
+     */
+    @Override
+    public final void deleteStickers(ArrayList sticker) {
+        this.database.b();
+        this.database.c();
+        try {
+            // If f throws, n() is skipped and j() still runs, as in every write method here.
+            this.colorDao.f(sticker);
+            this.database.n();
+        } finally {
+            this.database.j();
+        }
+    }
+
+}

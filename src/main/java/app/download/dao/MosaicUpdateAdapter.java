@@ -1,0 +1,95 @@
+package app.download.dao;
+
+import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
+import entity.Mosaic;
+import room.EntityDeletionOrUpdateAdapter;
+import sqlite.SupportSQLiteStatement;
+
+/**
+ * Writes a whole Mosaic row back by id. Every column is overwritten, so any field left unset on
+ * the entity replaces what the row held.
+ */
+public final class MosaicUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public MosaicUpdateAdapter(DownLoadDatabase downLoadDatabase) {
+        super(downLoadDatabase);
+    }
+
+    @Override // SharedSQLiteStatement
+    public final String createQuery() {
+        // OR ABORT: a constraint failure undoes this statement's changes and raises an error. The
+        // 17 SET slots plus the WHERE slot make 18 parameters, and bind must fill them in this
+        // same order.
+        return "UPDATE OR ABORT `Mosaic` SET `mosaicType` = ?,`position` = ?,`needPay` = ?,`progress` = ?,`downloadState` = ?,`isHot` = ?,`mosaicHeightThumb` = ?,`mosaicId` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
+    }
+
+    /**
+     * Indexes are 1-based and follow the SET list. bindString takes the value first and the index
+     * second, the reverse of bindLong.
+     */
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
+        Mosaic mosaic = (Mosaic) entity;
+        statement.bindLong(1, (long) mosaic.mosaicType);
+        statement.bindLong(2, (long) mosaic.position);
+        // Booleans are stored as 1 or 0.
+        statement.bindLong(3, mosaic.needPay ? 1 : 0);
+        statement.bindLong(4, (long) mosaic.progress);
+        statement.bindLong(5, (long) mosaic.downloadState);
+        statement.bindLong(6, mosaic.isHot ? 1 : 0);
+        String mosaicHeightThumb = mosaic.mosaicHeightThumb;
+        if (mosaicHeightThumb == null) {
+            statement.bindNull(7);
+        } else {
+            statement.bindString(mosaicHeightThumb, 7);
+        }
+        statement.bindLong(8, mosaic.mosaicId);
+        // id is set to itself: slots 9 and 18 carry the same value, so the row key does not
+        // change.
+        statement.bindLong(9, mosaic.id);
+        String fileName = mosaic.fileName;
+        if (fileName == null) {
+            statement.bindNull(10);
+        } else {
+            statement.bindString(fileName, 10);
+        }
+        String downloadPath = mosaic.downloadPath;
+        if (downloadPath == null) {
+            statement.bindNull(11);
+        } else {
+            statement.bindString(downloadPath, 11);
+        }
+        statement.bindLong(12, mosaic.downloaded ? 1 : 0);
+        String localPath = mosaic.localPath;
+        if (localPath == null) {
+            statement.bindNull(13);
+        } else {
+            statement.bindString(localPath, 13);
+        }
+        String groupName = mosaic.groupName;
+        if (groupName == null) {
+            statement.bindNull(14);
+        } else {
+            statement.bindString(groupName, 14);
+        }
+        String downloadType = mosaic.downloadType;
+        if (downloadType == null) {
+            statement.bindNull(15);
+        } else {
+            statement.bindString(downloadType, 15);
+        }
+        String thumbPath = mosaic.thumbPath;
+        if (thumbPath == null) {
+            statement.bindNull(16);
+        } else {
+            statement.bindString(thumbPath, 16);
+        }
+        String versionCode = mosaic.versionCode;
+        if (versionCode == null) {
+            statement.bindNull(17);
+        } else {
+            statement.bindString(versionCode, 17);
+        }
+        // id for the WHERE clause
+        statement.bindLong(18, mosaic.id);
+    }
+}

@@ -1,0 +1,41 @@
+package app.editor.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import dialog.LayerEffectSheet;
+
+/**
+ * Shrinks the layer list to wrap its content once fewer than five layers remain while visibleCount
+ * is still above five.
+ */
+public final class LayerExpandClickListener implements View.OnClickListener {
+    public final LayerAdapter layerAdapter;
+    public final LayerAdapter.LayerViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        LayerAdapter layerAdapter = this.layerAdapter;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        LayerAdapter.OnLayerActionListener onLayerActionListener = layerAdapter.listener;
+        if (onLayerActionListener == null) {
+            return;
+        }
+        layerAdapter.layers.get(viewHolder.c());
+        int adapterPosition = viewHolder.c();
+        if (((LayerEffectSheet)onLayerActionListener).layerHost != null && ((LayerEffectSheet)onLayerActionListener).layerItems.size() < 5 && ((LayerEffectSheet)onLayerActionListener).visibleCount > 5) {
+            ((LayerEffectSheet)onLayerActionListener).visibleCount = ((LayerEffectSheet)onLayerActionListener).layerItems.size();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((LayerEffectSheet)onLayerActionListener).layerRecycler.getLayoutParams();
+            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
+            layoutParams.height = -2;
+            ((LayerEffectSheet)onLayerActionListener).layerRecycler.setLayoutParams(layoutParams);
+        }
+    }
+
+    public LayerExpandClickListener(LayerAdapter.LayerViewHolder holder, LayerAdapter layerAdapter) {
+        this.layerAdapter = layerAdapter;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,290 @@
+package app.editor.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.fenvaro.cutoutbackgroud.activity.ShopDetailActivity;
+import com.fenvaro.cutoutbackgroud.view.CircleProgressView;
+import com.fenvaro.lib.photos.download.remote.DownLoadMultipleFileWork;
+import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
+
+import java.util.ArrayList;
+
+import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
+
+import app.sticker.DownloadObserver;
+import app.sticker.ShopFragment;
+import app.sticker.WorkStateObserver;
+import entity.CutoutBackgroundEntity;
+import entity.CutoutStencil;
+import model.ShopItem;
+import util.CutoutConstants;
+
+/**
+ * Shop grid that mixes stencils and backgrounds. Each ShopItem's type picks the branch: 0 uses its
+ * stencil, 1 its background. Bind, click and download all ignore any other type.
+ */
+public final class MixedShopAdapter extends RecyclerView.Adapter {
+
+    /**
+     * The elements are the same objects as in the caller's list, so progress and workState written
+     * here change those entities too.
+     */
+    public ArrayList items = new ArrayList();
+
+    public LayoutInflater inflater;
+
+    public RequestBuilder requestBuilder;
+    public u4.h_2 requestOptions;
+
+    // shopType 0 refreshes a stencil entry, 1 a background entry
+    public final void updateProgress(CutoutStencil sticker, CutoutBackgroundEntity background, int position, int shopType) {
+        // Copies progress and workState from the passed entity onto the item at position. An empty
+        // list, a null entity for the chosen kind, or a shopType other than 0 or 1 does nothing.
+        // Otherwise position must lie inside items, and that item must hold a non-null entity of
+        // the matching kind.
+        if (items != null && items.size() > 0) {
+            if (shopType == 0) {
+                if (sticker == null) return;
+                int progress = sticker.progress;
+                ((ShopItem) items.get(position)).stencil.progress = progress;
+                ((ShopItem) items.get(position)).stencil.workState = sticker.workState;
+                // Only the circle_progress view id is passed along with the position.
+                p(position, R.id.circle_progress);
+            } else if (shopType == 1) {
+                if (background == null) return;
+                int progress = background.progress;
+                ((ShopItem) items.get(position)).background.progress = progress;
+                ((ShopItem) items.get(position)).background.workState = background.workState;
+                p(position, R.id.circle_progress);
+            }
+        }
+    }
+
+
+    /**
+     * One holder serves both item types. Its clicks branch on the type of the item at the holder's
+     * position.
+     */
+    public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public AppCompatImageView previewImage;
+        public RelativeLayout downloadLayout;
+        public AppCompatImageView downloadButton;
+
+
+        public ItemViewHolder(View v) {
+            super(v);
+            previewImage = v.findViewById(R.id.iv_stencil_shop_preview);
+            downloadButton = v.findViewById(R.id.iv_stencil_shop_download);
+            CircleProgressView progressView = v.findViewById(R.id.circle_progress);
+            AppCompatTextView progressText = v.findViewById(R.id.tv_stencil_shop_progress);
+            downloadLayout = v.findViewById(R.id.rl_stencil_shop_download);
+
+            v.setOnClickListener(this);
+
+            downloadButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // 进行下载
+                    int position = c();
+                    // A tap that arrives with no position, or before callback is set, is dropped.
+                    if (position == RecyclerView.NO_POSITION || callback == null) {
+                        return;
+                    }
+                    ShopItem shopItem = (ShopItem) items.get(position);
+                    if (shopItem == null || callback == null) {
+                        return;
+                    }
+
+                    // callback must be a ShopFragment, or this cast fails for any other
+                    // ShopCallback implementation.
+                    ShopFragment callback = (ShopFragment) MixedShopAdapter.this.callback;
+                    // When offline, the tap only shows a toast. workState stays unchanged and no
+                    // work is queued.
+                    boolean connected = CutoutConstants.isNetworkAvailable(callback.a0());
+                    if (!connected) {
+                        Toast.makeText(callback.a0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    int itemType = shopItem.type;
+                    if (itemType == 0) {
+                        CutoutStencil resBean = shopItem.stencil;
+                        if (resBean != null) {
+                            // Set to 1 before enqueueing, so the state is already marked when the
+                            // observer first reports.
+                            resBean.workState = 1;
+                            // Stencils go through the multi-file work and backgrounds through the
+                            // single-file work. Each observer gets the fragment and the position
+                            // captured at tap time.
+                            DownLoadMultipleFileWork.enqueue(callback.a0(), resBean).observe(callback.k0(), new DownloadObserver(callback, position));
+                        }
+                    } else if (itemType == 1) {
+                        CutoutBackgroundEntity resBean = shopItem.background;
+                        if (resBean != null) {
+                            resBean.workState = 1;
+                            DownLoadSingleFileWork.enqueue(callback.a0(), resBean).observe(callback.k0(), new WorkStateObserver(callback, position));
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public final void onClick(View view) {
+            int position = c();
+            if (position == RecyclerView.NO_POSITION || callback == null) {
+                return;
+            }
+            ShopItem shopItem = (ShopItem) items.get(position);
+            if (shopItem == null || callback == null) {
+                return;
+            }
+            ShopFragment callback = (ShopFragment) MixedShopAdapter.this.callback;
+            int itemType = shopItem.type;
+            if (itemType == 0) {
+                CutoutStencil shopGroup = shopItem.stencil;
+                if (shopGroup == null) return;
+                // The listener is optional. The detail screen opens whether or not it is set.
+                if (callback.listener != null) {
+                    callback.listener.onGroupSelected(shopGroup);
+                }
+                // key_background_type is 0 for a stencil and 1 for a background. A stencil sends
+                // its path as shopDetailUri; a background sends its uri.
+                Intent intent = new Intent(callback.a0(), ShopDetailActivity.class);
+                intent.putExtra("shopDetailRequestCode", callback.requestCode);
+                intent.putExtra("shopDetailUri", shopGroup.path);
+                intent.putExtra("shopDetailFileName", shopGroup.fileName);
+                intent.putExtra("key_background_type", 0);
+                intent.putExtra("key_shop_style_type", callback.styleType);
+                callback.Q0(intent);
+            } else if (itemType == 1) {
+                CutoutBackgroundEntity background = shopItem.background;
+                if (callback.listener != null) {
+                    callback.listener.onItemSelected(background);
+                }
+                Intent intent = new Intent(callback.a0(), ShopDetailActivity.class);
+                intent.putExtra("shopDetailRequestCode", callback.requestCode);
+                intent.putExtra("shopDetailUri", background.uri);
+                intent.putExtra("shopDetailFileName", background.fileName);
+                intent.putExtra("key_background_type", 1);
+                intent.putExtra("key_shop_style_type", callback.styleType);
+                callback.Q0(intent);
+            }
+
+        }
+    }
+
+
+    public ShopCallback callback;
+
+    public interface ShopCallback {
+
+    }
+
+    /**
+     * A null or empty itemList leaves items empty. Otherwise the adapter keeps its own list
+     * holding the same elements.
+     */
+    public MixedShopAdapter(FragmentActivity context, RequestManager glide, ArrayList itemList) {
+        inflater = LayoutInflater.from(context);
+        if (itemList != null && itemList.size() > 0) {
+            items.clear();
+            items.addAll(itemList);
+        }
+        // The radius is the bg_shop_image_radius dimension in pixels and feeds the shared request
+        // options.
+        int radius = context.getResources().getDimensionPixelOffset(R.dimen.bg_shop_image_radius);
+        requestOptions = new u4.h_2().w(new d4.g_2<>(new m4.j_2(), new m4.y_2(radius)), true);
+
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        int screenWidth = metrics.widthPixels;
+
+        int ivWidth = (screenWidth - 0) / 2;
+        // Built once here and reused by every bind, so every row loads with the same options.
+        requestBuilder = ((RequestBuilder) ((RequestBuilder) glide.f().h(R.drawable.ic_no_date)).n(R.drawable.ic_no_date)).B(requestOptions);
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // Each position is its own view type, so holders are pooled per position and never rebound
+        // to a different row.
+        return position;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder t(int viewType, RecyclerView parent) {
+        View view = inflater.inflate(R.layout.adapter_stencil_shop, parent, false);
+        return new ItemViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        ShopItem shopItem = (ShopItem) items.get(position);
+        int itemType = shopItem.type;
+
+        if (itemType == 0) {
+            CutoutStencil resBean = shopItem.stencil;
+            // A null stencil leaves the holder as inflated.
+            if (resBean == null) return;
+            int downloadStatus = resBean.downloadStatus;
+            // The stencil path is appended to the asset base exactly as stored.
+            String previewUrl = "https://media.example/assets/" + resBean.path;
+            requestBuilder.J(previewUrl).F(itemHolder.previewImage);
+            // Status 2 and status 0 both hide the whole download area. Any other status leaves the
+            // row as inflated.
+            if (downloadStatus == 2) {
+                itemHolder.downloadLayout.setVisibility(View.GONE);
+            } else {
+                if (downloadStatus == 0) {
+                    itemHolder.downloadLayout.setVisibility(View.GONE);
+
+                }
+            }
+
+
+        } else if (itemType == 1) {
+            CutoutBackgroundEntity resBean = shopItem.background;
+            if (resBean == null) return;
+            int downloadStatus = resBean.downloadStatus;
+            // TextUtils.isEmpty treats null and "" alike, so a missing thumbnail falls back to
+            // imagePath.
+            String previewUrl = !TextUtils.isEmpty(resBean.thumbPath) ? "https://media.example/assets/" + resBean.thumbPath :
+                    "https://media.example/assets/" + resBean.imagePath;
+
+            requestBuilder.J(previewUrl).F(itemHolder.previewImage);
+            if (downloadStatus == 2) {
+                itemHolder.downloadLayout.setVisibility(View.GONE);
+            } else {
+                if (downloadStatus == 0) {
+                    itemHolder.downloadLayout.setVisibility(View.GONE);
+                }
+            }
+
+
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package app.editor.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.fenvaro.cutoutbackgroud.activity.ShopDetailActivity;
+import com.fenvaro.cutoutbackgroud.view.CircleProgressView;
+import com.fenvaro.lib.photos.download.remote.DownLoadMultipleFileWork;
+
+import java.util.ArrayList;
+
+import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
+
+import app.sticker.ItemProgressObserver;
+import app.sticker.StencilShopFragment;
+import entity.CutoutStencil;
+import util.CutoutConstants;
+
+/**
+ * Shop grid of stencils only. Every element of items must be a CutoutStencil, or the casts in bind
+ * and click fail.
+ */
+public final class StencilShopAdapter extends RecyclerView.Adapter {
+
+    public ArrayList items = new ArrayList();
+    public LayoutInflater inflater;
+    public RequestBuilder requestBuilder;
+    public u4.h_2 requestOptions;
+
+
+    public final class StencilViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public CircleProgressView progressView;
+        public AppCompatTextView progressText;
+        public AppCompatImageView previewImage;
+        public RelativeLayout downloadLayout;
+        public AppCompatImageView downloadButton;
+
+        public StencilViewHolder(View v) {
+            super(v);
+            previewImage = v.findViewById(R.id.iv_stencil_shop_preview);
+            downloadButton = v.findViewById(R.id.iv_stencil_shop_download);
+            progressView = v.findViewById(R.id.circle_progress);
+            progressText = v.findViewById(R.id.tv_stencil_shop_progress);
+            downloadLayout = v.findViewById(R.id.rl_stencil_shop_download);
+
+            v.setOnClickListener(this);
+            downloadButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // 进行下载
+                    int position = c();
+                    // A tap with no position, or before callback is set, is dropped.
+                    if (position == RecyclerView.NO_POSITION || callback == null) {
+                        return;
+                    }
+                    CutoutStencil resBean = (CutoutStencil) items.get(position);
+                    if (resBean == null || callback == null) {
+                        return;
+                    }
+                    // callback must be a StencilShopFragment, or this cast fails.
+                    StencilShopFragment callback = (StencilShopFragment) StencilShopAdapter.this.callback;
+                    // When offline, only a toast is shown. workState is left unchanged and no work
+                    // is queued.
+                    boolean connected = CutoutConstants.isNetworkAvailable(callback.a0());
+                    if (!connected) {
+                        Toast.makeText(callback.a0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Set to 1 before the multi-file work is queued. The observer gets the
+                    // fragment and the position captured at tap time.
+                    resBean.workState = 1;
+                    DownLoadMultipleFileWork.enqueue(callback.a0(), resBean).observe(callback.k0(), new ItemProgressObserver(callback, position));
+                }
+            });
+
+        }
+
+        @Override
+        public final void onClick(View view) {
+            int position = c();
+            if (position == RecyclerView.NO_POSITION || callback == null) {
+                return;
+            }
+            CutoutStencil resBean = (CutoutStencil) items.get(position);
+            if (resBean == null || callback == null) {
+                return;
+            }
+            StencilShopFragment callback = (StencilShopFragment) StencilShopAdapter.this.callback;
+            // The listener is optional. The detail screen opens either way.
+            if (callback.stencilListener != null) {
+                callback.stencilListener.onStencilPicked(resBean);
+            }
+            // The request code is fixed at 1, and the stencil path goes out as shopDetailUri.
+            // key_background_type 0 marks a stencil.
+            Intent intent = new Intent(callback.a0(), ShopDetailActivity.class);
+            intent.putExtra("shopDetailRequestCode", 1);
+            intent.putExtra("shopDetailUri", resBean.path);
+            intent.putExtra("shopDetailFileName", resBean.fileName);
+            intent.putExtra("key_background_type", 0);
+            intent.putExtra("key_shop_style_type", callback.styleType);
+            callback.Q0(intent);
+
+        }
+    }
+
+
+    public ShopCallback callback;
+
+
+    public interface ShopCallback {
+
+    }
+
+    public StencilShopAdapter(FragmentActivity context, RequestManager glide, ArrayList itemList) {
+
+        inflater = LayoutInflater.from(context);
+        // A null or empty itemList leaves items empty. Otherwise the adapter keeps its own list of
+        // the same stencil objects.
+        if (itemList != null && itemList.size() > 0) {
+            items.clear();
+            items.addAll(itemList);
+        }
+        int radius = context.getResources().getDimensionPixelOffset(R.dimen.bg_shop_image_radius);
+        requestOptions = new u4.h_2().w(new d4.g_2<>(new m4.j_2(), new m4.y_2(radius)), true);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(metrics);
+        int screenWidth = metrics.widthPixels;
+
+        int ivWidth = (screenWidth - 0) / 2;
+
+
+        // Built once and reused by every bind.
+        requestBuilder = ((RequestBuilder) ((RequestBuilder) glide.f().h(R.drawable.ic_no_date)).n(R.drawable.ic_no_date)).B(requestOptions);
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // Each position is its own view type, so a holder is never rebound to a different row.
+        return position;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder t(int viewType, RecyclerView parent) {
+        View view = inflater.inflate(R.layout.adapter_stencil_shop, parent, false);
+        return new StencilViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        StencilViewHolder itemHolder = (StencilViewHolder) holder;
+        CutoutStencil resBean = (CutoutStencil) items.get(position);
+        if (resBean == null) return;
+        int downloadStatus = resBean.downloadStatus;
+        // The stencil path is appended to the asset base exactly as stored.
+        String previewUrl = "https://media.example/assets/" + resBean.path;
+        requestBuilder.J(previewUrl).F(itemHolder.previewImage);
+        // Status 2 and status 0 hide the whole download area. Status 1 keeps the area but hides
+        // the progress text, ring and button. Other values leave the row as inflated.
+        if (downloadStatus == 2) {
+            itemHolder.downloadLayout.setVisibility(View.GONE);
+        } else {
+            if (downloadStatus == 0) {
+                itemHolder.downloadLayout.setVisibility(View.GONE);
+
+            } else if (downloadStatus == 1) {
+                itemHolder.progressText.setVisibility(View.GONE);
+                itemHolder.progressView.setVisibility(View.GONE);
+                itemHolder.downloadButton.setVisibility(View.GONE);
+            }
+        }
+    }
+}

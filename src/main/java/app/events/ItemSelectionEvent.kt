@@ -1,0 +1,11 @@
+package app.events
+
+import app.media.item.SampleMediaItem
+
+/**
+ * Carries the selected sample item; the reference cannot change after construction.
+ */
+class ItemSelectionEvent(private val selection: SampleMediaItem) {
+
+    fun getSelection() = selection
+}

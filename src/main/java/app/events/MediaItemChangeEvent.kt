@@ -1,0 +1,13 @@
+package app.events
+
+import app.media.item.MediaItem
+
+/**
+ * Pairs a position with a media item; neither can change after construction.
+ */
+class MediaItemChangeEvent(private val position: Int, private val mediaItem: MediaItem) {
+
+    fun getPosition() = position
+
+    fun getMediaItem() = mediaItem
+}

@@ -1,0 +1,42 @@
+// SuspendLambda and throwOnFailure are internal to the standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package app.gallery.data
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.throwOnFailure
+import model.MediaItem
+
+/**
+ * Suspend lambda that passes the rename of mediaItem to newName and newPath on to the media
+ * manager.
+ */
+internal class RenameItemCoroutine(
+    private val repository: GalleryRepository,
+    private val mediaItem: MediaItem,
+    private val newName: String,
+    private val newPath: String,
+    completion: Continuation<*>?
+) : SuspendLambda(2, completion as Continuation<Any?>?), (Any?, Any?) -> Any? {
+    override fun create(
+        value: Any?,
+        completion: Continuation<*>
+    ): Continuation<Unit> = RenameItemCoroutine(
+        repository = repository,
+        mediaItem = mediaItem,
+        newName = newName,
+        newPath = newPath,
+        completion = completion,
+    )
+    override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as Continuation<*>) as RenameItemCoroutine).invokeSuspend(
+        Result.success(Unit))
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        result.throwOnFailure()
+        val renameItemResult = repository.mediaManager.renameItem(mediaItem, newName, newPath,this)
+        // Both branches give renameItemResult, so a suspension or a finished value is passed to
+        // the caller unchanged.
+        return if (renameItemResult != COROUTINE_SUSPENDED) renameItemResult else renameItemResult
+    }
+}

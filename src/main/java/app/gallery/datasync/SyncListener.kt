@@ -1,0 +1,10 @@
+package app.gallery.datasync
+
+/**
+ * Lists are untyped, so implementations must cast their elements.
+ */
+interface SyncListener {
+    fun onStart()
+    fun onAdded(photos: ArrayList<*>)
+    fun onRemoved(photos: ArrayList<*>)
+}

@@ -1,0 +1,18 @@
+package app.gallery.fill
+
+import format.DurationFormatter
+import media.ImageItem
+
+class PrimaryLabelFiller : BatchFiller<ImageItem>() {
+
+    /**
+     * Sets primaryLabel only where it is null, or on every item when refresh is set.
+     */
+    override fun fill(items: MutableList<ImageItem>) {
+        val iterator = items.iterator()
+        while (iterator.hasNext()) {
+            val i = iterator.next()
+            if (i.primaryLabel == null || refresh) i.primaryLabel = DurationFormatter.formatPrimaryLabel(i.time)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.gallery.holder
+
+import android.view.View
+import callback.MediaHoldListener
+
+/**
+ * Images use the base binding unchanged.
+ */
+class ImageViewHolder(itemView: View, listener: MediaHoldListener) :
+    MediaViewHolder(itemView, listener) {
+
+}

@@ -1,0 +1,304 @@
+package app.sticker;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import app.util.UiUtils;
+import l6.CutoutBackgroundEntity;
+import l6.CutoutStencil;
+import app.download.dao.BackgroundDatabase;
+import app.download.dao.CutoutStickerViewModel;
+import app.download.dao.DownloadDatabaseHelper;
+import app.editor.adapter.MixedShopAdapter;
+import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
+import w5.ShopItem;
+import y5.AdManager;
+import y5.AdManagerProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shop page that shows pinned stencil groups and single backgrounds in one shuffled staggered
+ * grid.
+ */
+public class CategoryFragment extends Fragment implements View.OnClickListener, MixedShopAdapter.ShopCallback {
+    public interface ShopItemListener {
+        void onItemSelected(CutoutBackgroundEntity entity);
+
+        void onGroupSelected(CutoutStencil group);
+    }
+
+    public List<CutoutStencil> groupList;
+    public List<CutoutBackgroundEntity> singleList;
+    public ArrayList items;
+    public ArrayList groupItems;
+    public ArrayList singleItems;
+    public CutoutStickerViewModel viewModel;
+    public DownloadDatabaseHelper repository;
+    public MixedShopAdapter shopAdapter;
+    public int downloadProgress = 0;
+    public RecyclerView shopRecycler;
+    public ShopItemListener listener;
+    public int lastRequestCode;
+    public int pageIndex = 0;
+    public RequestManager glideRequests;
+    public String styleType = "default";
+
+    public CategoryFragment() {
+        groupList = new ArrayList();
+        singleList = new ArrayList();
+        items = new ArrayList();
+        groupItems = new ArrayList();
+        singleItems = new ArrayList();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Bundle bundle = x;
+        if (bundle != null) {
+            bundle.getString("key_group_name", "");
+            // -1 when the argument is absent.
+            lastRequestCode = bundle.getInt("key_shop_request_code", -1);
+            styleType = bundle.getString("key_shop_style_type", styleType);
+            bundle.getInt("key_intercept_Size", 10);
+        }
+        shopRecycler = (RecyclerView) view.findViewById(R.id.shop_recycler);
+        repository = BackgroundDatabase.getInstance(a0()).getDao();
+        AdManager adManager = AdManagerProvider.get();
+        if (adManager != null) {
+            adManager.prepare();
+        }
+        this.glideRequests = Glide.with(this);
+        ViewModelProvider.AndroidViewModelFactory factory =
+                ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(a0().getApplication());
+        viewModel = new ViewModelProvider(this, factory).get(CutoutStickerViewModel.class);
+
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        shopRecycler.setLayoutManager(layoutManager);
+        shopAdapter = new MixedShopAdapter(a0(), glideRequests, items);
+        shopRecycler.setAdapter(shopAdapter);
+        shopAdapter.callback = this;
+
+        viewModel.getCategoryList().observe(k0(), new CategoryListObserver(this));
+        viewModel.getBatchList().observe(k0(), new BatchLoadObserver(this));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void v0(Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_shop, container, false);
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+        // listener must be set again before it is used after this point.
+        listener = null;
+    }
+
+    /**
+     * Resets entries whose downloaded files are gone, then rebuilds items from the pinned groups
+     * and backgrounds.
+     */
+    public final class ShopLoadTask extends AsyncTask  {
+        public ShopLoadTask() {
+        }
+
+        @Override
+        public Object doInBackground(Object[] objs) {
+            List[] listArr = (List[]) objs;
+            CutoutStencil group;
+            CutoutBackgroundEntity bg;
+            ArrayList newList;
+            for (int i = 0; i < groupList.size(); i++) {
+                group = groupList.get(i);
+                // Only entries in state 2 are checked. A reset sets state 1 and zeroes progress
+                // and stage.
+                if (group.state == 2) {
+                    // All three paths are required. If any one is empty, the else branch deletes
+                    // every file that has a path.
+                    if (!TextUtils.isEmpty(group.thumbPath)
+                            && !TextUtils.isEmpty(group.previewPath)
+                            && !TextUtils.isEmpty(group.dataPath)) {
+                        File thumbFile = new File(group.thumbPath);
+                        File previewFile = new File(group.previewPath);
+                        File dataFile = new File(group.dataPath);
+
+                        // Resets only when a file is missing. Then only files that are missing or
+                        // zero-length are deleted and have their paths cleared; intact files keep
+                        // theirs.
+                        if (!thumbFile.exists() || !previewFile.exists() || !dataFile.exists()) {
+                            group.state = 1;
+                            group.progress = 0;
+                            group.stage = 0;
+
+                            if (!thumbFile.exists() || thumbFile.length() == 0) {
+                                thumbFile.delete();
+                                group.thumbPath = "";
+                            }
+                            if (!previewFile.exists() || previewFile.length() == 0) {
+                                previewFile.delete();
+                                group.previewPath = "";
+                            }
+                            if (!dataFile.exists() || dataFile.length() == 0) {
+                                dataFile.delete();
+                                group.dataPath = "";
+                            }
+
+                            // The changed entry is handled on its own thread, outside this task.
+                            new Thread(new ItemNotifyTask(CategoryFragment.this, group)).start();
+                        }
+                    } else {
+                        group.state = 1;
+                        group.progress = 0;
+                        group.stage = 0;
+
+                        String thumbPath = group.thumbPath;
+                        if (!TextUtils.isEmpty(thumbPath)) {
+                            new File(thumbPath).delete();
+                        }
+                        String previewPath = group.previewPath;
+                        if (!TextUtils.isEmpty(previewPath)) {
+                            new File(previewPath).delete();
+                        }
+                        String dataPath = group.dataPath;
+                        if (!TextUtils.isEmpty(dataPath)) {
+                            new File(dataPath).delete();
+                        }
+
+                        new Thread(new ItemCommitTask(CategoryFragment.this, group)).start();
+                    }
+                }
+            }
+
+            // For single backgrounds, only the file's existence is checked, not its length.
+            for (int j = 0; j < singleList.size(); j++) {
+                bg = singleList.get(j);
+                if (bg.state == 2) {
+                    if (!TextUtils.isEmpty(bg.path)) {
+                        if (!new File(bg.path).exists()) {
+                            bg.state = 1;
+                            bg.progress = 0;
+                            bg.stage = 0;
+                            new Thread(new ItemUpdateTask(CategoryFragment.this, bg)).start();
+                        }
+                    } else {
+                        bg.state = 1;
+                        bg.progress = 0;
+                        bg.stage = 0;
+                        new Thread(new ItemRefreshTask(CategoryFragment.this, bg)).start();
+                    }
+                }
+            }
+
+            // Only pinned entries are shown.
+            if (groupItems != null && groupList != null) {
+                newList = new ArrayList();
+                for (CutoutStencil item : groupList) {
+                    if (item.pinned) {
+                        newList.add(item);
+                    }
+                }
+                groupItems.clear();
+                groupItems.addAll(newList);
+            }
+
+            if (singleItems != null && singleList != null) {
+                newList = new ArrayList();
+                Iterator it = singleList.iterator();
+                while (it.hasNext()) {
+                    CutoutBackgroundEntity item = (CutoutBackgroundEntity) it.next();
+                    if (item.pinned) {
+                        newList.add(item);
+                    }
+                }
+                singleItems.clear();
+                singleItems.addAll(newList);
+            }
+
+            items.clear();
+            // UiUtils.sItems is a static cache of the last shuffled order. It is reused when its
+            // size matches the pinned count, so the order stays stable when the fragment is
+            // recreated. Example: 4 groups plus 6 singles reuse a cache of 10; any other count
+            // reshuffles and replaces it.
+            ArrayList sItems = UiUtils.sItems;
+            int total = groupItems.size() + singleItems.size();
+
+            if (sItems == null || sItems.size() <= 0 || total != sItems.size()) {
+                int idx;
+                ShopItem item;
+                if (groupItems.size() > 0) {
+                    for (idx = 0; idx < groupItems.size(); idx++) {
+                        if (idx < groupItems.size()) {
+                            item = new ShopItem();
+                            item.group = (CutoutStencil) groupItems.get(idx);
+                            item.type = 0;
+                            items.add(item);
+                        }
+                    }
+                }
+
+                for (idx = 0; idx < singleItems.size(); idx++) {
+                    if (idx < singleItems.size()) {
+                        item = new ShopItem();
+                        item.background = (CutoutBackgroundEntity) singleItems.get(idx);
+                        item.type = 1;
+                        items.add(item);
+                    }
+                }
+
+                // Mixes groups and singles into one random order.
+                Collections.shuffle(items);
+
+                newList = items;
+                UiUtils.sItems.clear();
+                UiUtils.sItems.addAll(newList);
+            } else {
+                items.addAll(sItems);
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object obj) {
+            super.onPostExecute((String) obj);
+            // An empty result leaves the adapter's current content in place.
+            if (items != null && items.size() > 0) {
+                shopAdapter.items.clear();
+                shopAdapter.items.addAll(items);
+                shopAdapter.n();
+            }
+        }
+    }
+}

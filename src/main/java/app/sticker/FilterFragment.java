@@ -1,0 +1,275 @@
+package app.sticker;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.fenvaro.cutoutfilterlib.filter.FilterManager;
+import com.fenvaro.cutoutfilterlib.filter.ImageFilter;
+
+import java.util.ArrayList;
+
+import d4.TransformPair;
+import m4.CenterCropTransform;
+import m4.RoundedCorners;
+import app.editor.adapter.FilterAdapter;
+import app.editor.adapter.TitleAdapter;
+import p5.FilterHost;
+import p5.FilterSession;
+import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
+import u4.RequestOptions;
+import w5.FilterEntry;
+import w5.FilterGroup;
+
+/**
+ * Picker with two horizontal lists: filter groups in titleRecycler and every filter in
+ * filterRecycler. The chosen filter and group go to FilterSession when the fragment is closed or
+ * destroyed.
+ */
+public class FilterFragment extends Fragment implements View.OnClickListener,
+        TitleAdapter.TitleAdapterListener, FilterAdapter.FilterAdapterListener {
+
+    public RecyclerView titleRecycler;
+    public RecyclerView filterRecycler;
+    public TitleAdapter titleAdapter;
+    public FilterAdapter filterAdapter;
+    public RequestBuilder glideRequests;
+
+    public ArrayList filterItems = new ArrayList();
+    public ArrayList titleItems = new ArrayList();
+    public ArrayList groupItems = new ArrayList();
+
+    public int filterPosition = 0;
+    public int titlePosition = 0;
+    public float scale = 1.f;
+
+    public boolean autoApply = true;
+    public boolean loading = false;
+    public boolean confirmed = false;
+
+    public FilterManager filterManager;
+    public ArrayList filterList;
+
+    public AppCompatImageView cancelButton;
+    public AppCompatImageView okButton;
+
+    public FilterHost listener;
+    public FilterSession filterSession;
+
+    public FilterFragment() {
+    }
+
+    /**
+     * Derives titlePosition from the group of the selected entry, then stores both positions. If
+     * filterPosition is past the end of titleItems (for example, before loading finishes),
+     * titlePosition keeps its previous value. With no session, nothing is stored.
+     */
+    public final void saveFilterSelection() {
+        if (titleItems != null && filterPosition < titleItems.size()) {
+            FilterEntry filterEntity = (FilterEntry) titleItems.get(filterPosition);
+            titlePosition = filterEntity.groupIndex;
+        }
+        if (filterSession != null) {
+            filterSession.addBackgroundFilter(filterPosition, titlePosition);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cancel and OK take the same path: both keep the current selection and ask the host to
+        // close.
+        if (v.getId() == R.id.iv_filter_cancel) {
+            // Set before saving so that y0 does not store the selection a second time.
+            confirmed = true;
+            saveFilterSelection();
+            if (listener != null) {
+                listener.closeFragment(this);
+            }
+        } else if (v.getId() == R.id.iv_filter_ok) {
+            confirmed = true;
+            saveFilterSelection();
+            if (listener != null) {
+                listener.closeFragment(this);
+            }
+        }
+    }
+
+    @Override
+    public void v0(Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        FragmentActivity host = a0();
+        if (host instanceof FilterHost) {
+            listener = (FilterHost) host;
+        }
+        if (listener != null) {
+            filterSession = listener.getFilterSession();
+        }
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        return inflater.inflate(R.layout.fragment_filter, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Both positions come from x when it is present. An absent key reads as 0, the first entry
+        // and group.
+        if (x != null) {
+            filterPosition = x.getInt("key_filter_position");
+            titlePosition = x.getInt("key_filter_title_position");
+        }
+
+        titleRecycler = (RecyclerView) view.findViewById(R.id.filter_title_recycler);
+        filterRecycler = (RecyclerView) view.findViewById(R.id.filter_recycler);
+        cancelButton = (AppCompatImageView) view.findViewById(R.id.iv_filter_cancel);
+        okButton = (AppCompatImageView) view.findViewById(R.id.iv_filter_ok);
+
+        cancelButton.setOnClickListener(this);
+        okButton.setOnClickListener(this);
+
+        // Thumbnails are center-cropped and then given rounded corners of bg_filter_radius pixels.
+        // FilterAdapter shares this one request builder.
+        int radius = h0()
+                .getDimensionPixelSize(R.dimen.bg_filter_radius);
+        RequestOptions centerCrop = RequestOptions.B()
+                .w(new TransformPair<>(
+                        new CenterCropTransform(),
+                        new RoundedCorners(radius)
+                ), true);
+
+        glideRequests = Glide.with(this)
+                .f()
+                .B(centerCrop);
+
+        a0();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        titleAdapter = new TitleAdapter(a0());
+        titleRecycler.setLayoutManager(layoutManager);
+        titleRecycler.setAdapter(titleAdapter);
+        titleAdapter.listener = this;
+
+        a0();
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        filterAdapter = new FilterAdapter(a0(), glideRequests);
+        filterRecycler.setLayoutManager(layoutManager2);
+        filterRecycler.setAdapter(filterAdapter);
+        filterAdapter.listener = this;
+        filterRecycler.L(new EdgeScrollListener(this));
+
+        filterManager = new FilterManager(a0());
+        // This list is static in FilterManager and is read again by every FilterLoadTask.
+        filterList = FilterManager.filters;
+
+        // Both adapters stay empty until FilterLoadTask posts its result.
+        new FilterLoadTask().execute(new String[0]);
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        if (!confirmed) {
+            saveFilterSelection();
+        }
+    }
+
+    /**
+     * Builds filterItems, groupItems and titleItems off the main thread. groupItems is cleared
+     * first, but filterItems and titleItems are only appended to.
+     */
+    public final class FilterLoadTask extends AsyncTask {
+        public FilterLoadTask() {
+        }
+
+        @Override
+        public Object doInBackground(Object[] objs) {
+            String[] strArr = (String[]) objs;
+            for (int i = 0; i < filterList.size(); i++) {
+                ImageFilter.FilterInfo filterEntity = (ImageFilter.FilterInfo) filterList.get(i);
+                filterItems.add(filterEntity);
+            }
+
+            int[] groupNameIds = FilterManager.groupNameIds;
+            int[][] filterIds = FilterManager.filterIds;
+            int[] groupIconIds = FilterManager.groupIconIds;
+            int[] groupColors = FilterManager.groupColors;
+            String[] groupEnNames = FilterManager.groupNames;
+            String[][] filterEnNames = FilterManager.filterNames;
+
+            groupItems.clear();
+            // Starts at 1 because titleItems gets a leading FilterEntry(0) after this loop. Each
+            // group's startIndex therefore points into titleItems. Example: groups of 3 and 5
+            // filters get startIndex 1 and 4, and titleItems ends with 9 entries.
+            int globalIndex = 1;
+            for (int groupIdx = 0; groupIdx < groupNameIds.length; groupIdx++) {
+                FilterGroup entity = new FilterGroup();
+                int groupNameId = groupNameIds[groupIdx];
+
+                entity.iconId = groupIconIds[groupIdx];
+                int colorResId = groupColors[groupIdx];
+
+                ArrayList groupFilters = new ArrayList();
+                int filterCount = filterIds[groupIdx].length;
+                for (int fi = 0; fi < filterCount; fi++) {
+                    FilterEntry filterEntity2 = new FilterEntry();
+                    filterEntity2.filterId = filterIds[groupIdx][fi];
+                    String groupDisplayName = groupEnNames[groupIdx];
+                    String filterDisplayName = filterEnNames[groupIdx][fi];
+                    int groupColor = groupColors[groupIdx];
+                    filterEntity2.groupIndex = groupIdx;
+                    titleItems.add(filterEntity2);
+                    groupFilters.add(filterEntity2);
+                }
+
+                entity.startIndex = globalIndex;
+                globalIndex += filterCount;
+
+                groupItems.add(entity);
+            }
+
+            // Inserted last at index 0, which shifts every built entry up by one to match the
+            // startIndex values.
+            titleItems.add(0, new FilterEntry(0));
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            super.onPostExecute((String) o);
+            // titleAdapter lists the groups; filterAdapter lists the flat filter entries.
+            if (groupItems != null) {
+                titleAdapter.items.clear();
+                titleAdapter.items.addAll(groupItems);
+                titleAdapter.n();
+            }
+            if (titleItems != null) {
+                filterAdapter.items.clear();
+                filterAdapter.items.addAll(titleItems);
+                filterAdapter.n();
+            }
+            // move the selection and refresh both the new and the old item
+            filterAdapter.previousPosition = filterAdapter.selectedPosition;
+            // Restores the selection read from x, or 0.
+            filterAdapter.selectedPosition = filterPosition;
+            filterAdapter.o(filterPosition);
+            filterAdapter.o(filterAdapter.previousPosition);
+            filterRecycler.J0(filterPosition);
+            titleAdapter.setSelectedPosition(titlePosition);
+            titleRecycler.J0(titlePosition);
+        }
+    }
+}

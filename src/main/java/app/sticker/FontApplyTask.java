@@ -1,0 +1,31 @@
+package app.sticker;
+
+import app.download.dao.BackgroundDatabase;
+import app.download.dao.DownloadDaoImpl;
+
+import app.download.entity.Font;
+
+public final class FontApplyTask implements Runnable {
+    public final FontFragment fragment;
+    public final Font font;
+
+    public FontApplyTask(FontFragment fragment, Font font) {
+        this.fragment = fragment;
+        this.font = font;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FontFragment fragment = this.fragment;
+        Font font = this.font;
+        int i = FontFragment.DEFAULT_FLAGS;
+        ke.i_2.e(fragment, "this$0");
+        ke.i_2.e(font, "$font");
+        // The database is read when the task runs, so a fragment without one yet skips the insert.
+        // A non-null value must be a DownloadDaoImpl.
+        BackgroundDatabase backgroundDatabase = fragment.database;
+        if (backgroundDatabase != null) {
+            ((DownloadDaoImpl) backgroundDatabase).insertFont(font);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.sticker;
+
+import androidx.lifecycle.Observer;
+
+import app.functions.UnaryFunction;
+import app.lanvoro.NullChecks;
+
+/**
+ * Adapts a LiveData Observer to a UnaryFunction and passes every value it receives to the
+ * callback.
+ */
+public final class FunctionObserver implements Observer {
+    public final UnaryFunction $callback;
+
+    @Override
+    public final void onChanged(Object obj) {
+        UnaryFunction tmp0 = $callback;
+        int DEFAULT_POSITION = StickerFragment.DEFAULT_POSITION;
+        // Throws if the callback is missing.
+        NullChecks.checkNotNull(tmp0, "$tmp0");
+        tmp0.apply(obj);
+    }
+
+    public FunctionObserver(StickerListObserver stickerListObserver) {
+        $callback = stickerListObserver;
+    }
+}

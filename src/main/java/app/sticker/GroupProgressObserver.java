@@ -1,0 +1,85 @@
+package app.sticker;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+import androidx.work.Data;
+
+import java.util.List;
+
+import app.download.entity.CutoutBackgroundEntity;
+import app.editor.adapter.BackgroundGroupAdapter;
+import app.model.BackgroundGroup;
+import app.model.BackgroundItem;
+import app.work.WorkInfoState;
+
+/**
+ * Same flow for a background entity download, reading key-download-progress instead of the
+ * multiple-download key.
+ */
+public final class GroupProgressObserver implements Observer {
+    public final BackgroundSheetFragment owner;
+    public final List items;
+    public final int index;
+    public final int groupIndex;
+
+    public GroupProgressObserver(BackgroundSheetFragment bg, List list, int pos, int groupIdx) {
+        owner = bg;
+        items = list;
+        index = pos;
+        groupIndex = groupIdx;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        WorkInfoState workInfo = (WorkInfoState) value;
+        Data outputData = workInfo.outputData;
+        if (outputData == null) return;
+        // Indexes past the list end and items without a background are ignored.
+        if (items == null || index >= items.size()) return;
+
+        BackgroundItem backgroundItem = (BackgroundItem) items.get(index);
+        CutoutBackgroundEntity bg = backgroundItem.background;
+        if (bg == null) return;
+
+        owner.progress = bg.progress;
+
+        if (workInfo.state == WorkInfoState.WorkInfoStatus.SUCCEEDED) {
+            owner.progress = 100;
+            bg.status = 0;
+            bg.progressState = 2;
+        } else if (workInfo.state == WorkInfoState.WorkInfoStatus.RUNNING) {
+            owner.downloading = true;
+            int progress = outputData.b("key-download-progress");
+            owner.progress = progress;
+            bg.progressState = 1;
+        } else if (workInfo.state == WorkInfoState.WorkInfoStatus.FAILED) {
+            owner.downloading = false;
+            bg.status = 1;
+            bg.progress = 0;
+            bg.progressState = 0;
+            owner.progress = 0;
+            Context ctx = owner.getActivity();
+            Toast.makeText(ctx, "Download failed ", Toast.LENGTH_SHORT).show();
+        }
+
+        bg.progress = owner.progress;
+
+        BackgroundGroupAdapter adp = owner.adapter;
+        int pos = index;
+        int group = groupIndex;
+        // Clears stencil progress so the adapter follows only this background download.
+        adp.stateProgress = null;
+        if (adp.items != null && group < adp.items.size()) {
+            adp.progressGroup = group;
+            adp.progress = bg;
+            adp.progressItem = pos;
+            int progress = bg.progress;
+            ((BackgroundGroup) adp.items.get(group)).stencilItems.get(pos).background.progress = progress;
+            int state = bg.progressState;
+            ((BackgroundGroup) adp.items.get(group)).stencilItems.get(pos).background.progressState = state;
+            adp.notifyGroupChanged(group);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.sticker;
+
+import app.download.dao.BackgroundDatabase;
+import app.download.dao.DownloadDaoImpl;
+
+import app.download.entity.CutoutStencil;
+
+public final class ItemCommitTask implements Runnable {
+    public final CutoutStencil item;
+    public final ShopFragment owner;
+
+    public ItemCommitTask(ShopFragment shopFragment, CutoutStencil cutoutStencil) {
+        this.owner = shopFragment;
+        this.item = cutoutStencil;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BackgroundDatabase backgroundDatabase = this.owner.shopRepository;
+        if (backgroundDatabase != null) {
+            ((DownloadDaoImpl) backgroundDatabase).insertCutoutStencil(this.item);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.sticker;
+
+import app.download.dao.DownloadDao;
+import app.download.dao.DownloadDaoImpl;
+import app.download.entity.CutoutStencil;
+
+/**
+ * Saves a stencil that was reset because a path was empty. Nothing is written while database is
+ * null; the DAO must be a DownloadDaoImpl.
+ */
+public final class ItemPersistRetryRunnable implements Runnable {
+    public final BackgroundSheetFragment owner;
+    public final CutoutStencil item;
+
+    public ItemPersistRetryRunnable(BackgroundSheetFragment frag, CutoutStencil stencil) {
+        owner = frag;
+        item = stencil;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.database != null) {
+            DownloadDao db = owner.database;
+            CutoutStencil s = item;
+            ((DownloadDaoImpl) db).insertCutoutStencil(s);
+        }
+    }
+}

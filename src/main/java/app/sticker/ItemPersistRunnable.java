@@ -1,0 +1,28 @@
+package app.sticker;
+
+import app.download.dao.DownloadDao;
+import app.download.dao.DownloadDaoImpl;
+import app.download.entity.CutoutStencil;
+
+/**
+ * Saves a stencil after GroupListObserver cleared the paths of missing files. The save is skipped
+ * while database is null.
+ */
+public final class ItemPersistRunnable implements Runnable {
+    public final BackgroundSheetFragment owner;
+    public final CutoutStencil item;
+
+    public ItemPersistRunnable(BackgroundSheetFragment frag, CutoutStencil stencil) {
+        owner = frag;
+        item = stencil;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.database != null) {
+            DownloadDao db = owner.database;
+            CutoutStencil s = item;
+            ((DownloadDaoImpl) db).insertCutoutStencil(s);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.sticker;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.Observer;
+
+import l6.CutoutBackgroundEntity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Resets single backgrounds whose files are missing, orders them pinned first, and starts a
+ * BackgroundLoadTask when enough deliveries have arrived or a reload is requested.
+ */
+public final class SingleItemObserver implements Observer {
+    public final BackgroundSheetFragment host;
+
+    public SingleItemObserver(BackgroundSheetFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        List list = (List) obj;
+        if (list != null) {
+            BackgroundSheetFragment fragment = this.host;
+            // Counted on every delivery. The load task starts when the count reaches 2, and the
+            // count is reset to 0 when it starts.
+            fragment.pendingLoads++;
+            for (int i = 0; i < list.size(); i++) {
+                CutoutBackgroundEntity backgroundEntity = (CutoutBackgroundEntity) list.get(i);
+                // Same reset as in the shop page: only state 2 entries with a missing file or
+                // empty path go back to state 1.
+                if (backgroundEntity.state == 2) {
+                    if (!TextUtils.isEmpty(backgroundEntity.path)) {
+                        File backgroundFile = new File(backgroundEntity.path);
+                        if (!backgroundFile.exists()) {
+                            backgroundEntity.state = 1;
+                            backgroundEntity.progress = 0;
+                            backgroundEntity.stage = 0;
+                            new Thread(new GroupSaveRunnable(fragment, backgroundEntity)).start();
+                        }
+                    } else {
+                        backgroundEntity.state = 1;
+                        backgroundEntity.progress = 0;
+                        backgroundEntity.stage = 0;
+                        new Thread(new GroupPersistRunnable(fragment, backgroundEntity)).start();
+                    }
+                }
+            }
+
+            BackgroundSheetFragment fragmentBg = this.host;
+            List<CutoutBackgroundEntity> backgroundEntities = (List<CutoutBackgroundEntity>) list;
+            ArrayList filteredPinned = new ArrayList();
+            ArrayList filteredClear = new ArrayList();
+            ArrayList filteredClearSorted = new ArrayList();
+
+            // Pinned entries come first, followed by the rest, each group in delivery order.
+            for (CutoutBackgroundEntity background : backgroundEntities) {
+                if (background.pinned) {
+                    filteredClearSorted.add(background);
+                } else {
+                    filteredClear.add(background);
+                }
+            }
+
+            filteredPinned.clear();
+            filteredPinned.addAll(filteredClearSorted);
+            filteredPinned.addAll(filteredClear);
+
+            fragmentBg.imageItems = filteredPinned;
+            BackgroundSheetFragment hosta = this.host;
+            // needsRefresh is not cleared here, so every delivery restarts the task while it stays
+            // set.
+            if (hosta.pendingLoads == 2 || hosta.needsReload || hosta.needsRefresh) {
+                hosta.needsReload = false;
+                hosta.pendingLoads = 0;
+                hosta.new BackgroundLoadTask().execute(new List[]{this.host.imageItems});
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.strings.download;
+
+import androidx.activity.x_2;
+
+import java.io.StringReader;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public final class StringsXmlHandler extends DefaultHandler {
+    public String currentElement;
+    public x_2 cache;
+    public String currentKey;
+    public int summaryIndex = 0;
+
+    public StringsXmlHandler(x_2 cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public void characters(char ch[], int start, int length) throws SAXException {
+        super.characters(ch, start, length);
+        final String value = new String(ch, start, length);
+        // Expected keys run "summary", "summary1", "summary2" and so on. Text is stored only when
+        // the current element matches the next key, so elements out of that order are skipped.
+        // Each match moves to the next key.
+        if (summaryIndex == 0) {
+            currentKey = "summary";
+        } else {
+            currentKey = "summary" + summaryIndex;
+        }
+        if (currentElement.equals(currentKey)) {
+            summaryIndex++;
+            // An existing entry for the key is replaced by the newest text.
+            if (x_2.F.get(currentKey) != null) {
+                x_2.F.remove(currentKey);
+            }
+            x_2.F.put(currentKey, value);
+        }
+        // currentKey is rebuilt on every call and holds nothing between calls.
+        currentKey = null;
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String name, Attributes attributes) {
+        currentElement = localName;
+    }
+
+    // External entities are never fetched; each one resolves to empty content.
+    @Override
+    public InputSource resolveEntity(String publicId, String systemId) {
+        return new InputSource(new StringReader(""));
+    }
+}

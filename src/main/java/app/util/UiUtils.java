@@ -1,0 +1,93 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.Window;
+
+import app.solsarex.TextUtils2;
+
+import result.CutoutResult;
+
+import java.util.ArrayList;
+
+public final class UiUtils {
+
+    public static CutoutResult sHelper;
+    public static ArrayList sItems;
+
+    static {
+        sItems = new ArrayList();
+    }
+
+    /**
+     * The four masks rebuild the same ARGB value, so the result is "#" plus unpadded lowercase
+     * hex. For example, 0xFF0000FF gives "#ff0000ff", while 0x00FF0000 gives "#ff0000" with only
+     * six digits.
+     */
+    public static String toHexColor(int color) {
+        int alpha = color & -16777216;
+        int red = color & 16711680;
+        int green = color & 65280;
+        int blue = color & 255;
+        color = alpha | red | green | blue;
+        return TextUtils2.newBuilder("#").append(Integer.toHexString(color)).toString();
+    }
+
+    /**
+     * Largest single-character bounds width divided by 3 with integer truncation, e.g. widths 30
+     * and 41 give 13. Empty text gives 0.
+     */
+    public static int maxCharWidth(CharSequence text, TextPaint textPaint) {
+        int maxWidth = 0;
+
+        for (int k = 0; k < text.length(); ++k) {
+            String ch = text.subSequence(k, k + 1).toString();
+            Rect rect = new Rect();
+            textPaint.getTextBounds(ch, 0, ch.length(), rect);
+            maxWidth = Math.max(rect.width() / 3, maxWidth);
+        }
+
+        return maxWidth;
+    }
+
+    public static void setSystemBars(Activity activity, int navigationBarColor, int statusBarColor) {
+        Window window = activity.getWindow();
+        // 1024 is FLAG_FULLSCREEN and 134217728 is FLAG_TRANSLUCENT_NAVIGATION.
+        window.clearFlags(1024);
+        window.clearFlags(134217728);
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 256);
+        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor and
+        // setNavigationBarColor need to take effect.
+        window.addFlags(Integer.MIN_VALUE);
+        // 8208 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR (0x2000 |
+        // 0x10); this assignment replaces the bits set above.
+        window.getDecorView().setSystemUiVisibility(8208);
+        window.setNavigationBarColor(navigationBarColor);
+        window.setStatusBarColor(statusBarColor);
+    }
+
+    public static void setBarColors(Activity activity, int color) {
+        Window window = activity.getWindow();
+        window.setStatusBarColor(color);
+        window.setNavigationBarColor(color);
+    }
+
+    /**
+     * Returns false for a null context, a missing ConnectivityManager or no active network.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        if (context == null)
+            return false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null)
+            return false;
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo == null ? false : activeNetworkInfo.isAvailable();
+    }
+}
