@@ -1,0 +1,38 @@
+package app.cutout.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.functions.UnaryFunction;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // CutoutApplication is not compiled yet (issue 4)
+public class ShopRouteObserverTest {
+
+    /** The shop screens route LiveData changes through ShopRouteObserver to their callbacks. */
+    @Test
+    public void forwardsEveryLiveDataValueToItsCallback() {
+        List<Object> seen = new ArrayList<>();
+        UnaryFunction<Object, Object> callback = value -> {
+            seen.add(value);
+            return null;
+        };
+        MutableLiveData<String> route = new MutableLiveData<>();
+        route.observeForever(new ShopRouteObserver(callback, 0));
+        route.setValue("stencil");
+        route.setValue(null);
+        assertEquals(2, seen.size());
+        assertEquals("stencil", seen.get(0));
+    }
+}
