@@ -1,6 +1,6 @@
 package app.registry;
 
-import d4.l_2;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 
@@ -8,10 +8,10 @@ public final class EncoderRegistry {
     public final ArrayList entries = new ArrayList();
 
     public static final class Entry<T> {
-        public final l_2<T> encoder;
+        public final Encoder<T> encoder;
         public final Class<T> dataClass;
 
-        public Entry(Class<T> cls, l_2<T> encoder) {
+        public Entry(Class<T> cls, Encoder<T> encoder) {
             this.dataClass = cls;
             this.encoder = encoder;
         }
@@ -21,12 +21,12 @@ public final class EncoderRegistry {
      * Returns the first entry whose data class is cls or a supertype of it, so earlier
      * registrations win. Returns null when none matches.
      */
-    public final synchronized <Z> l_2<Z> findEncoder(Class<Z> cls) {
+    public final synchronized <Z> Encoder<Z> findEncoder(Class<Z> cls) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             Entry entry = (Entry) this.entries.get(i);
             if (entry.dataClass.isAssignableFrom(cls)) {
-                return (l_2<Z>) entry.encoder;
+                return (Encoder<Z>) entry.encoder;
             }
         }
         return null;

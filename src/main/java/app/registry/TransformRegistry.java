@@ -1,6 +1,6 @@
 package app.registry;
 
-import d4.k_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,10 +16,10 @@ public final class TransformRegistry {
 
     public static final class Entry<T, R> {
         public final Class<R> resourceClass;
-        public final k_2<T, R> decoder;
+        public final ResourceDecoder<T, R> decoder;
         public final Class<T> dataClass;
 
-        public Entry(Class<T> cls, Class<R> cls2, k_2<T, R> decoder) {
+        public Entry(Class<T> cls, Class<R> cls2, ResourceDecoder<T, R> decoder) {
             this.dataClass = cls;
             this.resourceClass = cls2;
             this.decoder = decoder;

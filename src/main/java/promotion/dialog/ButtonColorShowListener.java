@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 public final class ButtonColorShowListener implements DialogInterface.OnShowListener {
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ButtonColorShowListener(androidx.appcompat.app.b_2 dialog) {
+    public ButtonColorShowListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -15,6 +15,6 @@ public final class ButtonColorShowListener implements DialogInterface.OnShowList
     public void onShow(DialogInterface dialogInterface) {
         // Reapplied on every show, so the positive button text keeps this color each time the
         // dialog appears.
-        dialog.f(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#2C72FF"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#2C72FF"));
     }
 }

@@ -2,13 +2,13 @@ package app.transcode.bitmap;
 
 import android.graphics.Bitmap;
 
-import d4.i_2;
+import com.bumptech.glide.load.Options;
 
-import f4.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
-import n4.b_2;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into byte arrays.
@@ -32,12 +32,12 @@ public final class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap,
      * the 0 to 100 range, but JPEG stores no alpha, so transparency is lost.
      */
     @Override
-    public final x_2<byte[]> transcode(x_2<Bitmap> toTranscode,
-                                                 i_2 options) {
+    public final Resource<byte[]> transcode(Resource<Bitmap> toTranscode,
+                                                 Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         toTranscode.get().compress(compressFormat, quality, os);
-        // a() on the source is called only after compress has finished reading the bitmap.
-        toTranscode.a();
-        return new b_2(os.toByteArray());
+        // recycle() on the source is called only after compress has finished reading the bitmap.
+        toTranscode.recycle();
+        return new BytesResource(os.toByteArray());
     }
 }

@@ -1,8 +1,8 @@
 package app.transcode.bitmap;
 
-import d4.i_2;
+import com.bumptech.glide.load.Options;
 
-import f4.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts an decoded resource {@link Z} into an a resource of type {@link R}.
@@ -17,6 +17,6 @@ public interface ResourceTranscoder<Z, R> {
      * @param toTranscode the resource to transcode
      * @param options The set of options to apply.
      */
-    x_2<R> transcode(x_2<Z> toTranscode,
-                                         i_2 options);
+    Resource<R> transcode(Resource<Z> toTranscode,
+                                         Options options);
 }

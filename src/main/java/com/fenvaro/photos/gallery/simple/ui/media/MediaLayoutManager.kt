@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class MediaLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(spanCount) {
+class MediaLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(context, spanCount) {
 
     var mScrollEnabled = true
 
-    override fun F0(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 
@@ -16,9 +16,9 @@ class MediaLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(s
      * While mScrollEnabled is false this always returns false; otherwise the grid's own answer
      * stands.
      */
-    override fun g(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return if (mScrollEnabled) {
-            super.g()
+            super.canScrollVertically()
         } else {
             false
         }
@@ -28,9 +28,9 @@ class MediaLayoutManager(context: Context, spanCount: Int) : GridLayoutManager(s
      * Exceptions from the superclass are printed and swallowed here, so they never propagate out
      * of this call.
      */
-    override fun g0(recycler: RecyclerView.t_2, state: RecyclerView.y_2) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         try {
-            super.g0(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: Exception) {
             e.printStackTrace()
         }
