@@ -1,9 +1,9 @@
 package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import entity.CutoutBackgroundGroupEntity;
-import room.EntityInsertionAdapter;
-import sqlite.SupportSQLiteStatement;
+import app.download.model.CutoutBackgroundGroupEntity;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one CutoutBackgroundGroup row and supplies all 15 columns, including id.
@@ -32,7 +32,7 @@ public final class CutoutBackgroundGroupInsertAdapter extends EntityInsertionAda
         if (storeImg == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(storeImg, 1);
+            statement.bindString(1, storeImg);
         }
         // needPay and downloaded are stored as 1 or 0.
         statement.bindLong(2, cutoutBackgroundGroupEntity.needPay ? 1 : 0);
@@ -42,13 +42,13 @@ public final class CutoutBackgroundGroupInsertAdapter extends EntityInsertionAda
         if (bgColor == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(bgColor, 5);
+            statement.bindString(5, bgColor);
         }
         String enName = cutoutBackgroundGroupEntity.enName;
         if (enName == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(enName, 6);
+            statement.bindString(6, enName);
         }
         // id is written as given, so an entity left at 0 gets id 0 rather than a generated one.
         statement.bindLong(7, cutoutBackgroundGroupEntity.id);
@@ -56,44 +56,44 @@ public final class CutoutBackgroundGroupInsertAdapter extends EntityInsertionAda
         if (fileName == null) {
             statement.bindNull(8);
         } else {
-            statement.bindString(fileName, 8);
+            statement.bindString(8, fileName);
         }
         String downloadPath = cutoutBackgroundGroupEntity.downloadPath;
         if (downloadPath == null) {
             statement.bindNull(9);
         } else {
-            statement.bindString(downloadPath, 9);
+            statement.bindString(9, downloadPath);
         }
         statement.bindLong(10, cutoutBackgroundGroupEntity.downloaded ? 1 : 0);
         String localPath = cutoutBackgroundGroupEntity.localPath;
         if (localPath == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(localPath, 11);
+            statement.bindString(11, localPath);
         }
         String groupName = cutoutBackgroundGroupEntity.groupName;
         if (groupName == null) {
             statement.bindNull(12);
         } else {
-            statement.bindString(groupName, 12);
+            statement.bindString(12, groupName);
         }
         String downloadType = cutoutBackgroundGroupEntity.downloadType;
         if (downloadType == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(downloadType, 13);
+            statement.bindString(13, downloadType);
         }
         String thumbPath = cutoutBackgroundGroupEntity.thumbPath;
         if (thumbPath == null) {
             statement.bindNull(14);
         } else {
-            statement.bindString(thumbPath, 14);
+            statement.bindString(14, thumbPath);
         }
         String versionCode = cutoutBackgroundGroupEntity.versionCode;
         if (versionCode == null) {
             statement.bindNull(15);
         } else {
-            statement.bindString(versionCode, 15);
+            statement.bindString(15, versionCode);
         }
     }
 }

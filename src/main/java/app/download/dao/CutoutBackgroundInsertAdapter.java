@@ -1,9 +1,9 @@
 package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import entity.CutoutBackgroundEntity;
-import room.EntityInsertionAdapter;
-import sqlite.SupportSQLiteStatement;
+import app.download.model.CutoutBackgroundEntity;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one CutoutBackground row with all 19 columns, id included.
@@ -39,13 +39,13 @@ public final class CutoutBackgroundInsertAdapter extends EntityInsertionAdapter 
         if (cutoutGroupName == null) {
             statement.bindNull(7);
         } else {
-            statement.bindString(cutoutGroupName, 7);
+            statement.bindString(7, cutoutGroupName);
         }
         String thumbHigh = cutoutBackgroundEntity.thumbHigh;
         if (thumbHigh == null) {
             statement.bindNull(8);
         } else {
-            statement.bindString(thumbHigh, 8);
+            statement.bindString(8, thumbHigh);
         }
         // width and height are cast to long for binding, so the columns always get whole numbers.
         statement.bindLong(9, (long) cutoutBackgroundEntity.width);
@@ -56,44 +56,44 @@ public final class CutoutBackgroundInsertAdapter extends EntityInsertionAdapter 
         if (fileName == null) {
             statement.bindNull(12);
         } else {
-            statement.bindString(fileName, 12);
+            statement.bindString(12, fileName);
         }
         String downloadPath = cutoutBackgroundEntity.downloadPath;
         if (downloadPath == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(downloadPath, 13);
+            statement.bindString(13, downloadPath);
         }
         statement.bindLong(14, cutoutBackgroundEntity.downloaded ? 1 : 0);
         String localPath = cutoutBackgroundEntity.localPath;
         if (localPath == null) {
             statement.bindNull(15);
         } else {
-            statement.bindString(localPath, 15);
+            statement.bindString(15, localPath);
         }
         String groupName = cutoutBackgroundEntity.groupName;
         if (groupName == null) {
             statement.bindNull(16);
         } else {
-            statement.bindString(groupName, 16);
+            statement.bindString(16, groupName);
         }
         String downloadType = cutoutBackgroundEntity.downloadType;
         if (downloadType == null) {
             statement.bindNull(17);
         } else {
-            statement.bindString(downloadType, 17);
+            statement.bindString(17, downloadType);
         }
         String thumbPath = cutoutBackgroundEntity.thumbPath;
         if (thumbPath == null) {
             statement.bindNull(18);
         } else {
-            statement.bindString(thumbPath, 18);
+            statement.bindString(18, thumbPath);
         }
         String versionCode = cutoutBackgroundEntity.versionCode;
         if (versionCode == null) {
             statement.bindNull(19);
         } else {
-            statement.bindString(versionCode, 19);
+            statement.bindString(19, versionCode);
         }
     }
 }

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import entity.CutoutBackgroundEntity;
-import room.RoomSqlQuery;
+import app.download.model.CutoutBackgroundEntity;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Reads every row of the given query into CutoutBackgroundEntity objects. An empty result gives an
  * empty list, never null.
  */
 public final class CutoutBackgroundListQuery implements Callable<List<CutoutBackgroundEntity>> {
-    public final RoomSqlQuery statement;
-    public final CutoutStickerDaoImpl database;
+    public final RoomSQLiteQuery statement;
+    public final DownloadDaoImpl database;
 
-    public CutoutBackgroundListQuery(CutoutStickerDaoImpl cutoutStickerDaoImpl, RoomSqlQuery roomSqlQuery) {
+    public CutoutBackgroundListQuery(DownloadDaoImpl cutoutStickerDaoImpl, RoomSQLiteQuery roomSqlQuery) {
         this.database = cutoutStickerDaoImpl;
         this.statement = roomSqlQuery;
     }
@@ -28,29 +28,29 @@ public final class CutoutBackgroundListQuery implements Callable<List<CutoutBack
      */
     @Override // java.util.concurrent.Callable
     public final List<CutoutBackgroundEntity> call() {
-        CutoutStickerDaoImpl dao = this.database;
-        Cursor cursor = androidx.appcompat.widget.l_2.o(dao.database, this.statement, false);
+        DownloadDaoImpl dao = this.database;
+        Cursor cursor = androidx.room.util.DBUtil.query(dao.database, this.statement, false);
         try {
             // Each column index is fetched once, before the loop, and reused for every row.
-            int typeIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutBackgroundType");
-            int positionIndex = androidx.appcompat.widget.l_2.i(cursor, "position");
-            int needPayIndex = androidx.appcompat.widget.l_2.i(cursor, "needPay");
-            int progressIndex = androidx.appcompat.widget.l_2.i(cursor, "progress");
-            int downloadStateIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadState");
-            int isHotIndex = androidx.appcompat.widget.l_2.i(cursor, "isHot");
-            int cutoutGroupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutGroupName");
-            int thumbHighIndex = androidx.appcompat.widget.l_2.i(cursor, "thumbHigh");
-            int widthIndex = androidx.appcompat.widget.l_2.i(cursor, "width");
-            int heightIndex = androidx.appcompat.widget.l_2.i(cursor, "height");
-            int idIndex = androidx.appcompat.widget.l_2.i(cursor, "id");
-            int fileNameIndex = androidx.appcompat.widget.l_2.i(cursor, "fileName");
-            int downloadPathIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadPath");
-            int downloadedIndex = androidx.appcompat.widget.l_2.i(cursor, "downloaded");
-            int localPathIndex = androidx.appcompat.widget.l_2.i(cursor, "localPath");
-            int groupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "groupName");
-            int downloadTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadType");
-            int thumbPathIndex = androidx.appcompat.widget.l_2.i(cursor, "thumbPath");
-            int versionCodeIndex = androidx.appcompat.widget.l_2.i(cursor, "versionCode");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+            int positionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int cutoutGroupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+            int thumbHighIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbHigh");
+            int widthIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // The list starts sized to the row count, so it does not grow while filling.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -2,96 +2,96 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 
 /**
  * Updates the CutoutBackground row whose id equals the entity's id. Placeholders 1 to 19 fill the
  * SET list and 20 fills the WHERE clause.
  */
-public final class CutoutBackgroundUpdateAdapter extends n1.e_2 {
+public final class CutoutBackgroundUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public CutoutBackgroundUpdateAdapter(DownLoadDatabase downloadDatabase_Impl) {
         super(downloadDatabase_Impl);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // If no row has this id, nothing changes and no error is raised. OR ABORT undoes only this
         // statement on a constraint violation.
         return "UPDATE OR ABORT `CutoutBackground` SET `cutoutBackgroundType` = ?,`position` = ?,`needPay` = ?,`progress` = ?,`downloadState` = ?,`isHot` = ?,`cutoutGroupName` = ?,`thumbHigh` = ?,`width` = ?,`height` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void d(s1.f_2 supportSQLiteStatement, Object o) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object o) {
         CutoutBackgroundEntity cutoutBackgroundEntity2 = (CutoutBackgroundEntity) o;
-        supportSQLiteStatement.A(1, cutoutBackgroundEntity2.cutoutBackgroundType);
-        supportSQLiteStatement.A(2, cutoutBackgroundEntity2.position);
+        supportSQLiteStatement.bindLong(1, cutoutBackgroundEntity2.cutoutBackgroundType);
+        supportSQLiteStatement.bindLong(2, cutoutBackgroundEntity2.position);
         // This flag and those at 6 and 14 are stored as 1 or 0.
-        supportSQLiteStatement.A(3, cutoutBackgroundEntity2.needPay ? 1L : 0L);
-        supportSQLiteStatement.A(4, cutoutBackgroundEntity2.progress);
-        supportSQLiteStatement.A(5, cutoutBackgroundEntity2.downloadState);
-        supportSQLiteStatement.A(6, cutoutBackgroundEntity2.isHot ? 1L : 0L);
+        supportSQLiteStatement.bindLong(3, cutoutBackgroundEntity2.needPay ? 1L : 0L);
+        supportSQLiteStatement.bindLong(4, cutoutBackgroundEntity2.progress);
+        supportSQLiteStatement.bindLong(5, cutoutBackgroundEntity2.downloadState);
+        supportSQLiteStatement.bindLong(6, cutoutBackgroundEntity2.isHot ? 1L : 0L);
         // cutoutGroupName and thumbHigh sit at 7 and 8, between the flags and width/height.
         // Inserting a column shifts every later position.
         String str = cutoutBackgroundEntity2.cutoutGroupName;
         if (str == null) {
-            supportSQLiteStatement.Y(7);
+            supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.I(str, 7);
+            supportSQLiteStatement.bindString(7, str);
         }
         String str2 = cutoutBackgroundEntity2.thumbHigh;
         if (str2 == null) {
-            supportSQLiteStatement.Y(8);
+            supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.I(str2, 8);
+            supportSQLiteStatement.bindString(8, str2);
         }
-        supportSQLiteStatement.A(9, cutoutBackgroundEntity2.width);
-        supportSQLiteStatement.A(10, cutoutBackgroundEntity2.height);
+        supportSQLiteStatement.bindLong(9, cutoutBackgroundEntity2.width);
+        supportSQLiteStatement.bindLong(10, cutoutBackgroundEntity2.height);
         // The id is bound again at 20 for WHERE, so the row keeps its id.
-        supportSQLiteStatement.A(11, cutoutBackgroundEntity2.id);
+        supportSQLiteStatement.bindLong(11, cutoutBackgroundEntity2.id);
         String str3 = cutoutBackgroundEntity2.fileName;
         if (str3 == null) {
-            supportSQLiteStatement.Y(12);
+            supportSQLiteStatement.bindNull(12);
         } else {
-            supportSQLiteStatement.I(str3, 12);
+            supportSQLiteStatement.bindString(12, str3);
         }
         String str4 = cutoutBackgroundEntity2.downloadPath;
         if (str4 == null) {
-            supportSQLiteStatement.Y(13);
+            supportSQLiteStatement.bindNull(13);
         } else {
-            supportSQLiteStatement.I(str4, 13);
+            supportSQLiteStatement.bindString(13, str4);
         }
-        supportSQLiteStatement.A(14, cutoutBackgroundEntity2.downloaded ? 1L : 0L);
+        supportSQLiteStatement.bindLong(14, cutoutBackgroundEntity2.downloaded ? 1L : 0L);
         String str5 = cutoutBackgroundEntity2.localPath;
         if (str5 == null) {
-            supportSQLiteStatement.Y(15);
+            supportSQLiteStatement.bindNull(15);
         } else {
-            supportSQLiteStatement.I(str5, 15);
+            supportSQLiteStatement.bindString(15, str5);
         }
         String str6 = cutoutBackgroundEntity2.groupName;
         if (str6 == null) {
-            supportSQLiteStatement.Y(16);
+            supportSQLiteStatement.bindNull(16);
         } else {
-            supportSQLiteStatement.I(str6, 16);
+            supportSQLiteStatement.bindString(16, str6);
         }
         String str7 = cutoutBackgroundEntity2.downloadType;
         if (str7 == null) {
-            supportSQLiteStatement.Y(17);
+            supportSQLiteStatement.bindNull(17);
         } else {
-            supportSQLiteStatement.I(str7, 17);
+            supportSQLiteStatement.bindString(17, str7);
         }
         String str8 = cutoutBackgroundEntity2.thumbPath;
         if (str8 == null) {
-            supportSQLiteStatement.Y(18);
+            supportSQLiteStatement.bindNull(18);
         } else {
-            supportSQLiteStatement.I(str8, 18);
+            supportSQLiteStatement.bindString(18, str8);
         }
         String str9 = cutoutBackgroundEntity2.versionCode;
         if (str9 == null) {
-            supportSQLiteStatement.Y(19);
+            supportSQLiteStatement.bindNull(19);
         } else {
-            supportSQLiteStatement.I(str9, 19);
+            supportSQLiteStatement.bindString(19, str9);
         }
         // This must stay last, because WHERE follows the SET list.
-        supportSQLiteStatement.A(20, cutoutBackgroundEntity2.id);
+        supportSQLiteStatement.bindLong(20, cutoutBackgroundEntity2.id);
     }
 }

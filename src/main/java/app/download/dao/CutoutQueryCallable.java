@@ -5,18 +5,18 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 /**
  * Runs the query and turns each of its rows into a CutoutStencil, reading forty-one columns per
  * row.
  */
 public final class CutoutQueryCallable implements Callable {
-    public final n1.u_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
     public final DownloadDaoImpl downloadDao_Impl;
 
-    public CutoutQueryCallable(DownloadDaoImpl downloadDao_Impl, n1.u_2 roomSqlQuery) {
+    public CutoutQueryCallable(DownloadDaoImpl downloadDao_Impl, androidx.room.RoomSQLiteQuery roomSqlQuery) {
         this.downloadDao_Impl = downloadDao_Impl;
         this.query = roomSqlQuery;
     }
@@ -27,60 +27,60 @@ public final class CutoutQueryCallable implements Callable {
      */
     @Override // java.lang.Object
     public final void finalize() {
-        this.query.k();
+        this.query.release();
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
         // The finally block closes the cursor even if a lookup or a row mapping throws partway.
-        Cursor query2 = androidx.appcompat.widget.l_2.o(this.downloadDao_Impl.database, this.query, false);
+        Cursor query2 = androidx.room.util.DBUtil.query(this.downloadDao_Impl.database, this.query, false);
         try {
             // Positions are looked up once before the loop, not per row. Each suffix follows
             // lookup order, so a new column needs a new variable, and existing ones must not be
             // renumbered.
-            int columnIndexOrThrow = androidx.appcompat.widget.l_2.i(query2, "cutoutStencilType");
-            int columnIndexOrThrow2 = androidx.appcompat.widget.l_2.i(query2, "position");
-            int columnIndexOrThrow3 = androidx.appcompat.widget.l_2.i(query2, "needPay");
-            int columnIndexOrThrow4 = androidx.appcompat.widget.l_2.i(query2, "progress");
-            int columnIndexOrThrow5 = androidx.appcompat.widget.l_2.i(query2, "downloadState");
-            int columnIndexOrThrow6 = androidx.appcompat.widget.l_2.i(query2, "isHot");
-            int columnIndexOrThrow7 = androidx.appcompat.widget.l_2.i(query2, "cutoutGroupName");
-            int columnIndexOrThrow8 = androidx.appcompat.widget.l_2.i(query2, "cutoutThumbPath");
-            int columnIndexOrThrow9 = androidx.appcompat.widget.l_2.i(query2, "cutoutThumbHigh");
-            int columnIndexOrThrow10 = androidx.appcompat.widget.l_2.i(query2, "cutoutCoverPath");
-            int columnIndexOrThrow11 = androidx.appcompat.widget.l_2.i(query2, "cutoutBackgroundPath");
-            int columnIndexOrThrow12 = androidx.appcompat.widget.l_2.i(query2, "cutoutX");
-            int columnIndexOrThrow13 = androidx.appcompat.widget.l_2.i(query2, "cutoutY");
-            int columnIndexOrThrow14 = androidx.appcompat.widget.l_2.i(query2, "isCutoutTransparent");
-            int columnIndexOrThrow15 = androidx.appcompat.widget.l_2.i(query2, "isBackgroundColor");
-            int columnIndexOrThrow16 = androidx.appcompat.widget.l_2.i(query2, "cutoutBackgroundColor");
-            int columnIndexOrThrow17 = androidx.appcompat.widget.l_2.i(query2, "cutoutWidth");
-            int columnIndexOrThrow18 = androidx.appcompat.widget.l_2.i(query2, "cutoutHeight");
-            int columnIndexOrThrow19 = androidx.appcompat.widget.l_2.i(query2, "cutoutScale");
-            int columnIndexOrThrow20 = androidx.appcompat.widget.l_2.i(query2, "cutoutFilterName");
-            int columnIndexOrThrow21 = androidx.appcompat.widget.l_2.i(query2, "cutoutStrokePosition");
-            int columnIndexOrThrow22 = androidx.appcompat.widget.l_2.i(query2, "cutoutCoverLocalPath");
-            int columnIndexOrThrow23 = androidx.appcompat.widget.l_2.i(query2, "cutoutBackgroundLocalPath");
-            int columnIndexOrThrow24 = androidx.appcompat.widget.l_2.i(query2, "cutoutCoverName");
-            int columnIndexOrThrow25 = androidx.appcompat.widget.l_2.i(query2, "cutoutBackgroundName");
-            int columnIndexOrThrow26 = androidx.appcompat.widget.l_2.i(query2, "cutoutThumbName");
-            int columnIndexOrThrow27 = androidx.appcompat.widget.l_2.i(query2, "cutoutThumbLocalPath");
-            int columnIndexOrThrow28 = androidx.appcompat.widget.l_2.i(query2, "isCutoutCenter");
-            int columnIndexOrThrow29 = androidx.appcompat.widget.l_2.i(query2, "cutoutStrokeColorPosition");
-            int columnIndexOrThrow30 = androidx.appcompat.widget.l_2.i(query2, "cutoutStrokeColor");
-            int columnIndexOrThrow31 = androidx.appcompat.widget.l_2.i(query2, "cutoutRotate");
-            int columnIndexOrThrow32 = androidx.appcompat.widget.l_2.i(query2, "isCutoutShow");
+            int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutStencilType");
+            int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "position");
+            int columnIndexOrThrow3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "needPay");
+            int columnIndexOrThrow4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "progress");
+            int columnIndexOrThrow5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "downloadState");
+            int columnIndexOrThrow6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "isHot");
+            int columnIndexOrThrow7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutGroupName");
+            int columnIndexOrThrow8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutThumbPath");
+            int columnIndexOrThrow9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutThumbHigh");
+            int columnIndexOrThrow10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutCoverPath");
+            int columnIndexOrThrow11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutBackgroundPath");
+            int columnIndexOrThrow12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutX");
+            int columnIndexOrThrow13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutY");
+            int columnIndexOrThrow14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "isCutoutTransparent");
+            int columnIndexOrThrow15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "isBackgroundColor");
+            int columnIndexOrThrow16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutBackgroundColor");
+            int columnIndexOrThrow17 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutWidth");
+            int columnIndexOrThrow18 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutHeight");
+            int columnIndexOrThrow19 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutScale");
+            int columnIndexOrThrow20 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutFilterName");
+            int columnIndexOrThrow21 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutStrokePosition");
+            int columnIndexOrThrow22 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutCoverLocalPath");
+            int columnIndexOrThrow23 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutBackgroundLocalPath");
+            int columnIndexOrThrow24 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutCoverName");
+            int columnIndexOrThrow25 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutBackgroundName");
+            int columnIndexOrThrow26 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutThumbName");
+            int columnIndexOrThrow27 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutThumbLocalPath");
+            int columnIndexOrThrow28 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "isCutoutCenter");
+            int columnIndexOrThrow29 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutStrokeColorPosition");
+            int columnIndexOrThrow30 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutStrokeColor");
+            int columnIndexOrThrow31 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "cutoutRotate");
+            int columnIndexOrThrow32 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "isCutoutShow");
             // Lookups 33, 39 and 34 (id, downloadType, fileName) feed the constructor below, not
             // field assignments.
-            int columnIndexOrThrow33 = androidx.appcompat.widget.l_2.i(query2, "id");
-            int columnIndexOrThrow34 = androidx.appcompat.widget.l_2.i(query2, "fileName");
-            int columnIndexOrThrow35 = androidx.appcompat.widget.l_2.i(query2, "downloadPath");
-            int columnIndexOrThrow36 = androidx.appcompat.widget.l_2.i(query2, "downloaded");
-            int columnIndexOrThrow37 = androidx.appcompat.widget.l_2.i(query2, "localPath");
-            int columnIndexOrThrow38 = androidx.appcompat.widget.l_2.i(query2, "groupName");
-            int columnIndexOrThrow39 = androidx.appcompat.widget.l_2.i(query2, "downloadType");
-            int columnIndexOrThrow40 = androidx.appcompat.widget.l_2.i(query2, "thumbPath");
-            int columnIndexOrThrow41 = androidx.appcompat.widget.l_2.i(query2, "versionCode");
+            int columnIndexOrThrow33 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "id");
+            int columnIndexOrThrow34 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "fileName");
+            int columnIndexOrThrow35 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "downloadPath");
+            int columnIndexOrThrow36 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "downloaded");
+            int columnIndexOrThrow37 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "localPath");
+            int columnIndexOrThrow38 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "groupName");
+            int columnIndexOrThrow39 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "downloadType");
+            int columnIndexOrThrow40 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "thumbPath");
+            int columnIndexOrThrow41 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query2, "versionCode");
             // Presized to the row count. An empty result gives an empty list, never null.
             ArrayList arrayList = new ArrayList(query2.getCount());
             while (query2.moveToNext()) {

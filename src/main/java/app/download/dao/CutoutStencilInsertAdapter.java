@@ -1,9 +1,9 @@
 package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import entity.CutoutStencil;
-import room.EntityInsertionAdapter;
-import sqlite.SupportSQLiteStatement;
+import app.download.model.CutoutStencil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one CutoutStencil row with all 41 columns, id included.
@@ -39,31 +39,31 @@ public final class CutoutStencilInsertAdapter extends EntityInsertionAdapter {
         if (cutoutGroupName == null) {
             statement.bindNull(7);
         } else {
-            statement.bindString(cutoutGroupName, 7);
+            statement.bindString(7, cutoutGroupName);
         }
         String cutoutThumbPath = cutoutStencil.cutoutThumbPath;
         if (cutoutThumbPath == null) {
             statement.bindNull(8);
         } else {
-            statement.bindString(cutoutThumbPath, 8);
+            statement.bindString(8, cutoutThumbPath);
         }
         String cutoutThumbHigh = cutoutStencil.cutoutThumbHigh;
         if (cutoutThumbHigh == null) {
             statement.bindNull(9);
         } else {
-            statement.bindString(cutoutThumbHigh, 9);
+            statement.bindString(9, cutoutThumbHigh);
         }
         String cutoutCoverPath = cutoutStencil.cutoutCoverPath;
         if (cutoutCoverPath == null) {
             statement.bindNull(10);
         } else {
-            statement.bindString(cutoutCoverPath, 10);
+            statement.bindString(10, cutoutCoverPath);
         }
         String cutoutBackgroundPath = cutoutStencil.cutoutBackgroundPath;
         if (cutoutBackgroundPath == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(cutoutBackgroundPath, 11);
+            statement.bindString(11, cutoutBackgroundPath);
         }
         // Position, size, scale and rotation are each cast to long, so the column always receives
         // a whole number. A fractional value such as 1.5 would be stored as 1.
@@ -75,7 +75,7 @@ public final class CutoutStencilInsertAdapter extends EntityInsertionAdapter {
         if (cutoutBackgroundColor == null) {
             statement.bindNull(16);
         } else {
-            statement.bindString(cutoutBackgroundColor, 16);
+            statement.bindString(16, cutoutBackgroundColor);
         }
         statement.bindLong(17, (long) cutoutStencil.cutoutWidth);
         statement.bindLong(18, (long) cutoutStencil.cutoutHeight);
@@ -84,7 +84,7 @@ public final class CutoutStencilInsertAdapter extends EntityInsertionAdapter {
         if (cutoutFilterName == null) {
             statement.bindNull(20);
         } else {
-            statement.bindString(cutoutFilterName, 20);
+            statement.bindString(20, cutoutFilterName);
         }
         // cutoutStrokePosition and cutoutStrokeColorPosition at slot 29 are bound as numbers,
         // while cutoutStrokeColor at slot 30 is bound as text.
@@ -93,37 +93,37 @@ public final class CutoutStencilInsertAdapter extends EntityInsertionAdapter {
         if (cutoutCoverLocalPath == null) {
             statement.bindNull(22);
         } else {
-            statement.bindString(cutoutCoverLocalPath, 22);
+            statement.bindString(22, cutoutCoverLocalPath);
         }
         String cutoutBackgroundLocalPath = cutoutStencil.cutoutBackgroundLocalPath;
         if (cutoutBackgroundLocalPath == null) {
             statement.bindNull(23);
         } else {
-            statement.bindString(cutoutBackgroundLocalPath, 23);
+            statement.bindString(23, cutoutBackgroundLocalPath);
         }
         String cutoutCoverName = cutoutStencil.cutoutCoverName;
         if (cutoutCoverName == null) {
             statement.bindNull(24);
         } else {
-            statement.bindString(cutoutCoverName, 24);
+            statement.bindString(24, cutoutCoverName);
         }
         String cutoutBackgroundName = cutoutStencil.cutoutBackgroundName;
         if (cutoutBackgroundName == null) {
             statement.bindNull(25);
         } else {
-            statement.bindString(cutoutBackgroundName, 25);
+            statement.bindString(25, cutoutBackgroundName);
         }
         String cutoutThumbName = cutoutStencil.cutoutThumbName;
         if (cutoutThumbName == null) {
             statement.bindNull(26);
         } else {
-            statement.bindString(cutoutThumbName, 26);
+            statement.bindString(26, cutoutThumbName);
         }
         String cutoutThumbLocalPath = cutoutStencil.cutoutThumbLocalPath;
         if (cutoutThumbLocalPath == null) {
             statement.bindNull(27);
         } else {
-            statement.bindString(cutoutThumbLocalPath, 27);
+            statement.bindString(27, cutoutThumbLocalPath);
         }
         // isCutoutCenter and isCutoutShow follow the same 1/0 rule.
         statement.bindLong(28, cutoutStencil.isCutoutCenter ? 1 : 0);
@@ -132,7 +132,7 @@ public final class CutoutStencilInsertAdapter extends EntityInsertionAdapter {
         if (cutoutStrokeColor == null) {
             statement.bindNull(30);
         } else {
-            statement.bindString(cutoutStrokeColor, 30);
+            statement.bindString(30, cutoutStrokeColor);
         }
         statement.bindLong(31, (long) cutoutStencil.cutoutRotate);
         statement.bindLong(32, cutoutStencil.isCutoutShow ? 1 : 0);
@@ -142,44 +142,44 @@ public final class CutoutStencilInsertAdapter extends EntityInsertionAdapter {
         if (fileName == null) {
             statement.bindNull(34);
         } else {
-            statement.bindString(fileName, 34);
+            statement.bindString(34, fileName);
         }
         String downloadPath = cutoutStencil.downloadPath;
         if (downloadPath == null) {
             statement.bindNull(35);
         } else {
-            statement.bindString(downloadPath, 35);
+            statement.bindString(35, downloadPath);
         }
         statement.bindLong(36, cutoutStencil.downloaded ? 1 : 0);
         String localPath = cutoutStencil.localPath;
         if (localPath == null) {
             statement.bindNull(37);
         } else {
-            statement.bindString(localPath, 37);
+            statement.bindString(37, localPath);
         }
         String groupName = cutoutStencil.groupName;
         if (groupName == null) {
             statement.bindNull(38);
         } else {
-            statement.bindString(groupName, 38);
+            statement.bindString(38, groupName);
         }
         String downloadType = cutoutStencil.downloadType;
         if (downloadType == null) {
             statement.bindNull(39);
         } else {
-            statement.bindString(downloadType, 39);
+            statement.bindString(39, downloadType);
         }
         String thumbPath = cutoutStencil.thumbPath;
         if (thumbPath == null) {
             statement.bindNull(40);
         } else {
-            statement.bindString(thumbPath, 40);
+            statement.bindString(40, thumbPath);
         }
         String versionCode = cutoutStencil.versionCode;
         if (versionCode == null) {
             statement.bindNull(41);
         } else {
-            statement.bindString(versionCode, 41);
+            statement.bindString(41, versionCode);
         }
     }
 }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import entity.CutoutStencil;
-import room.RoomSqlQuery;
+import app.download.model.CutoutStencil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Reads every row of the given query into CutoutStencil objects. An empty result gives an empty
@@ -15,10 +15,10 @@ import room.RoomSqlQuery;
  * two must change together.
  */
 public final class CutoutStencilListQuery implements Callable<List<CutoutStencil>> {
-    public final RoomSqlQuery statement;
-    public final CutoutStickerDaoImpl database;
+    public final RoomSQLiteQuery statement;
+    public final DownloadDaoImpl database;
 
-    public CutoutStencilListQuery(CutoutStickerDaoImpl cutoutStickerDaoImpl, RoomSqlQuery roomSqlQuery) {
+    public CutoutStencilListQuery(DownloadDaoImpl cutoutStickerDaoImpl, RoomSQLiteQuery roomSqlQuery) {
         this.database = cutoutStickerDaoImpl;
         this.statement = roomSqlQuery;
     }
@@ -29,52 +29,52 @@ public final class CutoutStencilListQuery implements Callable<List<CutoutStencil
      */
     @Override // java.util.concurrent.Callable
     public final List<CutoutStencil> call() {
-        CutoutStickerDaoImpl dao = this.database;
-        Cursor cursor = androidx.appcompat.widget.l_2.o(dao.database, this.statement, false);
+        DownloadDaoImpl dao = this.database;
+        Cursor cursor = androidx.room.util.DBUtil.query(dao.database, this.statement, false);
         try {
             // Each of the forty-one column indexes is fetched once, before the loop, and reused
             // for every row.
-            int stencilTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutStencilType");
-            int positionIndex = androidx.appcompat.widget.l_2.i(cursor, "position");
-            int needPayIndex = androidx.appcompat.widget.l_2.i(cursor, "needPay");
-            int progressIndex = androidx.appcompat.widget.l_2.i(cursor, "progress");
-            int downloadStateIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadState");
-            int isHotIndex = androidx.appcompat.widget.l_2.i(cursor, "isHot");
-            int cutoutGroupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutGroupName");
-            int thumbPathCutoutIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutThumbPath");
-            int thumbHighIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutThumbHigh");
-            int coverPathIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutCoverPath");
-            int backgroundPathIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutBackgroundPath");
-            int xIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutX");
-            int yIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutY");
-            int transparentIndex = androidx.appcompat.widget.l_2.i(cursor, "isCutoutTransparent");
-            int isBackgroundColorIndex = androidx.appcompat.widget.l_2.i(cursor, "isBackgroundColor");
-            int backgroundColorIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutBackgroundColor");
-            int widthIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutWidth");
-            int heightIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutHeight");
-            int scaleIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutScale");
-            int filterNameIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutFilterName");
-            int strokePositionIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutStrokePosition");
-            int coverLocalPathIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutCoverLocalPath");
-            int backgroundLocalPathIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutBackgroundLocalPath");
-            int coverNameIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutCoverName");
-            int backgroundNameIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutBackgroundName");
-            int thumbNameIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutThumbName");
-            int thumbLocalPathIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutThumbLocalPath");
-            int centerIndex = androidx.appcompat.widget.l_2.i(cursor, "isCutoutCenter");
-            int strokeColorPositionIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutStrokeColorPosition");
-            int strokeColorIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutStrokeColor");
-            int rotateIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutRotate");
-            int showIndex = androidx.appcompat.widget.l_2.i(cursor, "isCutoutShow");
-            int idIndex = androidx.appcompat.widget.l_2.i(cursor, "id");
-            int fileNameIndex = androidx.appcompat.widget.l_2.i(cursor, "fileName");
-            int downloadPathIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadPath");
-            int downloadedIndex = androidx.appcompat.widget.l_2.i(cursor, "downloaded");
-            int localPathIndex = androidx.appcompat.widget.l_2.i(cursor, "localPath");
-            int groupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "groupName");
-            int downloadTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadType");
-            int thumbPathIndex = androidx.appcompat.widget.l_2.i(cursor, "thumbPath");
-            int versionCodeIndex = androidx.appcompat.widget.l_2.i(cursor, "versionCode");
+            int stencilTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStencilType");
+            int positionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int cutoutGroupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+            int thumbPathCutoutIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbPath");
+            int thumbHighIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbHigh");
+            int coverPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverPath");
+            int backgroundPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundPath");
+            int xIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutX");
+            int yIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutY");
+            int transparentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutTransparent");
+            int isBackgroundColorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isBackgroundColor");
+            int backgroundColorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundColor");
+            int widthIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutWidth");
+            int heightIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutHeight");
+            int scaleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutScale");
+            int filterNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutFilterName");
+            int strokePositionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokePosition");
+            int coverLocalPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverLocalPath");
+            int backgroundLocalPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundLocalPath");
+            int coverNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverName");
+            int backgroundNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundName");
+            int thumbNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbName");
+            int thumbLocalPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbLocalPath");
+            int centerIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutCenter");
+            int strokeColorPositionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColorPosition");
+            int strokeColorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColor");
+            int rotateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutRotate");
+            int showIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutShow");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // The list starts sized to the row count, so it does not grow while filling.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

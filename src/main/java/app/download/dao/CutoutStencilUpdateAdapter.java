@@ -2,18 +2,18 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import bean.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 /**
  * Rewrites all 41 columns of one CutoutStencil row, chosen by its id.
  */
-public final class CutoutStencilUpdateAdapter extends n1.e_2 {
+public final class CutoutStencilUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public CutoutStencilUpdateAdapter(DownLoadDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // There are 42 placeholders: 41 in SET plus the id in WHERE. The SET order here fixes
         // every index used in d(), so inserting a column in the middle shifts all indexes after
         // it.
@@ -21,151 +21,151 @@ public final class CutoutStencilUpdateAdapter extends n1.e_2 {
     }
 
     @Override
-    public void d(s1.f_2 statement, Object o) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
         final CutoutStencil value = (CutoutStencil) o;
         // Each index below is the column's 1-based position in the SET list. For example,
         // cutoutGroupName is 7th and cutoutX is 12th.
-        statement.A(1, value.cutoutStencilType);
-        statement.A(2, value.position);
+        statement.bindLong(1, value.cutoutStencilType);
+        statement.bindLong(2, value.position);
         final int _tmp = value.needPay ? 1 : 0;
-        statement.A(3, _tmp);
-        statement.A(4, value.progress);
-        statement.A(5, value.downloadState);
+        statement.bindLong(3, _tmp);
+        statement.bindLong(4, value.progress);
+        statement.bindLong(5, value.downloadState);
         final int _tmp_1 = value.isHot ? 1 : 0;
-        statement.A(6, _tmp_1);
+        statement.bindLong(6, _tmp_1);
         // Only text columns get a null check. Numeric columns such as cutoutX, cutoutWidth and
         // cutoutRotate are passed directly.
         if (value.cutoutGroupName == null) {
-            statement.Y(7);
+            statement.bindNull(7);
         } else {
-            statement.I(value.cutoutGroupName, 7);
+            statement.bindString(7, value.cutoutGroupName);
         }
         if (value.cutoutThumbPath == null) {
-            statement.Y(8);
+            statement.bindNull(8);
         } else {
-            statement.I(value.cutoutThumbPath, 8);
+            statement.bindString(8, value.cutoutThumbPath);
         }
         if (value.cutoutThumbHigh == null) {
-            statement.Y(9);
+            statement.bindNull(9);
         } else {
-            statement.I(value.cutoutThumbHigh, 9);
+            statement.bindString(9, value.cutoutThumbHigh);
         }
         if (value.cutoutCoverPath == null) {
-            statement.Y(10);
+            statement.bindNull(10);
         } else {
-            statement.I(value.cutoutCoverPath, 10);
+            statement.bindString(10, value.cutoutCoverPath);
         }
         if (value.cutoutBackgroundPath == null) {
-            statement.Y(11);
+            statement.bindNull(11);
         } else {
-            statement.I(value.cutoutBackgroundPath, 11);
+            statement.bindString(11, value.cutoutBackgroundPath);
         }
-        statement.A(12, value.cutoutX);
-        statement.A(13, value.cutoutY);
+        statement.bindLong(12, value.cutoutX);
+        statement.bindLong(13, value.cutoutY);
         // isCutoutTransparent, isBackgroundColor, isCutoutCenter and isCutoutShow are stored as 1
         // or 0, like needPay and isHot above.
         final int _tmp_2 = value.isCutoutTransparent ? 1 : 0;
-        statement.A(14, _tmp_2);
+        statement.bindLong(14, _tmp_2);
         final int _tmp_3 = value.isBackgroundColor ? 1 : 0;
-        statement.A(15, _tmp_3);
+        statement.bindLong(15, _tmp_3);
         if (value.cutoutBackgroundColor == null) {
-            statement.Y(16);
+            statement.bindNull(16);
         } else {
-            statement.I(value.cutoutBackgroundColor, 16);
+            statement.bindString(16, value.cutoutBackgroundColor);
         }
-        statement.A(17, value.cutoutWidth);
-        statement.A(18, value.cutoutHeight);
-        statement.A(19, value.cutoutScale);
+        statement.bindLong(17, value.cutoutWidth);
+        statement.bindLong(18, value.cutoutHeight);
+        statement.bindLong(19, value.cutoutScale);
         if (value.cutoutFilterName == null) {
-            statement.Y(20);
+            statement.bindNull(20);
         } else {
-            statement.I(value.cutoutFilterName, 20);
+            statement.bindString(20, value.cutoutFilterName);
         }
-        statement.A(21, value.cutoutStrokePosition);
+        statement.bindLong(21, value.cutoutStrokePosition);
         if (value.cutoutCoverLocalPath == null) {
-            statement.Y(22);
+            statement.bindNull(22);
         } else {
-            statement.I(value.cutoutCoverLocalPath, 22);
+            statement.bindString(22, value.cutoutCoverLocalPath);
         }
         if (value.cutoutBackgroundLocalPath == null) {
-            statement.Y(23);
+            statement.bindNull(23);
         } else {
-            statement.I(value.cutoutBackgroundLocalPath, 23);
+            statement.bindString(23, value.cutoutBackgroundLocalPath);
         }
         if (value.cutoutCoverName == null) {
-            statement.Y(24);
+            statement.bindNull(24);
         } else {
-            statement.I(value.cutoutCoverName, 24);
+            statement.bindString(24, value.cutoutCoverName);
         }
         if (value.cutoutBackgroundName == null) {
-            statement.Y(25);
+            statement.bindNull(25);
         } else {
-            statement.I(value.cutoutBackgroundName, 25);
+            statement.bindString(25, value.cutoutBackgroundName);
         }
         if (value.cutoutThumbName == null) {
-            statement.Y(26);
+            statement.bindNull(26);
         } else {
-            statement.I(value.cutoutThumbName, 26);
+            statement.bindString(26, value.cutoutThumbName);
         }
         if (value.cutoutThumbLocalPath == null) {
-            statement.Y(27);
+            statement.bindNull(27);
         } else {
-            statement.I(value.cutoutThumbLocalPath, 27);
+            statement.bindString(27, value.cutoutThumbLocalPath);
         }
         final int _tmp_4 = value.isCutoutCenter ? 1 : 0;
-        statement.A(28, _tmp_4);
-        statement.A(29, value.cutoutStrokeColorPosition);
+        statement.bindLong(28, _tmp_4);
+        statement.bindLong(29, value.cutoutStrokeColorPosition);
         if (value.cutoutStrokeColor == null) {
-            statement.Y(30);
+            statement.bindNull(30);
         } else {
-            statement.I(value.cutoutStrokeColor, 30);
+            statement.bindString(30, value.cutoutStrokeColor);
         }
-        statement.A(31, value.cutoutRotate);
+        statement.bindLong(31, value.cutoutRotate);
         final int _tmp_5 = value.isCutoutShow ? 1 : 0;
-        statement.A(32, _tmp_5);
+        statement.bindLong(32, _tmp_5);
         // The shared download fields start at index 33. id is the first of them and versionCode
         // ends the run at 41.
-        statement.A(33, value.id);
+        statement.bindLong(33, value.id);
         if (value.fileName == null) {
-            statement.Y(34);
+            statement.bindNull(34);
         } else {
-            statement.I(value.fileName, 34);
+            statement.bindString(34, value.fileName);
         }
         if (value.downloadPath == null) {
-            statement.Y(35);
+            statement.bindNull(35);
         } else {
-            statement.I(value.downloadPath, 35);
+            statement.bindString(35, value.downloadPath);
         }
         final int _tmp_6;
         _tmp_6 = value.downloaded ? 1 : 0;
-        statement.A(36, _tmp_6);
+        statement.bindLong(36, _tmp_6);
         if (value.localPath == null) {
-            statement.Y(37);
+            statement.bindNull(37);
         } else {
-            statement.I(value.localPath, 37);
+            statement.bindString(37, value.localPath);
         }
         if (value.groupName == null) {
-            statement.Y(38);
+            statement.bindNull(38);
         } else {
-            statement.I(value.groupName, 38);
+            statement.bindString(38, value.groupName);
         }
         if (value.downloadType == null) {
-            statement.Y(39);
+            statement.bindNull(39);
         } else {
-            statement.I(value.downloadType, 39);
+            statement.bindString(39, value.downloadType);
         }
         if (value.thumbPath == null) {
-            statement.Y(40);
+            statement.bindNull(40);
         } else {
-            statement.I(value.thumbPath, 40);
+            statement.bindString(40, value.thumbPath);
         }
         if (value.versionCode == null) {
-            statement.Y(41);
+            statement.bindNull(41);
         } else {
-            statement.I(value.versionCode, 41);
+            statement.bindString(41, value.versionCode);
         }
         // The WHERE id uses the same value as index 33. For id 42 both are 42, so the key keeps
         // its value. If no row matches, nothing is updated.
-        statement.A(42, value.id);
+        statement.bindLong(42, value.id);
     }
 }

@@ -2,8 +2,8 @@ package app.download.dao;
 
 import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
-import room.RoomSQLiteQuery;
-import room.RoomTrackingLiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 
 /**
  * Exposes observable queries over the download database. Each getter builds a fresh query and a
@@ -21,23 +21,23 @@ public final class CutoutStickerViewModel extends AndroidViewModel {
         return DownloadDatabaseHelper.getInstance(getApplication()).getDao();
     }
 
-    public final RoomTrackingLiveData getNonZeroTypeStickerGroups() {
+    public final LiveData getNonZeroTypeStickerGroups() {
         BackgroundDatabase database = getDatabase();
-        // The cast throws ClassCastException unless the DAO is a CutoutStickerDaoImpl. getClass()
+        // The cast throws ClassCastException unless the DAO is a DownloadDaoImpl. getClass()
         // throws NullPointerException on a null DAO before any query is acquired.
-        CutoutStickerDaoImpl cutoutStickerDaoImpl = (CutoutStickerDaoImpl) database;
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();
         // acquire's second argument is the number of ? slots, 0 here. A NULL type also fails "!=
         // 0", so only rows with a non-null, non-zero type come back.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE type !=0 ", 0);
         // The LiveData re-runs the query whenever StickerGroup changes. false means it does not
         // run inside a transaction.
-        return cutoutStickerDaoImpl.database.invalidationTracker.createLiveData(new String[]{"StickerGroup"}, false, new NonZeroTypeStickerGroupsCallable(cutoutStickerDaoImpl, query));
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new MosaicGroupListLoader(cutoutStickerDaoImpl, query));
     }
 
-    public final RoomTrackingLiveData getCutoutBackgroundByFileName(String fileName) {
+    public final LiveData getCutoutBackgroundByFileName(String fileName) {
         BackgroundDatabase database = getDatabase();
-        CutoutStickerDaoImpl cutoutStickerDaoImpl = (CutoutStickerDaoImpl) database;
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();
         // There is one slot. A null fileName binds NULL, and "fileName = NULL" is never true in
         // SQL, so the result is then empty.
@@ -45,69 +45,69 @@ public final class CutoutStickerViewModel extends AndroidViewModel {
         if (fileName == null) {
             query.bindNull(1);
         } else {
-            query.bindString(fileName, 1);
+            query.bindString(1, fileName);
         }
-        return cutoutStickerDaoImpl.database.invalidationTracker.createLiveData(new String[]{"CutoutBackground"}, false, new CutoutBackgroundByFileNameCallable(cutoutStickerDaoImpl, query));
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"CutoutBackground"}, false, new StickerQueryCallable(cutoutStickerDaoImpl, query));
     }
 
-    public final RoomTrackingLiveData getCutoutBackgrounds() {
+    public final LiveData getCutoutBackgrounds() {
         BackgroundDatabase database = getDatabase();
-        CutoutStickerDaoImpl cutoutStickerDaoImpl = (CutoutStickerDaoImpl) database;
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();
         // Rows come back ordered by position. Rows with equal position have no fixed order.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground  ORDER BY position ", 0);
-        return cutoutStickerDaoImpl.database.invalidationTracker.createLiveData(new String[]{"CutoutBackground"}, false, new CutoutBackgroundsCallable(cutoutStickerDaoImpl, query));
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"CutoutBackground"}, false, new StickerListQueryCallable(cutoutStickerDaoImpl, query));
     }
 
-    public final RoomTrackingLiveData getCutoutBackgroundGroups() {
+    public final LiveData getCutoutBackgroundGroups() {
         BackgroundDatabase database = getDatabase();
-        CutoutStickerDaoImpl cutoutStickerDaoImpl = (CutoutStickerDaoImpl) database;
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackgroundGroup ORDER BY position", 0);
-        return cutoutStickerDaoImpl.database.invalidationTracker.createLiveData(new String[]{"CutoutBackgroundGroup"}, false, new CutoutBackgroundGroupsCallable(cutoutStickerDaoImpl, query));
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"CutoutBackgroundGroup"}, false, new FreeStickerListQueryCallable(cutoutStickerDaoImpl, query));
     }
 
-    public final RoomTrackingLiveData getCutoutStencilByFileName(String fileName) {
+    public final LiveData getCutoutStencilByFileName(String fileName) {
         BackgroundDatabase database = getDatabase();
-        CutoutStickerDaoImpl cutoutStickerDaoImpl = (CutoutStickerDaoImpl) database;
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();
         // The same null rule applies: a null name matches no row.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE fileName = ?", 1);
         if (fileName == null) {
             query.bindNull(1);
         } else {
-            query.bindString(fileName, 1);
+            query.bindString(1, fileName);
         }
-        return cutoutStickerDaoImpl.database.invalidationTracker.createLiveData(new String[]{"CutoutStencil"}, false, new CutoutStencilByFileNameCallable(cutoutStickerDaoImpl, query));
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"CutoutStencil"}, false, new CutoutStencilSingleQuery(cutoutStickerDaoImpl, query));
     }
 
-    public final RoomTrackingLiveData getCutoutStencils() {
+    public final LiveData getCutoutStencils() {
         BackgroundDatabase database = getDatabase();
-        CutoutStickerDaoImpl cutoutStickerDaoImpl = (CutoutStickerDaoImpl) database;
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil  ORDER BY position ", 0);
-        return cutoutStickerDaoImpl.database.invalidationTracker.createLiveData(new String[]{"CutoutStencil"}, false, new CutoutStencilsCallable(cutoutStickerDaoImpl, query));
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"CutoutStencil"}, false, new CutoutQueryCallable(cutoutStickerDaoImpl, query));
     }
 
-    public final RoomTrackingLiveData getCutoutStencilGroups() {
+    public final LiveData getCutoutStencilGroups() {
         BackgroundDatabase database = getDatabase();
-        CutoutStickerDaoImpl cutoutStickerDaoImpl = (CutoutStickerDaoImpl) database;
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencilGroup ORDER BY position", 0);
-        return cutoutStickerDaoImpl.database.invalidationTracker.createLiveData(new String[]{"CutoutStencilGroup"}, false, new CutoutStencilGroupsCallable(cutoutStickerDaoImpl, query));
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"CutoutStencilGroup"}, false, new SplicingGroupQueryCallable(cutoutStickerDaoImpl, query));
     }
 
-    public final RoomTrackingLiveData getStickerGroupByFileName(String fileName) {
+    public final LiveData getStickerGroupByFileName(String fileName) {
         BackgroundDatabase database = getDatabase();
-        CutoutStickerDaoImpl cutoutStickerDaoImpl = (CutoutStickerDaoImpl) database;
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();
         // A null fileName matches no row here either.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
         if (fileName == null) {
             query.bindNull(1);
         } else {
-            query.bindString(fileName, 1);
+            query.bindString(1, fileName);
         }
-        return cutoutStickerDaoImpl.database.invalidationTracker.createLiveData(new String[]{"StickerGroup"}, false, new StickerGroupByFileNameCallable(cutoutStickerDaoImpl, query));
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new MosaicGroupLoader(cutoutStickerDaoImpl, query));
     }
 }

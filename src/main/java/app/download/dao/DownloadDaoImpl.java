@@ -22,12 +22,12 @@ import java.util.ArrayList;
  * constructor. Each field's type, not its name, tells which adapter it holds. For example,
  * cutoutBackgroundDao holds a StickerGroupInsertAdapter and shapeDao holds a FontUpdateAdapter.
  */
-public final class DownloadDaoImpl implements DownloadDao {
+public final class DownloadDaoImpl implements BackgroundDatabase {
     /**
      * Shared by every method. Each one calls b() on it before any statement or query, and every
      * write sits between c() and j() on it.
      */
-    public final n1.s_2 database;
+    public final androidx.room.RoomDatabase database;
     /**
      * The field names below do not follow the adapter types. Before changing a call site, check
      * which class a field was built from in the constructor.
@@ -111,19 +111,19 @@ public final class DownloadDaoImpl implements DownloadDao {
     public final void deleteCutoutBackgrounds(ArrayList cutoutBackground) {
         // Every method here calls b() first, before c(), before binding, and before opening a
         // cursor. Any new method should keep that order.
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // c() is called outside the try block. If c() itself throws, j() is never reached. If c()
         // returns, the finally block makes sure j() follows on every path.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.cutoutBackgroundDeleteDao.f(cutoutBackground);
+            this.cutoutBackgroundDeleteDao.handleMultiple(cutoutBackground);
             // Reached only when f returns without throwing. A throw from f skips n() but still
             // runs j().
-            this.database.n();
+            this.database.setTransactionSuccessful();
         } finally {
             // Runs whether f succeeded or threw, so every c() that returned is paired with exactly
             // one j().
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -133,30 +133,30 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void deleteByGroupName(String type) {
-        this.database.b();
-        // The statement taken from a() here is passed back to statementPool.c in the finally block
+        this.database.assertNotSuspendingTransaction();
+        // The statement taken from acquire() here is passed back to statementPool.release in the finally block
         // below. That hand-back runs after j(), on both the normal and the throwing path through
         // the try.
-        s1.f_2 _stmt = this.statementPool.a();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.statementPool.acquire();
         // A null type takes the Y(1) call instead of I(type, 1). The two branches fill the same
         // argument index, 1.
         if (type == null) {
-            _stmt.Y(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.I(type, 1);
+            _stmt.bindString(1, type);
         }
         // Binding finishes before c(). A throw while binding therefore never reaches c() or j().
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // m() is the only call between c() and n(). If it throws, n() is skipped and the
             // finally block still runs.
-            _stmt.m();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
             // Comes after j(), so the statement is handed back only once the c()/j() pair has
             // closed.
-            this.statementPool.c(_stmt);
+            this.statementPool.release(_stmt);
         }
     }
 
@@ -166,13 +166,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertCutoutBackgrounds(ArrayList cutoutBackground) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.cutoutBackgroundDao.e(cutoutBackground);
-            this.database.n();
+            this.cutoutBackgroundDao.insert(cutoutBackground);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -185,35 +185,35 @@ public final class DownloadDaoImpl implements DownloadDao {
         CutoutBackgroundEntity _result = null;
         // The query text holds a single '?'. The 1 passed here and the index 1 used by A below
         // both refer to that one slot. Adding a placeholder means raising both.
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM CutoutBackground WHERE id = ?", 1);
-        _statement.A(1, id);
-        this.database.b();
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
         // The cursor is opened before the try, and the finally block is the only place that closes
         // it. Any new read must stay inside the try.
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
             // All column positions are looked up by name once, before the row is read. The row
             // reads then use the stored positions. A column missing from the table surfaces here,
             // not in the row reads.
-            int _cursorIndexOfCutoutBackgroundType = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundType");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
-            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
-            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
-            int _cursorIndexOfCutoutGroupName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutGroupName");
-            int _cursorIndexOfThumbHigh = androidx.appcompat.widget.l_2.i(_cursor, "thumbHigh");
-            int _cursorIndexOfWidth = androidx.appcompat.widget.l_2.i(_cursor, "width");
-            int _cursorIndexOfHeight = androidx.appcompat.widget.l_2.i(_cursor, "height");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfCutoutBackgroundType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundType");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfCutoutGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutGroupName");
+            int _cursorIndexOfThumbHigh = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbHigh");
+            int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+            int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // moveToFirst returns false on an empty result, so _result stays null. If several rows
             // matched, only the first would be read.
             if (_cursor.moveToFirst()) {
@@ -269,7 +269,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             // The cursor is closed first and then k() is called on the statement. Both happen on
             // every path, including when a column lookup or a row read throws.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -282,60 +282,60 @@ public final class DownloadDaoImpl implements DownloadDao {
     public final CutoutStencil getCutoutStencilById(long id) {
         CutoutStencil _result = null;
 
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM CutoutStencil WHERE id = ?", 1);
-        _statement.A(1, id);
-        this.database.b();
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfCutoutStencilType = androidx.appcompat.widget.l_2.i(_cursor, "cutoutStencilType");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
-            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
-            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
+            int _cursorIndexOfCutoutStencilType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStencilType");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
             // This variable holds the position of column cutoutGroupName, not groupName. The plain
             // groupName column uses _cursorIndexOfGroupName2 further down.
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutGroupName");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutGroupName");
             // This variable holds the position of column cutoutThumbPath. The plain thumbPath
             // column uses _cursorIndexOfThumbPath2 further down.
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutThumbPath");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbPath");
             // The ThumbHigh, CoverPath and BackgroundPath variables likewise hold the
             // cutout-prefixed columns.
-            int _cursorIndexOfThumbHigh = androidx.appcompat.widget.l_2.i(_cursor, "cutoutThumbHigh");
-            int _cursorIndexOfCoverPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutCoverPath");
-            int _cursorIndexOfBackgroundPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundPath");
-            int _cursorIndexOfCutoutX = androidx.appcompat.widget.l_2.i(_cursor, "cutoutX");
-            int _cursorIndexOfCutoutY = androidx.appcompat.widget.l_2.i(_cursor, "cutoutY");
-            int _cursorIndexOfIsCutoutTransparent = androidx.appcompat.widget.l_2.i(_cursor, "isCutoutTransparent");
-            int _cursorIndexOfIsBackgroundColor = androidx.appcompat.widget.l_2.i(_cursor, "isBackgroundColor");
-            int _cursorIndexOfCutoutBackgroundColor = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundColor");
-            int _cursorIndexOfCutoutWidth = androidx.appcompat.widget.l_2.i(_cursor, "cutoutWidth");
-            int _cursorIndexOfCutoutHeight = androidx.appcompat.widget.l_2.i(_cursor, "cutoutHeight");
-            int _cursorIndexOfCutoutScale = androidx.appcompat.widget.l_2.i(_cursor, "cutoutScale");
-            int _cursorIndexOfCutoutFilterName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutFilterName");
-            int _cursorIndexOfCutoutStrokePosition = androidx.appcompat.widget.l_2.i(_cursor, "cutoutStrokePosition");
-            int _cursorIndexOfCutoutCoverLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutCoverLocalPath");
-            int _cursorIndexOfCutoutBackgroundLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundLocalPath");
-            int _cursorIndexOfCutoutCoverName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutCoverName");
-            int _cursorIndexOfCutoutBackgroundName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutBackgroundName");
-            int _cursorIndexOfCutoutThumbName = androidx.appcompat.widget.l_2.i(_cursor, "cutoutThumbName");
-            int _cursorIndexOfCutoutThumbLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "cutoutThumbLocalPath");
-            int _cursorIndexOfIsCutoutCenter = androidx.appcompat.widget.l_2.i(_cursor, "isCutoutCenter");
-            int _cursorIndexOfCutoutStrokeColorPosition = androidx.appcompat.widget.l_2.i(_cursor, "cutoutStrokeColorPosition");
-            int _cursorIndexOfCutoutStrokeColor = androidx.appcompat.widget.l_2.i(_cursor, "cutoutStrokeColor");
-            int _cursorIndexOfCutoutRotate = androidx.appcompat.widget.l_2.i(_cursor, "cutoutRotate");
-            int _cursorIndexOfIsCutoutShow = androidx.appcompat.widget.l_2.i(_cursor, "isCutoutShow");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
+            int _cursorIndexOfThumbHigh = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbHigh");
+            int _cursorIndexOfCoverPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverPath");
+            int _cursorIndexOfBackgroundPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundPath");
+            int _cursorIndexOfCutoutX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutX");
+            int _cursorIndexOfCutoutY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutY");
+            int _cursorIndexOfIsCutoutTransparent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutTransparent");
+            int _cursorIndexOfIsBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isBackgroundColor");
+            int _cursorIndexOfCutoutBackgroundColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundColor");
+            int _cursorIndexOfCutoutWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutWidth");
+            int _cursorIndexOfCutoutHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutHeight");
+            int _cursorIndexOfCutoutScale = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutScale");
+            int _cursorIndexOfCutoutFilterName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutFilterName");
+            int _cursorIndexOfCutoutStrokePosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokePosition");
+            int _cursorIndexOfCutoutCoverLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverLocalPath");
+            int _cursorIndexOfCutoutBackgroundLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundLocalPath");
+            int _cursorIndexOfCutoutCoverName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverName");
+            int _cursorIndexOfCutoutBackgroundName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundName");
+            int _cursorIndexOfCutoutThumbName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbName");
+            int _cursorIndexOfCutoutThumbLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbLocalPath");
+            int _cursorIndexOfIsCutoutCenter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutCenter");
+            int _cursorIndexOfCutoutStrokeColorPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokeColorPosition");
+            int _cursorIndexOfCutoutStrokeColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokeColor");
+            int _cursorIndexOfCutoutRotate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutRotate");
+            int _cursorIndexOfIsCutoutShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutShow");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
             // The suffix 2 keeps this separate from _cursorIndexOfGroupName, which already holds
             // cutoutGroupName.
-            int _cursorIndexOfGroupName2 = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath2 = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfGroupName2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // An empty result leaves _result null. Only the first row is read, and any further
             // matches are ignored.
             if (_cursor.moveToFirst()) {
@@ -444,7 +444,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -457,30 +457,30 @@ public final class DownloadDaoImpl implements DownloadDao {
     @Override
     public final Font getFontByDownloadPath(String downloadPath) {
         Font _result = null;
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Font WHERE downloadPath = ?", 1);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Font WHERE downloadPath = ?", 1);
         // For the String binding the value comes first and the index second, the reverse of A(1,
         // id) in the id lookups.
-        _statement.I(downloadPath, 1);
-        this.database.b();
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        _statement.bindString(1, downloadPath);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfFontType = androidx.appcompat.widget.l_2.i(_cursor, "fontType");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
-            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
-            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
-            int _cursorIndexOfFontName = androidx.appcompat.widget.l_2.i(_cursor, "fontName");
-            int _cursorIndexOfShopPosition = androidx.appcompat.widget.l_2.i(_cursor, "shopPosition");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfFontType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontType");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfFontName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontName");
+            int _cursorIndexOfShopPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shopPosition");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // An empty result leaves _result null. Only the first row is read.
             if (_cursor.moveToFirst()) {
                 int _tmp;
@@ -526,7 +526,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -539,28 +539,28 @@ public final class DownloadDaoImpl implements DownloadDao {
     public final Font getFontById(long id) {
         Font _result = null;
         // One '?', bound at index 1 with the long id.
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Font WHERE id = ?", 1);
-        _statement.A(1, id);
-        this.database.b();
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Font WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfFontType = androidx.appcompat.widget.l_2.i(_cursor, "fontType");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
-            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
-            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
-            int _cursorIndexOfFontName = androidx.appcompat.widget.l_2.i(_cursor, "fontName");
-            int _cursorIndexOfShopPosition = androidx.appcompat.widget.l_2.i(_cursor, "shopPosition");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfFontType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontType");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfFontName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fontName");
+            int _cursorIndexOfShopPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shopPosition");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // An empty result leaves _result null. Only the first row is read.
             if (_cursor.moveToFirst()) {
                 int _tmp;
@@ -603,7 +603,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -616,29 +616,29 @@ public final class DownloadDaoImpl implements DownloadDao {
     public final Mosaic getMosaicByDownloadPath(String downloadPath) {
         Mosaic _result = null;
 
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Mosaic WHERE downloadPath = ?", 1);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Mosaic WHERE downloadPath = ?", 1);
         // The value comes first and the index second for this String binding.
-        _statement.I(downloadPath, 1);
-        this.database.b();
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        _statement.bindString(1, downloadPath);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfMosaicType = androidx.appcompat.widget.l_2.i(_cursor, "mosaicType");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
-            int _cursorIndexOfProgress = androidx.appcompat.widget.l_2.i(_cursor, "progress");
-            int _cursorIndexOfDownloadState = androidx.appcompat.widget.l_2.i(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = androidx.appcompat.widget.l_2.i(_cursor, "isHot");
-            int _cursorIndexOfMosaicHeightThumb = androidx.appcompat.widget.l_2.i(_cursor, "mosaicHeightThumb");
-            int _cursorIndexOfMosaicId = androidx.appcompat.widget.l_2.i(_cursor, "mosaicId");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfMosaicType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mosaicType");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfMosaicHeightThumb = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mosaicHeightThumb");
+            int _cursorIndexOfMosaicId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mosaicId");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // An empty result leaves _result null. Only the first row is read.
             if (_cursor.moveToFirst()) {
                 int _tmp;
@@ -684,7 +684,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -696,25 +696,25 @@ public final class DownloadDaoImpl implements DownloadDao {
     @Override
     public final Sticker getStickerById(long id) {
         Sticker _result = null;
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Sticker WHERE id = ?", 1);
-        _statement.A(1, id);
-        this.database.b();
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfType = androidx.appcompat.widget.l_2.i(_cursor, "type");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfLastClickTime = androidx.appcompat.widget.l_2.i(_cursor, "lastClickTime");
-            int _cursorIndexOfClickCount = androidx.appcompat.widget.l_2.i(_cursor, "clickCount");
-            int _cursorIndexOfIsSvg = androidx.appcompat.widget.l_2.i(_cursor, "isSvg");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfLastClickTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastClickTime");
+            int _cursorIndexOfClickCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clickCount");
+            int _cursorIndexOfIsSvg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSvg");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // An empty result leaves _result null. Only the first row is read.
             if (_cursor.moveToFirst()) {
                 int _tmp;
@@ -754,7 +754,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -766,31 +766,31 @@ public final class DownloadDaoImpl implements DownloadDao {
     @Override
     public final StickerGroup getStickerGroupById(long id) {
         StickerGroup _result = null;
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM StickerGroup WHERE id = ?", 1);
-        _statement.A(1, id);
-        this.database.b();
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfStoreImg = androidx.appcompat.widget.l_2.i(_cursor, "storeImg");
-            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
-            int _cursorIndexOfType = androidx.appcompat.widget.l_2.i(_cursor, "type");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfBgColor = androidx.appcompat.widget.l_2.i(_cursor, "bgColor");
-            int _cursorIndexOfEnName = androidx.appcompat.widget.l_2.i(_cursor, "enName");
-            int _cursorIndexOfDownloadTime = androidx.appcompat.widget.l_2.i(_cursor, "downloadTime");
-            int _cursorIndexOfShopPosition = androidx.appcompat.widget.l_2.i(_cursor, "shopPosition");
-            int _cursorIndexOfDisplayImg = androidx.appcompat.widget.l_2.i(_cursor, "displayImg");
-            int _cursorIndexOfModelImg = androidx.appcompat.widget.l_2.i(_cursor, "modelImg");
-            int _cursorIndexOfStickerSize = androidx.appcompat.widget.l_2.i(_cursor, "stickerSize");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfStoreImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "storeImg");
+            int _cursorIndexOfNeedPay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfBgColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bgColor");
+            int _cursorIndexOfEnName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enName");
+            int _cursorIndexOfDownloadTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadTime");
+            int _cursorIndexOfShopPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shopPosition");
+            int _cursorIndexOfDisplayImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "displayImg");
+            int _cursorIndexOfModelImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modelImg");
+            int _cursorIndexOfStickerSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "stickerSize");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // An empty result leaves _result null. Only the first row is read.
             if (_cursor.moveToFirst()) {
                 int _tmp;
@@ -840,7 +840,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -853,32 +853,32 @@ public final class DownloadDaoImpl implements DownloadDao {
     @Override
     public final StickerGroup getStickerGroupByFileName(String fileName) {
         StickerGroup _result = null;
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
         // The value comes first and the index second for this String binding.
-        _statement.I(fileName, 1);
-        this.database.b();
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        _statement.bindString(1, fileName);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfStoreImg = androidx.appcompat.widget.l_2.i(_cursor, "storeImg");
-            int _cursorIndexOfNeedPay = androidx.appcompat.widget.l_2.i(_cursor, "needPay");
-            int _cursorIndexOfType = androidx.appcompat.widget.l_2.i(_cursor, "type");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfBgColor = androidx.appcompat.widget.l_2.i(_cursor, "bgColor");
-            int _cursorIndexOfEnName = androidx.appcompat.widget.l_2.i(_cursor, "enName");
-            int _cursorIndexOfDownloadTime = androidx.appcompat.widget.l_2.i(_cursor, "downloadTime");
-            int _cursorIndexOfShopPosition = androidx.appcompat.widget.l_2.i(_cursor, "shopPosition");
-            int _cursorIndexOfDisplayImg = androidx.appcompat.widget.l_2.i(_cursor, "displayImg");
-            int _cursorIndexOfModelImg = androidx.appcompat.widget.l_2.i(_cursor, "modelImg");
-            int _cursorIndexOfStickerSize = androidx.appcompat.widget.l_2.i(_cursor, "stickerSize");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfStoreImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "storeImg");
+            int _cursorIndexOfNeedPay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfBgColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bgColor");
+            int _cursorIndexOfEnName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enName");
+            int _cursorIndexOfDownloadTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadTime");
+            int _cursorIndexOfShopPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shopPosition");
+            int _cursorIndexOfDisplayImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "displayImg");
+            int _cursorIndexOfModelImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modelImg");
+            int _cursorIndexOfStickerSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "stickerSize");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // An empty result leaves _result null. Only the first row is read.
             if (_cursor.moveToFirst()) {
                 int _tmp;
@@ -928,7 +928,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -941,25 +941,25 @@ public final class DownloadDaoImpl implements DownloadDao {
     public final ArrayList getStickersByGroupName(String groupName) {
         ArrayList _result;
         // There is no ORDER BY, so the list follows whatever order the cursor returns rows in.
-        n1.u_2 _statement = n1.u_2.d("SELECT * FROM Sticker WHERE groupName = ?", 1);
-        _statement.I(groupName, 1);
-        this.database.b();
-        Cursor _cursor = androidx.appcompat.widget.l_2.o(this.database, _statement, false);
+        androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE groupName = ?", 1);
+        _statement.bindString(1, groupName);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
         try {
-            int _cursorIndexOfType = androidx.appcompat.widget.l_2.i(_cursor, "type");
-            int _cursorIndexOfPosition = androidx.appcompat.widget.l_2.i(_cursor, "position");
-            int _cursorIndexOfLastClickTime = androidx.appcompat.widget.l_2.i(_cursor, "lastClickTime");
-            int _cursorIndexOfClickCount = androidx.appcompat.widget.l_2.i(_cursor, "clickCount");
-            int _cursorIndexOfIsSvg = androidx.appcompat.widget.l_2.i(_cursor, "isSvg");
-            int _cursorIndexOfId = androidx.appcompat.widget.l_2.i(_cursor, "id");
-            int _cursorIndexOfFileName = androidx.appcompat.widget.l_2.i(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = androidx.appcompat.widget.l_2.i(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = androidx.appcompat.widget.l_2.i(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = androidx.appcompat.widget.l_2.i(_cursor, "localPath");
-            int _cursorIndexOfGroupName = androidx.appcompat.widget.l_2.i(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = androidx.appcompat.widget.l_2.i(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = androidx.appcompat.widget.l_2.i(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = androidx.appcompat.widget.l_2.i(_cursor, "versionCode");
+            int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfLastClickTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastClickTime");
+            int _cursorIndexOfClickCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clickCount");
+            int _cursorIndexOfIsSvg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSvg");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             // Sized from the row count up front, so adding every row never grows the list. A count
             // of 0 gives an empty list that the loop leaves unchanged.
             _result = new ArrayList(_cursor.getCount());
@@ -1005,7 +1005,7 @@ public final class DownloadDaoImpl implements DownloadDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
         return _result;
     }
@@ -1016,14 +1016,14 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertCutoutBackground(CutoutBackgroundEntity cutoutBackground) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The only call between c() and n(). If it throws, n() is skipped and j() still runs.
-            this.backgroundDao.e(cutoutBackground);
-            this.database.n();
+            this.backgroundDao.handle(cutoutBackground);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1033,13 +1033,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertCutoutStencil(CutoutStencil cutoutStencil) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.opacityDao.e(cutoutStencil);
-            this.database.n();
+            this.opacityDao.handle(cutoutStencil);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1049,13 +1049,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertFont(Font stencilGroup) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.shapeDao.e(stencilGroup);
-            this.database.n();
+            this.shapeDao.handle(stencilGroup);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1064,13 +1064,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertCutoutLayerPlaceholder(FreeSticker layer) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.strokeDao.e(layer);
-            this.database.n();
+            this.strokeDao.handle(layer);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1080,13 +1080,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertMosaic(Mosaic delete) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.patternDao.e(delete);
-            this.database.n();
+            this.patternDao.handle(delete);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1095,13 +1095,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertCutoutLayer(CutoutLayer cutoutLayer) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.cutoutColorDao.e(cutoutLayer);
-            this.database.n();
+            this.cutoutColorDao.handle(cutoutLayer);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1111,13 +1111,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertCutout(Cutout layer) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.thumbDao.e(layer);
-            this.database.n();
+            this.thumbDao.handle(layer);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1127,13 +1127,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertSticker(Sticker cutout) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.colorDao.e(cutout);
-            this.database.n();
+            this.colorDao.handle(cutout);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1143,13 +1143,13 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void insertStickerGroup(StickerGroup image) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.shopDao.e(image);
-            this.database.n();
+            this.shopDao.handle(image);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1159,14 +1159,14 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void deleteStickerGroups(ArrayList stickerGroup) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // If f throws partway through the list, n() is skipped and j() still runs.
-            this.shopDao.f(stickerGroup);
-            this.database.n();
+            this.shopDao.handleMultiple(stickerGroup);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1176,14 +1176,14 @@ public final class DownloadDaoImpl implements DownloadDao {
      */
     @Override
     public final void deleteStickers(ArrayList sticker) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // If f throws, n() is skipped and j() still runs, as in every write method here.
-            this.colorDao.f(sticker);
-            this.database.n();
+            this.colorDao.handleMultiple(sticker);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 

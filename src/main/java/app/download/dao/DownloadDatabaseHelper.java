@@ -3,7 +3,10 @@ package app.download.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
-import androidx.activity.y_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.solsarex.TextUtils2;
 
@@ -28,17 +31,17 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_1_2 = new o1.a_2(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public final void a(t1.c_2 database) {
-            database.i("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            database.i("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+        public final void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
         }
     };
 
-    public static final o1.a_2 MIGRATION_1_3 = new o1.a_2(1, 3) {
+    public static final Migration MIGRATION_1_3 = new Migration(1, 3) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // Repeats both StickerGroup ALTERs from MIGRATION_1_2. SQLite rejects ADD COLUMN for a
             // column that already exists, so running this and MIGRATION_1_2 on one database fails
             // at the second ADD COLUMN.
@@ -48,25 +51,25 @@ public final class DownloadDatabaseHelper {
                     ,"CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'needPay' INTEGER NOT NULL DEFAULT 0, 'freeType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0 ,'progress' INTEGER NOT NULL DEFAULT 0 ,'downloadState' INTEGER NOT NULL DEFAULT 0) ");
             // SQLite accepts ADD COLUMN with NOT NULL only when a non-null default is given.
             // DEFAULT 0 is what lets existing rows take the column, and each of them reads 0.
-            database.i("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            database.i("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.i("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_2_3 = new o1.a_2(2, 3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // Same statements as MIGRATION_1_3 minus the two StickerGroup ALTERs, so bgColor and
             // enName must already exist on StickerGroup.
             TextUtils2.execAll(database,"CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'freeType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, 'bgColor' TEXT, 'enName' TEXT) "
                     ,"CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'needPay' INTEGER NOT NULL DEFAULT 0, 'freeType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0 ,'progress' INTEGER NOT NULL DEFAULT 0 ,'downloadState' INTEGER NOT NULL DEFAULT 0) "
                     ,"ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0"
                     ,"ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.i("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
 
         }
     };
@@ -75,9 +78,9 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_1_4 = new o1.a_2(1, 4) {
+    public static final Migration MIGRATION_1_4 = new Migration(1, 4) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // PosterSticker, unlike FreeSticker, gets isHot directly in its CREATE, so no ALTER
             // follows for it.
             TextUtils2.execAll(database, "CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'posterType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, 'bgColor' TEXT, 'enName' TEXT) "
@@ -93,17 +96,17 @@ public final class DownloadDatabaseHelper {
                     ,"CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'needPay' INTEGER NOT NULL DEFAULT 0, 'freeType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0 ,'progress' INTEGER NOT NULL DEFAULT 0 ,'downloadState' INTEGER NOT NULL DEFAULT 0) "
                     ,"ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0"
                     ,"ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            database.i("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
-            database.i("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_2_4 = new o1.a_2(2, 4) {
+    public static final Migration MIGRATION_2_4 = new Migration(2, 4) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // CREATE TABLE IF NOT EXISTS leaves an existing table untouched, so editing a
             // definition here never changes a table that some other step already built. The
             // FreeGroup and FreeSticker definitions are copied verbatim across several steps, and
@@ -129,14 +132,14 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_3_4 = new o1.a_2(3, 4) {
+    public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public final void a(t1.c_2 database) {
-            database.i("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'posterType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, 'bgColor' TEXT, 'enName' TEXT) ");
-            database.i("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'needPay' INTEGER NOT NULL DEFAULT 0, 'posterType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0 ,'progress' INTEGER NOT NULL DEFAULT 0 ,'downloadState' INTEGER NOT NULL DEFAULT 0,'isHot' INTEGER NOT NULL DEFAULT 0) ");
+        public final void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'posterType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, 'bgColor' TEXT, 'enName' TEXT) ");
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'needPay' INTEGER NOT NULL DEFAULT 0, 'posterType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0 ,'progress' INTEGER NOT NULL DEFAULT 0 ,'downloadState' INTEGER NOT NULL DEFAULT 0,'isHot' INTEGER NOT NULL DEFAULT 0) ");
             // Assumes FreeSticker already exists and has no isHot column; otherwise SQLite rejects
             // this ALTER.
-            database.i("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
 
         }
     };
@@ -144,9 +147,9 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_4_5 = new o1.a_2(4, 5) {
+    public static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // SplicingSticker has isSvg in its CREATE, while Sticker receives it through ALTER
             // with DEFAULT 0, so existing Sticker rows read 0.
             TextUtils2.execAll(database, "CREATE TABLE IF NOT EXISTS 'SplicingGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'splicingType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0, 'bgColor' TEXT, 'enName' TEXT) "
@@ -163,9 +166,9 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_5_6 = new o1.a_2(5, 6) {
+    public static final Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // CutoutBackground is created without thumbHigh, width and height because later steps
             // add them by ALTER. Adding them to this CREATE would make those ALTERs fail on a
             // database upgraded through here.
@@ -181,11 +184,11 @@ public final class DownloadDatabaseHelper {
         }
     };
 
-    public static final o1.a_2 MIGRATION_6_7 = new o1.a_2(6, 7) {
+    public static final Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // Requires the CutoutBackground table created in MIGRATION_5_6.
-            database.i("ALTER TABLE CutoutBackground ADD COLUMN thumbHigh TEXT");
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN thumbHigh TEXT");
 
 
 
@@ -196,14 +199,14 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_7_8 = new o1.a_2(7, 8) {
+    public static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // Both tables are new in this step, so IF NOT EXISTS turns a repeated run into a no-op
             // rather than an error.
-            database.i("CREATE TABLE IF NOT EXISTS 'MosaicGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'mosaicType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0,'bgColor' TEXT,  'enName' TEXT) ");
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'MosaicGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'mosaicType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0,'bgColor' TEXT,  'enName' TEXT) ");
 
-            database.i("CREATE TABLE IF NOT EXISTS 'Mosaic'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'mosaicType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0  ,'needPay' INTEGER NOT NULL DEFAULT 0,'progress' INTEGER NOT NULL DEFAULT 0,'downloadState' INTEGER NOT NULL DEFAULT 0,  'isHot' INTEGER NOT NULL DEFAULT 0 , 'mosaicHeightThumb' TEXT,'mosaicId' INTEGER NOT NULL DEFAULT 0 ) ");
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'Mosaic'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'mosaicType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0  ,'needPay' INTEGER NOT NULL DEFAULT 0,'progress' INTEGER NOT NULL DEFAULT 0,'downloadState' INTEGER NOT NULL DEFAULT 0,  'isHot' INTEGER NOT NULL DEFAULT 0 , 'mosaicHeightThumb' TEXT,'mosaicId' INTEGER NOT NULL DEFAULT 0 ) ");
 
 
         }
@@ -213,12 +216,12 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_8_9 = new o1.a_2(8, 9) {
+    public static final Migration MIGRATION_8_9 = new Migration(8, 9) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // Existing CutoutBackground rows get 0 for width and height.
-            database.i("ALTER TABLE CutoutBackground ADD COLUMN width INTEGER NOT NULL DEFAULT 0");
-            database.i("ALTER TABLE CutoutBackground ADD COLUMN height INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN width INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE CutoutBackground ADD COLUMN height INTEGER NOT NULL DEFAULT 0");
 
         }
     };
@@ -226,12 +229,12 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_9_10 = new o1.a_2(9, 10) {
+    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
-        public final void a(t1.c_2 database) {
-            database.i("CREATE TABLE IF NOT EXISTS 'FontGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'fontType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0,'bgColor' TEXT,  'enName' TEXT) ");
+        public final void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'FontGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath' TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, 'storeImg' TEXT, 'needPay' INTEGER NOT NULL DEFAULT 0, 'fontType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0,'bgColor' TEXT,  'enName' TEXT) ");
 
-            database.i("CREATE TABLE IF NOT EXISTS 'Font'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'fontType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0  ,'needPay' INTEGER NOT NULL DEFAULT 0,'progress' INTEGER NOT NULL DEFAULT 0,'downloadState' INTEGER NOT NULL DEFAULT 0,  'isHot' INTEGER NOT NULL DEFAULT 0 ,'shopPosition' INTEGER NOT NULL DEFAULT 0 , 'fontName' TEXT) ");
+            database.execSQL("CREATE TABLE IF NOT EXISTS 'Font'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, 'fileName' TEXT, 'downloadPath'  TEXT, 'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, 'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  'fontType' INTEGER NOT NULL DEFAULT 0, 'position' INTEGER NOT NULL DEFAULT 0  ,'needPay' INTEGER NOT NULL DEFAULT 0,'progress' INTEGER NOT NULL DEFAULT 0,'downloadState' INTEGER NOT NULL DEFAULT 0,  'isHot' INTEGER NOT NULL DEFAULT 0 ,'shopPosition' INTEGER NOT NULL DEFAULT 0 , 'fontName' TEXT) ");
 
 
 
@@ -241,14 +244,14 @@ public final class DownloadDatabaseHelper {
     /**
      * SQLite database upgrade
      */
-    public static final o1.a_2 MIGRATION_10_11 = new o1.a_2(10, 11) {
+    public static final Migration MIGRATION_10_11 = new Migration(10, 11) {
         @Override
-        public final void a(t1.c_2 database) {
+        public final void migrate(SupportSQLiteDatabase database) {
             // displayImg and modelImg are nullable TEXT, so existing rows hold NULL. stickerSize
             // is NOT NULL and reads 0 on those rows.
-            database.i("ALTER TABLE StickerGroup ADD COLUMN displayImg TEXT");
-            database.i("ALTER TABLE StickerGroup ADD COLUMN modelImg TEXT");
-            database.i("ALTER TABLE StickerGroup ADD COLUMN stickerSize INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN displayImg TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN modelImg TEXT");
+            database.execSQL("ALTER TABLE StickerGroup ADD COLUMN stickerSize INTEGER NOT NULL DEFAULT 0");
 
         }
     };
@@ -268,7 +271,7 @@ public final class DownloadDatabaseHelper {
 
     /**
      * Tries createDatabase first. On SQLiteException it calls createDatabase once more. On
-     * IllegalStateException it builds with the flags l and m set, and on any other exception it
+     * IllegalStateException it builds with destructive fallback allowed, and on any other exception it
      * calls createDatabase again. An exception thrown inside a catch block is not caught again, so
      * it leaves the constructor and getInstance keeps instance null.
      */
@@ -279,33 +282,32 @@ public final class DownloadDatabaseHelper {
             createDatabase(appContext);
         } catch (IllegalStateException stateException) {
             // Uses the same file name and the same list of step objects as createDatabase; only
-            // the two flags below differ. A new step object must be registered here and in
+            // the destructive fallback below differs. A new step object must be registered here and in
             // createDatabase alike.
-            n1.s_2.a_2<DownLoadDatabase> databaseBuilder = y_2.e(appContext
+            RoomDatabase.Builder<DownLoadDatabase> databaseBuilder = Room.databaseBuilder(appContext
                     , DownLoadDatabase.class, "download-db");
-            databaseBuilder.l = false;
-            databaseBuilder.m = true;
-            databaseBuilder.a(MIGRATION_1_2);
-            databaseBuilder.a(MIGRATION_1_3);
-            databaseBuilder.a(MIGRATION_2_3);
-            databaseBuilder.a(MIGRATION_1_4);
-            databaseBuilder.a(MIGRATION_2_4);
-            databaseBuilder.a(MIGRATION_3_4);
-            databaseBuilder.a(MIGRATION_4_5);
-            databaseBuilder.a(MIGRATION_5_6);
-            databaseBuilder.a(MIGRATION_6_7);
-            databaseBuilder.a(MIGRATION_7_8);
-            databaseBuilder.a(MIGRATION_8_9);
-            databaseBuilder.a(MIGRATION_9_10);
-            databaseBuilder.a(MIGRATION_10_11);
-            database = databaseBuilder.b();
+            databaseBuilder.fallbackToDestructiveMigration();
+            databaseBuilder.addMigrations(MIGRATION_1_2);
+            databaseBuilder.addMigrations(MIGRATION_1_3);
+            databaseBuilder.addMigrations(MIGRATION_2_3);
+            databaseBuilder.addMigrations(MIGRATION_1_4);
+            databaseBuilder.addMigrations(MIGRATION_2_4);
+            databaseBuilder.addMigrations(MIGRATION_3_4);
+            databaseBuilder.addMigrations(MIGRATION_4_5);
+            databaseBuilder.addMigrations(MIGRATION_5_6);
+            databaseBuilder.addMigrations(MIGRATION_6_7);
+            databaseBuilder.addMigrations(MIGRATION_7_8);
+            databaseBuilder.addMigrations(MIGRATION_8_9);
+            databaseBuilder.addMigrations(MIGRATION_9_10);
+            databaseBuilder.addMigrations(MIGRATION_10_11);
+            database = databaseBuilder.build();
         }catch (Exception e) {
             createDatabase(appContext);
         }
 
         // Runs only after one of the paths above has assigned database; the value read here
         // replaces the static version.
-        int dbVersion = database.g().L().l0();
+        int dbVersion = database.getOpenHelper().getWritableDatabase().getVersion();
         version = dbVersion;
     }
 
@@ -315,7 +317,7 @@ public final class DownloadDatabaseHelper {
      */
     public final BackgroundDatabase getDao() {
         if (database != null) {
-            return database.backgroundDao();
+            return database.getDownloadDao();
         } else {
             return getInstance(appContext).getDao();
         }
@@ -327,22 +329,22 @@ public final class DownloadDatabaseHelper {
      * The constructor also calls it as its retry in two of the catch blocks.
      */
     public final void createDatabase(final Context appContext) {
-        n1.s_2.a_2<DownLoadDatabase> databaseBuilder = y_2.e(appContext
+        RoomDatabase.Builder<DownLoadDatabase> databaseBuilder = Room.databaseBuilder(appContext
                 , DownLoadDatabase.class, "download-db");
-        databaseBuilder.a(MIGRATION_1_2);
-        databaseBuilder.a(MIGRATION_1_3);
-        databaseBuilder.a(MIGRATION_2_3);
-        databaseBuilder.a(MIGRATION_1_4);
-        databaseBuilder.a(MIGRATION_2_4);
-        databaseBuilder.a(MIGRATION_3_4);
-        databaseBuilder.a(MIGRATION_4_5);
-        databaseBuilder.a(MIGRATION_5_6);
-        databaseBuilder.a(MIGRATION_6_7);
-        databaseBuilder.a(MIGRATION_7_8);
-        databaseBuilder.a(MIGRATION_8_9);
-        databaseBuilder.a(MIGRATION_9_10);
-        databaseBuilder.a(MIGRATION_10_11);
-        database = databaseBuilder.b();
+        databaseBuilder.addMigrations(MIGRATION_1_2);
+        databaseBuilder.addMigrations(MIGRATION_1_3);
+        databaseBuilder.addMigrations(MIGRATION_2_3);
+        databaseBuilder.addMigrations(MIGRATION_1_4);
+        databaseBuilder.addMigrations(MIGRATION_2_4);
+        databaseBuilder.addMigrations(MIGRATION_3_4);
+        databaseBuilder.addMigrations(MIGRATION_4_5);
+        databaseBuilder.addMigrations(MIGRATION_5_6);
+        databaseBuilder.addMigrations(MIGRATION_6_7);
+        databaseBuilder.addMigrations(MIGRATION_7_8);
+        databaseBuilder.addMigrations(MIGRATION_8_9);
+        databaseBuilder.addMigrations(MIGRATION_9_10);
+        databaseBuilder.addMigrations(MIGRATION_10_11);
+        database = databaseBuilder.build();
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.FontGroup;
+import app.download.model.FontGroup;
 
 /**
  * Inserts a FontGroup using the same 15-column layout as MosaicGroup, except that column 3 is

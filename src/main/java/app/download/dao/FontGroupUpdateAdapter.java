@@ -1,9 +1,9 @@
 package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import entity.FontGroup;
-import room.EntityDeletionOrUpdateAdapter;
-import sqlite.SupportSQLiteStatement;
+import app.download.model.FontGroup;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes every column of a FontGroup row found by id. No column is left out, so the entity must be
@@ -32,7 +32,7 @@ public final class FontGroupUpdateAdapter extends EntityDeletionOrUpdateAdapter 
         if (storeImg == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(storeImg, 1);
+            statement.bindString(1, storeImg);
         }
         // needPay and downloaded are stored as 1 or 0.
         statement.bindLong(2, fontGroup.needPay ? 1 : 0);
@@ -42,13 +42,13 @@ public final class FontGroupUpdateAdapter extends EntityDeletionOrUpdateAdapter 
         if (bgColor == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(bgColor, 5);
+            statement.bindString(5, bgColor);
         }
         String enName = fontGroup.enName;
         if (enName == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(enName, 6);
+            statement.bindString(6, enName);
         }
         // Slots 7 and 16 both get id, so the key is rewritten with its own value.
         statement.bindLong(7, fontGroup.id);
@@ -56,44 +56,44 @@ public final class FontGroupUpdateAdapter extends EntityDeletionOrUpdateAdapter 
         if (fileName == null) {
             statement.bindNull(8);
         } else {
-            statement.bindString(fileName, 8);
+            statement.bindString(8, fileName);
         }
         String downloadPath = fontGroup.downloadPath;
         if (downloadPath == null) {
             statement.bindNull(9);
         } else {
-            statement.bindString(downloadPath, 9);
+            statement.bindString(9, downloadPath);
         }
         statement.bindLong(10, fontGroup.downloaded ? 1 : 0);
         String localPath = fontGroup.localPath;
         if (localPath == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(localPath, 11);
+            statement.bindString(11, localPath);
         }
         String groupName = fontGroup.groupName;
         if (groupName == null) {
             statement.bindNull(12);
         } else {
-            statement.bindString(groupName, 12);
+            statement.bindString(12, groupName);
         }
         String downloadType = fontGroup.downloadType;
         if (downloadType == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(downloadType, 13);
+            statement.bindString(13, downloadType);
         }
         String thumbPath = fontGroup.thumbPath;
         if (thumbPath == null) {
             statement.bindNull(14);
         } else {
-            statement.bindString(thumbPath, 14);
+            statement.bindString(14, thumbPath);
         }
         String versionCode = fontGroup.versionCode;
         if (versionCode == null) {
             statement.bindNull(15);
         } else {
-            statement.bindString(versionCode, 15);
+            statement.bindString(15, versionCode);
         }
         // id for the WHERE clause
         statement.bindLong(16, fontGroup.id);

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.Font;
+import app.download.model.Font;
 
 public final class FontInsertAdapter extends EntityInsertionAdapter<Font> {
     public FontInsertAdapter(DownLoadDatabase downLoadDatabase) {

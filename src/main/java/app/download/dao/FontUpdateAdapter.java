@@ -1,9 +1,9 @@
 package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import entity.Font;
-import room.EntityDeletionOrUpdateAdapter;
-import sqlite.SupportSQLiteStatement;
+import app.download.model.Font;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites all 17 columns of a Font row matched by id.
@@ -38,7 +38,7 @@ public final class FontUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         if (fontName == null) {
             statement.bindNull(7);
         } else {
-            statement.bindString(fontName, 7);
+            statement.bindString(7, fontName);
         }
         statement.bindLong(8, (long) font.shopPosition);
         // This is the same id as slot 18, so the key is kept.
@@ -47,44 +47,44 @@ public final class FontUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         if (fileName == null) {
             statement.bindNull(10);
         } else {
-            statement.bindString(fileName, 10);
+            statement.bindString(10, fileName);
         }
         String downloadPath = font.downloadPath;
         if (downloadPath == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(downloadPath, 11);
+            statement.bindString(11, downloadPath);
         }
         statement.bindLong(12, font.downloaded ? 1 : 0);
         String localPath = font.localPath;
         if (localPath == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(localPath, 13);
+            statement.bindString(13, localPath);
         }
         String groupName = font.groupName;
         if (groupName == null) {
             statement.bindNull(14);
         } else {
-            statement.bindString(groupName, 14);
+            statement.bindString(14, groupName);
         }
         String downloadType = font.downloadType;
         if (downloadType == null) {
             statement.bindNull(15);
         } else {
-            statement.bindString(downloadType, 15);
+            statement.bindString(15, downloadType);
         }
         String thumbPath = font.thumbPath;
         if (thumbPath == null) {
             statement.bindNull(16);
         } else {
-            statement.bindString(thumbPath, 16);
+            statement.bindString(16, thumbPath);
         }
         String versionCode = font.versionCode;
         if (versionCode == null) {
             statement.bindNull(17);
         } else {
-            statement.bindString(versionCode, 17);
+            statement.bindString(17, versionCode);
         }
         // id for the WHERE clause
         statement.bindLong(18, font.id);

@@ -2,79 +2,79 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.BaseSticker;
-import entity.FreeGroup;
+import app.download.model.BaseSticker;
+import app.download.model.FreeGroup;
 
 /**
  * Binds a FreeGroup into the fifteen placeholders of b(). Each index is that column's 1-based
  * position in b()'s list, so the two must change together.
  */
-public final class FreeGroupInsertAdapter extends n1.f_2 {
+public final class FreeGroupInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public FreeGroupInsertAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase);
     }
 
-    @Override // n1.f_2
-    public final void d(s1.f_2 statement, Object obj) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object obj) {
         BaseSticker freeGroup = (FreeGroup) obj;
         // A null argument throws NullPointerException here, before anything is bound.
         freeGroup.getClass();
         // storeImg, needPay, freeType, position, bgColor and enName are bound as fixed defaults
-        statement.Y(1);
-        statement.A(2, 0);
-        statement.A(3, 0);
-        statement.A(4, 0);
-        statement.Y(5);
-        statement.Y(6);
-        statement.A(7, freeGroup.id);
+        statement.bindNull(1);
+        statement.bindLong(2, 0);
+        statement.bindLong(3, 0);
+        statement.bindLong(4, 0);
+        statement.bindNull(5);
+        statement.bindNull(6);
+        statement.bindLong(7, freeGroup.id);
         String fileName = freeGroup.fileName;
         if (fileName == null) {
-            statement.Y(8);
+            statement.bindNull(8);
         } else {
-            statement.I(fileName, 8);
+            statement.bindString(8, fileName);
         }
         String downloadPath = freeGroup.downloadPath;
         if (downloadPath == null) {
-            statement.Y(9);
+            statement.bindNull(9);
         } else {
-            statement.I(downloadPath, 9);
+            statement.bindString(9, downloadPath);
         }
         // Stored as 1 or 0, and read back as true for any nonzero value.
-        statement.A(10, freeGroup.downloaded ? 1L : 0L);
+        statement.bindLong(10, freeGroup.downloaded ? 1L : 0L);
         String localPath = freeGroup.localPath;
         if (localPath == null) {
-            statement.Y(11);
+            statement.bindNull(11);
         } else {
-            statement.I(localPath, 11);
+            statement.bindString(11, localPath);
         }
         String groupName = freeGroup.groupName;
         if (groupName == null) {
-            statement.Y(12);
+            statement.bindNull(12);
         } else {
-            statement.I(groupName, 12);
+            statement.bindString(12, groupName);
         }
         String downloadType = freeGroup.downloadType;
         if (downloadType == null) {
-            statement.Y(13);
+            statement.bindNull(13);
         } else {
-            statement.I(downloadType, 13);
+            statement.bindString(13, downloadType);
         }
         String thumbPath = freeGroup.thumbPath;
         if (thumbPath == null) {
-            statement.Y(14);
+            statement.bindNull(14);
         } else {
-            statement.I(thumbPath, 14);
+            statement.bindString(14, thumbPath);
         }
         String versionCode = freeGroup.versionCode;
         if (versionCode == null) {
-            statement.Y(15);
+            statement.bindNull(15);
         } else {
-            statement.I(versionCode, 15);
+            statement.bindString(15, versionCode);
         }
     }
 
-    @Override // n1.f_2
-    public final String b() {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final String createQuery() {
         // OR ABORT: a constraint conflict fails this statement and undoes its changes instead of
         // replacing the existing row.
         return "INSERT OR ABORT INTO `FreeGroup` (`storeImg`,`needPay`,`freeType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

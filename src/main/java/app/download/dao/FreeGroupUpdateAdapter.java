@@ -2,80 +2,80 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.BaseSticker;
-import entity.FreeGroup;
+import app.download.model.BaseSticker;
+import app.download.model.FreeGroup;
 
 /**
  * Binds a FreeGroup into the sixteen placeholders of b(): fifteen SET columns in b()'s order, then
  * the WHERE id.
  */
-public final class FreeGroupUpdateAdapter extends n1.e_2 {
+public final class FreeGroupUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public FreeGroupUpdateAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase);
     }
 
-    @Override // n1.e_2
-    public final void d(s1.f_2 statement, Object obj) {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object obj) {
         BaseSticker freeGroup = (FreeGroup) obj;
         // A null argument throws NullPointerException here, before any value is bound.
         freeGroup.getClass();
         // storeImg, needPay, freeType, position, bgColor and enName are bound as fixed defaults
-        statement.Y(1);
-        statement.A(2, 0);
-        statement.A(3, 0);
-        statement.A(4, 0);
-        statement.Y(5);
-        statement.Y(6);
+        statement.bindNull(1);
+        statement.bindLong(2, 0);
+        statement.bindLong(3, 0);
+        statement.bindLong(4, 0);
+        statement.bindNull(5);
+        statement.bindNull(6);
         // id is set at 7 and matched at 16 from the same field, so the row keeps its id.
-        statement.A(7, freeGroup.id);
+        statement.bindLong(7, freeGroup.id);
         String fileName = freeGroup.fileName;
         if (fileName == null) {
-            statement.Y(8);
+            statement.bindNull(8);
         } else {
-            statement.I(fileName, 8);
+            statement.bindString(8, fileName);
         }
         String downloadPath = freeGroup.downloadPath;
         if (downloadPath == null) {
-            statement.Y(9);
+            statement.bindNull(9);
         } else {
-            statement.I(downloadPath, 9);
+            statement.bindString(9, downloadPath);
         }
-        statement.A(10, freeGroup.downloaded ? 1L : 0L);
+        statement.bindLong(10, freeGroup.downloaded ? 1L : 0L);
         String localPath = freeGroup.localPath;
         if (localPath == null) {
-            statement.Y(11);
+            statement.bindNull(11);
         } else {
-            statement.I(localPath, 11);
+            statement.bindString(11, localPath);
         }
         String groupName = freeGroup.groupName;
         if (groupName == null) {
-            statement.Y(12);
+            statement.bindNull(12);
         } else {
-            statement.I(groupName, 12);
+            statement.bindString(12, groupName);
         }
         String downloadType = freeGroup.downloadType;
         if (downloadType == null) {
-            statement.Y(13);
+            statement.bindNull(13);
         } else {
-            statement.I(downloadType, 13);
+            statement.bindString(13, downloadType);
         }
         String thumbPath = freeGroup.thumbPath;
         if (thumbPath == null) {
-            statement.Y(14);
+            statement.bindNull(14);
         } else {
-            statement.I(thumbPath, 14);
+            statement.bindString(14, thumbPath);
         }
         String versionCode = freeGroup.versionCode;
         if (versionCode == null) {
-            statement.Y(15);
+            statement.bindNull(15);
         } else {
-            statement.I(versionCode, 15);
+            statement.bindString(15, versionCode);
         }
-        statement.A(16, freeGroup.id);
+        statement.bindLong(16, freeGroup.id);
     }
 
-    @Override // n1.e_2
-    public final String b() {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final String createQuery() {
         // The six fixed columns are overwritten on every update, so earlier stored values for them
         // are replaced. If no id matches, the table is unchanged; a constraint conflict aborts and
         // undoes the statement.

@@ -2,76 +2,76 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.FreeSticker;
+import app.download.model.FreeSticker;
 
 /**
  * Binds a FreeSticker into the fifteen placeholders of b(). Each index equals the column's 1-based
  * position in that list, so moving one column without the other shifts every later value.
  */
-public final class FreeStickerInsertAdapter extends n1.f_2 {
+public final class FreeStickerInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public FreeStickerInsertAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase);
     }
 
-    @Override // n1.f_2
-    public final void d(s1.f_2 statement, Object obj) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object obj) {
         FreeSticker freeSticker = (FreeSticker) obj;
-        statement.A(1, freeSticker.freeType);
-        statement.A(2, freeSticker.position);
+        statement.bindLong(1, freeSticker.freeType);
+        statement.bindLong(2, freeSticker.position);
         // needPay, isHot and downloaded (index 10) are stored as 1 or 0, since SQLite has no
         // boolean type.
-        statement.A(3, freeSticker.needPay ? 1L : 0L);
-        statement.A(4, freeSticker.progress);
-        statement.A(5, freeSticker.downloadState);
-        statement.A(6, freeSticker.isHot ? 1L : 0L);
-        statement.A(7, freeSticker.id);
+        statement.bindLong(3, freeSticker.needPay ? 1L : 0L);
+        statement.bindLong(4, freeSticker.progress);
+        statement.bindLong(5, freeSticker.downloadState);
+        statement.bindLong(6, freeSticker.isHot ? 1L : 0L);
+        statement.bindLong(7, freeSticker.id);
         String fileName = freeSticker.fileName;
         if (fileName == null) {
-            statement.Y(8);
+            statement.bindNull(8);
         } else {
-            statement.I(fileName, 8);
+            statement.bindString(8, fileName);
         }
         String downloadPath = freeSticker.downloadPath;
         if (downloadPath == null) {
-            statement.Y(9);
+            statement.bindNull(9);
         } else {
-            statement.I(downloadPath, 9);
+            statement.bindString(9, downloadPath);
         }
-        statement.A(10, freeSticker.downloaded ? 1L : 0L);
+        statement.bindLong(10, freeSticker.downloaded ? 1L : 0L);
         String localPath = freeSticker.localPath;
         if (localPath == null) {
-            statement.Y(11);
+            statement.bindNull(11);
         } else {
-            statement.I(localPath, 11);
+            statement.bindString(11, localPath);
         }
         String groupName = freeSticker.groupName;
         if (groupName == null) {
-            statement.Y(12);
+            statement.bindNull(12);
         } else {
-            statement.I(groupName, 12);
+            statement.bindString(12, groupName);
         }
         String downloadType = freeSticker.downloadType;
         if (downloadType == null) {
-            statement.Y(13);
+            statement.bindNull(13);
         } else {
-            statement.I(downloadType, 13);
+            statement.bindString(13, downloadType);
         }
         String thumbPath = freeSticker.thumbPath;
         if (thumbPath == null) {
-            statement.Y(14);
+            statement.bindNull(14);
         } else {
-            statement.I(thumbPath, 14);
+            statement.bindString(14, thumbPath);
         }
         String versionCode = freeSticker.versionCode;
         if (versionCode == null) {
-            statement.Y(15);
+            statement.bindNull(15);
         } else {
-            statement.I(versionCode, 15);
+            statement.bindString(15, versionCode);
         }
     }
 
-    @Override // n1.f_2
-    public final String b() {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final String createQuery() {
         // On a constraint conflict the insert aborts and rolls back its own changes rather than
         // overwriting the row.
         return "INSERT OR ABORT INTO `FreeSticker` (`freeType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

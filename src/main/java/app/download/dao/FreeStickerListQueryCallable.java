@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import entity.CutoutBackgroundGroupEntity;
+import app.download.model.CutoutBackgroundGroupEntity;
 
 /**
  * Runs the given query and maps each row to a CutoutBackgroundGroupEntity in cursor order. An
@@ -13,9 +13,9 @@ import entity.CutoutBackgroundGroupEntity;
  */
 public final class FreeStickerListQueryCallable implements Callable {
     public final DownloadDaoImpl dao;
-    public final n1.u_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public FreeStickerListQueryCallable(DownloadDaoImpl downloadDaoImpl, n1.u_2 query) {
+    public FreeStickerListQueryCallable(DownloadDaoImpl downloadDaoImpl, androidx.room.RoomSQLiteQuery query) {
         this.dao = downloadDaoImpl;
         this.query = query;
     }
@@ -24,23 +24,23 @@ public final class FreeStickerListQueryCallable implements Callable {
     public final Object call() {
         int nextIndex;
         boolean needPay;
-        Cursor cursor = androidx.appcompat.widget.l_2.o(this.dao.database, this.query, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.dao.database, this.query, false);
         try {
-            int storeImgIndex = androidx.appcompat.widget.l_2.i(cursor, "storeImg");
-            int needPayIndex = androidx.appcompat.widget.l_2.i(cursor, "needPay");
-            int cutoutBackgroundTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutBackgroundType");
-            int positionIndex = androidx.appcompat.widget.l_2.i(cursor, "position");
-            int bgColorIndex = androidx.appcompat.widget.l_2.i(cursor, "bgColor");
-            int enNameIndex = androidx.appcompat.widget.l_2.i(cursor, "enName");
-            int idIndex = androidx.appcompat.widget.l_2.i(cursor, "id");
-            int fileNameIndex = androidx.appcompat.widget.l_2.i(cursor, "fileName");
-            int downloadPathIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadPath");
-            int downloadedIndex = androidx.appcompat.widget.l_2.i(cursor, "downloaded");
-            int localPathIndex = androidx.appcompat.widget.l_2.i(cursor, "localPath");
-            int groupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "groupName");
-            int downloadTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadType");
-            int thumbPathIndex = androidx.appcompat.widget.l_2.i(cursor, "thumbPath");
-            int versionCodeIndex = androidx.appcompat.widget.l_2.i(cursor, "versionCode");
+            int storeImgIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+            int needPayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int cutoutBackgroundTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+            int positionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int bgColorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+            int enNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // The count only sets the initial capacity. moveToNext() starts before the first row,
             // so every row is visited once.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -86,6 +86,6 @@ public final class FreeStickerListQueryCallable implements Callable {
      */
     @Override
     public final void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }

@@ -2,15 +2,15 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.FreeSticker;
-import room.EntityUpdateAdapter;
-import sqlite.SqliteStatement;
+import app.download.model.FreeSticker;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes every column of one FreeSticker row, matched by id. bind must fill the placeholders of
  * createQuery in the same order as the SET list.
  */
-public final class FreeStickerUpdater extends EntityUpdateAdapter<FreeSticker> {
+public final class FreeStickerUpdater extends EntityDeletionOrUpdateAdapter<FreeSticker> {
     public FreeStickerUpdater(DownLoadDatabase database) {
         super(database);
     }
@@ -23,7 +23,7 @@ public final class FreeStickerUpdater extends EntityUpdateAdapter<FreeSticker> {
     }
 
     @Override
-    public final void bind(SqliteStatement statement, FreeSticker entity) {
+    public final void bind(SupportSQLiteStatement statement, FreeSticker entity) {
         // Placeholders 1 to 15 follow the SET list column by column. Reordering one side without
         // the other stores values in the wrong columns.
         statement.bindLong(1, entity.freeType);
@@ -42,44 +42,44 @@ public final class FreeStickerUpdater extends EntityUpdateAdapter<FreeSticker> {
         } else {
             // bindString takes the value first and the index second, the reverse of bindLong and
             // bindNull.
-            statement.bindString(str, 8);
+            statement.bindString(8, str);
         }
         String str2 = entity.downloadPath;
         if (str2 == null) {
             statement.bindNull(9);
         } else {
-            statement.bindString(str2, 9);
+            statement.bindString(9, str2);
         }
         statement.bindLong(10, entity.downloaded ? 1L : 0L);
         String str3 = entity.localPath;
         if (str3 == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(str3, 11);
+            statement.bindString(11, str3);
         }
         String str4 = entity.groupName;
         if (str4 == null) {
             statement.bindNull(12);
         } else {
-            statement.bindString(str4, 12);
+            statement.bindString(12, str4);
         }
         String str5 = entity.downloadType;
         if (str5 == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(str5, 13);
+            statement.bindString(13, str5);
         }
         String str6 = entity.thumbPath;
         if (str6 == null) {
             statement.bindNull(14);
         } else {
-            statement.bindString(str6, 14);
+            statement.bindString(14, str6);
         }
         String str7 = entity.versionCode;
         if (str7 == null) {
             statement.bindNull(15);
         } else {
-            statement.bindString(str7, 15);
+            statement.bindString(15, str7);
         }
         // Placeholder 16 is the WHERE key. An id with no matching row updates nothing and raises
         // no error.

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.MosaicGroup;
+import app.download.model.MosaicGroup;
 
 /**
  * Binds a MosaicGroup into the MosaicGroup table. The placeholder numbers in bind must follow the

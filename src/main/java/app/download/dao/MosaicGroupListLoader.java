@@ -6,19 +6,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import entity.StickerGroup;
-import n1.u_2;
+import app.download.model.StickerGroup;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Maps every row of the held statement to a StickerGroup. No rows gives an empty list rather than
  * null.
  */
 public final class MosaicGroupListLoader implements Callable<List<StickerGroup>> {
-    public final u_2 statement;
+    public final RoomSQLiteQuery statement;
     public final DownloadDaoImpl database;
 
     public MosaicGroupListLoader(DownloadDaoImpl downloadDaoImpl,
-            u_2 roomSqlQuery) {
+            RoomSQLiteQuery roomSqlQuery) {
         database = downloadDaoImpl;
         statement = roomSqlQuery;
     }
@@ -27,69 +27,69 @@ public final class MosaicGroupListLoader implements Callable<List<StickerGroup>>
     public final List<StickerGroup> call() {
         // The cursor is closed in the finally below, so it is released both on return and on any
         // exception while reading.
-        Cursor query = androidx.appcompat.widget.l_2.o(
+        Cursor query = androidx.room.util.DBUtil.query(
                 this.database.database, this.statement,
                 false);
         try {
             int storeImgIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "storeImg");
             int needPayIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "needPay");
             int typeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "type");
             int positionIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "position");
             int bgColorIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "bgColor");
             int enNameIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "enName");
             int downloadTimeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadTime");
             int shopPositionIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "shopPosition");
             int displayImgIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "displayImg");
             int modelImgIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "modelImg");
             int stickerSizeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "stickerSize");
             int idIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "id");
             int fileNameIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "fileName");
             int downloadPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadPath");
             int downloadedIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloaded");
             int localPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "localPath");
             int groupNameIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "groupName");
             int downloadTypeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadType");
             int thumbPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "thumbPath");
             int versionCodeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "versionCode");
             // Capacity is the cursor's row count, so the list does not need to grow while filling.
             List<StickerGroup> mosaicGroups = new ArrayList<>(query.getCount());
@@ -134,6 +134,6 @@ public final class MosaicGroupListLoader implements Callable<List<StickerGroup>>
      */
     @Override
     public final void finalize() {
-        statement.k();
+        statement.release();
     }
 }

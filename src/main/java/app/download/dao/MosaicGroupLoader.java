@@ -4,19 +4,19 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import entity.StickerGroup;
-import n1.u_2;
+import app.download.model.StickerGroup;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Builds at most one StickerGroup from the rows of the held statement. Callers get null when
  * nothing matches.
  */
 public final class MosaicGroupLoader implements Callable<StickerGroup> {
-    public final u_2 statement;
+    public final RoomSQLiteQuery statement;
     public final DownloadDaoImpl database;
 
     public MosaicGroupLoader(DownloadDaoImpl downloadDaoImpl,
-            u_2 roomSqlQuery) {
+            RoomSQLiteQuery roomSqlQuery) {
         database = downloadDaoImpl;
         statement = roomSqlQuery;
     }
@@ -25,69 +25,69 @@ public final class MosaicGroupLoader implements Callable<StickerGroup> {
     public final StickerGroup call() {
         // The cursor has to be closed on every path, so all reads below sit inside the try whose
         // finally closes it.
-        Cursor query = androidx.appcompat.widget.l_2.o(
+        Cursor query = androidx.room.util.DBUtil.query(
                 this.database.database, this.statement,
                 false);
         try {
             int storeImgIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "storeImg");
             int needPayIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "needPay");
             int typeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "type");
             int positionIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "position");
             int bgColorIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "bgColor");
             int enNameIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "enName");
             int downloadTimeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadTime");
             int shopPositionIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "shopPosition");
             int displayImgIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "displayImg");
             int modelImgIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "modelImg");
             int stickerSizeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "stickerSize");
             int idIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "id");
             int fileNameIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "fileName");
             int downloadPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadPath");
             int downloadedIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloaded");
             int localPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "localPath");
             int groupNameIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "groupName");
             int downloadTypeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadType");
             int thumbPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "thumbPath");
             int versionCodeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "versionCode");
             // Stays null when the cursor has no rows. Only the first row is read, and any further
             // rows are ignored.
@@ -134,6 +134,6 @@ public final class MosaicGroupLoader implements Callable<StickerGroup> {
      */
     @Override
     public final void finalize() {
-        statement.k();
+        statement.release();
     }
 }

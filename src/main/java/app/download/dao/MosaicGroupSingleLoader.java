@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import entity.StickerGroup;
-import n1.u_2;
+import app.download.model.StickerGroup;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Yields the first matching row as a StickerGroup, or null when the query returns nothing.
  */
 public final class MosaicGroupSingleLoader implements Callable<StickerGroup> {
-    public final u_2 statement;
+    public final RoomSQLiteQuery statement;
     public final DownloadDaoImpl databaseHelper;
 
     public MosaicGroupSingleLoader(DownloadDaoImpl downloadDaoImpl,
-            u_2 roomSqlQuery) {
+            RoomSQLiteQuery roomSqlQuery) {
         databaseHelper = downloadDaoImpl;
         statement = roomSqlQuery;
     }
@@ -24,62 +24,62 @@ public final class MosaicGroupSingleLoader implements Callable<StickerGroup> {
     public final StickerGroup call() {
         // Every read happens inside the try, so the finally always closes the cursor, even when a
         // getter throws.
-        Cursor query = androidx.appcompat.widget.l_2.o(
+        Cursor query = androidx.room.util.DBUtil.query(
                 this.databaseHelper.database, this.statement,
                 false);
         try {
-            int storeImgIndex = androidx.appcompat.widget.l_2.i(query, "storeImg");
+            int storeImgIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "storeImg");
             int needPayIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "needPay");
             int typeIndex =
-                    androidx.appcompat.widget.l_2.i(query, "type");
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "type");
             int positionIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "position");
             int bgColorIndex =
-                    androidx.appcompat.widget.l_2.i(query, "bgColor");
-            int enNameIndex = androidx.appcompat.widget.l_2.i(query, "enName");
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "bgColor");
+            int enNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "enName");
             int downloadTimeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadTime");
             int shopPositionIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "shopPosition");
             int displayImgIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "displayImg");
             int modelImgIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "modelImg");
             int stickerSizeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "stickerSize");
             int idIndex =
-                    androidx.appcompat.widget.l_2.i(query, "id");
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "id");
             int fileNameIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "fileName");
             int downloadPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadPath");
             int downloadedIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloaded");
             int localPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "localPath");
             int groupNameIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "groupName");
             int downloadTypeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "downloadType");
             int thumbPathIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "thumbPath");
             int versionCodeIndex =
-                    androidx.appcompat.widget.l_2.i(query,
+                    androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
                             "versionCode");
             // Left null for an empty result. Rows after the first are skipped.
             StickerGroup mosaicGroup = null;
@@ -124,6 +124,6 @@ public final class MosaicGroupSingleLoader implements Callable<StickerGroup> {
      */
     @Override
     public final void finalize() {
-        statement.k();
+        statement.release();
     }
 }

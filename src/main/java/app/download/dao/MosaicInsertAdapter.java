@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.Mosaic;
+import app.download.model.Mosaic;
 
 /**
  * Writes a Mosaic row. Each bind index matches the column at the same position in createQuery,

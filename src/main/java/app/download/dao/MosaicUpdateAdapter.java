@@ -1,9 +1,9 @@
 package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import entity.Mosaic;
-import room.EntityDeletionOrUpdateAdapter;
-import sqlite.SupportSQLiteStatement;
+import app.download.model.Mosaic;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes a whole Mosaic row back by id. Every column is overwritten, so any field left unset on
@@ -40,7 +40,7 @@ public final class MosaicUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         if (mosaicHeightThumb == null) {
             statement.bindNull(7);
         } else {
-            statement.bindString(mosaicHeightThumb, 7);
+            statement.bindString(7, mosaicHeightThumb);
         }
         statement.bindLong(8, mosaic.mosaicId);
         // id is set to itself: slots 9 and 18 carry the same value, so the row key does not
@@ -50,44 +50,44 @@ public final class MosaicUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         if (fileName == null) {
             statement.bindNull(10);
         } else {
-            statement.bindString(fileName, 10);
+            statement.bindString(10, fileName);
         }
         String downloadPath = mosaic.downloadPath;
         if (downloadPath == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(downloadPath, 11);
+            statement.bindString(11, downloadPath);
         }
         statement.bindLong(12, mosaic.downloaded ? 1 : 0);
         String localPath = mosaic.localPath;
         if (localPath == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(localPath, 13);
+            statement.bindString(13, localPath);
         }
         String groupName = mosaic.groupName;
         if (groupName == null) {
             statement.bindNull(14);
         } else {
-            statement.bindString(groupName, 14);
+            statement.bindString(14, groupName);
         }
         String downloadType = mosaic.downloadType;
         if (downloadType == null) {
             statement.bindNull(15);
         } else {
-            statement.bindString(downloadType, 15);
+            statement.bindString(15, downloadType);
         }
         String thumbPath = mosaic.thumbPath;
         if (thumbPath == null) {
             statement.bindNull(16);
         } else {
-            statement.bindString(thumbPath, 16);
+            statement.bindString(16, thumbPath);
         }
         String versionCode = mosaic.versionCode;
         if (versionCode == null) {
             statement.bindNull(17);
         } else {
-            statement.bindString(versionCode, 17);
+            statement.bindString(17, versionCode);
         }
         // id for the WHERE clause
         statement.bindLong(18, mosaic.id);

@@ -2,15 +2,15 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.PosterGroup;
-import room.EntityUpdateAdapter;
-import sqlite.SqliteStatement;
+import app.download.model.PosterGroup;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Updates one PosterGroup row, matched by id. bind must fill the placeholders in the SET order of
  * createQuery.
  */
-public final class PosterGroupUpdater extends EntityUpdateAdapter<PosterGroup> {
+public final class PosterGroupUpdater extends EntityDeletionOrUpdateAdapter<PosterGroup> {
     public PosterGroupUpdater(DownLoadDatabase database) {
         super(database);
     }
@@ -21,7 +21,7 @@ public final class PosterGroupUpdater extends EntityUpdateAdapter<PosterGroup> {
     }
 
     @Override
-    public final void bind(SqliteStatement statement, PosterGroup entity) {
+    public final void bind(SupportSQLiteStatement statement, PosterGroup entity) {
         // Calling getClass on a null entity throws NullPointerException before any value is bound.
         entity.getClass();
         statement.bindNull(1);
@@ -38,44 +38,44 @@ public final class PosterGroupUpdater extends EntityUpdateAdapter<PosterGroup> {
             statement.bindNull(8);
         } else {
             // bindString takes the value first and the index second, unlike bindLong and bindNull.
-            statement.bindString(str, 8);
+            statement.bindString(8, str);
         }
         String str2 = entity.downloadPath;
         if (str2 == null) {
             statement.bindNull(9);
         } else {
-            statement.bindString(str2, 9);
+            statement.bindString(9, str2);
         }
         statement.bindLong(10, entity.downloaded ? 1L : 0L);
         String str3 = entity.localPath;
         if (str3 == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(str3, 11);
+            statement.bindString(11, str3);
         }
         String str4 = entity.groupName;
         if (str4 == null) {
             statement.bindNull(12);
         } else {
-            statement.bindString(str4, 12);
+            statement.bindString(12, str4);
         }
         String str5 = entity.downloadType;
         if (str5 == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(str5, 13);
+            statement.bindString(13, str5);
         }
         String str6 = entity.thumbPath;
         if (str6 == null) {
             statement.bindNull(14);
         } else {
-            statement.bindString(str6, 14);
+            statement.bindString(14, str6);
         }
         String str7 = entity.versionCode;
         if (str7 == null) {
             statement.bindNull(15);
         } else {
-            statement.bindString(str7, 15);
+            statement.bindString(15, str7);
         }
         // Placeholder 16 is the WHERE key. An id with no matching row updates nothing.
         statement.bindLong(16, entity.id);

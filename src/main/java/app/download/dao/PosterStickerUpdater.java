@@ -2,15 +2,15 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.CutoutLayer;
-import room.EntityUpdateAdapter;
-import sqlite.SqliteStatement;
+import app.download.model.CutoutLayer;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Updates one row of the PosterSticker table from a CutoutLayer, matched by id. Placeholders
  * follow the SET order of createQuery.
  */
-public final class PosterStickerUpdater extends EntityUpdateAdapter<CutoutLayer> {
+public final class PosterStickerUpdater extends EntityDeletionOrUpdateAdapter<CutoutLayer> {
     public PosterStickerUpdater(DownLoadDatabase database) {
         super(database);
     }
@@ -22,7 +22,7 @@ public final class PosterStickerUpdater extends EntityUpdateAdapter<CutoutLayer>
     }
 
     @Override
-    public final void bind(SqliteStatement statement, CutoutLayer entity) {
+    public final void bind(SupportSQLiteStatement statement, CutoutLayer entity) {
         statement.bindLong(1, entity.posterType);
         statement.bindLong(2, entity.position);
         // Booleans are stored as 1 or 0.
@@ -39,44 +39,44 @@ public final class PosterStickerUpdater extends EntityUpdateAdapter<CutoutLayer>
         } else {
             // bindString takes the value first and the index second, the reverse of bindLong and
             // bindNull.
-            statement.bindString(str, 8);
+            statement.bindString(8, str);
         }
         String str2 = entity.downloadPath;
         if (str2 == null) {
             statement.bindNull(9);
         } else {
-            statement.bindString(str2, 9);
+            statement.bindString(9, str2);
         }
         statement.bindLong(10, entity.downloaded ? 1L : 0L);
         String str3 = entity.localPath;
         if (str3 == null) {
             statement.bindNull(11);
         } else {
-            statement.bindString(str3, 11);
+            statement.bindString(11, str3);
         }
         String str4 = entity.groupName;
         if (str4 == null) {
             statement.bindNull(12);
         } else {
-            statement.bindString(str4, 12);
+            statement.bindString(12, str4);
         }
         String str5 = entity.downloadType;
         if (str5 == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(str5, 13);
+            statement.bindString(13, str5);
         }
         String str6 = entity.thumbPath;
         if (str6 == null) {
             statement.bindNull(14);
         } else {
-            statement.bindString(str6, 14);
+            statement.bindString(14, str6);
         }
         String str7 = entity.versionCode;
         if (str7 == null) {
             statement.bindNull(15);
         } else {
-            statement.bindString(str7, 15);
+            statement.bindString(15, str7);
         }
         // Placeholder 16 is the WHERE key. An id with no matching row updates nothing.
         statement.bindLong(16, entity.id);

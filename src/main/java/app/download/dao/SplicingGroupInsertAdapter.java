@@ -2,77 +2,77 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import bean.DownloadItem;
-import bean.SplicingGroup;
+import app.download.model.BaseSticker;
+import app.download.model.SplicingGroup;
 
 /**
  * Inserts a group row into SplicingGroup, filling the 15 columns listed in b().
  */
-public final class SplicingGroupInsertAdapter extends n1.f_2 {
+public final class SplicingGroupInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public SplicingGroupInsertAdapter(DownLoadDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // OR ABORT makes a clashing insert fail and undoes this statement's changes, rather than
         // replacing the existing row.
         return "INSERT OR ABORT INTO `SplicingGroup` (`storeImg`,`needPay`,`splicingType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void d(s1.f_2 statement, Object o) {
-        // Holding the value as DownloadItem leaves only the shared download fields readable here.
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
+        // Holding the value as BaseSticker leaves only the shared download fields readable here.
         // The cast still throws ClassCastException for any other type.
-        final DownloadItem value = (SplicingGroup) o;
+        final BaseSticker value = (SplicingGroup) o;
         // storeImg, needPay, splicingType, position, bgColor and enName are always bound as null or 0
-        statement.Y(1);
-        statement.A(2, 0);
-        statement.A(3, 0);
-        statement.A(4, 0);
-        statement.Y(5);
-        statement.Y(6);
+        statement.bindNull(1);
+        statement.bindLong(2, 0);
+        statement.bindLong(3, 0);
+        statement.bindLong(4, 0);
+        statement.bindNull(5);
+        statement.bindNull(6);
         // From here on, each index is the column's position in b(). For example, id is the 7th
         // column and fileName the 8th.
-        statement.A(7, value.id);
+        statement.bindLong(7, value.id);
         if (value.fileName == null) {
-            statement.Y(8);
+            statement.bindNull(8);
         } else {
-            statement.I(value.fileName, 8);
+            statement.bindString(8, value.fileName);
         }
         if (value.downloadPath == null) {
-            statement.Y(9);
+            statement.bindNull(9);
         } else {
-            statement.I(value.downloadPath, 9);
+            statement.bindString(9, value.downloadPath);
         }
         final int _tmp_3;
         // downloaded is stored as 1 for true and 0 for false.
         _tmp_3 = value.downloaded ? 1 : 0;
-        statement.A(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         if (value.localPath == null) {
-            statement.Y(11);
+            statement.bindNull(11);
         } else {
-            statement.I(value.localPath, 11);
+            statement.bindString(11, value.localPath);
         }
         if (value.groupName == null) {
-            statement.Y(12);
+            statement.bindNull(12);
         } else {
-            statement.I(value.groupName, 12);
+            statement.bindString(12, value.groupName);
         }
         if (value.downloadType == null) {
-            statement.Y(13);
+            statement.bindNull(13);
         } else {
-            statement.I(value.downloadType, 13);
+            statement.bindString(13, value.downloadType);
         }
         if (value.thumbPath == null) {
-            statement.Y(14);
+            statement.bindNull(14);
         } else {
-            statement.I(value.thumbPath, 14);
+            statement.bindString(14, value.thumbPath);
         }
         if (value.versionCode == null) {
-            statement.Y(15);
+            statement.bindNull(15);
         } else {
-            statement.I(value.versionCode, 15);
+            statement.bindString(15, value.versionCode);
         }
     }
 }

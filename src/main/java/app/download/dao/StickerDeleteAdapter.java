@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.Sticker;
+import app.download.model.Sticker;
 
 /**
  * Deletes a Sticker by its id alone. No other field of the entity affects which row goes.

@@ -1,7 +1,7 @@
 package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-import room.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * The caller binds groupName at index 1. Deletes every sticker in that group, and none if the name

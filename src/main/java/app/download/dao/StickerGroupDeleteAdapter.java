@@ -2,22 +2,22 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.StickerGroup;
+import app.download.model.StickerGroup;
 
-public final class StickerGroupDeleteAdapter extends n1.e_2 {
+public final class StickerGroupDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public StickerGroupDeleteAdapter(DownLoadDatabase downLoadDatabase) {
         super(downLoadDatabase);
     }
 
-    @Override // n1.e_2
-    public final void d(s1.f_2 statement, Object obj) {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object obj) {
         // The id is the only placeholder. Every row with that id is deleted, and if there is none,
         // nothing changes.
-        statement.A(1, ((StickerGroup) obj).id);
+        statement.bindLong(1, ((StickerGroup) obj).id);
     }
 
-    @Override // n1.e_2
-    public final String b() {
+    @Override // androidx.room.EntityDeletionOrUpdateAdapter
+    public final String createQuery() {
         return "DELETE FROM `StickerGroup` WHERE `id` = ?";
     }
 }

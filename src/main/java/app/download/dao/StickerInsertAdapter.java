@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import entity.Sticker;
+import app.download.model.Sticker;
 
 /**
  * Inserts a Sticker. bind writes 14 parameters in the order of the column list in createQuery.

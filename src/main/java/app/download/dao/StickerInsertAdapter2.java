@@ -2,76 +2,76 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import bean.Sticker;
+import app.download.model.Sticker;
 
 /**
  * Writes a Sticker into the Sticker table, filling the 14 columns listed in b().
  */
-public final class StickerInsertAdapter2 extends n1.f_2 {
+public final class StickerInsertAdapter2 extends androidx.room.EntityInsertionAdapter {
     public StickerInsertAdapter2(DownLoadDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // OR REPLACE means a row that clashes on a unique key is deleted and the new one inserted,
         // instead of the insert failing.
         return "INSERT OR REPLACE INTO `Sticker` (`type`,`position`,`lastClickTime`,`clickCount`,`isSvg`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void d(s1.f_2 statement, Object o) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
         // The index passed with each value is that column's position in b(), counting from 1.
         // Adding or reordering a column shifts every later index.
         final Sticker value = (Sticker) o;
-        statement.A(1, value.type);
-        statement.A(2, value.position);
-        statement.A(3, value.lastClickTime);
-        statement.A(4, value.clickCount);
+        statement.bindLong(1, value.type);
+        statement.bindLong(2, value.position);
+        statement.bindLong(3, value.lastClickTime);
+        statement.bindLong(4, value.clickCount);
         final int _tmp;
         // Booleans are stored as 1 or 0.
         _tmp = value.isSvg ? 1 : 0;
-        statement.A(5, _tmp);
-        statement.A(6, value.id);
+        statement.bindLong(5, _tmp);
+        statement.bindLong(6, value.id);
         // Null text fields take the separate call instead of being passed through. The same
         // pattern applies to every text column below.
         if (value.fileName == null) {
-            statement.Y(7);
+            statement.bindNull(7);
         } else {
-            statement.I(value.fileName, 7);
+            statement.bindString(7, value.fileName);
         }
         if (value.downloadPath == null) {
-            statement.Y(8);
+            statement.bindNull(8);
         } else {
-            statement.I(value.downloadPath, 8);
+            statement.bindString(8, value.downloadPath);
         }
         final int _tmp_1;
         _tmp_1 = value.downloaded ? 1 : 0;
-        statement.A(9, _tmp_1);
+        statement.bindLong(9, _tmp_1);
         if (value.localPath == null) {
-            statement.Y(10);
+            statement.bindNull(10);
         } else {
-            statement.I(value.localPath, 10);
+            statement.bindString(10, value.localPath);
         }
         if (value.groupName == null) {
-            statement.Y(11);
+            statement.bindNull(11);
         } else {
-            statement.I(value.groupName, 11);
+            statement.bindString(11, value.groupName);
         }
         if (value.downloadType == null) {
-            statement.Y(12);
+            statement.bindNull(12);
         } else {
-            statement.I(value.downloadType, 12);
+            statement.bindString(12, value.downloadType);
         }
         if (value.thumbPath == null) {
-            statement.Y(13);
+            statement.bindNull(13);
         } else {
-            statement.I(value.thumbPath, 13);
+            statement.bindString(13, value.thumbPath);
         }
         if (value.versionCode == null) {
-            statement.Y(14);
+            statement.bindNull(14);
         } else {
-            statement.I(value.versionCode, 14);
+            statement.bindString(14, value.versionCode);
         }
     }
 }

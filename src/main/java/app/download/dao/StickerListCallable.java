@@ -1,7 +1,7 @@
 package app.download.dao;
 
-import static androidx.appcompat.widget.l_2.i;
-import static androidx.appcompat.widget.l_2.o;
+import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
+import static androidx.room.util.DBUtil.query;
 
 import android.database.Cursor;
 
@@ -9,52 +9,52 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import bean.Font;
-import n1.u_2;
+import app.download.model.Font;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Turns every row of the held query into a Font. The query object stays with the callable for its
  * whole life, so call() can run more than once, and each run builds a new list.
  */
 public final class StickerListCallable implements Callable<List<Font>> {
-    public final CutoutStickerDaoImpl database;
+    public final DownloadDaoImpl database;
 
-    public final u_2 query;
+    public final RoomSQLiteQuery query;
 
-    public StickerListCallable(CutoutStickerDaoImpl database, u_2 query) {
+    public StickerListCallable(DownloadDaoImpl database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
     public void finalize() {
-        query.k();
+        query.release();
     }
 
     @Override
     public List<Font> call() {
-        final Cursor cursor = o(database.database, query, false);
+        final Cursor cursor = query(database.database, query, false);
         // The cursor is closed in finally, so it is released after the last row and also when
         // reading a row throws.
         try {
             // These positions are computed once, before the loop, and reused for every row.
-            final int fontTypeIndex = i(cursor, "fontType");
-            final int positionIndex = i(cursor, "position");
-            final int needPayIndex = i(cursor, "needPay");
-            final int progressIndex = i(cursor, "progress");
-            final int downloadStateIndex = i(cursor, "downloadState");
-            final int isHotIndex = i(cursor, "isHot");
-            final int fontNameIndex = i(cursor, "fontName");
-            final int shopPositionIndex = i(cursor, "shopPosition");
-            final int idIndex = i(cursor, "id");
-            final int fileNameIndex = i(cursor, "fileName");
-            final int downloadPathIndex = i(cursor, "downloadPath");
-            final int downloadedIndex = i(cursor, "downloaded");
-            final int localPathIndex = i(cursor, "localPath");
-            final int groupNameIndex = i(cursor, "groupName");
-            final int downloadTypeIndex = i(cursor, "downloadType");
-            final int thumbPathIndex = i(cursor, "thumbPath");
-            final int versionCodeIndex = i(cursor, "versionCode");
+            final int fontTypeIndex = getColumnIndexOrThrow(cursor, "fontType");
+            final int positionIndex = getColumnIndexOrThrow(cursor, "position");
+            final int needPayIndex = getColumnIndexOrThrow(cursor, "needPay");
+            final int progressIndex = getColumnIndexOrThrow(cursor, "progress");
+            final int downloadStateIndex = getColumnIndexOrThrow(cursor, "downloadState");
+            final int isHotIndex = getColumnIndexOrThrow(cursor, "isHot");
+            final int fontNameIndex = getColumnIndexOrThrow(cursor, "fontName");
+            final int shopPositionIndex = getColumnIndexOrThrow(cursor, "shopPosition");
+            final int idIndex = getColumnIndexOrThrow(cursor, "id");
+            final int fileNameIndex = getColumnIndexOrThrow(cursor, "fileName");
+            final int downloadPathIndex = getColumnIndexOrThrow(cursor, "downloadPath");
+            final int downloadedIndex = getColumnIndexOrThrow(cursor, "downloaded");
+            final int localPathIndex = getColumnIndexOrThrow(cursor, "localPath");
+            final int groupNameIndex = getColumnIndexOrThrow(cursor, "groupName");
+            final int downloadTypeIndex = getColumnIndexOrThrow(cursor, "downloadType");
+            final int thumbPathIndex = getColumnIndexOrThrow(cursor, "thumbPath");
+            final int versionCodeIndex = getColumnIndexOrThrow(cursor, "versionCode");
             // The list is sized from the row count so it does not grow while filling. No rows
             // gives an empty list, never null.
             final List<Font> result = new ArrayList<Font>(cursor.getCount());

@@ -6,20 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import entity.Sticker;
-import n1.u_2;
+import app.download.model.Sticker;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Returns every row of the held statement as a Sticker list. An empty result gives an empty list,
  * never null.
  */
 public final class StickerListLoader implements Callable<List<Sticker>> {
-  public final u_2 statement;
+  public final RoomSQLiteQuery statement;
 
   public final DownloadDaoImpl database;
 
   public StickerListLoader(DownloadDaoImpl downloadDaoImpl,
-                    u_2 roomSqlQuery) {
+                    RoomSQLiteQuery roomSqlQuery) {
     database = downloadDaoImpl;
     statement = roomSqlQuery;
   }
@@ -27,45 +27,45 @@ public final class StickerListLoader implements Callable<List<Sticker>> {
   @Override
   public final List<Sticker> call() {
     // All reads stay inside the try, so the cursor is closed even if one of them throws.
-    final Cursor query = androidx.appcompat.widget.l_2
-        .o(this.database.database, statement, false);
+    final Cursor query = androidx.room.util.DBUtil
+        .query(this.database.database, statement, false);
     try {
       final int typeIndex =
-          androidx.appcompat.widget.l_2.i(query,
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
               "type");
       final int positionIndex =
-          androidx.appcompat.widget.l_2.i(query,
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
               "position");
       final int lastClickTimeIndex =
-          androidx.appcompat.widget.l_2.i(query, "lastClickTime");
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "lastClickTime");
       final int clickCountIndex =
-          androidx.appcompat.widget.l_2.i(query,
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
               "clickCount");
       final int isSvgIndex =
-          androidx.appcompat.widget.l_2.i(query,
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
               "isSvg");
       final int idIndex =
-          androidx.appcompat.widget.l_2.i(query,
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
               "id");
       final int fileNameIndex =
-          androidx.appcompat.widget.l_2.i(query,
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
               "fileName");
       final int downloadPathIndex =
-          androidx.appcompat.widget.l_2.i(query, "downloadPath");
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "downloadPath");
       final int downloadedIndex =
-          androidx.appcompat.widget.l_2.i(query,
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
               "downloaded");
       final int localPathIndex =
-          androidx.appcompat.widget.l_2.i(query,
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query,
               "localPath");
       final int groupNameIndex =
-          androidx.appcompat.widget.l_2.i(query, "groupName");
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "groupName");
       final int downloadTypeIndex =
-          androidx.appcompat.widget.l_2.i(query, "downloadType");
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "downloadType");
       final int thumbPathIndex =
-          androidx.appcompat.widget.l_2.i(query, "thumbPath");
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "thumbPath");
       final int versionCodeIndex =
-          androidx.appcompat.widget.l_2.i(query, "versionCode");
+          androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "versionCode");
       // Sized to the row count up front, so the list does not grow while rows are added.
       final List<Sticker> stickers = new ArrayList<>(query.getCount());
       while (query.moveToNext()) {
@@ -100,6 +100,6 @@ public final class StickerListLoader implements Callable<List<Sticker>> {
    */
   @Override
   public final void finalize() {
-    statement.k();
+    statement.release();
   }
 }

@@ -5,16 +5,16 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import entity.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 
 /**
  * Runs the given query and maps every row to a CutoutBackgroundEntity, in cursor order.
  */
 public final class StickerListQueryCallable implements Callable {
     public final DownloadDaoImpl dao;
-    public final n1.u_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public StickerListQueryCallable(DownloadDaoImpl downloadDaoImpl, n1.u_2 query) {
+    public StickerListQueryCallable(DownloadDaoImpl downloadDaoImpl, androidx.room.RoomSQLiteQuery query) {
         this.dao = downloadDaoImpl;
         this.query = query;
     }
@@ -23,27 +23,27 @@ public final class StickerListQueryCallable implements Callable {
     public final Object call() {
         int nextIndex;
         boolean needPay;
-        Cursor cursor = androidx.appcompat.widget.l_2.o(this.dao.database, this.query, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.dao.database, this.query, false);
         try {
-            int cutoutBackgroundTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutBackgroundType");
-            int positionIndex = androidx.appcompat.widget.l_2.i(cursor, "position");
-            int needPayIndex = androidx.appcompat.widget.l_2.i(cursor, "needPay");
-            int progressIndex = androidx.appcompat.widget.l_2.i(cursor, "progress");
-            int downloadStateIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadState");
-            int isHotIndex = androidx.appcompat.widget.l_2.i(cursor, "isHot");
-            int cutoutGroupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutGroupName");
-            int thumbHighIndex = androidx.appcompat.widget.l_2.i(cursor, "thumbHigh");
-            int widthIndex = androidx.appcompat.widget.l_2.i(cursor, "width");
-            int heightIndex = androidx.appcompat.widget.l_2.i(cursor, "height");
-            int idIndex = androidx.appcompat.widget.l_2.i(cursor, "id");
-            int fileNameIndex = androidx.appcompat.widget.l_2.i(cursor, "fileName");
-            int downloadPathIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadPath");
-            int downloadedIndex = androidx.appcompat.widget.l_2.i(cursor, "downloaded");
-            int localPathIndex = androidx.appcompat.widget.l_2.i(cursor, "localPath");
-            int groupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "groupName");
-            int downloadTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadType");
-            int thumbPathIndex = androidx.appcompat.widget.l_2.i(cursor, "thumbPath");
-            int versionCodeIndex = androidx.appcompat.widget.l_2.i(cursor, "versionCode");
+            int cutoutBackgroundTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+            int positionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int cutoutGroupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+            int thumbHighIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbHigh");
+            int widthIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // getCount() only presizes the list. An empty result returns an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -96,6 +96,6 @@ public final class StickerListQueryCallable implements Callable {
      */
     @Override
     public final void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }

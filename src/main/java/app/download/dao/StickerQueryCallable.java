@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import entity.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 
 /**
  * Runs the given query and maps at most one row to a CutoutBackgroundEntity. It returns null when
@@ -12,9 +12,9 @@ import entity.CutoutBackgroundEntity;
  */
 public final class StickerQueryCallable implements Callable {
     public final DownloadDaoImpl dao;
-    public final n1.u_2 query;
+    public final androidx.room.RoomSQLiteQuery query;
 
-    public StickerQueryCallable(DownloadDaoImpl downloadDaoImpl, n1.u_2 query) {
+    public StickerQueryCallable(DownloadDaoImpl downloadDaoImpl, androidx.room.RoomSQLiteQuery query) {
         this.dao = downloadDaoImpl;
         this.query = query;
     }
@@ -26,27 +26,27 @@ public final class StickerQueryCallable implements Callable {
         CutoutBackgroundEntity result = null;
         // The cursor is closed in the finally block, so it is released even if reading a column
         // throws.
-        Cursor cursor = androidx.appcompat.widget.l_2.o(this.dao.database, this.query, false);
+        Cursor cursor = androidx.room.util.DBUtil.query(this.dao.database, this.query, false);
         try {
-            int cutoutBackgroundTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutBackgroundType");
-            int positionIndex = androidx.appcompat.widget.l_2.i(cursor, "position");
-            int needPayIndex = androidx.appcompat.widget.l_2.i(cursor, "needPay");
-            int progressIndex = androidx.appcompat.widget.l_2.i(cursor, "progress");
-            int downloadStateIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadState");
-            int isHotIndex = androidx.appcompat.widget.l_2.i(cursor, "isHot");
-            int cutoutGroupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "cutoutGroupName");
-            int thumbHighIndex = androidx.appcompat.widget.l_2.i(cursor, "thumbHigh");
-            int widthIndex = androidx.appcompat.widget.l_2.i(cursor, "width");
-            int heightIndex = androidx.appcompat.widget.l_2.i(cursor, "height");
-            int idIndex = androidx.appcompat.widget.l_2.i(cursor, "id");
-            int fileNameIndex = androidx.appcompat.widget.l_2.i(cursor, "fileName");
-            int downloadPathIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadPath");
-            int downloadedIndex = androidx.appcompat.widget.l_2.i(cursor, "downloaded");
-            int localPathIndex = androidx.appcompat.widget.l_2.i(cursor, "localPath");
-            int groupNameIndex = androidx.appcompat.widget.l_2.i(cursor, "groupName");
-            int downloadTypeIndex = androidx.appcompat.widget.l_2.i(cursor, "downloadType");
-            int thumbPathIndex = androidx.appcompat.widget.l_2.i(cursor, "thumbPath");
-            int versionCodeIndex = androidx.appcompat.widget.l_2.i(cursor, "versionCode");
+            int cutoutBackgroundTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+            int positionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int cutoutGroupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+            int thumbHighIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbHigh");
+            int widthIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is read; any further rows are ignored.
             if (cursor.moveToFirst()) {
                 long id = cursor.getLong(idIndex);
@@ -94,6 +94,6 @@ public final class StickerQueryCallable implements Callable {
      */
     @Override
     public final void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }

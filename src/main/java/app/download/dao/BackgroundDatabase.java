@@ -1,0 +1,42 @@
+package app.download.dao;
+
+import app.download.model.Cutout;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutLayer;
+import app.download.model.CutoutStencil;
+import app.download.model.Font;
+import app.download.model.FreeSticker;
+import app.download.model.Mosaic;
+import app.download.model.Sticker;
+import app.download.model.StickerGroup;
+
+import java.util.ArrayList;
+
+/**
+ * The DAO of download-db (DownLoadDatabase.getDownloadDao()); DownloadDaoImpl implements it.
+ */
+public interface BackgroundDatabase {
+        void deleteCutoutBackgrounds(ArrayList cutoutBackground);
+        void deleteByGroupName(String type);
+        void insertCutoutBackgrounds(ArrayList cutoutBackground);
+        CutoutBackgroundEntity getCutoutBackgroundById(long id);
+        CutoutStencil getCutoutStencilById(long id);
+        Font getFontByDownloadPath(String downloadPath);
+        Font getFontById(long id);
+        Mosaic getMosaicByDownloadPath(String downloadPath);
+        Sticker getStickerById(long id);
+        StickerGroup getStickerGroupById(long id);
+        StickerGroup getStickerGroupByFileName(String fileName);
+        ArrayList getStickersByGroupName(String groupName);
+        void insertCutoutBackground(CutoutBackgroundEntity cutoutBackground);
+        void insertCutoutStencil(CutoutStencil cutoutStencil);
+        void insertFont(Font stencilGroup);
+        void insertCutoutLayerPlaceholder(FreeSticker layer);
+        void insertMosaic(Mosaic delete);
+        void insertCutoutLayer(CutoutLayer cutoutLayer);
+        void insertCutout(Cutout layer);
+        void insertSticker(Sticker cutout);
+        void insertStickerGroup(StickerGroup image);
+        void deleteStickerGroups(ArrayList stickerGroup);
+        void deleteStickers(ArrayList sticker);
+}

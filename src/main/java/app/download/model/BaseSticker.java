@@ -1,0 +1,23 @@
+package app.download.model;
+
+/**
+ * The download columns that every table of download-db ends with: the item's file, where it comes from,
+ * whether it is on disk and where, its group, its kind and its version.
+ */
+public class BaseSticker {
+    public long id;
+    public String fileName;
+    public String downloadPath;
+    public boolean downloaded;
+    public String localPath;
+    public String groupName;
+    public String downloadType;
+    public String thumbPath;
+    public String versionCode;
+
+    public BaseSticker(long id, String downloadType, String fileName) {
+        this.id = id;
+        this.downloadType = downloadType;
+        this.fileName = fileName;
+    }
+}

@@ -1,0 +1,43 @@
+package app.download.model;
+
+/**
+ * A row of the `CutoutStencil` table of download-db: its own columns, then the download columns of BaseSticker.
+ */
+public class CutoutStencil extends BaseSticker {
+    public int cutoutStencilType;
+    public int position;
+    public boolean needPay;
+    public int progress;
+    public int downloadState;
+    public boolean isHot;
+    public String cutoutGroupName;
+    public String cutoutThumbPath;
+    public String cutoutThumbHigh;
+    public String cutoutCoverPath;
+    public String cutoutBackgroundPath;
+    public int cutoutX;
+    public int cutoutY;
+    public boolean isCutoutTransparent;
+    public boolean isBackgroundColor;
+    public String cutoutBackgroundColor;
+    public int cutoutWidth;
+    public int cutoutHeight;
+    public int cutoutScale;
+    public String cutoutFilterName;
+    public int cutoutStrokePosition;
+    public String cutoutCoverLocalPath;
+    public String cutoutBackgroundLocalPath;
+    public String cutoutCoverName;
+    public String cutoutBackgroundName;
+    public String cutoutThumbName;
+    public String cutoutThumbLocalPath;
+    public boolean isCutoutCenter;
+    public int cutoutStrokeColorPosition;
+    public String cutoutStrokeColor;
+    public int cutoutRotate;
+    public boolean isCutoutShow;
+
+    public CutoutStencil(long id, String downloadType, String fileName) {
+        super(id, downloadType, fileName);
+    }
+}

@@ -1,0 +1,18 @@
+package app.solsarex;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+/**
+ * Text helpers shared by the app's screens and its database migrations.
+ */
+public final class TextUtils2 {
+    private TextUtils2() {
+    }
+
+    /** Runs each statement on the database, in the order given. */
+    public static void execAll(SupportSQLiteDatabase db, String... sql) {
+        for (String statement : sql) {
+            db.execSQL(statement);
+        }
+    }
+}
