@@ -14,7 +14,13 @@ import app.download.model.Mosaic;
 import app.download.model.Sticker;
 import app.download.model.StickerGroup;
 
+import androidx.room.RoomSQLiteQuery;
+
+import app.download.model.CutoutBackgroundGroupEntity;
+import app.download.model.CutoutStencilGroup;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads rows from the CutoutBackground, CutoutStencil, Font, Mosaic, Sticker and StickerGroup
@@ -1187,4 +1193,116 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         }
     }
 
+    /** Runs one write inside its own transaction, as every write of this class does. */
+    private void inTransaction(Runnable write) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            write.run();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public final CutoutBackgroundGroupEntity getGroupById(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackgroundGroup WHERE id = ?", 1);
+        query.bindLong(1, id);
+        List<?> rows = (List<?>) new FreeStickerListQueryCallable(this, query).call();
+        return rows.isEmpty() ? null : (CutoutBackgroundGroupEntity) rows.get(0);
+    }
+
+    @Override
+    public final CutoutStencilGroup getCutoutStencilGroupById(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencilGroup WHERE id = ?", 1);
+        query.bindLong(1, id);
+        List<?> rows = (List<?>) new SplicingGroupQueryCallable(this, query).call();
+        return rows.isEmpty() ? null : (CutoutStencilGroup) rows.get(0);
+    }
+
+    @Override
+    public final void insertGroups(List<CutoutBackgroundGroupEntity> groups) {
+        inTransaction(() -> this.stickerDao.insert(groups));
+    }
+
+    @Override
+    public final void updateGroups(List<CutoutBackgroundGroupEntity> groups) {
+        inTransaction(() -> this.borderDao.handleMultiple(groups));
+    }
+
+    @Override
+    public final void insertBackground(CutoutBackgroundEntity background) {
+        inTransaction(() -> this.mosaicDao.insert(background));
+    }
+
+    @Override
+    public final void updateBackgrounds(List<CutoutBackgroundEntity> backgrounds) {
+        inTransaction(() -> this.backgroundDao.handleMultiple(backgrounds));
+    }
+
+    @Override
+    public final void insertCutoutStencilGroups(List<CutoutStencilGroup> groups) {
+        inTransaction(() -> this.stickerGroupDao.insert(groups));
+    }
+
+    @Override
+    public final void updateCutoutStencilGroups(List<CutoutStencilGroup> groups) {
+        inTransaction(() -> this.gradientDao.handleMultiple(groups));
+    }
+
+    @Override
+    public final void insertStencil(CutoutStencil stencil) {
+        inTransaction(() -> this.cutoutDao.insert(stencil));
+    }
+
+    @Override
+    public final void updateCutoutStencil(CutoutStencil stencil) {
+        inTransaction(() -> this.opacityDao.handle(stencil));
+    }
+
+    @Override
+    public final void updateCutoutStencils(List<CutoutStencil> stencils) {
+        inTransaction(() -> this.opacityDao.handleMultiple(stencils));
+    }
+
+    @Override
+    public final void insertStickerGroups(List<StickerGroup> groups) {
+        inTransaction(() -> this.cutoutBackgroundDao.insert(groups));
+    }
+
+    @Override
+    public final void updateStickerGroups(List<StickerGroup> groups) {
+        inTransaction(() -> this.shopDao.handleMultiple(groups));
+    }
+
+    @Override
+    public final void removeStickerGroups(List<StickerGroup> groups) {
+        inTransaction(() -> this.deleteDao.handleMultiple(groups));
+    }
+
+    @Override
+    public final void insertNewSticker(Sticker sticker) {
+        inTransaction(() -> this.fontDao.insert(sticker));
+    }
+
+    @Override
+    public final void insertNewFont(Font font) {
+        inTransaction(() -> this.layerDao.insert(font));
+    }
+
+    @Override
+    public final void updateSticker(Sticker sticker) {
+        inTransaction(() -> this.colorDao.handle(sticker));
+    }
+
+    @Override
+    public final void updateStickers(List<Sticker> stickers) {
+        inTransaction(() -> this.colorDao.handleMultiple(stickers));
+    }
+
+    @Override
+    public final void removeStickers(List<Sticker> stickers) {
+        inTransaction(() -> this.mosaicGroupDao.handleMultiple(stickers));
+    }
 }

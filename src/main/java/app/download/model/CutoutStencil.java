@@ -40,4 +40,124 @@ public class CutoutStencil extends BaseSticker {
     public CutoutStencil(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);
     }
+
+    public void setBackgroundColorTransparent(boolean isBackgroundColor) {
+        this.isBackgroundColor = isBackgroundColor;
+    }
+
+    public void setCutoutBackgroundColor(String cutoutBackgroundColor) {
+        this.cutoutBackgroundColor = cutoutBackgroundColor;
+    }
+
+    public void setCutoutBackgroundLocalPath(String cutoutBackgroundLocalPath) {
+        this.cutoutBackgroundLocalPath = cutoutBackgroundLocalPath;
+    }
+
+    public void setCutoutBackgroundName(String cutoutBackgroundName) {
+        this.cutoutBackgroundName = cutoutBackgroundName;
+    }
+
+    public void setCutoutBackgroundPath(String cutoutBackgroundPath) {
+        this.cutoutBackgroundPath = cutoutBackgroundPath;
+    }
+
+    public void setCutoutCenter(boolean isCutoutCenter) {
+        this.isCutoutCenter = isCutoutCenter;
+    }
+
+    public void setCutoutCoverLocalPath(String cutoutCoverLocalPath) {
+        this.cutoutCoverLocalPath = cutoutCoverLocalPath;
+    }
+
+    public void setCutoutCoverName(String cutoutCoverName) {
+        this.cutoutCoverName = cutoutCoverName;
+    }
+
+    public void setCutoutCoverPath(String cutoutCoverPath) {
+        this.cutoutCoverPath = cutoutCoverPath;
+    }
+
+    public void setCutoutFilterName(String cutoutFilterName) {
+        this.cutoutFilterName = cutoutFilterName;
+    }
+
+    public void setCutoutGroupName(String cutoutGroupName) {
+        this.cutoutGroupName = cutoutGroupName;
+    }
+
+    public void setCutoutHeight(int cutoutHeight) {
+        this.cutoutHeight = cutoutHeight;
+    }
+
+    public void setCutoutRotate(int cutoutRotate) {
+        this.cutoutRotate = cutoutRotate;
+    }
+
+    public void setCutoutScale(int cutoutScale) {
+        this.cutoutScale = cutoutScale;
+    }
+
+    public void setCutoutShow(boolean isCutoutShow) {
+        this.isCutoutShow = isCutoutShow;
+    }
+
+    public void setCutoutStrokeColor(String cutoutStrokeColor) {
+        this.cutoutStrokeColor = cutoutStrokeColor;
+    }
+
+    public void setCutoutStrokeColorPosition(int cutoutStrokeColorPosition) {
+        this.cutoutStrokeColorPosition = cutoutStrokeColorPosition;
+    }
+
+    public void setCutoutStrokePosition(int cutoutStrokePosition) {
+        this.cutoutStrokePosition = cutoutStrokePosition;
+    }
+
+    public void setCutoutThumbHigh(String cutoutThumbHigh) {
+        this.cutoutThumbHigh = cutoutThumbHigh;
+    }
+
+    public void setCutoutThumbLocalPath(String cutoutThumbLocalPath) {
+        this.cutoutThumbLocalPath = cutoutThumbLocalPath;
+    }
+
+    public void setCutoutThumbName(String cutoutThumbName) {
+        this.cutoutThumbName = cutoutThumbName;
+    }
+
+    public void setCutoutThumbPath(String cutoutThumbPath) {
+        this.cutoutThumbPath = cutoutThumbPath;
+    }
+
+    public void setCutoutWidth(int cutoutWidth) {
+        this.cutoutWidth = cutoutWidth;
+    }
+
+    public void setCutoutX(int cutoutX) {
+        this.cutoutX = cutoutX;
+    }
+
+    public void setCutoutY(int cutoutY) {
+        this.cutoutY = cutoutY;
+    }
+
+    public void setHot(boolean isHot) {
+        this.isHot = isHot;
+    }
+
+    public void setNeedPayToUse(boolean needPay) {
+        this.needPay = needPay;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setTransparent(boolean isCutoutTransparent) {
+        this.isCutoutTransparent = isCutoutTransparent;
+    }
+
+    public void setType(int cutoutStencilType) {
+        this.cutoutStencilType = cutoutStencilType;
+    }
 }

@@ -13,4 +13,16 @@ public class Sticker extends BaseSticker {
     public Sticker(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);
     }
+
+    public void setIsSvg(boolean isSvg) {
+        this.isSvg = isSvg;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

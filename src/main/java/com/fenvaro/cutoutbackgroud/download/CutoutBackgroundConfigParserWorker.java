@@ -10,16 +10,16 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import java.util.ArrayList;
 import java.util.List;
 
-import l6.CutoutBackgroundEntity;
-import l6.CutoutBackgroundGroupEntity;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundGroupEntity;
 
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDatabaseHelper;
 
-import n6.ConfigFileParser;
+import parser.ConfigFileParser;
 
-import q3.JsonArrayWrapper;
-import q3.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Worker that syncs the downloaded background config into the local database. Groups and
@@ -38,7 +38,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
     }
 
     @Override
-    public final boolean parseConfig(JsonObject root, Context context) {
+    public final boolean parseConfig(JSONObject root, Context context) {
         DownloadDatabaseHelper instance = DownloadDatabaseHelper.getInstance(context);
         BackgroundDatabase dao = instance.getDao();
         // Returning false reports the parse as failed, and nothing is written.
@@ -47,7 +47,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
         }
 
         // 抠图背景组信息
-        JsonArrayWrapper cutoutBackgroundGroups = root.getJsonArray("cutoutBackgroundGroup");
+        JSONArray cutoutBackgroundGroups = root.getJSONArray("cutoutBackgroundGroup");
         // A config without the group array is treated as a failure and writes nothing.
         if (cutoutBackgroundGroups == null) {
             return false;
@@ -61,7 +61,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
 
         int groupSize = cutoutBackgroundGroups.size();
         for (int i = 0; i < groupSize; i++) {
-            JsonObject group = cutoutBackgroundGroups.getJsonObject(i);
+            JSONObject group = cutoutBackgroundGroups.getJSONObject(i);
             if (group == null) {
                 continue;
             }
@@ -89,7 +89,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                 groupEntity.thumbPath = thumbPath;
                 groupEntity.storeImg = storeImg;
                 groupEntity.downloaded = false;
-                groupEntity.type = 1;
+                groupEntity.cutoutBackgroundType = 1;
                 groupEntity.position = position;
                 insertList.add(groupEntity);
             } else if (!groupEntity.versionCode.equals(versionCode)) {
@@ -102,18 +102,18 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                 groupEntity.thumbPath = thumbPath;
                 groupEntity.storeImg = storeImg;
                 groupEntity.position = position;
-                groupEntity.type = 1;
+                groupEntity.cutoutBackgroundType = 1;
                 groupEntity.bgColor = bgColor;
                 refreshList.add(groupEntity);
             }
 
             // Backgrounds are checked even when their group is unchanged, since each one carries
             // its own versionCode.
-            JsonArrayWrapper stickers = group.getJsonArray("cutoutBackground");
+            JSONArray stickers = group.getJSONArray("cutoutBackground");
             if (stickers != null) {
                 int stickerSize = stickers.size();
                 for (int j = 0; j < stickerSize; j++) {
-                    JsonObject stickerJson = stickers.getJsonObject(j);
+                    JSONObject stickerJson = stickers.getJSONObject(j);
                     if (stickerJson == null) {
                         continue;
                     }
@@ -140,7 +140,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                         stickerEntity.downloadPath = downloadPath;
                         stickerEntity.needPay = needPay;
                         stickerEntity.downloaded = false;
-                        stickerEntity.type = 1;
+                        stickerEntity.cutoutBackgroundType = 1;
                         stickerEntity.cutoutGroupName = cutoutGroupName;
                         stickerEntity.thumbPath = thumbPath;
                         stickerEntity.position = stickerPosition;

@@ -12,13 +12,13 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 
 import java.util.ArrayList;
 
-import entity.CutoutStencil;
-import entity.CutoutStencilGroup;
+import app.download.model.CutoutStencil;
+import app.download.model.CutoutStencilGroup;
 
 import parser.ConfigFileParser;
 
-import json.JsonArrayWrapper;
-import json.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Worker that reads the downloaded cutout stencil config and syncs stencil groups and their
@@ -37,18 +37,18 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
     }
 
     @Override
-    public final boolean parseConfig(JsonObject jsonObject, Context context) {
+    public final boolean parseConfig(JSONObject jsonObject, Context context) {
         ArrayList<CutoutStencilGroup> needInsert = new ArrayList<>();
         ArrayList<CutoutStencilGroup> needUpdate = new ArrayList<>();
         ArrayList<CutoutStencil> needInsertStencil = new ArrayList<>();
         ArrayList<CutoutStencil> needUpdateStencil = new ArrayList<>();
         BackgroundDatabase downloadDaoImpl = DownloadDatabaseHelper.getInstance(context).getDao();
         if (downloadDaoImpl != null) {
-            JsonArrayWrapper jArray = jsonObject.getJsonArray("cutoutStencilGroup");
+            JSONArray jArray = jsonObject.getJSONArray("cutoutStencilGroup");
             if (jArray != null) {
                 int length = jArray.size();
                 for (int i = 0; i < length; i++) {
-                    JsonObject groupObject = jArray.getJsonObject(i);
+                    JSONObject groupObject = jArray.getJSONObject(i);
                     if (groupObject != null) {
                         // The id goes through intValue, so only values within int range map onto
                         // the stored long id.
@@ -103,11 +103,11 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
 
                         // Stencils are walked for every group, including groups whose versionCode
                         // did not change, since each stencil is compared by its own versionCode.
-                        JsonArrayWrapper itemArray = groupObject.getJsonArray("cutoutStencil");
+                        JSONArray itemArray = groupObject.getJSONArray("cutoutStencil");
                         if (itemArray != null) {
                             int itemCount = itemArray.size();
                             for (int j = 0; j < itemCount; j++) {
-                                JsonObject itemObject = itemArray.getJsonObject(j);
+                                JSONObject itemObject = itemArray.getJSONObject(j);
                                 if (itemObject != null) {
                                     // Same int narrowing as the group id.
                                     long effId = itemObject.getInteger("id").intValue();
@@ -291,7 +291,7 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                 for (CutoutStencil cutoutStencil : needInsertStencil) {
                     try {
                         // 插入
-                        downloadDaoImpl.insertCutoutStencil(cutoutStencil);
+                        downloadDaoImpl.insertStencil(cutoutStencil);
 
                     } catch (Exception e) {
                         e.printStackTrace();

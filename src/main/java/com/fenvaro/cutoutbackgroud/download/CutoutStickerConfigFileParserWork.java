@@ -14,15 +14,15 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import java.io.File;
 import java.util.ArrayList;
 
-import entity.Sticker;
-import entity.StickerGroup;
+import app.download.model.Sticker;
+import app.download.model.StickerGroup;
 
 import parser.ConfigFileParser;
 
-import json.JsonArrayWrapper;
-import json.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
-import jsonutil.TypeConverter;
+import com.alibaba.fastjson.util.TypeUtils;
 
 /**
  * Worker that syncs sticker groups and their stickers from the downloaded config, including
@@ -39,7 +39,7 @@ public class CutoutStickerConfigFileParserWork extends DownLoadConfigFileWorker 
     }
 
     @Override
-    public final boolean parseConfig(JsonObject jsonObject, Context context) {
+    public final boolean parseConfig(JSONObject jsonObject, Context context) {
         ArrayList<StickerGroup> needInsert = new ArrayList<>();
         ArrayList<StickerGroup> needUpdate = new ArrayList<>();
         ArrayList<StickerGroup> needDelete = new ArrayList<>();
@@ -48,11 +48,11 @@ public class CutoutStickerConfigFileParserWork extends DownLoadConfigFileWorker 
         ArrayList<Sticker> needDeleteSticker = new ArrayList<>();
         BackgroundDatabase downloadDaoImpl = DownloadDatabaseHelper.getInstance(context).getDao();
         if (downloadDaoImpl != null) {
-            JsonArrayWrapper jArray = jsonObject.getJsonArray("stickerGroup");
+            JSONArray jArray = jsonObject.getJSONArray("stickerGroup");
             if (jArray != null) {
                 int length = jArray.size();
                 for (int i = 0; i < length; i++) {
-                    JsonObject groupObject = jArray.getJsonObject(i);
+                    JSONObject groupObject = jArray.getJSONObject(i);
                     if (groupObject != null) {
                         // The stored group is fetched before isDeleted is read, because both
                         // branches need it and the sticker loop below reuses this variable.
@@ -135,13 +135,13 @@ public class CutoutStickerConfigFileParserWork extends DownLoadConfigFileWorker 
                         // stickerGroup here is the stored row, the newly built row, or null for a
                         // deleted group that was never stored; the group checks below rely on
                         // that.
-                        JsonArrayWrapper itemArray = groupObject.getJsonArray("sticker");
+                        JSONArray itemArray = groupObject.getJSONArray("sticker");
                         if (itemArray != null) {
                             int itemCount = itemArray.size();
                             for (int j = 0; j < itemCount; j++) {
-                                JsonObject itemObject = itemArray.getJsonObject(j);
+                                JSONObject itemObject = itemArray.getJSONObject(j);
                                 if (itemObject != null) {
-                                    Long idObj = TypeConverter.castToLong(itemObject.get("id"));
+                                    Long idObj = TypeUtils.castToLong(itemObject.get("id"));
                                     // A null result from castToLong falls back to id 0.
                                     long effId = idObj == null ? 0L : idObj;
                                     String effName = itemObject.getString("name");
@@ -223,11 +223,11 @@ public class CutoutStickerConfigFileParserWork extends DownLoadConfigFileWorker 
                 // 更新
                 downloadDaoImpl.updateStickerGroups(needUpdate);
                 // 删除
-                downloadDaoImpl.deleteStickerGroups(needDelete);
+                downloadDaoImpl.removeStickerGroups(needDelete);
                 // 更新
                 downloadDaoImpl.updateStickers(needUpdateSticker);
                 // 删除
-                downloadDaoImpl.deleteStickers(needDeleteSticker);
+                downloadDaoImpl.removeStickers(needDeleteSticker);
             } catch (Exception e) {
                 return false;
             }
@@ -236,7 +236,7 @@ public class CutoutStickerConfigFileParserWork extends DownLoadConfigFileWorker 
             for (Sticker sticker : needInsertSticker) {
                 try {
                     // 插入
-                    downloadDaoImpl.insertSticker(sticker);
+                    downloadDaoImpl.insertNewSticker(sticker);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // the row may already exist: update it instead

@@ -13,12 +13,12 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 
 import java.util.ArrayList;
 
-import entity.StickerGroup;
+import app.download.model.StickerGroup;
 
 import parser.ConfigFileParser;
 
-import json.JsonArrayWrapper;
-import json.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Worker that syncs only sticker groups from the config. Sticker entries are not read here, but
@@ -35,17 +35,17 @@ public class CutoutStickerGroupConfigFileParserWork extends DownLoadConfigFileWo
     }
 
     @Override
-    public final boolean parseConfig(JsonObject jsonObject, Context context) {
+    public final boolean parseConfig(JSONObject jsonObject, Context context) {
         ArrayList<StickerGroup> needInsert = new ArrayList<>();
         ArrayList<StickerGroup> needUpdate = new ArrayList<>();
         ArrayList<StickerGroup> needDelete = new ArrayList<>();
         BackgroundDatabase downloadDaoImpl = DownloadDatabaseHelper.getInstance(context).getDao();
         if (downloadDaoImpl != null) {
-            JsonArrayWrapper jArray = jsonObject.getJsonArray("stickerGroup");
+            JSONArray jArray = jsonObject.getJSONArray("stickerGroup");
             if (jArray != null) {
                 int length = jArray.size();
                 for (int i = 0; i < length; i++) {
-                    JsonObject groupObject = jArray.getJsonObject(i);
+                    JSONObject groupObject = jArray.getJSONObject(i);
                     if (groupObject != null) {
                         long id = groupObject.getLong("id");
                         StickerGroup stickerGroup = downloadDaoImpl.getStickerGroupById(id);
@@ -143,7 +143,7 @@ public class CutoutStickerGroupConfigFileParserWork extends DownLoadConfigFileWo
                 // 更新
                 downloadDaoImpl.updateStickerGroups(needUpdate);
                 // 删除
-                downloadDaoImpl.deleteStickerGroups(needDelete);
+                downloadDaoImpl.removeStickerGroups(needDelete);
 
                 // Uses the stored name of each deleted group, not the config's name. This runs
                 // after the group delete, so if it throws, the method returns false even though

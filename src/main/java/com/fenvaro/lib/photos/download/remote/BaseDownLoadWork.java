@@ -22,8 +22,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.BaseSticker;
-import model.CutoutStencil;
+import app.download.model.BaseSticker;
+import app.download.model.CutoutStencil;
 
 /**
  * Worker base that gives each run a fresh OkHttpClient, plus shared helpers for placing and

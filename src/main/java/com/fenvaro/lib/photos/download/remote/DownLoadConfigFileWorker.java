@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
@@ -25,7 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import config.ConfigFileParser;
+import parser.ConfigFileParser;
 
 /**
  * Fetches a JSON config, trying the CDN address first and the primary second. The config goes to
@@ -87,8 +88,8 @@ public abstract class DownLoadConfigFileWorker extends Worker {
 
               if (!needUpdate)return new Result.Success();
               if (!currentVersionCode.equals(newVersionCode)){
-                ConfigFileParser parser = getConfigFileParser();
-                if (parser != null && parser.parse(jsonObject,context)){
+                ConfigFileParser parser = getUpdateHandler();
+                if (parser != null && parser.parseConfig(jsonObject,context)){
                   // The version is saved only after a successful parse, so a failed parse is
                   // retried on the next run.
                   sp.edit().putString(versionCodeKeyName, newVersionCode).apply();
@@ -107,7 +108,7 @@ public abstract class DownLoadConfigFileWorker extends Worker {
     // Success is reported even when both requests failed, so WorkManager does not retry.
     return new Result.Success();
   }
-  public abstract ConfigFileParser getConfigFileParser();
+  public abstract ConfigFileParser getUpdateHandler();
 
   /**
    * The input keys must match those read in doWork. The request waits for a connected network.
@@ -126,6 +127,6 @@ public abstract class DownLoadConfigFileWorker extends Worker {
     requestBuilder.setInputData(inputData);
     OneTimeWorkRequest workRequest = requestBuilder.build();
     WorkManagerImpl instanceMg = WorkManagerImpl.getInstance(context);
-    instanceMg.c(path, Collections.singletonList(workRequest));
+    instanceMg.enqueueUniqueWork(path, ExistingWorkPolicy.KEEP, Collections.singletonList(workRequest));
   }
 }

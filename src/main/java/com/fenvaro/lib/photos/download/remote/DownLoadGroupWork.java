@@ -6,7 +6,7 @@ import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
 import app.download.dao.BackgroundDatabase;
-import dao.CutoutStickerDaoImpl;
+import dao.DownloadDaoImpl;
 import app.download.dao.DownloadDatabaseHelper;
 
 import okhttp3.OkHttpClient;
@@ -19,9 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.BaseSticker;
-import model.Sticker;
-import model.StickerGroup;
+import app.download.model.BaseSticker;
+import app.download.model.Sticker;
+import app.download.model.StickerGroup;
 
 /**
  * Downloads every item of one group, then persists their local paths and marks the group
@@ -44,7 +44,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
             StickerGroup group = null;
             // Only "sticker" fills the list; any other type loops over nothing and succeeds.
             if (downloadType.equals("sticker")){
-                CutoutStickerDaoImpl stickerDao = (CutoutStickerDaoImpl) dao;
+                DownloadDaoImpl stickerDao = (DownloadDaoImpl) dao;
                 List<Sticker>  stickers = stickerDao.getStickers(groupName);
                 resources.addAll(stickers);
                 group = stickerDao.getGroup(groupName);
@@ -116,7 +116,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                         updateList.add((Sticker) s);
                     }
                 }
-                CutoutStickerDaoImpl stickerDao = (CutoutStickerDaoImpl) dao;
+                DownloadDaoImpl stickerDao = (DownloadDaoImpl) dao;
                 stickerDao.updateStickers(updateList);
                 if (group != null){
                     group.downloaded = true;

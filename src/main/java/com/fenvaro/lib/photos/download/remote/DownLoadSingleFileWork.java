@@ -27,16 +27,16 @@ import progress.ProgressUpdater;
 import java.io.File;
 import java.util.HashMap;
 
-import model.BaseSticker;
-import model.CutoutBackgroundEntity;
-import model.Cutout;
-import model.CutoutLayer;
-import model.Font;
-import model.FreeSticker;
-import model.Mosaic;
-import model.Sticker;
+import app.download.model.BaseSticker;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.Cutout;
+import app.download.model.CutoutLayer;
+import app.download.model.Font;
+import app.download.model.FreeSticker;
+import app.download.model.Mosaic;
+import app.download.model.Sticker;
 
-import n1.u_2;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Worker that downloads a single asset named by its downloadPath. It records the result in the
@@ -129,9 +129,9 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
             // The cast assumes the helper's dao is a DownloadDaoImpl; any other BackgroundDatabase
             // would throw a ClassCastException here.
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            u_2 query = u_2.d("SELECT * FROM Sticker WHERE downloadPath = ?", 1);
-            query.I(downloadPath, 1);
-            dao.db.b();
+            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM Sticker WHERE downloadPath = ?", 1);
+            query.bindString(1, downloadPath);
+            dao.db.assertNotSuspendingTransaction();
             Cursor cursor = l_2.o(dao.db, query, false);
             try {
                 // Column indices are resolved before moving the cursor, so all of them are looked
@@ -176,13 +176,13 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 // Runs even if reading a column throws, so the cursor is always closed before
                 // leaving the branch.
                 cursor.close();
-                query.k();
+                query.release();
             }
         } else if (downloadType.equals("free_background")) {
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            u_2 query = u_2.d("SELECT * FROM FreeSticker WHERE downloadPath = ?", 1);
-            query.I(downloadPath, 1);
-            dao.db.b();
+            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM FreeSticker WHERE downloadPath = ?", 1);
+            query.bindString(1, downloadPath);
+            dao.db.assertNotSuspendingTransaction();
             Cursor cursor = l_2.o(dao.db, query, false);
             try {
                 int freeTypeIndex = l_2.i(cursor, "freeType");
@@ -221,13 +221,13 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 }
             } finally {
                 cursor.close();
-                query.k();
+                query.release();
             }
         } else if (downloadType.equals("poster_cover")) {
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            u_2 query = u_2.d("SELECT * FROM PosterSticker WHERE downloadPath = ?", 1);
-            query.I(downloadPath, 1);
-            dao.db.b();
+            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM PosterSticker WHERE downloadPath = ?", 1);
+            query.bindString(1, downloadPath);
+            dao.db.assertNotSuspendingTransaction();
             Cursor cursor = l_2.o(dao.db, query, false);
             try {
                 int posterTypeIndex = l_2.i(cursor, "posterType");
@@ -266,13 +266,13 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 }
             } finally {
                 cursor.close();
-                query.k();
+                query.release();
             }
         } else if (downloadType.equals("splicing_cover")) {
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            u_2 query = u_2.d("SELECT * FROM SplicingSticker WHERE downloadPath = ?", 1);
-            query.I(downloadPath, 1);
-            dao.db.b();
+            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM SplicingSticker WHERE downloadPath = ?", 1);
+            query.bindString(1, downloadPath);
+            dao.db.assertNotSuspendingTransaction();
             Cursor cursor = l_2.o(dao.db, query, false);
             try {
                 int splicingTypeIndex = l_2.i(cursor, "splicingType");
@@ -313,13 +313,13 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 }
             } finally {
                 cursor.close();
-                query.k();
+                query.release();
             }
         } else if (downloadType.equals("cutout_background")) {
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            u_2 query = u_2.d("SELECT * FROM CutoutBackground WHERE downloadPath = ?", 1);
-            query.I(downloadPath, 1);
-            dao.db.b();
+            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM CutoutBackground WHERE downloadPath = ?", 1);
+            query.bindString(1, downloadPath);
+            dao.db.assertNotSuspendingTransaction();
             Cursor cursor = l_2.o(dao.db, query, false);
             try {
                 int cutoutBackgroundTypeIndex = l_2.i(cursor, "cutoutBackgroundType");
@@ -366,7 +366,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 }
             } finally {
                 cursor.close();
-                query.k();
+                query.release();
             }
         } else if (downloadType.equals("mosaic")) {
             // Mosaic and font rows are loaded through dedicated dao methods instead of an inline

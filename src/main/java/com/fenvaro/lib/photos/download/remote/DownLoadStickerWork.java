@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 import concat.StringConcat;
 
 import app.download.dao.BackgroundDatabase;
-import dao.CutoutStickerDaoImpl;
+import dao.DownloadDaoImpl;
 import app.download.dao.DownloadDatabaseHelper;
 
 import files.FileHelper;
@@ -28,8 +28,8 @@ import json.JsonParser;
 
 import jsonutil.TypeConverter;
 
-import model.Sticker;
-import model.StickerGroup;
+import app.download.model.Sticker;
+import app.download.model.StickerGroup;
 
 import storage.StorageDirs;
 
@@ -59,8 +59,8 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
         // A missing group name or DAO ends the work as a success with nothing done; so does an
         // unknown group.
         if (groupName != null && null != backgroundDatabase) {
-            // The DAO must be a CutoutStickerDaoImpl, or this cast throws ClassCastException.
-            CutoutStickerDaoImpl stickerDao = (CutoutStickerDaoImpl) backgroundDatabase;
+            // The DAO must be a DownloadDaoImpl, or this cast throws ClassCastException.
+            DownloadDaoImpl stickerDao = (DownloadDaoImpl) backgroundDatabase;
             List<Sticker> stickers = stickerDao.getStickersByGroupName(groupName);
             StickerGroup stickerGroup = stickerDao.getStickerGroupByFileName(groupName);
             if (stickerGroup != null) {

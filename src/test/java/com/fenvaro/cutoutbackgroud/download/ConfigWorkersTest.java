@@ -1,0 +1,126 @@
+package com.fenvaro.cutoutbackgroud.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.download.dao.BackgroundDatabase;
+import app.download.dao.DownloadDatabaseHelper;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutStencil;
+import app.download.model.Font;
+import app.download.model.StickerGroup;
+import fileserver.StubFileServer;
+
+/** The config workers as the app enqueues them: CDN address first, then the primary, into download-db. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // CutoutApplication is not compiled yet (issue 4)
+public class ConfigWorkersTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExecutorService executor;
+    private StubFileServer server;
+    private BackgroundDatabase dao;
+
+    @Before
+    public void start() throws Exception {
+        executor = Executors.newSingleThreadExecutor();
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                new Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build());
+        server = StubFileServer.start(new File("stubs/fileserver/files"), 0);
+        dao = DownloadDatabaseHelper.getInstance(context).getDao();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        executor.shutdownNow();
+        DownloadDatabaseHelper.instance = null;
+    }
+
+    private void runConfig(String path, String pathCdn, String type, Class<? extends DownLoadConfigFileWorker> worker)
+            throws Exception {
+        DownLoadConfigFileWorker.enqueue(context, path, pathCdn, type, worker);
+        WorkManager workManager = WorkManager.getInstance(context);
+        // The network the workers ask for is there: the test driver says so for each request.
+        for (WorkInfo info : workManager.getWorkInfosForUniqueWork(path).get()) {
+            WorkManagerTestInitHelper.getTestDriver(context).setAllConstraintsMet(info.getId());
+        }
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork(path).get();
+            if (!infos.isEmpty() && infos.get(0).getState().isFinished()) {
+                assertEquals(WorkInfo.State.SUCCEEDED, infos.get(0).getState());
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("config work did not finish: " + path);
+    }
+
+    private <T> T offMain(Callable<T> read) throws Exception {
+        return executor.submit(read).get();
+    }
+
+    private String versionSeen(String type) {
+        return context.getSharedPreferences(context.getPackageName(), 0).getString(type + "versionCode", "0");
+    }
+
+    @Test
+    public void eachConfigLandsInItsTables() throws Exception {
+        String root = server.root();
+        runConfig(root + "background_cutout/cutout_background_1.json", root + "background_cutout/cutout_background_1.json",
+                "cutout_background", CutoutBackgroundConfigParserWorker.class);
+        runConfig(root + "cutout_stencil/cutout_stencil_1.json", root + "cutout_stencil/cutout_stencil_1.json",
+                "cutout_stencil", CutoutStencilConfigParserWorker.class);
+        runConfig(root + "STICKER/sticker_groups_cutout.json", root + "STICKER/sticker_groups_cutout.json",
+                "sticker", CutoutStickerGroupConfigFileParserWork.class);
+        runConfig(root + "font/font.json", root + "font/font.json", "font", FontConfigParserWorker.class);
+
+        CutoutBackgroundEntity blue = offMain(() -> dao.getCutoutBackgroundById(11));
+        assertEquals("background_cutout/sky/blue.png", blue.downloadPath);
+        assertEquals("sky", blue.groupName);
+        assertFalse(blue.downloaded);
+        assertEquals(1, blue.cutoutBackgroundType);
+        assertEquals("Sky", offMain(() -> dao.getGroupById(1)).enName);
+        CutoutStencil heart = offMain(() -> dao.getCutoutStencilById(21));
+        assertEquals("frames", heart.groupName);
+        assertEquals(120, heart.cutoutX);
+        assertTrue(heart.isCutoutCenter);
+        assertEquals("Frames", offMain(() -> dao.getCutoutStencilGroupById(1)).enName);
+        StickerGroup pets = offMain(() -> dao.getStickerGroupById(31));
+        assertEquals("pets", pets.fileName);
+        assertEquals(2, pets.stickerSize);
+        assertNull(offMain(() -> dao.getStickerGroupById(32)));
+        Font serif = offMain(() -> dao.getFontById(41));
+        assertEquals("Serif", serif.fontName);
+        assertEquals("3", versionSeen("cutout_background"));
+        assertEquals("4", versionSeen("font"));
+    }
+}
