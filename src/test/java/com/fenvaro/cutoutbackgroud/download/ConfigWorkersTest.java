@@ -18,6 +18,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -25,7 +26,9 @@ import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,8 @@ public class ConfigWorkersTest {
     private ExecutorService executor;
     private StubFileServer server;
     private BackgroundDatabase dao;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
@@ -122,5 +127,40 @@ public class ConfigWorkersTest {
         assertEquals("Serif", serif.fontName);
         assertEquals("3", versionSeen("cutout_background"));
         assertEquals("4", versionSeen("font"));
+    }
+
+    @Test
+    public void unchangedConfigVersionSkipsTheParse() throws Exception {
+        context.getSharedPreferences(context.getPackageName(), 0).edit().putString("cutout_backgroundversionCode", "3").commit();
+        String url = server.root() + "background_cutout/cutout_background_1.json";
+        runConfig(url, url, "cutout_background", CutoutBackgroundConfigParserWorker.class);
+        assertNull(offMain(() -> dao.getCutoutBackgroundById(11)));
+    }
+
+    @Test
+    public void failedCdnFallsBackToThePrimary() throws Exception {
+        String root = server.root();
+        runConfig(root + "font/font.json", root + "missing/font.json", "font", FontConfigParserWorker.class);
+        assertEquals("Serif", offMain(() -> dao.getFontById(41)).fontName);
+    }
+
+    /** A config for a newer schema is skipped while this database is at or below noUpdateSqlLiteVersionCode. */
+    @Test
+    public void configForANewerSchemaIsSkippedUpToTheNoUpdateVersion() throws Exception {
+        File folder = tmp.newFolder("font");
+        String font = new String(Files.readAllBytes(new File("stubs/fileserver/files/font/font.json").toPath()), "UTF-8");
+        Files.write(new File(folder, "skip.json").toPath(),
+                font.replace("{\"versionCode\": \"4\",", "{\"versionCode\": \"4\", \"sqlLiteVersionCode\": 12, \"noUpdateSqlLiteVersionCode\": 11,").getBytes("UTF-8"));
+        Files.write(new File(folder, "take.json").toPath(),
+                font.replace("{\"versionCode\": \"4\",", "{\"versionCode\": \"4\", \"sqlLiteVersionCode\": 12, \"noUpdateSqlLiteVersionCode\": 10,").getBytes("UTF-8"));
+        StubFileServer local = StubFileServer.start(tmp.getRoot(), 0);
+        try {
+            runConfig(local.root() + "font/skip.json", local.root() + "font/skip.json", "font", FontConfigParserWorker.class);
+            assertNull(offMain(() -> dao.getFontById(41)));
+            runConfig(local.root() + "font/take.json", local.root() + "font/take.json", "font", FontConfigParserWorker.class);
+            assertEquals("Serif", offMain(() -> dao.getFontById(41)).fontName);
+        } finally {
+            local.stop();
+        }
     }
 }
