@@ -9,6 +9,11 @@ public final class TextUtils2 {
     private TextUtils2() {
     }
 
+    /** A builder that starts with the given text. */
+    public static StringBuilder createStringBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
     /** Runs each statement on the database, in the order given. */
     public static void execAll(SupportSQLiteDatabase db, String... sql) {
         for (String statement : sql) {

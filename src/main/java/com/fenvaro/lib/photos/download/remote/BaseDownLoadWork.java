@@ -7,13 +7,13 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import files.FileRemover;
+import files.FileHelper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
-import storage.StorageDirs;
+import app.storage.StorageDirs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public abstract class BaseDownLoadWork extends Worker {
     public abstract Result processDownload(OkHttpClient client, Context context);
 
     /**
-     * The target is root/folder[/subFolder]/fileName. Returns null when there is no root, when any
+     * The target is root/downloadType[/groupName]/fileName. Returns null when there is no root, when any
      * level resolves outside the root, or on IOException. An existing file at the target is
      * deleted; the target itself is not created.
      */
@@ -53,7 +53,7 @@ public abstract class BaseDownLoadWork extends Worker {
         if (root != null){
             String separator = File.separator;
             File rootFolder = new File(root);
-            File groupFolder = new File(root + separator + sticker.folder);
+            File groupFolder = new File(root + separator + sticker.downloadType);
             // Checked before mkdir, so a folder such as "../x" is rejected without creating
             // anything outside the root.
             if (!isInsideRoot(rootFolder, groupFolder)){
@@ -63,9 +63,9 @@ public abstract class BaseDownLoadWork extends Worker {
                 // mkdir creates one level only, and its result is ignored.
                 groupFolder.mkdir();
             }
-            if (sticker.subFolder != null){
+            if (sticker.groupName != null){
                 // The leading separator still resolves under the parent folder.
-                File folder = new File(groupFolder,separator+sticker.subFolder);
+                File folder = new File(groupFolder,separator+sticker.groupName);
                 if (!isInsideRoot(rootFolder, folder)){
                     return null;
                 }
@@ -81,7 +81,7 @@ public abstract class BaseDownLoadWork extends Worker {
             }
             try {
                 if (result.exists()){
-                    FileRemover.delete(result);
+                    FileHelper.delete(result);
                 }
                 groupFolder.createNewFile();
             } catch (IOException e) {
@@ -102,15 +102,15 @@ public abstract class BaseDownLoadWork extends Worker {
         if (root != null){
             String separator = File.separator;
             File rootFolder = new File(root);
-            File groupFolder = new File(root + separator + stencil.folder);
+            File groupFolder = new File(root + separator + stencil.downloadType);
             if (!isInsideRoot(rootFolder, groupFolder)){
                 return null;
             }
             if (!groupFolder.exists()){
                 groupFolder.mkdir();
             }
-            if (stencil.subFolder != null){
-                File folder = new File(groupFolder,separator+stencil.subFolder);
+            if (stencil.groupName != null){
+                File folder = new File(groupFolder,separator+stencil.groupName);
                 if (!isInsideRoot(rootFolder, folder)){
                     return null;
                 }
@@ -126,7 +126,7 @@ public abstract class BaseDownLoadWork extends Worker {
             }
             try {
                 if (result.exists()){
-                    FileRemover.delete(result);
+                    FileHelper.delete(result);
                 }
                 groupFolder.createNewFile();
             } catch (IOException e) {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.l_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.lifecycle.LiveData;
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -22,7 +23,8 @@ import app.download.dao.DownloadDatabaseHelper;
 
 import config.AppConfig;
 
-import progress.ProgressUpdater;
+import app.storage.StorageDirs;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,11 +61,11 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
         // attempt in processDownload repeats the same address. Elsewhere the first attempt uses
         // the CDN prefix and the fallback uses the storage prefix.
         if (AppConfig.isDomesticChannel) {
-            downloadUri = TextUtils2.createStringBuilder("https://storage-cn.example/photolib/").append(baseSticker.downloadPath).toString();
-            downloadPathCdn = TextUtils2.createStringBuilder("https://storage-cn.example/photolib/").append(baseSticker.downloadPath).toString();
+            downloadUri = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
+            downloadPathCdn = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
         } else {
-            downloadUri = TextUtils2.createStringBuilder("https://storage-global.example/photolib/").append(baseSticker.downloadPath).toString();
-            downloadPathCdn = TextUtils2.createStringBuilder("https://cdn.example/photolib/").append(baseSticker.downloadPath).toString();
+            downloadUri = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
+            downloadPathCdn = TextUtils2.createStringBuilder(StorageDirs.secondaryRoot()).append(baseSticker.downloadPath).toString();
         }
 
         // The application context is handed to WorkManager so the enqueued work does not hold on
@@ -103,7 +105,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
      */
     @NonNull
     @Override
-    public final Result processDownload(@NonNull ProgressUpdater progressUpdater, @NonNull Context appContext) {
+    public final Result processDownload(@NonNull OkHttpClient progressUpdater, @NonNull Context appContext) {
         Data data = getInputData();
         String downloadUri = data.getString("key-uri");
         String downloadPath = data.getString("downloadPath");
@@ -129,27 +131,27 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
             // The cast assumes the helper's dao is a DownloadDaoImpl; any other BackgroundDatabase
             // would throw a ClassCastException here.
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM Sticker WHERE downloadPath = ?", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE downloadPath = ?", 1);
             query.bindString(1, downloadPath);
-            dao.db.assertNotSuspendingTransaction();
-            Cursor cursor = l_2.o(dao.db, query, false);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.database, query, false);
             try {
                 // Column indices are resolved before moving the cursor, so all of them are looked
                 // up even when the query returns no rows.
-                int typeIndex = l_2.i(cursor, "type");
-                int positionIndex = l_2.i(cursor, "position");
-                int lastClickTimeIndex = l_2.i(cursor, "lastClickTime");
-                int clickCountIndex = l_2.i(cursor, "clickCount");
-                int isSvgIndex = l_2.i(cursor, "isSvg");
-                int idIndex = l_2.i(cursor, "id");
-                int fileNameIndex = l_2.i(cursor, "fileName");
-                int downloadPathIndex = l_2.i(cursor, "downloadPath");
-                int downloadedIndex = l_2.i(cursor, "downloaded");
-                int localPathIndex = l_2.i(cursor, "localPath");
-                int groupNameIndex = l_2.i(cursor, "groupName");
-                int downloadTypeIndex = l_2.i(cursor, "downloadType");
-                int thumbPathIndex = l_2.i(cursor, "thumbPath");
-                int versionCodeIndex = l_2.i(cursor, "versionCode");
+                int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int lastClickTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastClickTime");
+                int clickCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clickCount");
+                int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                 // Only the first matching row is used, so if several rows share a downloadPath the
                 // rest are ignored. No match leaves baseSticker null and the work fails.
                 if (cursor.moveToFirst()) {
@@ -180,26 +182,26 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
             }
         } else if (downloadType.equals("free_background")) {
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM FreeSticker WHERE downloadPath = ?", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FreeSticker WHERE downloadPath = ?", 1);
             query.bindString(1, downloadPath);
-            dao.db.assertNotSuspendingTransaction();
-            Cursor cursor = l_2.o(dao.db, query, false);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.database, query, false);
             try {
-                int freeTypeIndex = l_2.i(cursor, "freeType");
-                int positionIndex = l_2.i(cursor, "position");
-                int needPayIndex = l_2.i(cursor, "needPay");
-                int progressIndex = l_2.i(cursor, "progress");
-                int downloadStateIndex = l_2.i(cursor, "downloadState");
-                int isHotIndex = l_2.i(cursor, "isHot");
-                int idIndex = l_2.i(cursor, "id");
-                int fileNameIndex = l_2.i(cursor, "fileName");
-                int downloadPathIndex = l_2.i(cursor, "downloadPath");
-                int downloadedIndex = l_2.i(cursor, "downloaded");
-                int localPathIndex = l_2.i(cursor, "localPath");
-                int groupNameIndex = l_2.i(cursor, "groupName");
-                int downloadTypeIndex = l_2.i(cursor, "downloadType");
-                int thumbPathIndex = l_2.i(cursor, "thumbPath");
-                int versionCodeIndex = l_2.i(cursor, "versionCode");
+                int freeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "freeType");
+                int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+                int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(idIndex);
                     String fileName = cursor.getString(fileNameIndex);
@@ -225,26 +227,26 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
             }
         } else if (downloadType.equals("poster_cover")) {
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM PosterSticker WHERE downloadPath = ?", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE downloadPath = ?", 1);
             query.bindString(1, downloadPath);
-            dao.db.assertNotSuspendingTransaction();
-            Cursor cursor = l_2.o(dao.db, query, false);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.database, query, false);
             try {
-                int posterTypeIndex = l_2.i(cursor, "posterType");
-                int positionIndex = l_2.i(cursor, "position");
-                int needPayIndex = l_2.i(cursor, "needPay");
-                int progressIndex = l_2.i(cursor, "progress");
-                int downloadStateIndex = l_2.i(cursor, "downloadState");
-                int isHotIndex = l_2.i(cursor, "isHot");
-                int idIndex = l_2.i(cursor, "id");
-                int fileNameIndex = l_2.i(cursor, "fileName");
-                int downloadPathIndex = l_2.i(cursor, "downloadPath");
-                int downloadedIndex = l_2.i(cursor, "downloaded");
-                int localPathIndex = l_2.i(cursor, "localPath");
-                int groupNameIndex = l_2.i(cursor, "groupName");
-                int downloadTypeIndex = l_2.i(cursor, "downloadType");
-                int thumbPathIndex = l_2.i(cursor, "thumbPath");
-                int versionCodeIndex = l_2.i(cursor, "versionCode");
+                int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
+                int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+                int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(idIndex);
                     String fileName = cursor.getString(fileNameIndex);
@@ -270,27 +272,27 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
             }
         } else if (downloadType.equals("splicing_cover")) {
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM SplicingSticker WHERE downloadPath = ?", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingSticker WHERE downloadPath = ?", 1);
             query.bindString(1, downloadPath);
-            dao.db.assertNotSuspendingTransaction();
-            Cursor cursor = l_2.o(dao.db, query, false);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.database, query, false);
             try {
-                int splicingTypeIndex = l_2.i(cursor, "splicingType");
-                int positionIndex = l_2.i(cursor, "position");
-                int needPayIndex = l_2.i(cursor, "needPay");
-                int progressIndex = l_2.i(cursor, "progress");
-                int downloadStateIndex = l_2.i(cursor, "downloadState");
-                int isHotIndex = l_2.i(cursor, "isHot");
-                int isSvgIndex = l_2.i(cursor, "isSvg");
-                int idIndex = l_2.i(cursor, "id");
-                int fileNameIndex = l_2.i(cursor, "fileName");
-                int downloadPathIndex = l_2.i(cursor, "downloadPath");
-                int downloadedIndex = l_2.i(cursor, "downloaded");
-                int localPathIndex = l_2.i(cursor, "localPath");
-                int groupNameIndex = l_2.i(cursor, "groupName");
-                int downloadTypeIndex = l_2.i(cursor, "downloadType");
-                int thumbPathIndex = l_2.i(cursor, "thumbPath");
-                int versionCodeIndex = l_2.i(cursor, "versionCode");
+                int splicingTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "splicingType");
+                int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+                int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+                int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(idIndex);
                     String fileName = cursor.getString(fileNameIndex);
@@ -317,30 +319,30 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
             }
         } else if (downloadType.equals("cutout_background")) {
             DownloadDaoImpl dao = (DownloadDaoImpl) backgroundDatabase;
-            RoomSQLiteQuery query = RoomSQLiteQuery.d("SELECT * FROM CutoutBackground WHERE downloadPath = ?", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground WHERE downloadPath = ?", 1);
             query.bindString(1, downloadPath);
-            dao.db.assertNotSuspendingTransaction();
-            Cursor cursor = l_2.o(dao.db, query, false);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.database, query, false);
             try {
-                int cutoutBackgroundTypeIndex = l_2.i(cursor, "cutoutBackgroundType");
-                int positionIndex = l_2.i(cursor, "position");
-                int needPayIndex = l_2.i(cursor, "needPay");
-                int progressIndex = l_2.i(cursor, "progress");
-                int downloadStateIndex = l_2.i(cursor, "downloadState");
-                int isHotIndex = l_2.i(cursor, "isHot");
-                int cutoutGroupNameIndex = l_2.i(cursor, "cutoutGroupName");
-                int thumbHighIndex = l_2.i(cursor, "thumbHigh");
-                int widthIndex = l_2.i(cursor, "width");
-                int heightIndex = l_2.i(cursor, "height");
-                int idIndex = l_2.i(cursor, "id");
-                int fileNameIndex = l_2.i(cursor, "fileName");
-                int downloadPathIndex = l_2.i(cursor, "downloadPath");
-                int downloadedIndex = l_2.i(cursor, "downloaded");
-                int localPathIndex = l_2.i(cursor, "localPath");
-                int groupNameIndex = l_2.i(cursor, "groupName");
-                int downloadTypeIndex = l_2.i(cursor, "downloadType");
-                int thumbPathIndex = l_2.i(cursor, "thumbPath");
-                int versionCodeIndex = l_2.i(cursor, "versionCode");
+                int cutoutBackgroundTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+                int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+                int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+                int cutoutGroupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+                int thumbHighIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbHigh");
+                int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(idIndex);
                     String fileName = cursor.getString(fileNameIndex);
@@ -406,7 +408,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 freeSticker.freeType = 2;
                 freeSticker.progress = 100;
                 freeSticker.downloadState = 2;
-                ((DownloadDaoImpl) backgroundDatabase).insertFreeSticker(freeSticker);
+                ((DownloadDaoImpl) backgroundDatabase).insertCutoutLayerPlaceholder(freeSticker);
             } else if (downloadType.equals("poster_cover")) {
                 CutoutLayer cutoutLayer = (CutoutLayer) baseSticker;
                 cutoutLayer.posterType = 2;
@@ -450,7 +452,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 freeSticker.freeType = 1;
                 freeSticker.progress = 0;
                 freeSticker.downloadState = 0;
-                ((DownloadDaoImpl) backgroundDatabase).insertFreeSticker(freeSticker);
+                ((DownloadDaoImpl) backgroundDatabase).insertCutoutLayerPlaceholder(freeSticker);
             } else if (downloadType.equals("poster_cover")) {
                 CutoutLayer cutoutLayer = (CutoutLayer) baseSticker;
                 cutoutLayer.posterType = 1;

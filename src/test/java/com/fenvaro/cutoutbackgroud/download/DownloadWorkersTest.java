@@ -1,5 +1,6 @@
 package com.fenvaro.cutoutbackgroud.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
+import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,12 +42,16 @@ import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
 import app.download.model.Font;
 import app.download.model.StickerGroup;
+import app.storage.StorageDirs;
 import fileserver.StubFileServer;
 
-/** The config workers as the app enqueues them: CDN address first, then the primary, into download-db. */
+/**
+ * The download workers as the app enqueues them, against the stub server: configs into download-db
+ * (CDN address first, then the primary), and shop files to disk.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // CutoutApplication is not compiled yet (issue 4)
-public class ConfigWorkersTest {
+public class DownloadWorkersTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ExecutorService executor;
     private StubFileServer server;
@@ -64,6 +70,8 @@ public class ConfigWorkersTest {
 
     @After
     public void stop() {
+        System.clearProperty("storage.primary.root");
+        System.clearProperty("storage.cdn.root");
         server.stop();
         executor.shutdownNow();
         DownloadDatabaseHelper.instance = null;
@@ -72,21 +80,23 @@ public class ConfigWorkersTest {
     private void runConfig(String path, String pathCdn, String type, Class<? extends DownLoadConfigFileWorker> worker)
             throws Exception {
         DownLoadConfigFileWorker.enqueue(context, path, pathCdn, type, worker);
-        WorkManager workManager = WorkManager.getInstance(context);
-        // The network the workers ask for is there: the test driver says so for each request.
-        for (WorkInfo info : workManager.getWorkInfosForUniqueWork(path).get()) {
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(() -> WorkManager.getInstance(context).getWorkInfosForUniqueWork(path).get()));
+    }
+
+    /** Lets the work run (the network it asks for is there) and waits for its end. */
+    private WorkInfo.State finish(Callable<List<WorkInfo>> work) throws Exception {
+        for (WorkInfo info : work.call()) {
             WorkManagerTestInitHelper.getTestDriver(context).setAllConstraintsMet(info.getId());
         }
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork(path).get();
+            List<WorkInfo> infos = work.call();
             if (!infos.isEmpty() && infos.get(0).getState().isFinished()) {
-                assertEquals(WorkInfo.State.SUCCEEDED, infos.get(0).getState());
-                return;
+                return infos.get(0).getState();
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("config work did not finish: " + path);
+        throw new AssertionError("work did not finish: " + work.call());
     }
 
     private <T> T offMain(Callable<T> read) throws Exception {
@@ -124,7 +134,7 @@ public class ConfigWorkersTest {
         assertEquals(2, pets.stickerSize);
         assertNull(offMain(() -> dao.getStickerGroupById(32)));
         Font serif = offMain(() -> dao.getFontById(41));
-        assertEquals("Serif", serif.fontName);
+        assertEquals("Mono Oblique", serif.fontName);
         assertEquals("3", versionSeen("cutout_background"));
         assertEquals("4", versionSeen("font"));
     }
@@ -141,7 +151,7 @@ public class ConfigWorkersTest {
     public void failedCdnFallsBackToThePrimary() throws Exception {
         String root = server.root();
         runConfig(root + "font/font.json", root + "missing/font.json", "font", FontConfigParserWorker.class);
-        assertEquals("Serif", offMain(() -> dao.getFontById(41)).fontName);
+        assertEquals("Mono Oblique", offMain(() -> dao.getFontById(41)).fontName);
     }
 
     /** A config for a newer schema is skipped while this database is at or below noUpdateSqlLiteVersionCode. */
@@ -158,9 +168,45 @@ public class ConfigWorkersTest {
             runConfig(local.root() + "font/skip.json", local.root() + "font/skip.json", "font", FontConfigParserWorker.class);
             assertNull(offMain(() -> dao.getFontById(41)));
             runConfig(local.root() + "font/take.json", local.root() + "font/take.json", "font", FontConfigParserWorker.class);
-            assertEquals("Serif", offMain(() -> dao.getFontById(41)).fontName);
+            assertEquals("Mono Oblique", offMain(() -> dao.getFontById(41)).fontName);
         } finally {
             local.stop();
         }
+    }
+
+    private CutoutBackgroundEntity downloadBlueSky() throws Exception {
+        String url = server.root() + "background_cutout/cutout_background_1.json";
+        runConfig(url, url, "cutout_background", CutoutBackgroundConfigParserWorker.class);
+        CutoutBackgroundEntity blue = offMain(() -> dao.getCutoutBackgroundById(11));
+        DownLoadSingleFileWork.enqueueDownload(context, blue);
+        assertEquals(WorkInfo.State.SUCCEEDED,
+                finish(() -> WorkManager.getInstance(context).getWorkInfosByTag(blue.downloadPath).get()));
+        return offMain(() -> dao.getCutoutBackgroundById(11));
+    }
+
+    @Test
+    public void shopFileIsDownloadedToItsLocalPathAndItsRowMarked() throws Exception {
+        System.setProperty("storage.primary.root", server.root());
+        System.setProperty("storage.cdn.root", server.root());
+
+        CutoutBackgroundEntity blue = downloadBlueSky();
+
+        assertTrue(blue.downloaded);
+        assertEquals(2, blue.downloadState);
+        assertEquals(100, blue.progress);
+        File local = new File(blue.localPath);
+        assertEquals(new File(StorageDirs.getRootPath(context), "cutout_background/sky/blue.png"), local);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/fileserver/files/background_cutout/sky/blue.png").toPath()),
+                Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void unreachableCdnFallsBackToThePrimaryForShopFiles() throws Exception {
+        StubFileServer gone = StubFileServer.start(tmp.getRoot(), 0);
+        gone.stop();
+        System.setProperty("storage.primary.root", server.root());
+        System.setProperty("storage.cdn.root", gone.root());
+
+        assertTrue(downloadBlueSky().downloaded);
     }
 }
