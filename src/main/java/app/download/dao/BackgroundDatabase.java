@@ -41,7 +41,7 @@ public interface BackgroundDatabase {
     void insertSticker(Sticker cutout);
     void insertStickerGroup(StickerGroup image);
     void deleteStickerGroups(ArrayList stickerGroup);
-    void deleteStickers(ArrayList sticker);
+    void deleteStickers(List sticker);
     CutoutBackgroundGroupEntity getGroupById(long id);
     CutoutStencilGroup getCutoutStencilGroupById(long id);
     void insertGroups(List<CutoutBackgroundGroupEntity> groups);

@@ -1181,7 +1181,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
      * inside one c()/j() pair.
      */
     @Override
-    public final void deleteStickers(ArrayList sticker) {
+    public final void deleteStickers(List sticker) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

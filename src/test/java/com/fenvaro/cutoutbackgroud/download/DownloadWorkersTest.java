@@ -12,12 +12,16 @@ import android.content.Context;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
+import com.fenvaro.lib.photos.download.remote.DownLoadMultipleFileWork;
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
+import com.fenvaro.lib.photos.download.remote.DownLoadStickerWork;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +45,7 @@ import app.download.dao.DownloadDatabaseHelper;
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
 import app.download.model.Font;
+import app.download.model.Sticker;
 import app.download.model.StickerGroup;
 import app.storage.StorageDirs;
 import fileserver.StubFileServer;
@@ -208,5 +213,48 @@ public class DownloadWorkersTest {
         System.setProperty("storage.cdn.root", gone.root());
 
         assertTrue(downloadBlueSky().downloaded);
+    }
+
+    @Test
+    public void stencilFilesAreDownloadedTogether() throws Exception {
+        System.setProperty("storage.primary.root", server.root());
+        System.setProperty("storage.cdn.root", server.root());
+        String url = server.root() + "cutout_stencil/cutout_stencil_1.json";
+        runConfig(url, url, "cutout_stencil", CutoutStencilConfigParserWorker.class);
+        CutoutStencil heart = offMain(() -> dao.getCutoutStencilById(21));
+
+        DownLoadMultipleFileWork.enqueue(context, heart);
+        assertEquals(WorkInfo.State.SUCCEEDED,
+                finish(() -> WorkManager.getInstance(context).getWorkInfosByTag(heart.downloadPath).get()));
+
+        CutoutStencil done = offMain(() -> dao.getCutoutStencilById(21));
+        assertTrue(done.downloaded);
+        assertEquals(100, done.progress);
+        for (String path : new String[]{done.cutoutCoverLocalPath, done.cutoutBackgroundLocalPath, done.cutoutThumbLocalPath}) {
+            assertTrue(path, new File(path).length() > 0);
+        }
+        assertEquals("heart_background.png", new File(done.cutoutBackgroundLocalPath).getName());
+    }
+
+    /** As the sticker detail screen enqueues it: the group name as input and as tag. */
+    @Test
+    public void stickerGroupIsFetchedStoredAndDownloaded() throws Exception {
+        System.setProperty("storage.primary.root", server.root());
+        System.setProperty("storage.cdn.root", server.root());
+        String url = server.root() + "STICKER/sticker_groups_cutout.json";
+        runConfig(url, url, "sticker", CutoutStickerGroupConfigFileParserWork.class);
+        WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(DownLoadStickerWork.class)
+                .addTag("pets").setInputData(new Data.Builder().putString("groupName", "pets").build()).build());
+        assertEquals(WorkInfo.State.SUCCEEDED, finish(() -> WorkManager.getInstance(context).getWorkInfosByTag("pets").get()));
+
+        List<Sticker> stickers = offMain(() -> (List<Sticker>) dao.getStickersByGroupName("pets"));
+        assertEquals(2, stickers.size());
+        for (Sticker sticker : stickers) {
+            assertTrue(sticker.downloaded);
+            assertTrue(new File(sticker.localPath).isFile());
+        }
+        StickerGroup pets = offMain(() -> dao.getStickerGroupById(31));
+        assertTrue(pets.downloaded);
+        assertTrue(new File(pets.localPath).isFile());
     }
 }

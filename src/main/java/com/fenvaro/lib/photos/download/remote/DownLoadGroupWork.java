@@ -6,12 +6,12 @@ import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
 import app.download.dao.BackgroundDatabase;
-import dao.DownloadDaoImpl;
+import app.download.dao.DownloadDaoImpl;
 import app.download.dao.DownloadDatabaseHelper;
 
 import okhttp3.OkHttpClient;
 
-import storage.StorageDirs;
+import app.storage.StorageDirs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,16 +45,16 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
             // Only "sticker" fills the list; any other type loops over nothing and succeeds.
             if (downloadType.equals("sticker")){
                 DownloadDaoImpl stickerDao = (DownloadDaoImpl) dao;
-                List<Sticker>  stickers = stickerDao.getStickers(groupName);
+                List<Sticker>  stickers = stickerDao.getStickersByGroupName(groupName);
                 resources.addAll(stickers);
-                group = stickerDao.getGroup(groupName);
+                group = stickerDao.getStickerGroupByFileName(groupName);
             }
             int size = resources.size();
             int downCount = 0;
             Map<String, Object> progress = new HashMap<>();
             for (int i = 0; i < size; i++) {
                 BaseSticker value = resources.get(i);
-                String url = StorageDirs.getBaseUrl()+value.remotePath;
+                String url = StorageDirs.getBaseUrl()+value.downloadPath;
                 boolean downFlag;
                 // Items already marked downloaded are fetched again only when their local file is
                 // gone.
@@ -68,7 +68,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                     if (!downFlag){
                         // The primary base URL is tried first, then the fallback with the same
                         // remote path.
-                        downFlag = downloadFileWithProgress(client, file, StorageDirs.getFallbackBaseUrl() + value.remotePath);
+                        downFlag = downloadFileWithProgress(client, file, StorageDirs.getFallbackBaseUrl() + value.downloadPath);
                     }
                     if (downFlag){
                         value.downloaded = true;
@@ -84,7 +84,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                         }
                         downFlag = downloadFileWithProgress(client, file, url);
                         if (!downFlag){
-                            downFlag = downloadFileWithProgress(client, file, StorageDirs.getFallbackBaseUrl() + value.remotePath);
+                            downFlag = downloadFileWithProgress(client, file, StorageDirs.getFallbackBaseUrl() + value.downloadPath);
                         }
                         if (downFlag){
                             value.downloaded = true;
@@ -122,7 +122,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                     group.downloaded = true;
                     // Milliseconds since the epoch.
                     group.downloadTime = System.currentTimeMillis();
-                    stickerDao.updateGroup(group);
+                    stickerDao.insertStickerGroup(group);
                 }
             }
         }

@@ -3,7 +3,6 @@ package com.fenvaro.lib.photos.download.remote;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.fragment.app.f1_2;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -11,29 +10,28 @@ import androidx.work.WorkerParameters;
 import concat.StringConcat;
 
 import app.download.dao.BackgroundDatabase;
-import dao.DownloadDaoImpl;
+import app.download.dao.DownloadDaoImpl;
 import app.download.dao.DownloadDatabaseHelper;
 
 import files.FileHelper;
-import files.PathHelper;
+import app.storage.PathHelper;
 
-import http.HttpBody;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
-import json.JsonArrayWrapper;
-import json.JsonObject;
-import json.JsonParser;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
-import jsonutil.TypeConverter;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import app.download.model.Sticker;
 import app.download.model.StickerGroup;
 
-import storage.StorageDirs;
+import app.storage.StorageDirs;
 
-import strings.StringBuilders;
+import app.solsarex.TextUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +50,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
     }
 
     @Override
-    public final ListenableWorker.Result processDownload(HttpClient client, Context context) {
+    public final ListenableWorker.Result processDownload(OkHttpClient client, Context context) {
         Data inputData = getInputData();
         String groupName = inputData.getString("groupName");
         BackgroundDatabase backgroundDatabase = DownloadDatabaseHelper.getInstance(context).getDao();
@@ -68,41 +66,41 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
                 // are reused as they are.
                 if (stickers.isEmpty()) {
                     boolean isDownloadSuccess = false;
-                    HttpClient httpClient = new HttpClient(new HttpClient.Builder());
+                    OkHttpClient httpClient = new OkHttpClient.Builder().build();
                     // No slash is inserted after the base URL, so "g1" gives base +
                     // "STICKER/g1/sticker.json".
                     String request_url = StorageDirs.getBaseUrl() + "STICKER" + "/" + groupName + "/sticker.json";
                     String request_url_backup = StorageDirs.getBackupBaseUrl() + "STICKER" + "/" + groupName + "/sticker.json";
                     // The list is fetched from the primary and then from the backup location
                     for(int i = 0; i <= 1; i++) {
-                        HttpRequest request;
+                        Request request;
                         if(i == 0) {
-                            HttpRequest.Builder builder = new HttpRequest.Builder();
+                            Request.Builder builder = new Request.Builder();
                             builder.url(request_url);
                             request = builder.build();
                         } else {
-                            HttpRequest.Builder builder = new HttpRequest.Builder();
+                            Request.Builder builder = new Request.Builder();
                             builder.url(request_url_backup);
                             request = builder.build();
                         }
-                        JsonObject asJsonObject;
+                        JSONObject asJsonObject;
                         try {
-                            HttpBody body = HttpCall.create(httpClient, request, false).execute().body;
+                            ResponseBody body = httpClient.newCall(request).execute().body();
                             if (null == body) {
                                 continue;
                             }
-                            asJsonObject = JsonParser.parseObject(body.string());
+                            asJsonObject = JSON.parseObject(body.string());
                         } catch (Exception e) {
                             continue;
                         }
                         try {
                             String versionCode = asJsonObject.getString("versionCode");
-                            JsonArrayWrapper jsonArrayWrapper = asJsonObject.getJsonArray("sticker");
+                            JSONArray jsonArrayWrapper = asJsonObject.getJSONArray("sticker");
                             if (jsonArrayWrapper != null) {
                                 List<Sticker> tempStickerList = new ArrayList<>();
                                 for (int j = 0; j < jsonArrayWrapper.size(); ++j) {
-                                    JsonObject stickerItemObject = jsonArrayWrapper.getJsonObject(j);
-                                    Long stickerId = TypeConverter.castToLong(stickerItemObject.get("id"));
+                                    JSONObject stickerItemObject = jsonArrayWrapper.getJSONObject(j);
+                                    Long stickerId = TypeUtils.castToLong(stickerItemObject.get("id"));
                                     // An id the converter returns as null is stored as 0.
                                     long id = stickerId == null ? 0 : stickerId.longValue();
                                     String name = stickerItemObject.getString("name");
@@ -116,7 +114,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
                                     sticker.downloadPath = downloadPath;
                                     sticker.thumbPath = thumbPath;
                                     sticker.downloaded = false;
-                                    sticker.state = 1;
+                                    sticker.type = 1;
                                     sticker.isSvg = isSvg;
                                     sticker.position = position;
                                     tempStickerList.add(sticker);
@@ -126,7 +124,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
                                 stickerDao.database.assertNotSuspendingTransaction();
                                 stickerDao.database.beginTransaction();
                                 try {
-                                    stickerDao.stickerInsertionAdapter.insert(tempStickerList);
+                                    stickerDao.fontDao.insert(tempStickerList);
                                     stickerDao.database.setTransactionSuccessful();
                                 } finally {
                                     stickerDao.database.endTransaction();
@@ -154,12 +152,12 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
                 String externalPath = StorageDirs.getStorageDir(context);
                 if (externalPath != null) {
                     // mkdir creates one level only, and its result is ignored.
-                    File stickerDownloadDir = new File(StringConcat.appendAndBuild(StringBuilders.newBuilder(externalPath), File.separator, "sticker"));
+                    File stickerDownloadDir = new File(StringConcat.appendAndBuild(TextUtils2.createStringBuilder(externalPath), File.separator, "sticker"));
                     if (!stickerDownloadDir.exists()) {
                         stickerDownloadDir.mkdir();
                     }
-                    if (stickerGroup.name != null) {
-                        File stickerDownloadTempDir = new File(stickerDownloadDir, f1_2.c(File.separator, stickerGroup.name));
+                    if (stickerGroup.fileName != null) {
+                        File stickerDownloadTempDir = new File(stickerDownloadDir, File.separator + stickerGroup.fileName);
                         if (!stickerDownloadTempDir.exists()) {
                             stickerDownloadTempDir.mkdir();
                         }
@@ -241,7 +239,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
                     // 1 inside the loop, so there is no division by zero.
                     downloadMsg.put("key-download-progress", finishedCount * 1.0f / stickerSize * 100.0f);
                     Data outputData = new Data(downloadMsg);
-                    Data.d(outputData);
+                    Data.toByteArrayInternal(outputData);
                     setProgressAsync(outputData);
                 }
                 // With an empty list no progress is published, but the group is still marked
