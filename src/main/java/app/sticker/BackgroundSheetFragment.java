@@ -53,9 +53,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import common.DeviceUtils;
-import entity.BaseSticker;
-import entity.CutoutBackgroundEntity;
-import entity.CutoutStencil;
+import app.download.model.BaseSticker;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutStencil;
 import imageload.ImageRequestOptions;
 import listener.FilterCallback;
 import listener.FilterHost;

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.background.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 import app.database.RoomSqlQuery;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.CutoutBackgroundListQuery;

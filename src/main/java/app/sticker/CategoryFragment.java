@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import app.util.UiUtils;
-import l6.CutoutBackgroundEntity;
-import l6.CutoutStencil;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutStencil;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.CutoutStickerViewModel;
 import app.download.dao.DownloadDatabaseHelper;

@@ -4,7 +4,7 @@ import app.download.dao.DownloadDaoImpl;
 
 import app.download.dao.BackgroundDatabase;
 
-import app.download.entity.Font;
+import app.download.model.Font;
 
 public final class DispatchTask implements Runnable {
     public final int kind;

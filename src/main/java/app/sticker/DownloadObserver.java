@@ -7,7 +7,7 @@ import androidx.work.Data;
 
 import java.util.ArrayList;
 
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 import app.model.ShopItem;
 

@@ -7,7 +7,7 @@ import androidx.work.Data;
 
 import java.util.ArrayList;
 
-import app.background.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 import app.editor.adapter.BackgroundShopAdapter;
 import app.work.WorkInfoState;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;

@@ -3,7 +3,7 @@ package app.sticker;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
 
-import app.download.entity.Font;
+import app.download.model.Font;
 
 public final class FontApplyTask implements Runnable {
     public final FontFragment fragment;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import l6.CutoutStencil;
+import app.download.model.CutoutStencil;
 import app.editor.adapter.StencilShopAdapter;
 
 import java.io.File;

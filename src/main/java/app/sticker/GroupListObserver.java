@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 /**
  * Observes the stored stencil list for the background sheet. It resets entries marked downloaded

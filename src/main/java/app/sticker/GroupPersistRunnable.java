@@ -1,8 +1,8 @@
 package app.sticker;
 
-import app.download.dao.DownloadDao;
+import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
-import app.download.entity.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 
 /**
  * Writes the background group through the owner's DAO. The write is skipped while database is
@@ -20,7 +20,7 @@ public final class GroupPersistRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.database != null) {
-            DownloadDao db = owner.database;
+            BackgroundDatabase db = owner.database;
             CutoutBackgroundEntity g = group;
             ((DownloadDaoImpl) db).insertCutoutBackground(g);
         }

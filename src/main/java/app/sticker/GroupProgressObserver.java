@@ -8,7 +8,7 @@ import androidx.work.Data;
 
 import java.util.List;
 
-import app.download.entity.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 import app.editor.adapter.BackgroundGroupAdapter;
 import app.model.BackgroundGroup;
 import app.model.BackgroundItem;

@@ -1,6 +1,6 @@
 package app.sticker;
 
-import app.background.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
 

@@ -3,7 +3,7 @@ package app.sticker;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
 
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 public final class ItemCommitTask implements Runnable {
     public final CutoutStencil item;

@@ -1,8 +1,8 @@
 package app.sticker;
 
-import app.download.dao.DownloadDao;
+import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 /**
  * Saves a stencil that was reset because a path was empty. Nothing is written while database is
@@ -20,7 +20,7 @@ public final class ItemPersistRetryRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.database != null) {
-            DownloadDao db = owner.database;
+            BackgroundDatabase db = owner.database;
             CutoutStencil s = item;
             ((DownloadDaoImpl) db).insertCutoutStencil(s);
         }

@@ -1,8 +1,8 @@
 package app.sticker;
 
-import app.download.dao.DownloadDao;
+import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 /**
  * Saves a stencil after GroupListObserver cleared the paths of missing files. The save is skipped
@@ -20,7 +20,7 @@ public final class ItemPersistRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.database != null) {
-            DownloadDao db = owner.database;
+            BackgroundDatabase db = owner.database;
             CutoutStencil s = item;
             ((DownloadDaoImpl) db).insertCutoutStencil(s);
         }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.work.Data;
 
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 import app.editor.adapter.StencilShopAdapter;
 import app.work.WorkInfoState;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;

@@ -3,7 +3,7 @@ package app.sticker;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
 
-import app.download.entity.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 
 public final class ItemRefreshTask implements Runnable {
     public final CutoutBackgroundEntity item;

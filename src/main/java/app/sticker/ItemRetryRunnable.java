@@ -1,8 +1,8 @@
 package app.sticker;
 
-import app.download.dao.DownloadDao;
+import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 /**
  * Writes the stencil through the owner's DAO. The write is skipped while database is null; any DAO
@@ -21,7 +21,7 @@ public final class ItemRetryRunnable implements Runnable {
     public final void run() {
         if (owner.database != null) {
             CutoutStencil stencil = item;
-            DownloadDao db = owner.database;
+            BackgroundDatabase db = owner.database;
             ((DownloadDaoImpl) db).insertCutoutStencil(stencil);
         }
     }

@@ -1,8 +1,8 @@
 package app.sticker;
 
-import app.download.dao.DownloadDao;
+import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 /**
  * Writes one stencil through the owner's DAO. Nothing is written while database is null;
@@ -20,7 +20,7 @@ public final class ItemSaveRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.database != null) {
-            DownloadDao dao = owner.database;
+            BackgroundDatabase dao = owner.database;
             CutoutStencil s = item;
             ((DownloadDaoImpl) dao).insertCutoutStencil(s);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import l6.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 
 import java.io.File;
 import java.util.ArrayList;

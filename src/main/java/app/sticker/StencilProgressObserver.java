@@ -8,7 +8,7 @@ import androidx.work.Data;
 
 import java.util.List;
 
-import app.download.entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 import app.editor.adapter.BackgroundGroupAdapter;
 import app.model.BackgroundGroup;
 import app.model.BackgroundItem;

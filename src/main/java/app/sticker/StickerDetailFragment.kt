@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.fenvaro.cutoutbackgroud.activity.ShopStickerActivity
 import app.base.ContextHelper
-import app.bean.Sticker
+import app.download.model.Sticker
 import app.download.dao.CutoutStickerViewModel
 import app.editor.adapter.StickerDetailAdapter
 import app.listener.StickerHost

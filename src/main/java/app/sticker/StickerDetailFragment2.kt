@@ -27,7 +27,7 @@ import androidx.work.WorkManager
 import app.config.StickerConfig
 import app.download.dao.CutoutStickerViewModel
 import app.download.dao.DownloadDatabaseHelper
-import app.download.entity.StickerGroup
+import app.download.model.StickerGroup
 import app.imageload.ImageExecutors
 import app.storage.StorageDirs
 import app.ui.ratio.AspectRatioImageTarget

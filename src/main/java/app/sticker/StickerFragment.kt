@@ -22,7 +22,7 @@ import app.download.dao.CutoutStickerViewModel
 import app.editor.adapter.StickerGroupPagerAdapter
 import app.editor.adapter.StickerTabAdapter
 import app.element.BaseElement
-import app.model.StickerGroup
+import app.download.model.StickerGroup
 import app.tool.FilterEditor
 import app.tool.TextLayer
 import app.util.ContextInitializer

@@ -1,7 +1,7 @@
 package app.sticker
 
 import android.view.View
-import app.download.entity.StickerGroup
+import app.download.model.StickerGroup
 import app.editor.adapter.StickerTabAdapter
 import com.bumptech.glide.Glide
 

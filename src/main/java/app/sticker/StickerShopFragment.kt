@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.download.dao.CutoutStickerViewModel
 import app.editor.adapter.StickerShopAdapter
-import app.model.StickerGroup
+import app.download.model.StickerGroup
 import com.bumptech.glide.Glide
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 

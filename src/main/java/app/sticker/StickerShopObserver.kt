@@ -1,7 +1,7 @@
 package app.sticker
 
 import android.view.View
-import app.model.StickerGroup
+import app.download.model.StickerGroup
 
 /**
  * Fills the shop list, or shows the tip when there are no sticker groups.

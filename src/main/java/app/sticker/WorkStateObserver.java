@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import androidx.work.Data;
 
 import d2.WorkInfoState;
-import l6.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 import w5.ShopItem;
 
 /**

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
-import model.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 import adapters.CutoutAdapter;
 

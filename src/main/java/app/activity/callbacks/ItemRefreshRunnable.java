@@ -2,10 +2,10 @@ package app.activity.callbacks;
 
 import belbenor.cutout.paste.MainActivity;
 
-import dao.DownloadDao;
+import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
 
-import model.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 public final class ItemRefreshRunnable implements Runnable {
     public final MainActivity activity;
@@ -20,7 +20,7 @@ public final class ItemRefreshRunnable implements Runnable {
     public final void run() {
         // Reads the DAO at run time; if the activity has none then, the stencil is not written and
         // nothing is raised.
-        DownloadDao downloadDao = this.activity.downloadDao;
+        BackgroundDatabase downloadDao = this.activity.downloadDao;
         if (downloadDao != null) {
             ((DownloadDaoImpl) downloadDao).update(this.stencil);
         }

@@ -2,10 +2,10 @@ package app.activity.callbacks;
 
 import belbenor.cutout.paste.MainActivity;
 
-import dao.DownloadDao;
+import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
 
-import model.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 public final class ItemUpdateRunnable implements Runnable {
     public final MainActivity activity;
@@ -20,7 +20,7 @@ public final class ItemUpdateRunnable implements Runnable {
     public final void run() {
         // The DAO is read when the task runs, not when it is built; if it is null then, the
         // stencil is skipped without error.
-        DownloadDao downloadDao = this.activity.downloadDao;
+        BackgroundDatabase downloadDao = this.activity.downloadDao;
         if (downloadDao != null) {
             ((DownloadDaoImpl) downloadDao).update(this.stencil);
         }

@@ -5,8 +5,8 @@ import android.content.Intent
 import androidx.fragment.app.FragmentManager
 import com.fenvaro.aicutoutlib.SolsaRexLibraryActivity
 import ads.AdsRuntime
-import cutout.CutoutBackgroundEntity
-import cutout.CutoutStencil
+import app.download.model.CutoutBackgroundEntity
+import app.download.model.CutoutStencil
 import adscore.ResultCallback
 
 class PhotoCutoutCallback : ResultCallback {

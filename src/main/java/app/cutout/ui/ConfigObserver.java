@@ -2,7 +2,7 @@ package app.cutout.ui;
 
 import androidx.lifecycle.Observer;
 
-import entity.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 
 public final class ConfigObserver implements Observer {
     public final EditorFragment.ObserverOwner owner;

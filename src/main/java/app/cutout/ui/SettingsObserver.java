@@ -2,7 +2,7 @@ package app.cutout.ui;
 
 import androidx.lifecycle.Observer;
 
-import entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 
 public final class SettingsObserver implements Observer {
     public final EditorFragment.ObserverOwner owner;

@@ -3,7 +3,7 @@ package app.cutout.ui
 import android.view.View
 import com.fenvaro.cutoutbackgroud.activity.ShopDetailActivity
 import kotlin.jvm.internal.Lambda
-import model.CutoutStencil
+import app.download.model.CutoutStencil
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class ShopDetailInfoHandler(val activity: ShopDetailActivity) : Lambda<Unit>(1), (CutoutStencil?) -> Unit {

@@ -31,10 +31,10 @@ import app.editor.adapter.ShopPagerAdapter;
 import app.editor.adapter.ShopTitleAdapter;
 import app.sticker.BackgroundShopFragment;
 import app.sticker.ShopFragment2;
-import entity.CutoutBackgroundEntity;
-import entity.CutoutBackgroundGroupEntity;
-import entity.CutoutStencil;
-import entity.CutoutStencilGroup;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundGroupEntity;
+import app.download.model.CutoutStencil;
+import app.download.model.CutoutStencilGroup;
 import model.ShopPageItem;
 import model.ShopTitleItem;
 

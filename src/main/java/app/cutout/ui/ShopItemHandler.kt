@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.fenvaro.cutoutbackgroud.activity.ShopDetailActivity
 import kotlin.jvm.internal.Lambda
-import model.CutoutBackgroundEntity
+import app.download.model.CutoutBackgroundEntity
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class ShopItemHandler(val activity: ShopDetailActivity) : Lambda<Unit>(1), (CutoutBackgroundEntity?) -> Unit {

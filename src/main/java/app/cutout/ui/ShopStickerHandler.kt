@@ -2,7 +2,7 @@ package app.cutout.ui
 
 import com.fenvaro.cutoutbackgroud.activity.ShopStickerActivity
 import kotlin.jvm.internal.Lambda
-import model.StickerGroup
+import app.download.model.StickerGroup
 
 class ShopStickerHandler(val activity: ShopStickerActivity) : Lambda<Unit>(1), (StickerGroup?) -> Unit {
 

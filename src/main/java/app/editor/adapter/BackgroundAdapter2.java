@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import l6.CutoutBackgroundEntity;
-import l6.CutoutStencil;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutStencil;
 import w5.BackgroundGroup;
 import w5.BackgroundItem;
 

@@ -27,7 +27,7 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 import app.sticker.BackgroundShopFragment;
 import app.sticker.DownloadProgressObserver;
-import entity.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundEntity;
 import util.CutoutConstants;
 
 /**

@@ -16,8 +16,8 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
-import entity.Font;
-import storage.StorageDirs;
+import app.download.model.Font;
+import app.storage.StorageDirs;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 

@@ -29,8 +29,8 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import app.sticker.DownloadObserver;
 import app.sticker.ShopFragment;
 import app.sticker.WorkStateObserver;
-import entity.CutoutBackgroundEntity;
-import entity.CutoutStencil;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutStencil;
 import model.ShopItem;
 import util.CutoutConstants;
 

@@ -26,7 +26,7 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 import app.sticker.ItemProgressObserver;
 import app.sticker.StencilShopFragment;
-import entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 import util.CutoutConstants;
 
 /**

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import ic.StorageDirs;
-import l6.Sticker;
+import app.storage.StorageDirs;
+import app.download.model.Sticker;
 import p5.StickerHost;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;

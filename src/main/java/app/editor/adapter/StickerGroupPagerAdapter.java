@@ -8,7 +8,7 @@ import androidx.fragment.app.m0_2;
 
 import java.util.List;
 
-import l6.StickerGroup;
+import app.download.model.StickerGroup;
 import app.sticker.StickerDetailFragment;
 
 public final class StickerGroupPagerAdapter extends m0_2 {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import ic.StorageDirs;
-import l6.StickerGroup;
+import app.storage.StorageDirs;
+import app.download.model.StickerGroup;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 

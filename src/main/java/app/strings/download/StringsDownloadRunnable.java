@@ -12,7 +12,7 @@ import hf.v_2;
 import hf.x_2;
 import hf.z;
 
-import storage.StorageDirs;
+import app.storage.StorageDirs;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -55,7 +55,7 @@ import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
 import registry.Registry;
 
-import storage.StorageDirs;
+import app.storage.StorageDirs;
 
 import app.strings.download.StringsDownloadRunnable;
 

@@ -67,7 +67,7 @@ import app.download.dao.CutoutStickerViewModel;
 import app.download.dao.DownloadDatabaseHelper;
 import promotion.dialog.BottomRateDialog;
 import promotion.dialog.ExitDialogFragment;
-import entity.CutoutStencil;
+import app.download.model.CutoutStencil;
 import gallery.GalleryPicker;
 import app.help.HelpDialog;
 

@@ -27,10 +27,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.activity.callbacks.PhotoCutoutCallback;
 
-import entity.CutoutBackgroundEntity;
-import entity.CutoutBackgroundGroupEntity;
-import entity.CutoutStencil;
-import entity.CutoutStencilGroup;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutBackgroundGroupEntity;
+import app.download.model.CutoutStencil;
+import app.download.model.CutoutStencilGroup;
 
 import app.sticker.BackgroundShopFragment;
 import fragment.ShopFragment;

@@ -26,8 +26,8 @@ import com.fenvaro.lib.photos.download.remote.DownLoadMultipleFileWork
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork
 import compat.ResourceUtils
 import base.EditorActivity
-import entity.CutoutBackgroundEntity
-import entity.CutoutStencil
+import app.download.model.CutoutBackgroundEntity
+import app.download.model.CutoutStencil
 import launcher.ShopLauncher
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import app.activity.callbacks.PhotoCutoutCallback

@@ -18,7 +18,7 @@ import app.sticker.StickerShopFragment
 import app.util.UiUtils
 import gift.GiftManager
 import gift.PurchaseListener
-import model.StickerGroup
+import app.download.model.StickerGroup
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
