@@ -70,12 +70,14 @@ import ma.zt1
 import sa.v9_2
 import va.w1_2
 import va.y1_2
-import app.functions.l_2
+import app.functions.UnaryFunction
 import fd.d_2
 import fd.u_2
-import app.solsarex.c_2
+import app.solsarex.TextUtils2
 import n7.a_2
-import s6.i_2 as ImageItem
+import app.data.model.ImageItem
+import com.airbnb.lottie.parser.moshi.JsonReader
+import android.graphics.PointF
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
@@ -698,11 +700,11 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
                         }
                     } else if (bundleValue.javaClass.isArray) {
                         // Arrays match only when both sides are arrays of the same length whose
-                        // elements match pairwise under ea.k_2.a.
+                        // elements match pairwise under Objects.equals.
                         val length = ReflectArray.getLength(bundleValue)
                         if (bundle2Value.javaClass.isArray && length == ReflectArray.getLength(bundle2Value)) {
                             for (i in 0 until length) {
-                                if (!ea.k_2.a(
+                                if (!java.util.Objects.equals(
                                         ReflectArray.get(bundleValue, i),
                                         ReflectArray.get(bundle2Value, i)
                                     )
@@ -1123,7 +1125,7 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
 
         @JvmStatic
         fun logArchDiagnostics(elfHeader: ByteArray?, debugInfo: String?, logger: ni1) {
-            val sb = c_2.c("os.arch:")
+            val sb = TextUtils2.createStringBuilder("os.arch:")
             sb.append(System.getProperty(om1.a(21)))
             sb.append(";")
             try {
@@ -1284,21 +1286,21 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
 
         @JvmStatic
         fun deliverElement(
-            elementDeliverer: l_2,
+            elementDeliverer: UnaryFunction<Any?, Any?>,
             element: Any?,
             prevInCaseNeeded: tl1?
         ): tl1? {
             // Collects handler failures. With no previous failure, or when e is already that
-            // failure's cause, a new tl1 wrapping e is returned. Otherwise e is passed to a1.d_2.h
-            // together with the existing failure, and the existing one is returned. On success,
+            // failure's cause, a new tl1 wrapping e is returned. Otherwise e is added to the existing
+            // failure as a suppressed exception, and the existing one is returned. On success,
             // prevInCaseNeeded comes back unchanged.
             try {
-                elementDeliverer.i(element)
+                elementDeliverer.apply(element)
             } catch (e: Throwable) {
                 if (prevInCaseNeeded == null || prevInCaseNeeded.cause === e) {
-                    return tl1(ad.f_2.d("Exception in undelivered element handler for ", element), e)
+                    return tl1("Exception in undelivered element handler for " + element, e)
                 }
-                a1.d_2.h(prevInCaseNeeded, e)
+                prevInCaseNeeded.addSuppressed(e)
             }
             return prevInCaseNeeded
         }
@@ -1312,17 +1314,17 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
             } catch (e: ClassNotFoundException) {
                 Log.e(
                     "CGalleryCallbackUtils",
-                    c_2.c("ClassNotFoundException  ").append(e.message).toString()
+                    TextUtils2.createStringBuilder("ClassNotFoundException  ").append(e.message).toString()
                 )
             } catch (e2: InstantiationException) {
                 Log.e(
                     "CGalleryCallbackUtils",
-                    c_2.c("InstantiationException  ").append(e2.message).toString()
+                    TextUtils2.createStringBuilder("InstantiationException  ").append(e2.message).toString()
                 )
             } catch (e3: IllegalAccessException) {
                 Log.e(
                     "CGalleryCallbackUtils",
-                    c_2.c("IllegalAccessException  ").append(e3.message).toString()
+                    TextUtils2.createStringBuilder("IllegalAccessException  ").append(e3.message).toString()
                 )
             }
             return null
@@ -1350,7 +1352,7 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
                     1 -> "MMMM d, yyyy"
                     2 -> "MMM d, yyyy"
                     3 -> "M/d/yy"
-                    else -> throw IllegalArgumentException(ad.g_2.c("Unknown DateFormat style: ", dateStyle))
+                    else -> throw IllegalArgumentException("Unknown DateFormat style: " + dateStyle)
                 }
             )
             pattern.append(" ")
@@ -1360,7 +1362,7 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
                     0, 1 -> "h:mm:ss a z"
                     2 -> "h:mm:ss a"
                     3 -> "h:mm a"
-                    else -> throw IllegalArgumentException(ad.g_2.c("Unknown DateFormat style: ", timeStyle))
+                    else -> throw IllegalArgumentException("Unknown DateFormat style: " + timeStyle)
                 }
             )
             // Locale.US keeps month and day names and the AM/PM marker in English regardless of
@@ -1648,19 +1650,19 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
         }
     }
 
-    override fun f(jsonReader: h3.c_2, dpi: Float): Any {
-        val isArray = jsonReader.u() == 1
-        if (isArray) jsonReader.a()
+    override fun f(jsonReader: JsonReader, dpi: Float): Any {
+        val isArray = jsonReader.peek() == JsonReader.Token.BEGIN_ARRAY
+        if (isArray) jsonReader.beginArray()
 
-        val x = jsonReader.q().toFloat()
-        val y = jsonReader.q().toFloat()
+        val x = jsonReader.nextDouble().toFloat()
+        val y = jsonReader.nextDouble().toFloat()
 
-        while (jsonReader.n()) jsonReader.B()
+        while (jsonReader.hasNext()) jsonReader.skipValue()
 
-        if (isArray) jsonReader.d()
+        if (isArray) jsonReader.endArray()
 
         // Each value is divided by 100 and multiplied by dpi, so x = 50 with dpi = 2 gives 1.0.
-        return j3.c_2(
+        return PointF(
             x / 100.0f * dpi,
             y / 100.0f * dpi
         )

@@ -1,0 +1,6 @@
+package app.data.model
+
+/**
+ * A picture of the device's gallery.
+ */
+class ImageItem
