@@ -6,6 +6,8 @@ package config;
 public final class AppConfig {
     /** The build for the domestic store, whose downloads come from the primary server alone. */
     public static boolean isDomesticChannel = false;
+    /** Whether ads may be shown, as handed to SharedHelpers.getInstance. */
+    public static Boolean enabled = Boolean.FALSE;
 
     private AppConfig() {
     }

@@ -87,7 +87,7 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
         var appContext: Context? = null
 
         @JvmField
-        var cache: HashMap<*, *>? = null
+        var cache: HashMap<String, String>? = null
 
         @JvmField
         var instance: SharedHelpers? = null
@@ -1547,7 +1547,7 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
         }
         // Each construction with a context replaces the shared cache with a new empty map,
         // dropping earlier entries. A null context leaves appContext as it was.
-        cache = HashMap<Any?, Any?>()
+        cache = HashMap<String, String>()
     }
 
     override fun a_6(): Any? {

@@ -17,7 +17,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.ContextThemeWrapper
 import android.widget.Toast
-import androidx.activity.x_2
+import androidx.activity.SharedHelpers
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.common.PremiumChecker
@@ -176,9 +176,9 @@ fun BaseDetailFragment.setAsWallpaper(mediaItem: MediaItem) {
 }
 
 fun BaseDetailFragment.notifyGalleryCallback(mediaItem: MediaItem) {
-    // Returns without effect when the fragment is detached or x_2.j() gives null.
+    // Returns without effect when the fragment is detached or SharedHelpers.createCallbackInstance() gives null.
     val activity = activity ?: return
-    val proxy = x_2.j() ?: return
+    val proxy = SharedHelpers.createCallbackInstance() ?: return
     val callback = proxy.cGalleryCallback
     mediaItem.bindActivity(activity)
     when (mediaItem) {
@@ -218,11 +218,11 @@ fun Fragment.requestDelete(mediaList: ArrayList<MediaItem>) {
 }
 
 /**
- * Launches the camera with request code 22; returns null only when detached or x_2.j() gives null.
+ * Launches the camera with request code 22; returns null only when detached or SharedHelpers.createCallbackInstance() gives null.
  */
 fun Fragment.captureToUri(): Pair<String, Uri?>? {
     val context = this.context ?: return null
-    val proxy = x_2.j() ?: return null
+    val proxy = SharedHelpers.createCallbackInstance() ?: return null
     val callback = proxy.cGalleryCallback
     this.activity?.let {
         val adsHelper = AdsHelper.a(it.application)

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.activity.x_2
+import androidx.activity.SharedHelpers
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
@@ -110,17 +110,17 @@ class StickerDetailFragment2 : Fragment(),
         if (context != null && !TextUtils.isEmpty(groupName)) {
             val requestManager = Glide.c(context).f(context)
             val builder = requestManager.f()
-            val sharedHelpers = x_2.k(context, StickerConfig.TITLE_SOURCE)
+            val sharedHelpers = SharedHelpers.getInstance(context, StickerConfig.TITLE_SOURCE)
             DownloadDatabaseHelper.getInstance(context).dao
                 .queryStickerGroupByName(groupName)
                 .observe(viewLifecycleOwner,
                     Observer { stickerGroup: StickerGroup? ->
                         if (stickerGroup != null && !TextUtils.isEmpty(groupName) && sharedHelpers != null) {
                             var title: String? = null
-                            // A title found under groupName in x_2.F takes precedence over the
+                            // A title found under groupName in SharedHelpers.cache takes precedence over the
                             // stored title.
-                            if (groupName != null && x_2.F != null) {
-                                title = x_2.F
+                            if (groupName != null && SharedHelpers.cache != null) {
+                                title = SharedHelpers.cache
                                     .get(groupName) as String?
                             }
                             if (title != null) {

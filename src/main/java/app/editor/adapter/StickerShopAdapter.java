@@ -74,13 +74,13 @@ public final class StickerShopAdapter extends RecyclerView.e_2 {
         if (group != null) {
             // iconPath is relative to StorageDirs.getBasePath().
             this.glide.J(StorageDirs.getBasePath() + group.iconPath).F(holder.image);
-            // The title is a key into androidx.activity.x_2.F, filled after the x_2.k call. A null
+            // The title is a key into androidx.activity.SharedHelpers.cache, filled after the SharedHelpers.getInstance call. A null
             // title, a null map or no entry falls back to group.name.
-            androidx.activity.x_2.k(androidx.activity.x_2.E, b0.a_2.F);
+            androidx.activity.SharedHelpers.getInstance(androidx.activity.SharedHelpers.appContext, b0.a_2.F);
             String title = group.title;
             String translatedName = null;
-            if (!(title == null || androidx.activity.x_2.F == null)) {
-                translatedName = (String) androidx.activity.x_2.F.get(title);
+            if (!(title == null || androidx.activity.SharedHelpers.cache == null)) {
+                translatedName = (String) androidx.activity.SharedHelpers.cache.get(title);
             }
             if (translatedName != null) {
                 holder.name.setText(translatedName);

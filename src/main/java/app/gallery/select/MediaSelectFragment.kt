@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.x_2
+import androidx.activity.SharedHelpers
 import androidx.appcompat.widget.addFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -636,7 +636,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
             activity?.overridePendingTransition(0, 0)
             activity?.finish()
         } else {
-            val generatedCGalleryCallbackProxy = x_2.j()
+            val generatedCGalleryCallbackProxy = SharedHelpers.createCallbackInstance()
             if (generatedCGalleryCallbackProxy != null) {
                 generatedCGalleryCallbackProxy.cGalleryCallback!!
                 activity

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.widget.Toast
-import androidx.activity.x_2
+import androidx.activity.SharedHelpers
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
@@ -204,7 +204,7 @@ open class SelectListFragment : BaseMediaFragment() {
         super.onCreate(savedInstanceState)
         // Samples are built once here, so they must be enabled before onCreate runs.
         if (shouldShowSamples() && context!=null){
-            val generatedCGalleryCallbackProxy = x_2.j()
+            val generatedCGalleryCallbackProxy = SharedHelpers.createCallbackInstance()
             if (generatedCGalleryCallbackProxy != null) {
                 with(generatedCGalleryCallbackProxy.cGalleryCallback) {
                     mutableListOf(

@@ -6,11 +6,10 @@ import android.util.Log;
 
 import config.AppConfig;
 
-import hf.s_2;
-import hf.u_2;
-import hf.v_2;
-import hf.x_2;
-import hf.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.storage.StorageDirs;
 
@@ -40,11 +39,11 @@ public final class StringsDownloadRunnable implements Runnable {
     public void run() {
         // A null url skips everything, including parsing a previously saved file.
         if (url != null) {
-            s_2.b_2 builder = new s_2.b_2();
-            s_2 client = new s_2(builder);
-            v_2.a_2 requestBuilder = new v_2.a_2();
-            requestBuilder.d(url);
-            v_2 request = requestBuilder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient client = builder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            Request request = requestBuilder.build();
             InputStream inputStream = null;
             File file = null;
             String rootPath = StorageDirs.getRootPath(context);
@@ -76,8 +75,8 @@ public final class StringsDownloadRunnable implements Runnable {
             try {
                 // Any network or write error is caught here, and the saved file below is still
                 // parsed. A failed fetch therefore falls back to the last download.
-                x_2 response = u_2.b(client, request, false).a();
-                String lastModify = response.a("last-modified");
+                Response response = client.newCall(request).execute();
+                String lastModify = response.header("last-modified");
                 // One version key per language, e.g. "en" gives "enversion".
                 String key = language + "version";
                 SharedPreferences preferences = null;
@@ -93,9 +92,9 @@ public final class StringsDownloadRunnable implements Runnable {
                     if (preferences != null) {
                         preferences.edit().putString(key, lastModify).apply();
                     }
-                    z body = response.x;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        inputStream = body.d().u0();
+                        inputStream = body.source().inputStream();
                     }
                     if (inputStream != null && file != null && file.exists()) {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -127,7 +126,7 @@ public final class StringsDownloadRunnable implements Runnable {
                     // External entities resolve to empty content in StringsXmlHandler, so parsing
                     // opens no other source.
                     SAXParserFactory.newInstance().newSAXParser().parse(inputStream,
-                            new StringsXmlHandler(androidx.activity.x_2.k(context, AppConfig.enabled)));
+                            new StringsXmlHandler(androidx.activity.SharedHelpers.getInstance(context, AppConfig.enabled)));
                 } catch (SAXException e) {
                     Log.e("DownloadStringRunnable", "SAXException  " + e.getMessage());
                 } catch (ParserConfigurationException e) {

@@ -1,6 +1,6 @@
 package app.strings.download;
 
-import androidx.activity.x_2;
+import androidx.activity.SharedHelpers;
 
 import java.io.StringReader;
 
@@ -11,11 +11,11 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public final class StringsXmlHandler extends DefaultHandler {
     public String currentElement;
-    public x_2 cache;
+    public SharedHelpers cache;
     public String currentKey;
     public int summaryIndex = 0;
 
-    public StringsXmlHandler(x_2 cache) {
+    public StringsXmlHandler(SharedHelpers cache) {
         this.cache = cache;
     }
 
@@ -34,10 +34,10 @@ public final class StringsXmlHandler extends DefaultHandler {
         if (currentElement.equals(currentKey)) {
             summaryIndex++;
             // An existing entry for the key is replaced by the newest text.
-            if (x_2.F.get(currentKey) != null) {
-                x_2.F.remove(currentKey);
+            if (SharedHelpers.cache.get(currentKey) != null) {
+                SharedHelpers.cache.remove(currentKey);
             }
-            x_2.F.put(currentKey, value);
+            SharedHelpers.cache.put(currentKey, value);
         }
         // currentKey is rebuilt on every call and holds nothing between calls.
         currentKey = null;
@@ -45,7 +45,7 @@ public final class StringsXmlHandler extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) {
-        currentElement = localName;
+        currentElement = name;
     }
 
     // External entities are never fetched; each one resolves to empty content.

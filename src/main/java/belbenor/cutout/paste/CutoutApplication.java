@@ -3,7 +3,7 @@ package belbenor.cutout.paste;
 import android.content.Context;
 import android.util.SparseArray;
 
-import androidx.activity.x_2;
+import androidx.activity.SharedHelpers;
 import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 
@@ -130,30 +130,30 @@ public class CutoutApplication extends AbstractApplication implements Configurat
     @Override
     public final void onCreate() {
         super.onCreate();
-        x_2.k(getApplicationContext(), Boolean.FALSE);
+        SharedHelpers.getInstance(getApplicationContext(), Boolean.FALSE);
         // Each config file gets the same relative path under both the primary and the secondary
         // storage root.
-        x_2.H = StorageDirs.primaryRoot() + "background_cutout/cutout_background_1.json";
-        x_2.I = StorageDirs.secondaryRoot() + "background_cutout/cutout_background_1.json";
-        x_2.J = StorageDirs.primaryRoot() + "cutout_stencil/cutout_stencil_1.json";
-        x_2.K = StorageDirs.secondaryRoot() + "cutout_stencil/cutout_stencil_1.json";
-        x_2.L = StorageDirs.primaryRoot() + "STICKER/sticker_groups_cutout.json";
-        x_2.M = StorageDirs.secondaryRoot() + "STICKER/sticker_groups_cutout.json";
-        x_2.N = StorageDirs.primaryRoot() + "font/font.json";
-        x_2.O = StorageDirs.secondaryRoot() + "font/font.json";
+        SharedHelpers.backgroundListUrl = StorageDirs.primaryRoot() + "background_cutout/cutout_background_1.json";
+        SharedHelpers.backgroundListCdnUrl = StorageDirs.secondaryRoot() + "background_cutout/cutout_background_1.json";
+        SharedHelpers.stencilListUrl = StorageDirs.primaryRoot() + "cutout_stencil/cutout_stencil_1.json";
+        SharedHelpers.stencilListCdnUrl = StorageDirs.secondaryRoot() + "cutout_stencil/cutout_stencil_1.json";
+        SharedHelpers.stickerGroupsUrl = StorageDirs.primaryRoot() + "STICKER/sticker_groups_cutout.json";
+        SharedHelpers.stickerGroupsCdnUrl = StorageDirs.secondaryRoot() + "STICKER/sticker_groups_cutout.json";
+        SharedHelpers.fontListUrl = StorageDirs.primaryRoot() + "font/font.json";
+        SharedHelpers.fontListCdnUrl = StorageDirs.secondaryRoot() + "font/font.json";
         // An empty country, from a locale with no region, gives a path ending in "/strings.xml"
         // directly under the primary root.
         String country = Locale.getDefault().getCountry();
         String xmlPath = StorageDirs.primaryRoot() + country + "/strings.xml";
         // The secondary path is passed before the primary one. Each call pairs one config file
         // with its own parser worker class and tag.
-        DownLoadConfigFileWorker.b(x_2.E, x_2.I, x_2.H, "cutout_background", CutoutBackgroundConfigParserWorker.class);
-        DownLoadConfigFileWorker.b(x_2.E, x_2.K, x_2.J, "cutout_stencil", CutoutStencilConfigParserWorker.class);
-        DownLoadConfigFileWorker.b(x_2.E, x_2.M, x_2.L, "sticker", CutoutStickerGroupConfigFileParserWork.class);
-        DownLoadConfigFileWorker.b(x_2.E, x_2.O, x_2.N, "font", FontConfigParserWorker.class);
+        DownLoadConfigFileWorker.enqueue(SharedHelpers.appContext, SharedHelpers.backgroundListUrl, SharedHelpers.backgroundListCdnUrl, "cutout_background", CutoutBackgroundConfigParserWorker.class);
+        DownLoadConfigFileWorker.enqueue(SharedHelpers.appContext, SharedHelpers.stencilListUrl, SharedHelpers.stencilListCdnUrl, "cutout_stencil", CutoutStencilConfigParserWorker.class);
+        DownLoadConfigFileWorker.enqueue(SharedHelpers.appContext, SharedHelpers.stickerGroupsUrl, SharedHelpers.stickerGroupsCdnUrl, "sticker", CutoutStickerGroupConfigFileParserWork.class);
+        DownLoadConfigFileWorker.enqueue(SharedHelpers.appContext, SharedHelpers.fontListUrl, SharedHelpers.fontListCdnUrl, "font", FontConfigParserWorker.class);
         // The strings file is fetched on a plain thread, not through WorkManager, so onCreate does
         // not wait for it.
-        Thread xmlDownloader = new Thread(new StringsDownloadRunnable(x_2.E, xmlPath, country));
+        Thread xmlDownloader = new Thread(new StringsDownloadRunnable(SharedHelpers.appContext, xmlPath, country));
         xmlDownloader.start();
     }
 

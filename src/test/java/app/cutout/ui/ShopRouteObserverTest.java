@@ -2,7 +2,6 @@ package app.cutout.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -12,12 +11,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.functions.UnaryFunction;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CutoutApplication is not compiled yet (issue 4)
 public class ShopRouteObserverTest {
 
     /** The shop screens route LiveData changes through ShopRouteObserver to their callbacks. */

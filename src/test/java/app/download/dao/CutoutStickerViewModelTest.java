@@ -15,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.download.model.CutoutStencil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CutoutApplication is not compiled yet (issue 4)
 public class CutoutStickerViewModelTest {
 
     @After

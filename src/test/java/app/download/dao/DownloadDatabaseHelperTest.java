@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,13 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.download.model.CutoutStencil;
 import app.download.model.Sticker;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CutoutApplication is not compiled yet (issue 4)
 public class DownloadDatabaseHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -16,6 +15,7 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
@@ -38,7 +38,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDatabaseHelper;
@@ -55,12 +54,13 @@ import fileserver.StubFileServer;
  * (CDN address first, then the primary), and shop files to disk.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CutoutApplication is not compiled yet (issue 4)
 public class DownloadWorkersTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ExecutorService executor;
     private StubFileServer server;
     private BackgroundDatabase dao;
+    private final String primaryRoot = StorageDirs.primaryRoot();
+    private final String cdnRoot = StorageDirs.secondaryRoot();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -75,9 +75,10 @@ public class DownloadWorkersTest {
 
     @After
     public void stop() {
-        System.clearProperty("storage.primary.root");
-        System.clearProperty("storage.cdn.root");
+        System.setProperty("storage.primary.root", primaryRoot);
+        System.setProperty("storage.cdn.root", cdnRoot);
         server.stop();
+        WorkManagerImpl.setDelegate(null);
         executor.shutdownNow();
         DownloadDatabaseHelper.instance = null;
     }

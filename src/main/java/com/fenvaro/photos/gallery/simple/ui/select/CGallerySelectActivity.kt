@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.activity.x_2
+import androidx.activity.SharedHelpers
 import androidx.appcompat.widget.l_2
 import base.BaseActivity
 import app.events.ActivityReenterEvent
@@ -24,7 +24,7 @@ class CGallerySelectActivity : BaseActivity() {
 
     override fun n0() {
         super.n0()
-        x_2.j()?.apply {
+        SharedHelpers.createCallbackInstance()?.apply {
             cGalleryCallback
             WeakReference(this@CGallerySelectActivity)
         }
@@ -100,7 +100,7 @@ class CGallerySelectActivity : BaseActivity() {
         // RESULT_CANCELED with an empty intent.
         setResult(Activity.RESULT_CANCELED, Intent())
         super.onBackPressed()
-        x_2.j()?.apply {
+        SharedHelpers.createCallbackInstance()?.apply {
             cGalleryCallback
             WeakReference(this@CGallerySelectActivity)
         }

@@ -1,0 +1,7 @@
+package groups;
+
+/**
+ * The placement group 300 of a registry.
+ */
+public abstract class Group300 extends ItemGroup {
+}

@@ -1,0 +1,7 @@
+package items;
+
+/**
+ * One placement of a group, known by the id the group keeps it under.
+ */
+public abstract class GroupItem {
+}
