@@ -145,8 +145,8 @@ public class CutoutApplication extends AbstractApplication implements Configurat
         // directly under the primary root.
         String country = Locale.getDefault().getCountry();
         String xmlPath = StorageDirs.primaryRoot() + country + "/strings.xml";
-        // The secondary path is passed before the primary one. Each call pairs one config file
-        // with its own parser worker class and tag.
+        // The primary address goes in as path and the CDN mirror as pathCdn, which the worker tries
+        // first. Each call pairs one config file with its own parser worker class and tag.
         DownLoadConfigFileWorker.enqueue(SharedHelpers.appContext, SharedHelpers.backgroundListUrl, SharedHelpers.backgroundListCdnUrl, "cutout_background", CutoutBackgroundConfigParserWorker.class);
         DownLoadConfigFileWorker.enqueue(SharedHelpers.appContext, SharedHelpers.stencilListUrl, SharedHelpers.stencilListCdnUrl, "cutout_stencil", CutoutStencilConfigParserWorker.class);
         DownLoadConfigFileWorker.enqueue(SharedHelpers.appContext, SharedHelpers.stickerGroupsUrl, SharedHelpers.stickerGroupsCdnUrl, "sticker", CutoutStickerGroupConfigFileParserWork.class);
