@@ -1,0 +1,64 @@
+// Stand-in for the maker's ads helper (com.fenvaro.promotion.ads, not served) over the Google Mobile Ads
+// stand-in: no ad ever loads, every load reports failure, so the app's no-ad paths run; consent answers
+// that ads may be requested. Only the members that the app calls.
+package com.fenvaro.promotion.ads.helper
+
+import android.app.Activity
+import android.app.Application
+import adsource.AdSource
+import adsrequest.AdsTaskExecutor
+
+class AdsHelper private constructor(@JvmField val application: Application) {
+    @JvmField val requestExecutor = AdsTaskExecutor()
+    @JvmField val adSources: MutableList<AdSource> = ArrayList()
+    private var loading = false
+    private var released = false
+
+    fun isInterstitialAdReady(): Boolean = false
+
+    fun isAppOpenAdReady(activity: Activity): Boolean = false
+
+    fun isAdLoading(): Boolean = loading
+
+    fun isDebugMode(): Boolean = false
+
+    /** Requests the ads the app preloads; none arrives. */
+    fun prepare() {
+        loading = false
+    }
+
+    /** Shows an interstitial if one is ready; none ever is, so nothing shows and the caller goes on. */
+    fun replaceRatingActivity(activity: Activity, placement: String, show: Boolean, callback: Any?): Boolean = false
+
+    fun release() {
+        released = true
+        adSources.forEach { it.release() }
+    }
+
+    companion object {
+        private var instance: AdsHelper? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(application: Application): AdsHelper {
+            return instance ?: AdsHelper(application).also { instance = it }
+        }
+
+        @JvmStatic
+        fun initialize(application: Application): AdsHelper = getInstance(application)
+
+        @JvmStatic
+        fun onAppForground(helper: AdsHelper, activity: Activity) {
+        }
+
+        @JvmStatic
+        fun loadBannerAd(helper: AdsHelper, activity: Activity) {
+            helper.loading = false
+        }
+
+        @JvmStatic
+        fun asyncLoadRewardedAd(helper: AdsHelper) {
+            helper.loading = false
+        }
+    }
+}
