@@ -3,7 +3,7 @@ package app.sticker;
 import androidx.lifecycle.Observer;
 
 import app.functions.UnaryFunction;
-import app.lanvoro.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a LiveData Observer to a UnaryFunction and passes every value it receives to the
@@ -17,7 +17,7 @@ public final class FunctionObserver implements Observer {
         UnaryFunction tmp0 = $callback;
         int DEFAULT_POSITION = StickerFragment.DEFAULT_POSITION;
         // Throws if the callback is missing.
-        NullChecks.checkNotNull(tmp0, "$tmp0");
+        Intrinsics.checkNotNull(tmp0, "$tmp0");
         tmp0.apply(obj);
     }
 

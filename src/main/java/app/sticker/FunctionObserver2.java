@@ -3,7 +3,7 @@ package app.sticker;
 import androidx.lifecycle.Observer;
 
 import app.functions.UnaryFunction;
-import app.lanvoro.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes every LiveData value to the wrapped function. The parameter check throws if the function
@@ -19,7 +19,7 @@ public final class FunctionObserver2 implements Observer {
     @Override
     public final void onChanged(Object value) {
         UnaryFunction function = this.function;
-        ParameterChecks.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.apply(value);
     }
 }

@@ -3,7 +3,7 @@ package app.sticker;
 import androidx.lifecycle.Observer;
 
 import app.functions.UnaryFunction;
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each LiveData value to the wrapped function, which must not be null or the check throws.

@@ -25,8 +25,8 @@ import app.consentsdk.FormPresenter;
 import app.consentsdk.FormProvider;
 import app.consentsdk.ThreadChecks;
 
-import app.lanvoro.BooleanHolder;
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.startup.StartupConsentListener;
 
@@ -36,13 +36,13 @@ import app.support.ClassPair;
  * After consent info updates, either finishes straight away or loads and shows the consent form.
  */
 public final class AdsConsentLoader implements OnInfoUpdateSuccessListener {
-    public final BooleanHolder isMainlandStore;
+    public final BooleanRef isMainlandStore;
     public final AdsHelper adsHelper;
     public final Activity activity;
 
     public final ConsentListener listener;
 
-    public AdsConsentLoader(BooleanHolder isMainlandStore, AdsHelper adsHelper, Activity activity, StartupConsentListener listener) {
+    public AdsConsentLoader(BooleanRef isMainlandStore, AdsHelper adsHelper, Activity activity, StartupConsentListener listener) {
         this.isMainlandStore = isMainlandStore;
         this.adsHelper = adsHelper;
         this.activity = activity;
@@ -51,17 +51,17 @@ public final class AdsConsentLoader implements OnInfoUpdateSuccessListener {
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        final BooleanHolder mainlandStore = this.isMainlandStore;
+        final BooleanRef mainlandStore = this.isMainlandStore;
         final AdsHelper helper = this.adsHelper;
         final Activity hostActivity = this.activity;
         final ConsentListener consentListener = this.listener;
         ClassPair<AdsHelper, Application> holder = AdsHelper.HOLDER;
-        Intrinsics.e(mainlandStore, "$isMainlandStore");
-        Intrinsics.e(helper, "this$0");
-        Intrinsics.e(hostActivity, "$activity");
-        Intrinsics.e(consentListener, "$listener");
+        Intrinsics.checkNotNullParameter(mainlandStore, "$isMainlandStore");
+        Intrinsics.checkNotNullParameter(helper, "this$0");
+        Intrinsics.checkNotNullParameter(hostActivity, "$activity");
+        Intrinsics.checkNotNullParameter(consentListener, "$listener");
         // Mainland-store or ad-free users skip everything here, and the listener is never called.
-        if (!mainlandStore.value && !AdsStatus.isAdFree(helper.application)) {
+        if (!mainlandStore.element && !AdsStatus.isAdFree(helper.application)) {
             ConsentFormDismissListener dismissListener = new ConsentFormDismissListener(helper, consentListener);
             // If ads are already allowed, the form is skipped and the dismiss path runs with no
             // error.

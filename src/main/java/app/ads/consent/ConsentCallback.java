@@ -11,7 +11,7 @@ import app.consentapi.OnInfoUpdateFailureListener;
 
 import app.exit.ExitRateLoader;
 
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.startup.ImageLoader;
 
@@ -42,7 +42,7 @@ public final class ConsentCallback implements OnInfoUpdateFailureListener, Image
     public final void onConsentInfoUpdateFailure(ConsentError error) {
         ConsentListener listener = (ConsentListener)this.target;
         ClassPair<AdsHelper, Application> holder = AdsHelper.HOLDER;
-        Intrinsics.e(listener, "$listener");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
         Log.e("UMP", "onConsentInfoUpdateFailure: " + error.message);
         listener.onError(error.message);
     }

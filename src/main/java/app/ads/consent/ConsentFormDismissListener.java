@@ -10,7 +10,7 @@ import app.solsarex.TextUtils2;
 import app.consentapi.ConsentError;
 import app.consentapi.OnFormDismissedListener;
 
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.support.ClassPair;
 
@@ -29,8 +29,8 @@ public final class ConsentFormDismissListener implements OnFormDismissedListener
 
         final ConsentListener consentListener = this.listener;
         ClassPair<AdsHelper, Application> holder = AdsHelper.HOLDER;
-        Intrinsics.e(helper, "this$0");
-        Intrinsics.e(consentListener, "$listener");
+        Intrinsics.checkNotNullParameter(helper, "this$0");
+        Intrinsics.checkNotNullParameter(consentListener, "$listener");
 
         // An error is only logged; ads may still be allowed, so the check below still runs.
         if (error != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.prefs.PreferencesHolder;
 
@@ -22,8 +22,8 @@ public final class MuteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         int requestNone = CameraDetailFragment.REQUEST_NONE;
-        Intrinsics.e(this.owner, "this$0");
-        Intrinsics.e(this.playerController, "$playerController");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.playerController, "$playerController");
         // Flips the owner's flag and keeps the new value; the button is selected while sound is
         // on.
         boolean muted = this.owner.isMuted ^= true;
@@ -31,7 +31,7 @@ public final class MuteClickListener implements View.OnClickListener {
         View muteButton = this.owner.muteButton;
         // A missing button or preferences holder ends in an exception.
         if (muteButton == null) {
-            Intrinsics.i("mMuteBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mMuteBtn");
             throw null;
         } else {
             muteButton.setSelected(!muted);
@@ -58,7 +58,7 @@ public final class MuteClickListener implements View.OnClickListener {
                 }
 
             } else {
-                Intrinsics.i("mSharePreferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mSharePreferenceManager");
                 throw null;
             }
         }

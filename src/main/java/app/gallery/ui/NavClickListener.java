@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import gallery.media.browse.BaseMediaFragment;
 
@@ -35,7 +35,7 @@ public final class NavClickListener implements View.OnClickListener {
             case 0:
                 final CameraDetailFragment fragment = (CameraDetailFragment) this.target;
                 int requestNone = CameraDetailFragment.REQUEST_NONE;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Activity activity = fragment.a0();
                 if (activity != null) {
                     // Zero resources request no transition animation for the back navigation
@@ -50,7 +50,7 @@ public final class NavClickListener implements View.OnClickListener {
             default:
                 final BaseMediaFragment mediaFragment = (BaseMediaFragment) this.target;
                 int defaultPosition = BaseMediaFragment.DEFAULT_POSITION;
-                Intrinsics.e(mediaFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mediaFragment, "this$0");
                 Context context = mediaFragment.d0();
                 Resources resources;
                 DisplayMetrics displayMetrics;

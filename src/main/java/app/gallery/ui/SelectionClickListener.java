@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.inputlayout.IconClickHandler;
 
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.detail.DetailItemFragment;
 
@@ -27,7 +27,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             case 0:
                 CameraDetailFragment owner = (CameraDetailFragment)this.target;
                 int requestNone = CameraDetailFragment.REQUEST_NONE;
-                Intrinsics.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 final DetailItemFragment fragment = owner.getCurrentPageFragment();
                 if (fragment != null) {
                     boolean selected = it.isSelected();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.t1_2;
 
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.detail.DetailItemFragment;
 
@@ -19,7 +19,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent it) {
         int requestNone = CameraDetailFragment.REQUEST_NONE;
-        Intrinsics.e(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
         CameraDetailFragment fragment = this.owner;
         // 0 is ACTION_DOWN and 1 is ACTION_UP; other actions do nothing.
         switch (it.getActionMasked()) {
@@ -29,7 +29,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 fragment.isSeeking = fragment.isPlaybackPaused;
                 View timeLayout = fragment.videoTimeLayout;
                 if (timeLayout == null) {
-                    Intrinsics.i("mVideoTimeLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("mVideoTimeLayout");
                     throw null;
                 }
 
@@ -47,12 +47,12 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     break;
                 }
 
-                Intrinsics.i("mPlayBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("mPlayBtn");
                 throw null;
             case 1:
                 timeLayout = fragment.videoTimeLayout;
                 if (timeLayout == null) {
-                    Intrinsics.i("mVideoTimeLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("mVideoTimeLayout");
                     throw null;
                 }
 

@@ -81,8 +81,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import lanvoro.BooleanRef;
-import app.lanvoro.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.ConsentFailureListener;
 import listeners.ConsentSuccessListener;
 
