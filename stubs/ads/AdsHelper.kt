@@ -11,27 +11,23 @@ import adsrequest.AdsTaskExecutor
 class AdsHelper private constructor(@JvmField val application: Application) {
     @JvmField val requestExecutor = AdsTaskExecutor()
     @JvmField val adSources: MutableList<AdSource> = ArrayList()
-    private var loading = false
-    private var released = false
 
     fun isInterstitialAdReady(): Boolean = false
 
     fun isAppOpenAdReady(activity: Activity): Boolean = false
 
-    fun isAdLoading(): Boolean = loading
+    fun isAdLoading(): Boolean = false
 
     fun isDebugMode(): Boolean = false
 
-    /** Requests the ads the app preloads; none arrives. */
+    /** Requests the ads the app preloads; the request fails at once. */
     fun prepare() {
-        loading = false
     }
 
     /** Shows an interstitial if one is ready; none ever is, so nothing shows and the caller goes on. */
     fun replaceRatingActivity(activity: Activity, placement: String, show: Boolean, callback: Any?): Boolean = false
 
     fun release() {
-        released = true
         adSources.forEach { it.release() }
     }
 
@@ -51,14 +47,14 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         fun onAppForground(helper: AdsHelper, activity: Activity) {
         }
 
+        /** The banner request fails at once. */
         @JvmStatic
         fun loadBannerAd(helper: AdsHelper, activity: Activity) {
-            helper.loading = false
         }
 
+        /** The rewarded ad request fails at once. */
         @JvmStatic
         fun asyncLoadRewardedAd(helper: AdsHelper) {
-            helper.loading = false
         }
     }
 }

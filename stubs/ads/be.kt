@@ -8,11 +8,9 @@ class f_2 {
 
     class Builder {
         @JvmField var C = false
-        private var copies = 0
 
         /** Makes the builder own its fields before a change. */
         fun b() {
-            copies++
         }
     }
 }

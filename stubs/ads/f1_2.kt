@@ -2,9 +2,6 @@
 package androidx.appcompat.widget
 
 class f1_2 {
-    @JvmField var updated = false
-
     fun onConsentInfoUpdateSuccess() {
-        updated = true
     }
 }

@@ -2,16 +2,17 @@ package net.fenvaro.android.xmlparser.application;
 
 import android.app.Application;
 
+import com.fenvaro.promotion.ads.helper.AdsHelper;
+
 import java.util.ArrayList;
 
 /**
- * The application base of the maker's apps: it keeps the running application, the app's ad placement
- * registries (j()) and whether ads were set up, and the hooks each app fills in.
+ * The application base of the maker's apps: it keeps the running application and the app's ad placement
+ * registries (j()), sets the ads up, and declares the hooks each app fills in.
  */
 public abstract class AbstractApplication extends Application {
     private static Application application;
     private ArrayList registries;
-    private boolean adsInitialized;
 
     public static Application getApplication() {
         return application;
@@ -45,17 +46,9 @@ public abstract class AbstractApplication extends Application {
         }
     }
 
-    /** Sets the ads up once, from the app's configuration. */
+    /** Sets the ads up, from the app's configuration. */
     public void initAds() {
         setAppConfig();
-        adsInitialized = true;
-    }
-
-    public ArrayList getRegistries() {
-        return registries;
-    }
-
-    public boolean isAdsInitialized() {
-        return adsInitialized;
+        AdsHelper.initialize(this);
     }
 }
