@@ -30,8 +30,8 @@ import java.util.List;
  */
 public final class DownloadDaoImpl implements BackgroundDatabase {
     /**
-     * Shared by every method. Each one calls b() on it before any statement or query, and every
-     * write sits between c() and j() on it.
+     * Shared by every method. Each one calls assertNotSuspendingTransaction() on it before any statement or query, and every
+     * write sits between beginTransaction() and endTransaction() on it.
      */
     public final androidx.room.RoomDatabase database;
     /**
@@ -110,38 +110,38 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Passes the whole list to cutoutBackgroundDeleteDao.f in a single call. All the items are
-     * handled inside one c()/j() pair, not one pair per item.
+     * Passes the whole list to cutoutBackgroundDeleteDao.handleMultiple in a single call. All the items are
+     * handled inside one beginTransaction()/endTransaction() pair, not one pair per item.
      */
     @Override
     public final void deleteCutoutBackgrounds(ArrayList cutoutBackground) {
-        // Every method here calls b() first, before c(), before binding, and before opening a
+        // Every method here calls assertNotSuspendingTransaction() first, before beginTransaction(), before binding, and before opening a
         // cursor. Any new method should keep that order.
         this.database.assertNotSuspendingTransaction();
-        // c() is called outside the try block. If c() itself throws, j() is never reached. If c()
-        // returns, the finally block makes sure j() follows on every path.
+        // beginTransaction() is called outside the try block. If beginTransaction() itself throws, endTransaction() is never reached. If beginTransaction()
+        // returns, the finally block makes sure endTransaction() follows on every path.
         this.database.beginTransaction();
         try {
             this.cutoutBackgroundDeleteDao.handleMultiple(cutoutBackground);
-            // Reached only when f returns without throwing. A throw from f skips n() but still
-            // runs j().
+            // Reached only when handleMultiple returns without throwing. A throw from handleMultiple skips setTransactionSuccessful() but still
+            // runs endTransaction().
             this.database.setTransactionSuccessful();
         } finally {
-            // Runs whether f succeeded or threw, so every c() that returned is paired with exactly
-            // one j().
+            // Runs whether handleMultiple succeeded or threw, so every beginTransaction() that returned is paired with exactly
+            // one endTransaction().
             this.database.endTransaction();
         }
     }
 
     /**
      * Binds type as the single argument of the statement held in statementPool, then runs it
-     * between c() and j().
+     * between beginTransaction() and endTransaction().
      */
     @Override
     public final void deleteByGroupName(String type) {
         this.database.assertNotSuspendingTransaction();
         // The statement taken from acquire() here is passed back to statementPool.release in the finally block
-        // below. That hand-back runs after j(), on both the normal and the throwing path through
+        // below. That hand-back runs after endTransaction(), on both the normal and the throwing path through
         // the try.
         androidx.sqlite.db.SupportSQLiteStatement _stmt = this.statementPool.acquire();
         // A null type takes the Y(1) call instead of I(type, 1). The two branches fill the same
@@ -151,16 +151,16 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         } else {
             _stmt.bindString(1, type);
         }
-        // Binding finishes before c(). A throw while binding therefore never reaches c() or j().
+        // Binding finishes before beginTransaction(). A throw while binding therefore never reaches beginTransaction() or endTransaction().
         this.database.beginTransaction();
         try {
-            // m() is the only call between c() and n(). If it throws, n() is skipped and the
+            // executeUpdateDelete() is the only call between beginTransaction() and setTransactionSuccessful(). If it throws, setTransactionSuccessful() is skipped and the
             // finally block still runs.
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            // Comes after j(), so the statement is handed back only once the c()/j() pair has
+            // Comes after endTransaction(), so the statement is handed back only once the beginTransaction()/endTransaction() pair has
             // closed.
             this.statementPool.release(_stmt);
         }
@@ -168,7 +168,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
 
     /**
      * Sends the list to cutoutBackgroundDao, which is a StickerGroupInsertAdapter, through its e
-     * method. The whole list is handled in one c()/j() pair.
+     * method. The whole list is handled in one beginTransaction()/endTransaction() pair.
      */
     @Override
     public final void insertCutoutBackgrounds(ArrayList cutoutBackground) {
@@ -1018,14 +1018,14 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
 
     /**
      * Writes one CutoutBackgroundEntity through backgroundDao, a CutoutBackgroundUpdateAdapter, by
-     * its e method. The list variant insertCutoutBackgrounds goes through a different adapter.
+     * its handle method. The list variant insertCutoutBackgrounds goes through a different adapter.
      */
     @Override
     public final void insertCutoutBackground(CutoutBackgroundEntity cutoutBackground) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // The only call between c() and n(). If it throws, n() is skipped and j() still runs.
+            // The only call between beginTransaction() and setTransactionSuccessful(). If it throws, setTransactionSuccessful() is skipped and endTransaction() still runs.
             this.backgroundDao.handle(cutoutBackground);
             this.database.setTransactionSuccessful();
         } finally {
@@ -1034,8 +1034,8 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Writes one CutoutStencil through opacityDao, a CutoutStencilUpdateAdapter, by its e method,
-     * inside one c()/j() pair.
+     * Writes one CutoutStencil through opacityDao, a CutoutStencilUpdateAdapter, by its handle method,
+     * inside one beginTransaction()/endTransaction() pair.
      */
     @Override
     public final void insertCutoutStencil(CutoutStencil cutoutStencil) {
@@ -1051,7 +1051,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
 
     /**
      * The parameter named stencilGroup is the Font being written. It goes to shapeDao, a
-     * FontUpdateAdapter, by its e method.
+     * FontUpdateAdapter, by its handle method.
      */
     @Override
     public final void insertFont(Font stencilGroup) {
@@ -1066,7 +1066,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Takes a FreeSticker and writes it through strokeDao, a FreeStickerUpdater, by its e method.
+     * Takes a FreeSticker and writes it through strokeDao, a FreeStickerUpdater, by its handle method.
      */
     @Override
     public final void insertCutoutLayerPlaceholder(FreeSticker layer) {
@@ -1082,7 +1082,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
 
     /**
      * The parameter named delete is the Mosaic being written. It goes to patternDao, a
-     * MosaicUpdateAdapter, by its e method.
+     * MosaicUpdateAdapter, by its handle method.
      */
     @Override
     public final void insertMosaic(Mosaic delete) {
@@ -1097,7 +1097,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Writes one CutoutLayer through cutoutColorDao, a PosterStickerUpdater, by its e method.
+     * Writes one CutoutLayer through cutoutColorDao, a PosterStickerUpdater, by its handle method.
      */
     @Override
     public final void insertCutoutLayer(CutoutLayer cutoutLayer) {
@@ -1113,7 +1113,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
 
     /**
      * The parameter named layer is the Cutout being written. It goes to thumbDao, a
-     * SplicingStickerUpdateAdapter, by its e method.
+     * SplicingStickerUpdateAdapter, by its handle method.
      */
     @Override
     public final void insertCutout(Cutout layer) {
@@ -1128,8 +1128,8 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * The parameter named cutout is the Sticker being written. It goes to colorDao's e method.
-     * deleteStickers uses the same colorDao, through f.
+     * The parameter named cutout is the Sticker being written. It goes to colorDao's handle method.
+     * deleteStickers uses the same colorDao, through handleMultiple.
      */
     @Override
     public final void insertSticker(Sticker cutout) {
@@ -1144,8 +1144,8 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * The parameter named image is the StickerGroup being written. It goes to shopDao's e method.
-     * deleteStickerGroups uses the same shopDao, through f.
+     * The parameter named image is the StickerGroup being written. It goes to shopDao's handle method.
+     * deleteStickerGroups uses the same shopDao, through handleMultiple.
      */
     @Override
     public final void insertStickerGroup(StickerGroup image) {
@@ -1161,14 +1161,14 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
 
     /**
      * Passes the whole list to shopDao.f, the same StickerGroupUpdateAdapter that
-     * insertStickerGroup uses, inside one c()/j() pair.
+     * insertStickerGroup uses, inside one beginTransaction()/endTransaction() pair.
      */
     @Override
     public final void deleteStickerGroups(ArrayList stickerGroup) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // If f throws partway through the list, n() is skipped and j() still runs.
+            // If f throws partway through the list, setTransactionSuccessful() is skipped and endTransaction() still runs.
             this.shopDao.handleMultiple(stickerGroup);
             this.database.setTransactionSuccessful();
         } finally {
@@ -1178,14 +1178,14 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
 
     /**
      * Passes the whole list to colorDao.f, the same StickerUpdateAdapter that insertSticker uses,
-     * inside one c()/j() pair.
+     * inside one beginTransaction()/endTransaction() pair.
      */
     @Override
     public final void deleteStickers(List sticker) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            // If f throws, n() is skipped and j() still runs, as in every write method here.
+            // If f throws, setTransactionSuccessful() is skipped and endTransaction() still runs, as in every write method here.
             this.colorDao.handleMultiple(sticker);
             this.database.setTransactionSuccessful();
         } finally {
