@@ -22,8 +22,7 @@ public final class CutoutBackgroundGroupInsertAdapter extends EntityInsertionAda
     }
 
     /**
-     * Index n binds the nth column in the list. bindString takes the value first. A null string is
-     * stored as SQL NULL.
+     * Index n binds the nth column in the list. A null string is stored as SQL NULL.
      */
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {

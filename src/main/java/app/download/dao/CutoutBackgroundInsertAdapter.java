@@ -22,8 +22,7 @@ public final class CutoutBackgroundInsertAdapter extends EntityInsertionAdapter 
     }
 
     /**
-     * Index n fills the nth listed column. bindString takes the value first, while bindLong takes
-     * the index first. Null strings become SQL NULL.
+     * Index n fills the nth listed column. Null strings become SQL NULL.
      */
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {

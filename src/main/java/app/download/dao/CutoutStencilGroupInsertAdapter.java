@@ -22,8 +22,7 @@ public final class CutoutStencilGroupInsertAdapter extends EntityInsertionAdapte
     }
 
     /**
-     * Index n fills the nth listed column. bindString takes the value first and the index second.
-     * Null strings are stored as SQL NULL.
+     * Index n fills the nth listed column. Null strings are stored as SQL NULL.
      */
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {

@@ -22,8 +22,7 @@ public final class CutoutStencilInsertAdapter extends EntityInsertionAdapter {
     }
 
     /**
-     * Index n fills the nth listed column. bindString takes the value first and the index second,
-     * the reverse of bindLong. Null strings are stored as SQL NULL, not empty text.
+     * Index n fills the nth listed column. Null strings are stored as SQL NULL, not empty text.
      */
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {

@@ -144,7 +144,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         // below. That hand-back runs after endTransaction(), on both the normal and the throwing path through
         // the try.
         androidx.sqlite.db.SupportSQLiteStatement _stmt = this.statementPool.acquire();
-        // A null type takes the Y(1) call instead of I(type, 1). The two branches fill the same
+        // A null type takes bindNull(1) instead of bindString(1, type). The two branches fill the same
         // argument index, 1.
         if (type == null) {
             _stmt.bindNull(1);
@@ -464,8 +464,6 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     public final Font getFontByDownloadPath(String downloadPath) {
         Font _result = null;
         androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Font WHERE downloadPath = ?", 1);
-        // For the String binding the value comes first and the index second, the reverse of A(1,
-        // id) in the id lookups.
         _statement.bindString(1, downloadPath);
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
@@ -623,7 +621,6 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         Mosaic _result = null;
 
         androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Mosaic WHERE downloadPath = ?", 1);
-        // The value comes first and the index second for this String binding.
         _statement.bindString(1, downloadPath);
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);
@@ -860,7 +857,6 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     public final StickerGroup getStickerGroupByFileName(String fileName) {
         StickerGroup _result = null;
         androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
-        // The value comes first and the index second for this String binding.
         _statement.bindString(1, fileName);
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false);

@@ -23,8 +23,7 @@ public final class MosaicUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     /**
-     * Indexes are 1-based and follow the SET list. bindString takes the value first and the index
-     * second, the reverse of bindLong.
+     * Indexes are 1-based and follow the SET list.
      */
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {

@@ -37,7 +37,6 @@ public final class PosterGroupUpdater extends EntityDeletionOrUpdateAdapter<Post
         if (str == null) {
             statement.bindNull(8);
         } else {
-            // bindString takes the value first and the index second, unlike bindLong and bindNull.
             statement.bindString(8, str);
         }
         String str2 = entity.downloadPath;

@@ -37,8 +37,6 @@ public final class PosterStickerUpdater extends EntityDeletionOrUpdateAdapter<Cu
         if (str == null) {
             statement.bindNull(8);
         } else {
-            // bindString takes the value first and the index second, the reverse of bindLong and
-            // bindNull.
             statement.bindString(8, str);
         }
         String str2 = entity.downloadPath;
