@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.download.model.CutoutBackgroundEntity;
-import app.database.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.CutoutBackgroundListQuery;
 import app.download.dao.CutoutStickerViewModel;
@@ -103,11 +103,11 @@ public class BackgroundShopFragment extends Fragment implements View.OnClickList
             String name = this.groupName;
             DownloadDaoImpl dao = (DownloadDaoImpl) model.getDao();
             // One placeholder, bound to the group name at index 1.
-            RoomSqlQuery query = RoomSqlQuery.acquire("SELECT * FROM CutoutBackground WHERE cutoutGroupName = ?", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground WHERE cutoutGroupName = ?", 1);
             if (name == null) {
                 query.bindNull(1);
             } else {
-                query.bindString(name, 1);
+                query.bindString(1, name);
             }
             // Observe the group's backgrounds, refreshed whenever the table changes
             dao.db.invalidationTracker.createLiveData(new String[]{"CutoutBackground"}, false, new CutoutBackgroundListQuery(dao, query))

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.ads.AdManager;
 import app.ads.AdManagerProvider;
-import app.db.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
 import app.download.dao.CutoutQueryCallable;
 import app.download.dao.CutoutStickerViewModel;
 import app.download.dao.BackgroundDatabase;
@@ -116,15 +116,15 @@ public class ShopFragment2 extends Fragment implements View.OnClickListener, Sho
 
             String sql = "SELECT * FROM CutoutStencil WHERE cutoutGroupName = ? ORDER BY position";
             // One argument slot; index 1 binds the single placeholder in the query.
-            RoomSqlQuery query = RoomSqlQuery.acquire(sql, 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
             if (gn == null) {
                 query.bindNull(1);
             } else {
-                query.bindString(gn, 1);
+                query.bindString(1, gn);
             }
             // The query reruns whenever CutoutStencil changes, so saved download state comes back
             // as a new list. Observation ends with the view lifecycle.
-            dao.database.invalidationTracker.createLiveData(
+            dao.database.getInvalidationTracker().createLiveData(
                     new String[]{"CutoutStencil"}, false,
                     new CutoutQueryCallable(dao, query))
                     .observe(getViewLifecycleOwner(), new GroupItemObserver(this));
