@@ -215,14 +215,14 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
             // failure.
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
                 networkAvailable = CutoutConstants.isNetworkAvailable(context);
-                Log.e("HelpDialog", TextUtils2.newBuilder("onReceive =").append(networkAvailable).toString());
+                Log.e("HelpDialog", TextUtils2.createStringBuilder("onReceive =").append(networkAvailable).toString());
                 if (!networkAvailable) {
                     recyclerView.setVisibility(View.VISIBLE);
                     viewPager.setVisibility(View.VISIBLE);
                     Toast.makeText(HelpDialog.this.context, "Please check if the network is available!", 0).show();
                 } else {
                     // The URL is the primary base plus the ai_help_uri string resource.
-                    String url = TextUtils2.newBuilder("https://primary.example/lib/").append(imagePath).toString();
+                    String url = TextUtils2.createStringBuilder("https://primary.example/lib/").append(imagePath).toString();
                     BaseRequestOptions requestBuilder = (RequestBuilder) Glide.e(HelpDialog.this.context).f().J(url).B(requestOptions).n(photo.eraser.cutout.cut.paste.photo.photoeditor.R.drawable.cutout_help_1);
                     RequestBuilder loadBuilder;
                     Context dialogContext = HelpDialog.this.getContext();
@@ -246,7 +246,7 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
                                 // start no retry.
                                 if (messageHandler != null) {
                                     // Retry from the backup host.
-                                    imageUrl = TextUtils2.newBuilder("https://backup.example/lib/").append(imagePath).toString();
+                                    imageUrl = TextUtils2.createStringBuilder("https://backup.example/lib/").append(imagePath).toString();
                                     // Removing a pending message 2 collapses repeated failures
                                     // into one queued retry, posted 10 ms later on the main
                                     // looper.

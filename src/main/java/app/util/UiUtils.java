@@ -35,7 +35,7 @@ public final class UiUtils {
         int green = color & 65280;
         int blue = color & 255;
         color = alpha | red | green | blue;
-        return TextUtils2.newBuilder("#").append(Integer.toHexString(color)).toString();
+        return TextUtils2.createStringBuilder("#").append(Integer.toHexString(color)).toString();
     }
 
     /**

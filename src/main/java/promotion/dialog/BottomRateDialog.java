@@ -363,7 +363,7 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
             if (currentGift != null) {
                 // URL-encoded: %3D is '=' and %26 is '&', so this decodes to
                 // utm_source=example_exit_bottom_ad_<tag>&utm_medium=click_download.
-                String referrer = TextUtils2.newBuilder("&referrer=utm_source%3Dexample_exit_bottom_ad_")
+                String referrer = TextUtils2.createStringBuilder("&referrer=utm_source%3Dexample_exit_bottom_ad_")
                         .append(GiftManager.getReferrerTag())
                         .append("%26utm_medium%3Dclick_download").toString();
                 GiftManager.openInStore(K0(), currentGift.packageName, referrer);

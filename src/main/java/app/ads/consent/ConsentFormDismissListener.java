@@ -34,7 +34,7 @@ public final class ConsentFormDismissListener implements OnFormDismissedListener
 
         // An error is only logged; ads may still be allowed, so the check below still runs.
         if (error != null) {
-            StringBuilder message = TextUtils2.newBuilder("onConsentFormDismissed: ");
+            StringBuilder message = TextUtils2.createStringBuilder("onConsentFormDismissed: ");
             message.append(error.message);
             Log.e("UMP", message.toString());
         }

@@ -311,7 +311,7 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
                         try {
                             fragment.observeShopData();
                         } catch (Exception e) {
-                            Log.e("TAG", TextUtils2.newBuilder("handleMessage service conn e=").append(e.getMessage()).toString());
+                            Log.e("TAG", TextUtils2.createStringBuilder("handleMessage service conn e=").append(e.getMessage()).toString());
                         }
                         break;
                 }

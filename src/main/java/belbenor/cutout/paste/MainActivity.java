@@ -307,7 +307,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         // The file name is kept in a field because the camera result rebuilds the same DCIM/Camera
         // path from it.
         final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera");
-        this.imageFileName = TextUtils2.newBuilder("kx_").append(System.currentTimeMillis()).append(".jpg").toString();
+        this.imageFileName = TextUtils2.createStringBuilder("kx_").append(System.currentTimeMillis()).append(".jpg").toString();
         if (!file.exists()) {
             file.mkdir();
         }
@@ -514,8 +514,8 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                 // region path and "/PhotoAppList.xml". With no region the path is
                 // "V3/PhotoAppList.xml".
                 if (!TextUtils.isEmpty(region)) {
-                    GiftManager.regionPath = TextUtils2.newBuilder("/").append(GiftManager.regionPath).toString();
-                    GiftManager.appListPath = StringConcat.join(TextUtils2.newBuilder("V3"), GiftManager.regionPath, "/PhotoAppList.xml");
+                    GiftManager.regionPath = TextUtils2.createStringBuilder("/").append(GiftManager.regionPath).toString();
+                    GiftManager.appListPath = StringConcat.join(TextUtils2.createStringBuilder("V3"), GiftManager.regionPath, "/PhotoAppList.xml");
                 }
                 else {
                     GiftManager.regionPath = "";

@@ -91,7 +91,7 @@ public class SettingActivity extends EditorActivity implements View.OnClickListe
         // empty.
         TextView versionView = versionText;
         String versionName = "";
-        StringBuilder builder = TextUtils2.builderOf("");
+        StringBuilder builder = TextUtils2.createStringBuilder("");
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception e) {
