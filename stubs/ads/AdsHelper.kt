@@ -5,12 +5,39 @@ package com.fenvaro.promotion.ads.helper
 
 import android.app.Activity
 import android.app.Application
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import adcallback.FullScreenAdCallback
 import adsource.AdSource
 import adsrequest.AdsTaskExecutor
+import app.consentsdk.ConsentInfo
+import app.support.ClassPair
+import java.util.concurrent.atomic.AtomicBoolean
 
 class AdsHelper private constructor(@JvmField val application: Application) {
     @JvmField val requestExecutor = AdsTaskExecutor()
     @JvmField val adSources: MutableList<AdSource> = ArrayList()
+    @JvmField val consentManager = ConsentInfo()
+    @JvmField var consentRequested = false
+    @JvmField val adsInitialized = AtomicBoolean(false)
+    /** The loaded exit and native ad views; no ad loads, so they stay empty. */
+    @JvmField var exitAdLayout: ViewGroup? = null
+    @JvmField var nativeAdLayout: FrameLayout? = null
+    /** Set while the app sends the user to another app, so that no app-open ad follows. */
+    @JvmField var showing = false
+
+    fun canRequestAds(): Boolean = consentManager.canRequestAds()
+
+    fun initializeAds() {
+        adSources.forEach { it.initialize(application) }
+    }
+
+    /** Shows an interstitial if one is ready; none ever is, so nothing shows and the caller goes on. */
+    fun showInterstitialAd(activity: Activity, placement: String, show: Boolean, callback: FullScreenAdCallback?): Boolean = false
+
+    fun destroyBannerAd(container: ViewGroup?) {
+        container?.removeAllViews()
+    }
 
     fun isInterstitialAdReady(): Boolean = false
 
@@ -33,6 +60,7 @@ class AdsHelper private constructor(@JvmField val application: Application) {
 
     companion object {
         private var instance: AdsHelper? = null
+        @JvmField val HOLDER = ClassPair<AdsHelper, Application>()
 
         @JvmStatic
         @Synchronized
@@ -50,6 +78,11 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         /** The banner request fails at once. */
         @JvmStatic
         fun loadBannerAd(helper: AdsHelper, activity: Activity) {
+        }
+
+        /** The banner request fails at once, so the container stays empty. */
+        @JvmStatic
+        fun loadBanner(helper: AdsHelper, activity: Activity, container: ViewGroup?, placement: String, size: Int, mask: Int) {
         }
 
         /** The rewarded ad request fails at once. */

@@ -3,9 +3,9 @@
 package adsrequest
 
 import android.app.Activity
-import androidx.appcompat.widget.f1_2
+import app.consentapi.OnInfoUpdateFailureListener
+import app.consentapi.OnInfoUpdateSuccessListener
 import requestconfig.RequestParams
-import requestlistener.RequestListener
 import java.util.concurrent.Executor
 
 class AdsRequestRunner {
@@ -23,8 +23,8 @@ class AdsLoadTask(
     private val runner: AdsRequestRunner,
     private val activity: Activity,
     private val params: RequestParams,
-    private val onSuccess: f1_2,
-    private val onFailure: RequestListener
+    private val onSuccess: OnInfoUpdateSuccessListener,
+    private val onFailure: OnInfoUpdateFailureListener
 ) : Runnable {
     override fun run() {
         activity.runOnUiThread { onSuccess.onConsentInfoUpdateSuccess() }

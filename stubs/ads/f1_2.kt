@@ -1,7 +1,9 @@
 // Stand-in: the splash's listener for an updated consent (Google's User Messaging Platform, not served).
 package androidx.appcompat.widget
 
-class f1_2 {
-    fun onConsentInfoUpdateSuccess() {
+import app.consentapi.OnInfoUpdateSuccessListener
+
+class f1_2 : OnInfoUpdateSuccessListener {
+    override fun onConsentInfoUpdateSuccess() {
     }
 }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
@@ -34,12 +34,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import compat.ResourceUtils;
-import gift.GiftItem;
-import gift.GiftManager;
-import gift.ImageLoader;
-import graphics.Colors;
-import net.fenvaro.android.xmlparser.gift.GiftTextHelper;
+import androidx.core.graphics.ColorUtils;
+import net.fenvaro.android.xmlparser.gift.GiftTextBinder;
+import promotion.GiftItem;
+import promotion.GiftManager;
+import promotion.ImageLoader;
+import resources.ResourceUtils;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import app.solsarex.TextUtils2;
 import utils.AppUtils;
@@ -49,7 +49,7 @@ import utils.StoreUtils;
  * Rating dialog with five stars plus, at most, one of a gift card or a native ad. Stars 4 and 5 go
  * straight to the store; stars 1 to 3 only select and wait for the rate button.
  */
-public class BottomRateDialog extends n_2 implements View.OnClickListener {
+public class BottomRateDialog extends DialogFragment implements View.OnClickListener {
 
     public static final String canonicalName = BottomRateDialog.class.getCanonicalName();
 
@@ -75,13 +75,13 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation != orientation){
-            T0();
+            dismiss();
         }
     }
 
     @Override
-    public void H0(View view, Bundle savedInstanceState) {
-        orientation = h0().getConfiguration().orientation;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        orientation = getResources().getConfiguration().orientation;
         FrameLayout contentLayout = view.findViewById(R.id.layout_content);
         FrameLayout adsContentLayout = view.findViewById(R.id.ads_content_layout);
         View separateView = view.findViewById(R.id.separate_view);
@@ -101,9 +101,9 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
         MarqueeButton exitButton = view.findViewById(R.id.btn_exit);
         MarqueeButton installButton = view.findViewById(R.id.btn_install);
 
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(L0());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
 
-        boolean allIn1Mode = GiftManager.isAllInOneMode(L0());
+        boolean allIn1Mode = GiftManager.isAllInOneMode(requireContext());
         gifts = GiftManager.gifts;
 
         // Order matters: a star's index in this list is the zero-based rating kept in the rate
@@ -112,7 +112,7 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
 
         rateGroup.setVisibility(View.VISIBLE);
 
-        if (StoreUtils.isRtl(L0())) {
+        if (StoreUtils.isRtl(requireContext())) {
             // Mirrors the animation horizontally for right-to-left layouts.
             animationView.setScaleX(-1f);
         }
@@ -124,7 +124,7 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
         starDrawables.put(2, R.drawable.ic_rating_3_star);
         starDrawables.put(3, R.drawable.ic_rating_4_star);
         starDrawables.put(4, R.drawable.ic_rating_5_star);
-        animationView.v.s.addListener(new HideGroupAnimatorListener(this, starGroup));
+        animationView.addAnimatorListener(new HideGroupAnimatorListener(this, starGroup));
 
         // Every star shares this dialog's onClick, which tells them apart by view id.
         for (View starView : starViews) {
@@ -137,7 +137,7 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
             adsContentLayout.setVisibility(View.GONE);
             separateView.setVisibility(View.INVISIBLE);
 
-        } else if (GiftManager.isGiftOnlyMode(L0())) {
+        } else if (GiftManager.isGiftOnlyMode(requireContext())) {
 
             if (gifts == null || gifts.isEmpty()) {
                 //没有礼物悬浮窗
@@ -151,7 +151,7 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
             adsContentLayout.setVisibility(View.GONE);
 
         } else {
-            FrameLayout nativeAdsLayout = AdsHelper.Companion.getInstance(K0().getApplication()).nativeAdsLayout;
+            FrameLayout nativeAdsLayout = AdsHelper.Companion.getInstance(requireActivity().getApplication()).nativeAdLayout;
             // An ad counts as available only if the shared native ad layout already holds
             // children.
             boolean hasAd = nativeAdsLayout != null && nativeAdsLayout.getChildCount() > 0;
@@ -163,7 +163,7 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
                 // one. Example: [installed, missing] leaves false, so the gift is shown.
                 boolean installed = false;
                 for (GiftItem gift : gifts) {
-                    installed = AppUtils.isAppInstalled(K0(), gift.packageName);
+                    installed = AppUtils.isAppInstalled(requireActivity(), gift.packageName);
                     if (!installed) break;
                 }
                 shouldShowGift = !installed;
@@ -212,14 +212,14 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // y0 may be null, and then no window settings are applied.
-        if (y0 != null) {
-            y0.setCanceledOnTouchOutside(true);
-            Window window = y0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // getDialog() may be null, and then no window settings are applied.
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(true);
+            Window window = getDialog().getWindow();
             if (window != null) {
-                int dialogBackgroundColor = ResourceUtils.ColorHelper.getColor(y0.getContext(), R.color.promotion_exit_dialog_background_color);
-                window.setNavigationBarColor(Colors.withAlpha(dialogBackgroundColor, 51));
+                int dialogBackgroundColor = ResourceUtils.ColorHelper.getColor(getDialog().getContext(), R.color.promotion_exit_dialog_background_color);
+                window.setNavigationBarColor(ColorUtils.setAlphaComponent(dialogBackgroundColor, 51));
                 window.setNavigationBarColor(dialogBackgroundColor);
             }
         }
@@ -228,16 +228,16 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            T0();
-        } else X0(R.style.Promotion_Dialog_Bottom_Exit);
+            dismiss();
+        } else setStyle(STYLE_NORMAL, R.style.Promotion_Dialog_Bottom_Exit);
     }
 
     @Override
-    public Dialog V0() {
-        return new ExitDialog(this, L0(), s0);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new ExitDialog(this, requireContext(), getTheme());
     }
 
     public void bindGiftView(AppCompatTextView titleTextView, AppCompatTextView descriptionTextView,
@@ -248,20 +248,20 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
         // Same rule as in H0: installed stays true only if every gift is installed.
         boolean installed = false;
         for (GiftItem gift : gifts) {
-            installed = AppUtils.isAppInstalled(K0(), gift.packageName);
+            installed = AppUtils.isAppInstalled(requireActivity(), gift.packageName);
             if (!installed) break;
         }
         // Hidden when every gift is already installed.
         giftLayout.setVisibility(installed ? View.GONE : View.VISIBLE);
         // The first gift is the one shown and the one opened from onClick.
         currentGift = gifts.get(0);
-        HashMap<String, String> titleContentMap = GiftTextHelper.getTitleMap(L0());
-        GiftTextHelper.setTitle(titleTextView, titleContentMap, currentGift.textKey, currentGift.textKey);
-        HashMap<String, String> descriptionContentMap = GiftTextHelper.getDescriptionMap(L0());
-        GiftTextHelper.setDescription(descriptionTextView, descriptionContentMap, currentGift.descriptionKey, currentGift.descriptionDefault);
+        HashMap<String, String> titleContentMap = GiftTextBinder.getTitleMap(requireContext());
+        GiftTextBinder.bindTitle(titleTextView, titleContentMap, currentGift.textKey, currentGift.textKey);
+        HashMap<String, String> descriptionContentMap = GiftTextBinder.getDescriptionMap(requireContext());
+        GiftTextBinder.bindDescription(descriptionTextView, descriptionContentMap, currentGift.descriptionKey, currentGift.descriptionDefault);
         //获取app图标
         ImageLoader mImageLoader = new ImageLoader();
-        Bitmap cacheBitmap = mImageLoader.loadIcon(GiftManager.iconCacheDir, currentGift, new IconImageCallback(iconImageView));
+        Bitmap cacheBitmap = mImageLoader.loadBitmap(GiftManager.iconDir, currentGift, new IconImageCallback(iconImageView));
         // A null return leaves the image view unchanged here.
         if (cacheBitmap != null) {
             iconImageView.setImageBitmap(cacheBitmap);
@@ -286,8 +286,8 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
         }
         TextView headlineView = adsView.findViewById(R.id.ads_headline_text_view);
         TextView bodyView = adsView.findViewById(R.id.ads_body_text_view);
-        int primaryColor = ResourceUtils.ColorHelper.getColor(L0(), R.color.promotion_exit_dialog_text_color_primary);
-        int secondaryColor = ResourceUtils.ColorHelper.getColor(L0(), R.color.promotion_exit_dialog_text_color_secondary);
+        int primaryColor = ResourceUtils.ColorHelper.getColor(requireContext(), R.color.promotion_exit_dialog_text_color_primary);
+        int secondaryColor = ResourceUtils.ColorHelper.getColor(requireContext(), R.color.promotion_exit_dialog_text_color_secondary);
         headlineView.setTextColor(primaryColor);
         bodyView.setTextColor(secondaryColor);
         // The label is added after the ad so it draws on top, in the top end corner.
@@ -313,9 +313,9 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
                 id == R.id.iv_2_star ||
                 id == R.id.iv_3_star) {
             rateButton.setEnabled(true);
-            if (animationView.v.s != null && animationView.v.s.running) {
+            if (animationView.isAnimating()) {
                 animationView.setVisibility(View.INVISIBLE);
-                animationView.c();
+                animationView.cancelAnimation();
             }
             int index = starViews.indexOf(v);
             for (int i = 0; i < starViews.size(); i++) {
@@ -329,14 +329,14 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
                 id == R.id.iv_5_star) {
             // Ratings 4 and 5 open the store at once and set APP_RATE without using the rate
             // button.
-            if (StoreUtils.isStoreAvailable(K0().getApplication())) {
-                AppUtils.rateInStore(K0());
+            if (StoreUtils.isStoreAvailable(requireActivity().getApplication())) {
+                AppUtils.rateInStore(requireActivity());
             } else {
-                AppUtils.openStorePage(K0(), L0().getPackageName());
+                AppUtils.openStorePage(requireActivity(), requireContext().getPackageName());
             }
-            Toast.makeText(L0(), R.string.fenvaro_rate_feedback_message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.fenvaro_rate_feedback_message, Toast.LENGTH_SHORT).show();
             sharedPreferences.edit().putBoolean("APP_RATE", true).apply();
-            T0();
+            dismiss();
         } else if (id == R.id.btn_rate) {
             // The tag stays null until one of stars 1 to 3 is tapped; until then the dialog stays
             // and shows a hint.
@@ -344,19 +344,19 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
                 int rate = (int) rateButton.getTag();
                 // Only the lower ratings are recorded here
                 if (rate < starViews.size() - 2) {
-                    Toast.makeText(L0(), R.string.rate_submitted, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), R.string.rate_submitted, Toast.LENGTH_SHORT).show();
                     sharedPreferences.edit().putBoolean("APP_RATE", true).apply();
                 }
-                T0();
+                dismiss();
             } else {
-                Toast.makeText(L0(), R.string.dialog_fivestar_sub, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.dialog_fivestar_sub, Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.layout_content) {
-            T0();
+            dismiss();
         } else if (id == R.id.btn_exit) {
-            T0();
+            dismiss();
             // Exit also finishes the host activity, not only the dialog.
-            K0().finish();
+            requireActivity().finish();
         } else if (id == R.id.btn_install ||
                 id == R.id.layout_gift) {
             // currentGift is set only by bindGiftView; without it the click does nothing.
@@ -366,7 +366,7 @@ public class BottomRateDialog extends n_2 implements View.OnClickListener {
                 String referrer = TextUtils2.createStringBuilder("&referrer=utm_source%3Dexample_exit_bottom_ad_")
                         .append(GiftManager.getReferrerTag())
                         .append("%26utm_medium%3Dclick_download").toString();
-                GiftManager.openInStore(K0(), currentGift.packageName, referrer);
+                GiftManager.openInStore(requireActivity(), currentGift.packageName, referrer);
             }
         }
     }

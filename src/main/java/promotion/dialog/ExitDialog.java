@@ -18,7 +18,7 @@ public final class ExitDialog extends Dialog {
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        fragment.T0();
-        fragment.K0().finish();
+        fragment.dismiss();
+        fragment.requireActivity().finish();
     }
 }

@@ -23,10 +23,8 @@ import com.fenvaro.promotion.ads.widget.view.MarqueeTextView;
 
 import java.util.ArrayList;
 
-import colorsupport.ColorSupport;
-import contextsupport.ContextSupport;
-import giftviews.GiftIconCallback;
-import iconviews.IconViewCallback;
+import androidx.core.graphics.ColorUtils;
+import resources.ResourceUtils;
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.gift.GiftTextBinder;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
@@ -46,8 +44,8 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // Stored so that onConfigurationChanged calls T0() when the orientation differs.
-        orientation = h0().getConfiguration().orientation;
+        // Stored so that onConfigurationChanged calls dismiss() when the orientation differs.
+        orientation = getResources().getConfiguration().orientation;
         FrameLayout contentLayout = view.findViewById(R.id.content_layout);
         FrameLayout adsLayout = view.findViewById(R.id.ads_layout);
         FrameLayout adsContentLayout = view.findViewById(R.id.ads_content_layout);
@@ -65,16 +63,16 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
         AppCompatImageView ivIcon = view.findViewById(R.id.iv_icon);
         AppCompatImageView btnIconInstall = view.findViewById(R.id.btn_icon_install);
 
-        if (!GiftManager.isAdsRemoved(L0())) {
+        if (!GiftManager.isAdsRemoved(requireContext())) {
             //Native ads
-            ((AbstractApplication) K0().getApplication()).initAds();
-            AdsHelper adsHelper = AdsHelper.Companion.getInstance(K0().getApplication());
+            ((AbstractApplication) requireActivity().getApplication()).initAds();
+            AdsHelper adsHelper = AdsHelper.Companion.getInstance(requireActivity().getApplication());
             FrameLayout flRoot = adsHelper.nativeAdLayout;
             // An ad counts as available only when the shared layout exists and has children.
             if (flRoot != null && flRoot.getChildCount() != 0) {
                 // When "APP_RATE" is true, the side gift is shown next to the ad. Otherwise both
                 // gift layouts are hidden.
-                boolean hasRate = PreferenceManager.getDefaultSharedPreferences(L0()).getBoolean("APP_RATE", false);
+                boolean hasRate = PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("APP_RATE", false);
                 if (hasRate) {
                     insideAdsGiftLayout.setVisibility(View.GONE);
                     layoutGift.setVisibility(View.VISIBLE);
@@ -103,8 +101,8 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
                 TextView bodyTextView = flRoot.findViewById(R.id.ads_body_text_view);
 
                 // Recolors the ad text to the dialog's primary and secondary colors.
-                int textColor = ContextSupport.ColorImpl.getColor(L0(), R.color.promotion_exit_dialog_text_color_primary);
-                int textColorSecondary = ContextSupport.ColorImpl.getColor(L0(), R.color.promotion_exit_dialog_text_color_secondary);
+                int textColor = ResourceUtils.ColorHelper.getColor(requireContext(), R.color.promotion_exit_dialog_text_color_primary);
+                int textColorSecondary = ResourceUtils.ColorHelper.getColor(requireContext(), R.color.promotion_exit_dialog_text_color_secondary);
 
                 headlineTextView.setTextColor(textColor);
                 bodyTextView.setTextColor(textColorSecondary);
@@ -130,15 +128,15 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
                         bottomGift = giftItems.get(index);
                     }
 
-                    GiftTextBinder.bindTitle(insideAdsGiftTitle, GiftTextBinder.getTitleMap(K0()), bottomGift.title,
+                    GiftTextBinder.bindTitle(insideAdsGiftTitle, GiftTextBinder.getTitleMap(requireActivity()), bottomGift.title,
                             bottomGift.title);
-                    GiftTextBinder.bindDescription(insideAdsGiftDescription, GiftTextBinder.getDescriptionMap(K0()), bottomGift.description,
+                    GiftTextBinder.bindDescription(insideAdsGiftDescription, GiftTextBinder.getDescriptionMap(requireActivity()), bottomGift.description,
                             bottomGift.actionText);
                     PromotionImageLoader.load(
-                            bottomGift.iconUrl, GiftManager.baseUrl + bottomGift.packageName,
-                            new GiftIconCallback(insideAdsGiftIcon));
+                            bottomGift.iconUrl, GiftManager.iconDir + bottomGift.packageName,
+                            new CoverImageCallback(insideAdsGiftIcon));
                     PromotionImageLoader.load(
-                            bottomGift.coverUrl, GiftManager.baseUrl + bottomGift.packageName + ".icon_bannerPath",
+                            bottomGift.coverUrl, GiftManager.iconDir + bottomGift.packageName + ".icon_bannerPath",
                             new CoverImageCallback(insideAdsGiftCover));
 
                     // For the bottom gift, only the install button reacts to clicks.
@@ -165,8 +163,8 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public final Dialog V0() {
-        return new BottomExitDialog(this, L0(), s0);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new BottomExitDialog(this, requireContext(), getTheme());
     }
 
     /**
@@ -179,13 +177,13 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
         if (giftItems != null && !giftItems.isEmpty()) {
             sideGift = giftItems.get(0);
 
-            GiftTextBinder.bindTitle(tvTitle, GiftTextBinder.getTitleMap(L0()), sideGift.title,
+            GiftTextBinder.bindTitle(tvTitle, GiftTextBinder.getTitleMap(requireContext()), sideGift.title,
                     sideGift.title);
-            GiftTextBinder.bindDescription(tvDescription, GiftTextBinder.getDescriptionMap(L0()), sideGift.description,
+            GiftTextBinder.bindDescription(tvDescription, GiftTextBinder.getDescriptionMap(requireContext()), sideGift.description,
                     sideGift.actionText);
             // A bitmap that is already available is set right away. Otherwise IconViewCallback
             // receives it later.
-            Bitmap bitmap1 = new ImageLoader().loadBitmap(GiftManager.baseUrl, sideGift, new IconViewCallback(ivIcon));
+            Bitmap bitmap1 = new ImageLoader().loadBitmap(GiftManager.iconDir, sideGift, new IconImageCallback(ivIcon));
             if (bitmap1 != null) {
                 ivIcon.setImageBitmap(bitmap1);
             }
@@ -201,59 +199,59 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.exit_button) {
-            T0();
-            K0().finish();
+            dismiss();
+            requireActivity().finish();
         } else if (id == R.id.layout_gift || id == R.id.btn_icon_install) {
             if (sideGift != null) {
                 // The referrer value is percent-encoded: %3D and %26 keep its inner "=" and "&"
                 // inside the single referrer parameter.
-                GiftManager.openGift(K0(),
+                GiftManager.openInStore(requireActivity(),
                         sideGift.packageName, "&referrer=" + "utm_source%3Dexampleco_exit_bottom_ad_" +
-                                GiftManager.getCampaignId() + "%26utm_medium%3Dclick_download");
+                                GiftManager.getReferrerTag() + "%26utm_medium%3Dclick_download");
             }
         } else if (id == R.id.inside_ads_gift_install_button) {
             if (bottomGift != null) {
-                GiftManager.openGift(K0(),
+                GiftManager.openInStore(requireActivity(),
                         bottomGift.packageName, "&referrer=" + "utm_source%3Dexampleco_exit_bottom_ad_" +
-                                GiftManager.getCampaignId() + "%26utm_medium%3Dclick_download");
+                                GiftManager.getReferrerTag() + "%26utm_medium%3Dclick_download");
             }
         } else if (id == R.id.cancel_button || id == R.id.content_layout) {
-            T0();
+            dismiss();
         }
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        U = true;
-        // Any orientation change away from the one seen in onViewCreated ends in T0().
+        super.onConfigurationChanged(newConfig);
+        // Any orientation change away from the one seen in onViewCreated ends in dismiss().
         if (newConfig.orientation != orientation) {
-            T0();
+            dismiss();
         }
     }
 
     @Override
-    public final void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        // When there is saved state, T0() runs instead of restoring the dialog. Only a fresh
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When there is saved state, dismiss() runs instead of restoring the dialog. Only a fresh
         // creation applies the exit style through X0.
         if (savedInstanceState != null) {
             //Recreated from saved state
-            T0();
+            dismiss();
         } else {
-            X0(R.style.Promotion_Dialog_Bottom_Exit);
+            setStyle(STYLE_NORMAL, R.style.Promotion_Dialog_Bottom_Exit);
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = y0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Touching outside the dialog cancels it.
             dialog.setCanceledOnTouchOutside(true);
-            Window window = y0.getWindow();
+            Window window = getDialog().getWindow();
             if (window != null) {
-                int color = ContextSupport.ColorImpl.getColor(y0.getContext(), R.color.promotion_exit_dialog_background_color);
-                int backgroundColor = ColorSupport.setAlpha(
+                int color = ResourceUtils.ColorHelper.getColor(getDialog().getContext(), R.color.promotion_exit_dialog_background_color);
+                int backgroundColor = ColorUtils.setAlphaComponent(
                         color, 51);
                 window.setNavigationBarColor(backgroundColor);
                 window.setNavigationBarColor(color);

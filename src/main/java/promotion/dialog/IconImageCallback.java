@@ -15,7 +15,7 @@ public final class IconImageCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public final void onBitmapReady(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }

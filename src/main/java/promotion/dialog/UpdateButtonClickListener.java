@@ -22,9 +22,9 @@ public final class UpdateButtonClickListener implements View.OnClickListener {
 
     public final UpdateResult updateResult;
     public final Activity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public UpdateButtonClickListener(Activity activity, androidx.appcompat.app.b_2 dialog, UpdateResult updateResult) {
+    public UpdateButtonClickListener(Activity activity, androidx.appcompat.app.AlertDialog dialog, UpdateResult updateResult) {
         this.updateResult = updateResult;
         this.activity = activity;
         this.dialog = dialog;

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import net.fenvaro.android.xmlparser.update.UpdateResult;
 
 public final class UpdateDialogShowListener implements DialogInterface.OnShowListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final UpdateResult updateResult;
     public final Activity activity;
 
-    public UpdateDialogShowListener(Activity activity, androidx.appcompat.app.b_2 dialog, UpdateResult updateResult) {
+    public UpdateDialogShowListener(Activity activity, androidx.appcompat.app.AlertDialog dialog, UpdateResult updateResult) {
         this.dialog = dialog;
         this.updateResult = updateResult;
         this.activity = activity;
@@ -20,7 +20,7 @@ public final class UpdateDialogShowListener implements DialogInterface.OnShowLis
     public void onShow(DialogInterface dialogInterface) {
         // Runs on every show and puts the update handler on the button that dialog.f returns for
         // BUTTON_POSITIVE.
-        dialog.f(DialogInterface.BUTTON_POSITIVE)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener(new UpdateButtonClickListener(activity, dialog, updateResult));
     }
 }

@@ -8,7 +8,7 @@ import belbenor.cutout.paste.MainActivity;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import app.ads.consent.ConsentListener;
-import util.SingletonHolder;
+import app.support.ClassPair;
 
 public final class AdsLoadCallback implements ConsentListener {
     public final MainActivity activity;
@@ -20,7 +20,7 @@ public final class AdsLoadCallback implements ConsentListener {
     @Override
     public final void onComplete() {
         MainActivity mainActivity = this.activity;
-        SingletonHolder<AdsHelper, Application> holder = AdsHelper.instanceHolder;
+        ClassPair<AdsHelper, Application> holder = AdsHelper.HOLDER;
         AdsHelper adsHelper = AdsHelper.Companion.getInstance(mainActivity.getApplication());
         LinearLayout adViewContainer = mainActivity.adViewContainer;
         AdsHelper.loadBanner(adsHelper, mainActivity, adViewContainer, "", -1, 16);

@@ -6,7 +6,7 @@ import belbenor.cutout.paste.MainActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class AppBarOffsetListener implements AppBarLayout.a_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final MainActivity activity;
 
     public AppBarOffsetListener(MainActivity mainActivity) {
@@ -14,7 +14,7 @@ public final class AppBarOffsetListener implements AppBarLayout.a_2 {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         MainActivity mainActivity = this.activity;
         // Only an offset of exactly 0 hides the back-to-top button; no offset here ever shows it.
         if (i == 0) {

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import belbenor.cutout.paste.MainActivity;
 
-import c0.a_2;
+import androidx.core.app.ActivityCompat;
 
 import dialog.PermissionDialog;
 
@@ -23,6 +23,6 @@ public final class CameraPermissionCallback implements PermissionDialog.Listener
     public final void onPositive() {
         // Passes only CAMERA with code 3, unlike the storage callback's 1; a negative answer does
         // nothing.
-        a_2.c(this.activity, new String[]{Manifest.permission.CAMERA}, 3);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.CAMERA}, 3);
     }
 }

@@ -22,7 +22,7 @@ public final class ItemRefreshRunnable implements Runnable {
         // nothing is raised.
         BackgroundDatabase downloadDao = this.activity.downloadDao;
         if (downloadDao != null) {
-            ((DownloadDaoImpl) downloadDao).update(this.stencil);
+            ((DownloadDaoImpl) downloadDao).updateCutoutStencil(this.stencil);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ItemUpdateRunnable implements Runnable {
         // stencil is skipped without error.
         BackgroundDatabase downloadDao = this.activity.downloadDao;
         if (downloadDao != null) {
-            ((DownloadDaoImpl) downloadDao).update(this.stencil);
+            ((DownloadDaoImpl) downloadDao).updateCutoutStencil(this.stencil);
         }
     }
 }

@@ -16,13 +16,13 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
     }
 
     @Override
-    public final void a(int newState, RecyclerView recyclerView) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         this.scrollState = newState;
         Log.e("RecyclerViewMain", "MainActivity.java--newState: " + newState);
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Log.e("RecyclerViewMain", "MainActivity.java--dy: " + dy);
         // The button shows only on an upward delta (dy < 0) while the last state from a() is
         // non-zero. Any zero or positive delta hides it.

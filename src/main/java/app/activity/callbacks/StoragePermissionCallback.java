@@ -2,7 +2,7 @@ package app.activity.callbacks;
 
 import belbenor.cutout.paste.MainActivity;
 
-import c0.a_2;
+import androidx.core.app.ActivityCompat;
 
 import dialog.PermissionDialog;
 
@@ -22,6 +22,6 @@ public final class StoragePermissionCallback implements PermissionDialog.Listene
         MainActivity mainActivity = this.activity;
         // Passes requiredPermissions with code 1, unlike the camera callback's 3; a negative
         // answer passes nothing.
-        a_2.c(mainActivity, mainActivity.requiredPermissions, 1);
+        ActivityCompat.requestPermissions(mainActivity, mainActivity.requiredPermissions, 1);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Application;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import app.ads.status.AdsStatus;
 
 import app.adsdk.FormGraph;
 import app.adsdk.ShowFormCallback;
@@ -28,7 +27,8 @@ import app.consentsdk.ThreadChecks;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.startup.StartupConsentListener;
+import promotion.AdsLoadWrapper;
+import promotion.GiftManager;
 
 import app.support.ClassPair;
 
@@ -42,7 +42,7 @@ public final class AdsConsentLoader implements OnInfoUpdateSuccessListener {
 
     public final ConsentListener listener;
 
-    public AdsConsentLoader(BooleanRef isMainlandStore, AdsHelper adsHelper, Activity activity, StartupConsentListener listener) {
+    public AdsConsentLoader(BooleanRef isMainlandStore, AdsHelper adsHelper, Activity activity, AdsLoadWrapper listener) {
         this.isMainlandStore = isMainlandStore;
         this.adsHelper = adsHelper;
         this.activity = activity;
@@ -61,7 +61,7 @@ public final class AdsConsentLoader implements OnInfoUpdateSuccessListener {
         Intrinsics.checkNotNullParameter(hostActivity, "$activity");
         Intrinsics.checkNotNullParameter(consentListener, "$listener");
         // Mainland-store or ad-free users skip everything here, and the listener is never called.
-        if (!mainlandStore.element && !AdsStatus.isAdFree(helper.application)) {
+        if (!mainlandStore.element && !GiftManager.isAdsRemoved(helper.application)) {
             ConsentFormDismissListener dismissListener = new ConsentFormDismissListener(helper, consentListener);
             // If ads are already allowed, the form is skipped and the dismiss path runs with no
             // error.

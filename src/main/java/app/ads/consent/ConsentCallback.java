@@ -13,7 +13,7 @@ import app.exit.ExitRateLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.startup.ImageLoader;
+import promotion.ImageLoader;
 
 import app.support.ClassPair;
 

@@ -42,7 +42,7 @@ public final class ConsentFormDismissListener implements OnFormDismissedListener
         // getAndSet makes setup and onComplete happen at most once; short-circuiting keeps the
         // flag unset while ads are not allowed.
         if (helper.consentManager.canRequestAds() && !helper.adsInitialized.getAndSet(true)) {
-            helper.initAds();
+            helper.initializeAds();
 
             consentListener.onComplete();
         }

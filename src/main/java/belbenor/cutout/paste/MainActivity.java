@@ -27,18 +27,19 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.f1_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import activitycompat.ActivityCompat;
 import adapter.BackgroundAdapter;
 import adcallback.FullScreenAdCallback;
-import adsutil.ConsentParamsFactory;
-import appcompat.AppCompatDelegate;
-import appcompat.EditorActivity;
+import app.ads.consent.AdsConsentLoader;
+import app.ads.consent.ConsentCallback;
+import base.EditorActivity;
 import appconfig.AdsConfigProvider;
 
 import belbenor.cutout.paste.activity.SettingActivity;
@@ -58,10 +59,9 @@ import com.fenvaro.cutoutbackgroud.activity.ShopActivity;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.material.appbar.AppBarLayout;
 
-import consent.AdsLoadTask;
-import consent.AdsRequestRunner;
-import consent.AdsTaskExecutor;
-import contentcompat.ContextCompat;
+import adsrequest.AdsLoadTask;
+import adsrequest.AdsRequestRunner;
+import adsrequest.AdsTaskExecutor;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.CutoutStickerViewModel;
 import app.download.dao.DownloadDatabaseHelper;
@@ -72,7 +72,6 @@ import gallery.GalleryPicker;
 import app.help.HelpDialog;
 
 import java.io.File;
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,8 +82,6 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
-import listeners.ConsentFailureListener;
-import listeners.ConsentSuccessListener;
 
 import net.fenvaro.android.xmlparser.update.UpdateManager;
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView;
@@ -95,12 +92,14 @@ import prefs.PreferencesHolder;
 import promotion.AdsLoadWrapper;
 import promotion.DataListener;
 import promotion.GiftManager;
-import promotion.PromotionApp;
+import promotion.GiftItem;
 import promoutils.PromotionState;
 import promoutils.PromotionUtils;
-import request.ConsentRequestParams;
+import dialog.PermissionDialog;
+import requestconfig.RequestParams;
+import requestparams.RequestParamsFactory;
 import storage.CutoutConstants;
-import strings.StringConcat;
+import concat.StringConcat;
 import tasks.DeferredAction;
 import app.solsarex.TextUtils2;
 import theme.ThemeManager;
@@ -117,7 +116,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
 
     public int cameraPermissionDenials;
     public boolean backgroundDefaultSet;
-    public BackgroundDatabase bannerManager;
+    public BackgroundDatabase downloadDao;
     public CutoutStickerViewModel viewModel;
     public BackgroundAdapter adapter;
     public ArrayList items;
@@ -222,7 +221,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                             final Application application = activity.getApplication();
                             final ViewGroup exitAdLayout = AdsHelper.Companion.getInstance(application).exitAdLayout;
                             final boolean hasExitAd = exitAdLayout != null && exitAdLayout.getChildCount() > 0;
-                            final ArrayList<PromotionApp> giftList = GiftManager.giftList;
+                            final ArrayList<GiftItem> giftList = GiftManager.giftList;
                             if (giftList != null && !giftList.isEmpty()) {
                                 final int size = giftList.size();
                                 // If currentIndex is past the end of the list, the first gift is
@@ -235,11 +234,11 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                                     activity.finish();
                                 }
                                 else {
-                                    new ExitDialogFragment().Z0(activity.g0(), ExitDialogFragment.TAG);
+                                    new ExitDialogFragment().show(activity.getSupportFragmentManager(), ExitDialogFragment.TAG);
                                 }
                             }
                             else if (hasExitAd && !GiftManager.isAdsRemoved(activity)) {
-                                new ExitDialogFragment().Z0(activity.g0(), ExitDialogFragment.TAG);
+                                new ExitDialogFragment().show(activity.getSupportFragmentManager(), ExitDialogFragment.TAG);
                             }
                             else {
                                 activity.finish();
@@ -247,7 +246,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                         }
                     }
                     else {
-                        new BottomRateDialog().Z0(activity.g0(), BottomRateDialog.TAG);
+                        new BottomRateDialog().show(activity.getSupportFragmentManager(), BottomRateDialog.canonicalName);
                     }
                 }
             }
@@ -316,7 +315,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
             final File file2 = new File(file, this.imageFileName);
             Uri fromFile;
             if (Build.VERSION.SDK_INT >= 24) {
-                fromFile = FileProvider.c(this.getApplicationContext(), file2, this.getPackageName() + ".fileprovider");
+                fromFile = FileProvider.getUriForFile(this.getApplicationContext(), file2, this.getPackageName() + ".fileprovider");
             }
             else {
                 fromFile = Uri.fromFile(file2);
@@ -385,9 +384,9 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.cutout_app_back_top: {
                 if (this.appBarLayout != null && this.recyclerView != null) {
-                    this.recyclerView.J0(0);
-                    this.recyclerView.P0();
-                    this.appBarLayout.d(true, false, true);
+                    this.recyclerView.scrollToPosition(0);
+                    this.recyclerView.stopScroll();
+                    this.appBarLayout.setExpanded(true, false);
                     break;
                 }
                 break;
@@ -476,7 +475,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         final ConstraintLayout constraintLayout = (ConstraintLayout)this.findViewById(R.id.cutout_app_bottom);
         this.stencilLayout = (LinearLayoutCompat)this.findViewById(R.id.ll_app_stencil);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.cutout_app_recycler);
-        this.recyclerView.L(new ScrollVisibilityListener(this));
+        this.recyclerView.addOnScrollListener(new ScrollVisibilityListener(this));
         this.backTopButton.setOnClickListener((View.OnClickListener)this);
         this.settingButton.setOnClickListener((View.OnClickListener)this);
         this.helpButton.setOnClickListener((View.OnClickListener)this);
@@ -515,7 +514,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                 // "V3/PhotoAppList.xml".
                 if (!TextUtils.isEmpty(region)) {
                     GiftManager.regionPath = TextUtils2.createStringBuilder("/").append(GiftManager.regionPath).toString();
-                    GiftManager.appListPath = StringConcat.join(TextUtils2.createStringBuilder("V3"), GiftManager.regionPath, "/PhotoAppList.xml");
+                    GiftManager.appListPath = StringConcat.appendAndBuild(TextUtils2.createStringBuilder("V3"), GiftManager.regionPath, "/PhotoAppList.xml");
                 }
                 else {
                     GiftManager.regionPath = "";
@@ -561,17 +560,17 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         // Ask for ad consent only once per process
         if (!adsHelper.consentRequested) {
             adsHelper.consentRequested = true;
-            final AdsLoadTask consentInformation = adsHelper.consentInformation;
-            final ConsentRequestParams requestParams = ConsentParamsFactory.create(adsHelper.application);
-            final ConsentSuccessListener successListener = new ConsentSuccessListener(consentPending, adsHelper, this, adsLoadWrapper);
-            final ConsentFailureListener failureListener = new ConsentFailureListener(adsLoadWrapper);
+            final AdsTaskExecutor consentInformation = adsHelper.requestExecutor;
+            final RequestParams requestParams = RequestParamsFactory.create(adsHelper.application);
+            final AdsConsentLoader successListener = new AdsConsentLoader(consentPending, adsHelper, this, adsLoadWrapper);
+            final ConsentCallback failureListener = new ConsentCallback(adsLoadWrapper);
             // The in-progress flag is set under the consent lock before the request goes to the
             // background executor.
             synchronized (consentInformation.lock) {
-                consentInformation.requestInProgress = true;
+                consentInformation.started = true;
             }
-            final AdsTaskExecutor taskExecutor = consentInformation.taskExecutor;
-            taskExecutor.backgroundExecutor.execute(new AdsRequestRunner(taskExecutor, this, requestParams, successListener, failureListener));
+            final AdsRequestRunner taskExecutor = consentInformation.runner;
+            taskExecutor.executor.execute(new AdsLoadTask(taskExecutor, this, requestParams, successListener, failureListener));
         }
         // getAndSet(true) lets ad initialization run at most once, even across later onCreate
         // calls.
@@ -585,13 +584,13 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         this.registerReceiver((BroadcastReceiver)this.connectivityReceiver, intentFilter);
         this.viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(this.getApplication())).get(CutoutStickerViewModel.class);
-        this.bannerManager = DownloadDatabaseHelper.getInstance(this).getBackgroundDatabase();
-        this.imageLoader = Glide.c(this).h(this);
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+        this.downloadDao = DownloadDatabaseHelper.getInstance(this).getDao();
+        this.imageLoader = Glide.with(this);
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.adapter = new BackgroundAdapter(this, this.imageLoader, this.items);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.listener = this;
-        this.viewModel.getAllStickers().e(new MainListObserver(this));
+        this.viewModel.getCutoutStencils().observeForever(new MainListObserver(this));
         new CacheCleanupTask().execute(new String[0]);
     }
 
@@ -748,7 +747,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         public final Object doInBackground(final Object[] params) {
             final MainActivity activity = MainActivity.this;
             final String picturesDir = CutoutConstants.getDirectory(activity, Environment.DIRECTORY_PICTURES);
-            final File file = new File(f1_2.c(picturesDir, "/cutout"));
+            final File file = new File(picturesDir + "/cutout");
             if (file.exists()) {
                 final File[] files = file.listFiles();
                 if (files != null && files.length > 0) {
@@ -794,7 +793,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
             }
             final ThemeManager themeManager = ThemeManager.instance;
             Intrinsics.checkNotNull(themeManager);
-            final Reference contextRef = themeManager.contextRef;
+            final WeakReference<Context> contextRef = themeManager.contextRef;
             if (contextRef != null) {
                 final Context refContext = (Context)contextRef.get();
                 if (refContext != null) {
@@ -805,19 +804,8 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
             // and is saved as 1, so this branch runs only until the first save.
             if (themeManager.theme != 1) {
                 // Switch every live delegate to night mode
-                if (AppCompatDelegate.defaultNightMode != 2) {
-                    AppCompatDelegate.defaultNightMode = 2;
-                    // Every live delegate re-applies day/night under the shared lock, so open
-                    // activities change mode without being recreated.
-                    synchronized (AppCompatDelegate.activityDelegatesLock) {
-                        final Iterator<WeakReference<AppCompatDelegate>> iterator = AppCompatDelegate.activityDelegates.iterator();
-                        while (iterator.hasNext()) {
-                            final AppCompatDelegate delegate = iterator.next().get();
-                            if (delegate != null) {
-                                delegate.applyDayNight();
-                            }
-                        }
-                    }
+                if (AppCompatDelegate.getDefaultNightMode() != 2) {
+                    AppCompatDelegate.setDefaultNightMode(2);
                 }
                 themeManager.theme = 1;
                 final PreferencesHolder prefsHolder = themeManager.prefsHolder;
@@ -853,17 +841,17 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
     {
         @Override
         public final Object doInBackground(final Object[] params) {
-            final List list = ((List[])params)[0];
+            final List list = (List)params[0];
             final MainActivity activity = MainActivity.this;
             for (int i = 0; i < list.size(); ++i) {
                 final CutoutStencil cutoutStencil = (CutoutStencil)list.get(i);
-                if (cutoutStencil.status == 2) {
-                    if (!TextUtils.isEmpty(cutoutStencil.previewPath) && !TextUtils.isEmpty(cutoutStencil.thumbPath) && !TextUtils.isEmpty(cutoutStencil.maskPath)) {
-                        final File file = new File(cutoutStencil.previewPath);
-                        final File file2 = new File(cutoutStencil.thumbPath);
-                        final File file3 = new File(cutoutStencil.maskPath);
+                if (cutoutStencil.downloadState == 2) {
+                    if (!TextUtils.isEmpty(cutoutStencil.cutoutCoverLocalPath) && !TextUtils.isEmpty(cutoutStencil.cutoutThumbLocalPath) && !TextUtils.isEmpty(cutoutStencil.cutoutBackgroundLocalPath)) {
+                        final File file = new File(cutoutStencil.cutoutCoverLocalPath);
+                        final File file2 = new File(cutoutStencil.cutoutThumbLocalPath);
+                        final File file3 = new File(cutoutStencil.cutoutBackgroundLocalPath);
                         if (!file.exists() || !file2.exists() || !file3.exists()) {
-                            cutoutStencil.status = 1;
+                            cutoutStencil.downloadState = 1;
                             cutoutStencil.progress = 0;
                             cutoutStencil.retryCount = 0;
                             // A missing file has length 0, so only missing or empty files are
@@ -871,32 +859,32 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                             // with a missing mask keeps previewPath and loses maskPath.
                             if (!file.exists() || file.length() == 0L) {
                                 file.delete();
-                                cutoutStencil.previewPath = "";
+                                cutoutStencil.cutoutCoverLocalPath = "";
                             }
                             if (!file2.exists() || file2.length() == 0L) {
                                 file2.delete();
-                                cutoutStencil.thumbPath = "";
+                                cutoutStencil.cutoutThumbLocalPath = "";
                             }
                             if (!file3.exists() || file3.length() == 0L) {
                                 file3.delete();
-                                cutoutStencil.maskPath = "";
+                                cutoutStencil.cutoutBackgroundLocalPath = "";
                             }
                             new Thread(new ItemRefreshRunnable(activity, cutoutStencil)).start();
                         }
                     }
                     else {
-                        cutoutStencil.status = 1;
+                        cutoutStencil.downloadState = 1;
                         cutoutStencil.progress = 0;
                         cutoutStencil.retryCount = 0;
-                        final String previewPath = cutoutStencil.previewPath;
+                        final String previewPath = cutoutStencil.cutoutCoverLocalPath;
                         if (!TextUtils.isEmpty((CharSequence)previewPath)) {
                             new File(previewPath).delete();
                         }
-                        final String thumbPath = cutoutStencil.thumbPath;
+                        final String thumbPath = cutoutStencil.cutoutThumbLocalPath;
                         if (!TextUtils.isEmpty((CharSequence)thumbPath)) {
                             new File(thumbPath).delete();
                         }
-                        final String maskPath = cutoutStencil.maskPath;
+                        final String maskPath = cutoutStencil.cutoutBackgroundLocalPath;
                         if (!TextUtils.isEmpty((CharSequence)maskPath)) {
                             new File(maskPath).delete();
                         }
@@ -909,7 +897,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
             if (MainActivity.this.items != null) {
                 final ArrayList<CutoutStencil> list2 = new ArrayList<CutoutStencil>();
                 for (final CutoutStencil stencil : (List<CutoutStencil>)list) {
-                    if (stencil.visible) {
+                    if (stencil.isCutoutShow) {
                         list2.add(stencil);
                     }
                 }
@@ -929,7 +917,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
             if (items != null && items.size() > 0) {
                 adapter.dataList.clear();
                 adapter.dataList.addAll(items);
-                adapter.n();
+                adapter.notifyDataSetChanged();
             }
         }
     }

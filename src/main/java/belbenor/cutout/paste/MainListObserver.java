@@ -17,7 +17,7 @@ public final class MainListObserver implements Observer<List<Object>> {
         // later emissions do not load them again.
         if (items != null) {
             if (mainActivity.items.size() == 0) {
-                mainActivity.new LoadItemsTask().execute(items);
+                mainActivity.new ItemLoadTask().execute(items);
             }
         }
     }

@@ -18,8 +18,8 @@ import base.EditorActivity;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import gift.GiftListListener;
-import gift.GiftManager;
+import promotion.DataListener;
+import promotion.GiftManager;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import app.util.UiUtils;
 /**
  * Settings screen in which every row click is routed through onClick by view id.
  */
-public class SettingActivity extends EditorActivity implements View.OnClickListener, GiftListListener {
+public class SettingActivity extends EditorActivity implements View.OnClickListener, DataListener {
 
     public LinearLayout privacyLayout;
     public LinearLayout removeAdLayout;
@@ -57,7 +57,7 @@ public class SettingActivity extends EditorActivity implements View.OnClickListe
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public final void handleOnBackPressed() {
-                if (!AdsHelper.c_2.a(getApplication()).z(SettingActivity.this, "", true, null)) {
+                if (!AdsHelper.getInstance(getApplication()).showInterstitialAd(SettingActivity.this, "", true, null)) {
                     finish();
                 }
             }
@@ -98,16 +98,16 @@ public class SettingActivity extends EditorActivity implements View.OnClickListe
             e.printStackTrace();
         }
         versionView.setText(builder.append(versionName).toString());
-        AdsHelper.c_2.a(getApplication()).f(this, adContainer);
+        AdsHelper.loadBanner(AdsHelper.getInstance(getApplication()), this, adContainer, "", -1, 16);
     }
 
     // Receives the gift list and refreshes the options menu
     @Override
-    public final void onGiftListLoaded(ArrayList arrayList) {
+    public final void onDataChanged(ArrayList arrayList) {
         // The list is stored before it is applied, and the options menu is then rebuilt to reflect
         // it.
-        GiftManager.setGiftList(arrayList);
-        GiftManager.applyGiftList(this);
+        GiftManager.updateGifts(arrayList);
+        GiftManager.refreshBadge(this);
         invalidateOptionsMenu();
     }
 
@@ -116,7 +116,7 @@ public class SettingActivity extends EditorActivity implements View.OnClickListe
         super.onResume();
         // This is checked on every resume, so the ad area is hidden once the app reports ad-free,
         // even if that changed while the screen was away.
-        if (GiftManager.isAdFree(this) && adContainer != null) {
+        if (GiftManager.isAdsRemoved(this) && adContainer != null) {
             adContainer.setVisibility(View.GONE);
         }
     }
@@ -126,7 +126,7 @@ public class SettingActivity extends EditorActivity implements View.OnClickListe
         super.onDestroy();
         // The container is handed to the ads helper before its views are removed and the field is
         // set to null.
-        AdsHelper.p(getApplication()).n(adContainer);
+        AdsHelper.getInstance(getApplication()).destroyBannerAd(adContainer);
         if (adContainer != null) {
             adContainer.removeAllViews();
             adContainer = null;
