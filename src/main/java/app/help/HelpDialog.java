@@ -27,6 +27,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import adapter.HelpListAdapter;
+import app.storage.StorageDirs;
+import app.util.UiUtils;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import adapter.HelpPagerAdapter;
 
 import app.solsarex.TextUtils2;
@@ -35,22 +45,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import cutout.CutoutConstants;
 
-import load.LoadException;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import model.HelpItem;
 
-import request.BaseRequestOptions;
-import request.GlideTargetCallback;
-import request.RequestOptions;
 
-import signature.SignatureKey;
 
-import transform.RoundedCorners;
 
 /**
  * Bundled help pages in a ViewPager with a thumbnail RecyclerView, plus a remote help image while
@@ -129,7 +132,7 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
 
         int radius = (int)this.context.getResources().getDimensionPixelOffset(photo.eraser.cutout.cut.paste.photo.photoeditor.R.dimen.cutout2_help_radius);
         RoundedCorners roundedCorners = new RoundedCorners(radius);
-        this.requestOptions = (new RequestOptions()).transform(roundedCorners, true);
+        this.requestOptions = (new RequestOptions()).transform(roundedCorners);
         // The handler must exist before the receiver is registered: CONNECTIVITY_CHANGE is sticky,
         // so onReceive can run right after registerReceiver, and its failure path posts to this
         // handler.
@@ -143,25 +146,30 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
 
         HelpPagerAdapter helpImagePagerAdapter = new HelpPagerAdapter(this.getContext(), this.helpItems);
         this.viewPager.setAdapter(helpImagePagerAdapter);
-        this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 0, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new HelpListAdapter(this.context);
         this.recyclerView.setAdapter(this.adapter);
         if (this.helpItems != null) {
             this.adapter.items.clear();
             this.adapter.items.addAll(this.helpItems);
-            this.adapter.n();
+            this.adapter.notifyDataSetChanged();
         }
 
         this.adapter.listener = this;
-        viewPager.b(new HelpPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new HelpPageChangeListener(this));
         if (this.context != null) {
             this.networkReceiver = new NetworkChangeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             this.context.registerReceiver(this.networkReceiver, intentFilter);
         }
+    }
+
+    /** A tapped thumbnail shows its page. */
+    @Override
+    public final void onHelpItemClick(int position) {
+        this.viewPager.setCurrentItem(position);
     }
 
     /**
@@ -195,11 +203,11 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
                         // 2 is the single retry from the backup host. The HelpImageListener passed
                         // here posts message 1 on failure.
                         if (!TextUtils.isEmpty(dialog.imageUrl)) {
-                            RequestManager requestManager = com.bumptech.glide.Glide.e(dialog.context);
-                            RequestBuilder requestBuilder = requestManager.f();
-                            RequestBuilder loadBuilder = requestBuilder.J(dialog.imageUrl);
-                            RequestBuilder newbuild = (RequestBuilder) loadBuilder.n(photo.eraser.cutout.cut.paste.photo.photoeditor.R.drawable.cutout_help_1);
-                            newbuild.B(dialog.requestOptions).H(new HelpImageListener(dialog)).F(dialog.helpImage);
+                            RequestManager requestManager = com.bumptech.glide.Glide.with(dialog.context);
+                            RequestBuilder requestBuilder = requestManager.asDrawable();
+                            RequestBuilder loadBuilder = requestBuilder.load(dialog.imageUrl);
+                            RequestBuilder newbuild = (RequestBuilder) loadBuilder.placeholder(photo.eraser.cutout.cut.paste.photo.photoeditor.R.drawable.cutout_help_1);
+                            newbuild.apply(dialog.requestOptions).listener(new HelpImageListener(dialog)).into(dialog.helpImage);
                         }
                 }
             }
@@ -214,7 +222,7 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
             // toast. Online loads from the primary host and falls back to the backup host on
             // failure.
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-                networkAvailable = CutoutConstants.isNetworkAvailable(context);
+                networkAvailable = UiUtils.isNetworkAvailable(context);
                 Log.e("HelpDialog", TextUtils2.createStringBuilder("onReceive =").append(networkAvailable).toString());
                 if (!networkAvailable) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -222,8 +230,8 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
                     Toast.makeText(HelpDialog.this.context, "Please check if the network is available!", 0).show();
                 } else {
                     // The URL is the primary base plus the ai_help_uri string resource.
-                    String url = TextUtils2.createStringBuilder("https://primary.example/lib/").append(imagePath).toString();
-                    BaseRequestOptions requestBuilder = (RequestBuilder) Glide.e(HelpDialog.this.context).f().J(url).B(requestOptions).n(photo.eraser.cutout.cut.paste.photo.photoeditor.R.drawable.cutout_help_1);
+                    String url = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(imagePath).toString();
+                    BaseRequestOptions requestBuilder = (RequestBuilder) Glide.with(HelpDialog.this.context).asDrawable().load(url).apply(requestOptions).placeholder(photo.eraser.cutout.cut.paste.photo.photoeditor.R.drawable.cutout_help_1);
                     RequestBuilder loadBuilder;
                     Context dialogContext = HelpDialog.this.getContext();
                     String versionName;
@@ -238,27 +246,30 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
                         versionName = "";
                     }
                     // The app version is part of the cache key, so a new release reloads the image.
-                    loadBuilder = ((RequestBuilder)requestBuilder.signature(new SignatureKey(versionName)))
-                            .H(new GlideTargetCallback<Drawable>() {
+                    loadBuilder = ((RequestBuilder)requestBuilder.signature(new ObjectKey(versionName)))
+                            .listener(new RequestListener<Drawable>() {
                             @Override
-                            public final void onLoadFailed(LoadException glideException) {
+                            public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // messageHandler is null after dismiss, so failures arriving later
                                 // start no retry.
                                 if (messageHandler != null) {
                                     // Retry from the backup host.
-                                    imageUrl = TextUtils2.createStringBuilder("https://backup.example/lib/").append(imagePath).toString();
+                                    imageUrl = TextUtils2.createStringBuilder(StorageDirs.secondaryRoot()).append(imagePath).toString();
                                     // Removing a pending message 2 collapses repeated failures
                                     // into one queued retry, posted 10 ms later on the main
                                     // looper.
                                     messageHandler.removeMessages(2);
                                     messageHandler.sendEmptyMessageDelayed(2, 10L);
                                 }
+                                return false;
                             }
 
                             @Override
-                            public final void onResourceReady(Drawable resource, boolean isFirstResource) {}
+                            public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                return false;
+                            }
                         });
-                    loadBuilder.F(helpImage);
+                    loadBuilder.into(helpImage);
                 }
             }
 

@@ -3,11 +3,13 @@ package app.help;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import load.LoadException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
-import request.GlideTargetCallback;
+import com.bumptech.glide.request.RequestListener;
 
-public final class HelpImageListener implements GlideTargetCallback<Drawable> {
+public final class HelpImageListener implements RequestListener<Drawable> {
 
     public final HelpDialog dialog;
 
@@ -16,7 +18,7 @@ public final class HelpImageListener implements GlideTargetCallback<Drawable> {
     }
 
     @Override
-    public final void onLoadFailed(LoadException glideException) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Fall back to the bundled help pages.
         Handler h = this.dialog.messageHandler;
         if (h != null) {
@@ -25,8 +27,11 @@ public final class HelpImageListener implements GlideTargetCallback<Drawable> {
             h.removeMessages(1);
             this.dialog.messageHandler.sendEmptyMessageDelayed(1, 10L);
         }
+        return false;
     }
 
     @Override
-    public final void onResourceReady(Drawable resource, boolean isFirstResource) {}
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        return false;
+    }
 }
