@@ -36,6 +36,9 @@ public class CutoutStencil extends BaseSticker {
     public String cutoutStrokeColor;
     public int cutoutRotate;
     public boolean isCutoutShow;
+    /** Download retries and failure of the home grid's tile; not stored. */
+    public int retryCount;
+    public int failed;
 
     public CutoutStencil(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);

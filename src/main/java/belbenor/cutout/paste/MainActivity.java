@@ -315,7 +315,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
             final File file2 = new File(file, this.imageFileName);
             Uri fromFile;
             if (Build.VERSION.SDK_INT >= 24) {
-                fromFile = FileProvider.getUriForFile(this.getApplicationContext(), file2, this.getPackageName() + ".fileprovider");
+                fromFile = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".fileprovider", file2);
             }
             else {
                 fromFile = Uri.fromFile(file2);
