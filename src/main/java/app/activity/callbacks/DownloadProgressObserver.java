@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import belbenor.cutout.paste.MainActivity;
 
-import d2.n_2;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 import app.download.model.CutoutStencil;
 
-import adapters.CutoutAdapter;
+import adapter.BackgroundAdapter;
 
 public final class DownloadProgressObserver implements Observer {
     public final MainActivity activity;
@@ -30,9 +30,9 @@ public final class DownloadProgressObserver implements Observer {
     public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         int i = this.position;
-        n_2 workInfo = (n_2) obj;
+        WorkInfo workInfo = (WorkInfo) obj;
         if (workInfo != null) {
-            Data progressData = workInfo.e;
+            Data progressData = workInfo.getProgress();
             if (progressData != null) {
                 ArrayList<CutoutStencil> alphaItems = mainActivity.items;
                 // The position was fixed when the observer was made, so it is checked against the
@@ -43,32 +43,32 @@ public final class DownloadProgressObserver implements Observer {
                     // retryCount holds the new progress. It starts from the item's stored
                     // progress, so any state other than the three below keeps progress unchanged.
                     mainActivity.retryCount = progress;
-                    n_2.a_2 infoState = workInfo.b;
-                    if (infoState == n_2.a_2.SUCCEEDED) {
+                    WorkInfo.State infoState = workInfo.getState();
+                    if (infoState == WorkInfo.State.SUCCEEDED) {
                         mainActivity.retryCount = 100;
                         item.failed = 0;
                         // Status values set here are 2 on success, 1 while running and 0 on
                         // failure.
-                        item.status = 2;
-                    } else if (infoState == n_2.a_2.RUNNING) {
-                        mainActivity.retryCount = progressData.b("key-download-multiple-progress");
-                        item.status = 1;
-                    } else if (infoState == n_2.a_2.FAILED) {
+                        item.downloadState = 2;
+                    } else if (infoState == WorkInfo.State.RUNNING) {
+                        mainActivity.retryCount = progressData.getInt("key-download-multiple-progress", 0);
+                        item.downloadState = 1;
+                    } else if (infoState == WorkInfo.State.FAILED) {
                         item.failed = 1;
                         item.progress = 0;
-                        item.status = 0;
+                        item.downloadState = 0;
                         mainActivity.retryCount = 0;
                         Toast.makeText(mainActivity, "Download failed ", 0).show();
                     }
                     item.progress = mainActivity.retryCount;
-                    CutoutAdapter adapter = mainActivity.adapter;
-                    ArrayList adapterItems = adapter.items;
+                    BackgroundAdapter adapter = mainActivity.adapter;
+                    ArrayList adapterItems = adapter.dataList;
                     // The adapter's list is checked on its own because its size can differ from
                     // items. Only the circle_progress view of that row is refreshed.
                     if (adapterItems != null && i < adapterItems.size()) {
-                        ((CutoutStencil) adapter.items.get(i)).progress = item.progress;
-                        ((CutoutStencil) adapter.items.get(i)).status = item.status;
-                        adapter.p(i, R.id.circle_progress);
+                        ((CutoutStencil) adapter.dataList.get(i)).progress = item.progress;
+                        ((CutoutStencil) adapter.dataList.get(i)).downloadState = item.downloadState;
+                        adapter.notifyItemChanged(i, R.id.circle_progress);
                     }
                 }
             }

@@ -47,6 +47,7 @@ import belbenor.cutout.paste.activity.SettingActivity;
 import app.activity.callbacks.AdsLoadCallback;
 import app.activity.callbacks.AppBarOffsetListener;
 import app.activity.callbacks.CameraPermissionCallback;
+import app.activity.callbacks.DownloadProgressObserver;
 import app.activity.callbacks.ItemRefreshRunnable;
 import app.activity.callbacks.ItemUpdateRunnable;
 import app.activity.callbacks.ScrollVisibilityListener;
@@ -56,6 +57,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.fenvaro.aicutoutlib.SolsaRexLibraryActivity;
 import com.fenvaro.cutoutbackgroud.activity.ShopActivity;
+import com.fenvaro.cutoutbackgroud.activity.ShopDetailActivity;
+import com.fenvaro.lib.photos.download.remote.DownLoadMultipleFileWork;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -720,6 +723,27 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
             intent.putExtra("key_background_radio", this.radioSize);
         }
         intent.putExtra("key_is_show_background_fragment", this.backgroundFragmentEnabled);
+        this.startActivity(intent);
+    }
+
+    /**
+     * A tapped stencil that is not downloaded yet is downloaded, its tile showing the progress; a
+     * downloaded one opens in the shop's detail screen, which picks the photo and opens the editor.
+     */
+    @Override
+    public final void onStencilClick(final int position) {
+        final CutoutStencil stencil = (CutoutStencil)this.items.get(position);
+        if (stencil.downloadState != 2) {
+            stencil.downloadState = 1;
+            DownLoadMultipleFileWork.enqueue(this, stencil).observe(this, new DownloadProgressObserver(this, position));
+            return;
+        }
+        final Intent intent = new Intent((Context)this, (Class)ShopDetailActivity.class);
+        intent.putExtra("shopDetailRequestCode", 1);
+        intent.putExtra("shopDetailUri", stencil.cutoutThumbPath);
+        intent.putExtra("shopDetailFileName", stencil.fileName);
+        intent.putExtra("key_background_type", 0);
+        intent.putExtra("key_shop_style_type", "default");
         this.startActivity(intent);
     }
 
