@@ -86,9 +86,6 @@ public class UpdateManager {
     }
 
     private static void show(Activity activity, UpdateResult result) {
-        if (result.newPackageName == null) {
-            result.newPackageName = activity.getPackageName();
-        }
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.update_title)
                 .setMessage(R.string.update_message)
