@@ -16,10 +16,15 @@ public final class GalleryPicker {
     public Application application;
 
     public static void open(Activity activity) {
+        open(activity, 4);
+    }
+
+    /** The same picker for a screen that takes the result under its own request code. */
+    public static void open(Activity activity, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         intent.setPackage(activity.getPackageName());
-        activity.startActivityForResult(intent, 4);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /** Keeps the application for the picker once storage may be read. */

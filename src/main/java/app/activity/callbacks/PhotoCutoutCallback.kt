@@ -60,17 +60,17 @@ class PhotoCutoutCallback : ResultCallback {
             // are sent.
             if (cutoutStencil != null) {
                 // 1.0f forces float division: for example, 1080 by 1920 gives 0.5625 instead of 0.
-                val fl = 1.0f * cutoutStencil.width / cutoutStencil.height
-                intent.putExtra("key_shop_fileName", cutoutStencil.shopFileName)
-                intent.putExtra("key_background_title", cutoutStencil.backgroundTitle)
-                intent.putExtra("key_stencil_background_position", cutoutStencil.stencilBackgroundPosition)
+                val fl = 1.0f * cutoutStencil.cutoutWidth / cutoutStencil.cutoutHeight
+                intent.putExtra("key_shop_fileName", cutoutStencil.fileName)
+                intent.putExtra("key_background_title", cutoutStencil.cutoutGroupName)
+                intent.putExtra("key_stencil_background_position", cutoutStencil.position)
                 intent.putExtra("key_background_radio", fl)
             } else if (cutoutBackgroundEntity != null) {
                 // Fixed 9:16 ratio, 0.5625, since the entity carries no size.
                 val fl = 9f / 16f
-                intent.putExtra("key_shop_fileName", cutoutBackgroundEntity.shopFileName)
-                intent.putExtra("key_background_title", cutoutBackgroundEntity.backgroundTitle)
-                intent.putExtra("key_stencil_background_position", cutoutBackgroundEntity.stencilBackgroundPosition)
+                intent.putExtra("key_shop_fileName", cutoutBackgroundEntity.fileName)
+                intent.putExtra("key_background_title", cutoutBackgroundEntity.cutoutGroupName)
+                intent.putExtra("key_stencil_background_position", cutoutBackgroundEntity.position)
                 intent.putExtra("key_background_radio", fl)
             }
             // activity must be non-null here even though the parameter allows null.

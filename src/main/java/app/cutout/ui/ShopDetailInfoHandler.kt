@@ -15,7 +15,7 @@ class ShopDetailInfoHandler(val activity: ShopDetailActivity) : Lambda<Unit>(1),
             // later ones only refresh the buttons.
             if (activity.active) {
                 activity.active = false
-                ShopDetailActivity.loadShopImage(activity, "${activity.baseUrl}${activity.stencilEntity!!.previewPath}")
+                ShopDetailActivity.loadShopImage(activity, "${activity.baseUrl}${activity.stencilEntity!!.cutoutThumbHigh}")
             }
             // Each new stencil clears the downloading flag.
             activity.downloading = false

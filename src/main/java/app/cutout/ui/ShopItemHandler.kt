@@ -15,11 +15,11 @@ class ShopItemHandler(val activity: ShopDetailActivity) : Lambda<Unit>(1), (Cuto
             // Clearing active limits the preview load to the first entity received.
             if (activity.active) {
                 activity.active = false
-                // An empty or null previewPath falls back to the full image path.
-                if (!TextUtils.isEmpty(cutoutEntity.previewPath)) {
-                    ShopDetailActivity.loadShopImage(activity, "${activity.baseUrl}${cutoutEntity.previewPath}")
+                // An empty or null high thumbnail falls back to the full image path.
+                if (!TextUtils.isEmpty(cutoutEntity.thumbHigh)) {
+                    ShopDetailActivity.loadShopImage(activity, "${activity.baseUrl}${cutoutEntity.thumbHigh}")
                 } else {
-                    ShopDetailActivity.loadShopImage(activity, "${activity.baseUrl}${cutoutEntity.path}")
+                    ShopDetailActivity.loadShopImage(activity, "${activity.baseUrl}${cutoutEntity.downloadPath}")
                 }
             }
             // needDownload 1 shows only the download text; any other value shows the apply button

@@ -2,13 +2,13 @@ package app.cutout.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class ShopRouteObserver implements Observer {
     public final int kind;
-    public final UnaryFunction callback;
+    public final Function1 callback;
 
-    public ShopRouteObserver(UnaryFunction callback, int kind) {
+    public ShopRouteObserver(Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -19,12 +19,12 @@ public final class ShopRouteObserver implements Observer {
         // values are forwarded too.
         switch (kind) {
             case 0:
-                UnaryFunction unaryFunction = callback;
-                unaryFunction.apply(obj);
+                Function1 unaryFunction = callback;
+                unaryFunction.invoke(obj);
                 break;
             default:
-                UnaryFunction unaryFunction1 = callback;
-                unaryFunction1.apply(obj);
+                Function1 unaryFunction1 = callback;
+                unaryFunction1.invoke(obj);
                 break;
         }
     }

@@ -40,6 +40,17 @@ public class CutoutStencil extends BaseSticker {
     public int retryCount;
     public int failed;
 
+    /** 1 while the files are not downloaded (downloadState becomes 2 once they are); not stored. */
+    public int getNeedDownload() {
+        return downloadState == 2 ? 0 : 1;
+    }
+
+    public void setNeedDownload(int needDownload) {
+        if (needDownload == 1 && downloadState == 2) {
+            downloadState = 0;
+        }
+    }
+
     public CutoutStencil(long id, String downloadType, String fileName) {
         super(id, downloadType, fileName);
     }

@@ -12,7 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.functions.UnaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopRouteObserverTest {
@@ -21,9 +22,9 @@ public class ShopRouteObserverTest {
     @Test
     public void forwardsEveryLiveDataValueToItsCallback() {
         List<Object> seen = new ArrayList<>();
-        UnaryFunction<Object, Object> callback = value -> {
+        Function1<Object, Unit> callback = value -> {
             seen.add(value);
-            return null;
+            return Unit.INSTANCE;
         };
         MutableLiveData<String> route = new MutableLiveData<>();
         route.observeForever(new ShopRouteObserver(callback, 0));

@@ -24,7 +24,9 @@ import com.fenvaro.cutoutbackgroud.view.DownLoadProgressView
 import com.fenvaro.cutoutbackgroud.view.DrawableCenterTextView
 import com.fenvaro.lib.photos.download.remote.DownLoadMultipleFileWork
 import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork
-import compat.ResourceUtils
+import resources.ResourceUtils
+import app.storage.StorageDirs
+import app.util.UiUtils
 import base.EditorActivity
 import app.download.model.CutoutBackgroundEntity
 import app.download.model.CutoutStencil
@@ -32,24 +34,23 @@ import launcher.ShopLauncher
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import app.activity.callbacks.PhotoCutoutCallback
 import provider.AdManagerProvider
-import statusbar.SystemBarUtils
 
 class ShopDetailActivity : EditorActivity(),View.OnClickListener {
     private var shopViewModel: CutoutStickerViewModel? = null
-    private val baseUrl: String = "https://storage.example/assets/"
+    val baseUrl: String = StorageDirs.getBaseUrl()
     private var detailCloseIcon: AppCompatImageView?=null
-    private var downloadText: DrawableCenterTextView?=null
-    private var useButton:AppCompatTextView?=null
-    private var applyProgressView: DownLoadProgressView?=null
-    private var multipleFileItem: CutoutStencil? = null
-    private var singleFileItem: CutoutBackgroundEntity? = null
+    lateinit var mDownloadText: DrawableCenterTextView
+    lateinit var ivDetailUse: AppCompatTextView
+    lateinit var mShopDetailApply: DownLoadProgressView
+    var stencilEntity: CutoutStencil? = null
+    var backgroundEntity: CutoutBackgroundEntity? = null
     private var shopDetailImage:AppCompatImageView?=null
     private var mainShopDetail:LinearLayoutCompat?=null
     private var shopDetailTitle:AppCompatTextView?=null
     private var shopBackIcon:AppCompatImageView?=null
     private var shopFileName:String?=""
-    private var pendingState: Int=0
-    private var active =true
+    var pendingState: Int=0
+    var active =true
     private var shopBackLayout: LinearLayoutCompat?=null
     private var resultHandler: PhotoCutoutCallback?=null
     private var requestCode=-1
@@ -69,24 +70,24 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
         backgroundType=shopIntent.getIntExtra("key_background_type", defaultType)
         shopStyleType=shopIntent.getStringExtra("key_shop_style_type")
         shopDetailImage=findViewById(R.id.iv_shop_detail_image)
-        applyProgressView=findViewById(R.id.iv_shop_detail_apply)
+        mShopDetailApply=requireViewById<DownLoadProgressView>(R.id.iv_shop_detail_apply)
         shopBackLayout=findViewById(R.id.ll_shop_back)
         shopBackIcon=findViewById(R.id.iv_shop_back)
         mainShopDetail=findViewById(R.id.main_shop_detail)
         shopDetailTitle=findViewById(R.id.tv_shop_detail_title)
-        downloadText=findViewById(R.id.bg_detail_download)
-        useButton=findViewById(R.id.bg_detail_use)
+        mDownloadText=requireViewById<DrawableCenterTextView>(R.id.bg_detail_download)
+        ivDetailUse=requireViewById<AppCompatTextView>(R.id.bg_detail_use)
         detailCloseIcon=findViewById(R.id.bg_detail_close)
         shopDetailImage?.setOnClickListener(this)
-        applyProgressView?.setOnClickListener(this)
+        mShopDetailApply.setOnClickListener(this)
         shopBackLayout?.setOnClickListener(this)
         shopBackIcon?.setOnClickListener(this)
         detailCloseIcon?.setOnClickListener(this)
-        downloadText?.setOnClickListener(this)
-        useButton?.setOnClickListener(this)
+        mDownloadText.setOnClickListener(this)
+        ivDetailUse.setOnClickListener(this)
         val adManager= AdManagerProvider.getAdManager()
         adManager?.let {
-            resultHandler= it.getCallback()
+            resultHandler= it.getPhotoCutoutCallback()
         }
         val application: Application =this.application
         val factory: ViewModelProvider.AndroidViewModelFactory=ViewModelProvider.AndroidViewModelFactory.getInstance(application)
@@ -119,10 +120,10 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
         if (shopStyleType=="default"){
             mainShopDetail?.setBackgroundColor(ResourceUtils.ColorHelper.getColor(this, R.color.bg_shop_detail_bg_color))
             shopBackIcon?.clearColorFilter()
-            SystemBarUtils.setBarColors(this, ResourceUtils.ColorHelper.getColor(this, R.color.bg_shop_detail_bg_color))
+            UiUtils.setBarColors(this, ResourceUtils.ColorHelper.getColor(this, R.color.bg_shop_detail_bg_color))
         }else if (shopStyleType=="white"){
             val shopColor=ResourceUtils.ColorHelper.getColor(this, R.color.bg_shop_detail_bg_white_style_color)
-            SystemBarUtils.setSystemBars(this, shopColor,shopColor)
+            UiUtils.setSystemBars(this, shopColor,shopColor)
             mainShopDetail?.setBackgroundColor(shopColor)
             val shopIconColor=ResourceUtils.ColorHelper.getColor(this, R.color.bg_shop_detail_white_style_icon_color)
             shopBackIcon?.setColorFilter(shopIconColor)
@@ -146,15 +147,16 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
                     return
                 }
                 if (backgroundType== defaultType) {
-                    // The !! requires the stencil item to be loaded before the click. State 1
-                    // starts a download; any other state goes straight to the launcher.
-                    if (multipleFileItem!!.downloadState==1){
-                        multipleFileItem?.let {
-                            applyProgressView?.visibility=View.VISIBLE
-                            applyProgressView?.text = "0%"
+                    // The !! requires the stencil item to be loaded before the click. An item whose
+                    // files are not downloaded starts a download; a downloaded one goes straight to
+                    // the launcher.
+                    if (stencilEntity!!.needDownload==1){
+                        stencilEntity?.let {
+                            mShopDetailApply.visibility=View.VISIBLE
+                            mShopDetailApply.text = "0%"
                             // The item is marked as started before the work is enqueued and
                             // observed.
-                            it.downloadStarted=1
+                            it.downloadState=1
                             val work= DownLoadMultipleFileWork.enqueueDownload(this,it)
                             val handler=WorkStateHandler(this)
                             work.observeForever(ShopDetailObserver(handler))
@@ -166,11 +168,11 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
                 }else{
                     // The same precondition and state rule as the stencil branch, applied to the
                     // single-file item.
-                    if (singleFileItem!!.downloadState==1){
-                        singleFileItem?.let {
-                            applyProgressView?.visibility=View.VISIBLE
-                            applyProgressView?.text = "0%"
-                            it.downloadStarted=1
+                    if (backgroundEntity!!.needDownload==1){
+                        backgroundEntity?.let {
+                            mShopDetailApply.visibility=View.VISIBLE
+                            mShopDetailApply.text = "0%"
+                            it.downloadState=1
                             val work= DownLoadSingleFileWork.enqueueDownload(this,it)
                             val progressHandler=DownloadProgressHandler(this)
                             work.observeForever(ShopRouteObserver(progressHandler, 0))
@@ -183,7 +185,7 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
         }
     }
 
-    private fun launchForResult(){
+    fun launchForResult(){
         // Nothing launches unless an ad manager supplied a callback in onCreate.
         resultHandler?.let {
             ShopLauncher.instance.launch(this, requestCode)
@@ -195,7 +197,7 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
         // defaults to -1.
         if (resultCode== RESULT_OK && requestCode==this.requestCode){
             resultHandler?.let {
-                PhotoCutoutCallback.launch(this, multipleFileItem, singleFileItem, data, supportFragmentManager, true)
+                PhotoCutoutCallback.launch(this, stencilEntity, backgroundEntity, data!!, supportFragmentManager, true)
             }
         }
     }
