@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.download.model.CutoutBackgroundEntity;
 import app.editor.adapter.BackgroundShopAdapter;
-import app.work.WorkInfoState;
+import androidx.work.WorkInfo;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 /**
@@ -27,8 +27,8 @@ public final class DownloadProgressObserver implements Observer {
 
     @Override
     public void onChanged(Object observable) {
-        WorkInfoState workInfoState = (WorkInfoState) observable;
-        Data outputData = workInfoState.outputData;
+        WorkInfo workInfoState = (WorkInfo) observable;
+        Data outputData = workInfoState.getProgress();
         // Updates without output data are ignored.
         if (outputData != null) {
             ArrayList arrayList = this.fragment.backgrounds;
@@ -40,18 +40,18 @@ public final class DownloadProgressObserver implements Observer {
                 // Starts from the entry's stored progress, so any state other than the three below
                 // leaves it unchanged.
                 backgroundShopFragment.progress = cutoutBackground.progress;
-                WorkInfoState.WorkInfoStatus workInfoStatus = workInfoState.state;
-                if (workInfoStatus == WorkInfoState.WorkInfoStatus.SUCCEEDED) {
+                WorkInfo.State workInfoStatus = workInfoState.getState();
+                if (workInfoStatus == WorkInfo.State.SUCCEEDED) {
                     backgroundShopFragment.progress = 100;
-                    cutoutBackground.status = 0;
+                    cutoutBackground.setNeedDownload(0);
                     cutoutBackground.downloadState = 2;
-                } else if (workInfoStatus == WorkInfoState.WorkInfoStatus.RUNNING) {
-                    backgroundShopFragment.progress = outputData.getInt("key-download-progress");
+                } else if (workInfoStatus == WorkInfo.State.RUNNING) {
+                    backgroundShopFragment.progress = outputData.getInt("key-download-progress", 0);
                     cutoutBackground.downloadState = 1;
-                } else if (workInfoStatus == WorkInfoState.WorkInfoStatus.FAILED) {
+                } else if (workInfoStatus == WorkInfo.State.FAILED) {
                     // Failure resets the entry to status 1, progress 0, downloadState 0. These are
                     // the same values LoadBackgroundsTask uses for a missing file.
-                    cutoutBackground.status = 1;
+                    cutoutBackground.setNeedDownload(1);
                     cutoutBackground.progress = 0;
                     cutoutBackground.downloadState = 0;
                     backgroundShopFragment.progress = 0;

@@ -8,7 +8,7 @@ import androidx.work.Data;
 
 import app.download.model.CutoutStencil;
 import app.editor.adapter.StencilShopAdapter;
-import app.work.WorkInfoState;
+import androidx.work.WorkInfo;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 /**
@@ -26,9 +26,9 @@ public final class ItemProgressObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        WorkInfoState workInfo = (WorkInfoState) value;
+        WorkInfo workInfo = (WorkInfo) value;
         if (workInfo == null) return;
-        Data outputData = workInfo.outputData;
+        Data outputData = workInfo.getProgress();
         if (outputData == null) return;
 
         // The index can outlast the list, so updates beyond its end are dropped.
@@ -39,20 +39,20 @@ public final class ItemProgressObserver implements Observer {
             // unchanged.
             owner.progress = stencil.progress;
 
-            // Success sets status 0 and progressState 2. Failure resets to status 1, progress 0
-            // and progressState 0.
-            if (workInfo.state == WorkInfoState.WorkInfoStatus.SUCCEEDED) {
+            // Success sets status 0 and downloadState 2. Failure resets to status 1, progress 0
+            // and downloadState 0.
+            if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                 owner.progress = 100;
-                stencil.status = 0;
-                stencil.progressState = 2;
-            } else if (workInfo.state == WorkInfoState.WorkInfoStatus.RUNNING) {
-                int progress = outputData.b("key-download-multiple-progress");
+                stencil.setNeedDownload(0);
+                stencil.downloadState = 2;
+            } else if (workInfo.getState() == WorkInfo.State.RUNNING) {
+                int progress = outputData.getInt("key-download-multiple-progress", 0);
                 owner.progress = progress;
-                stencil.progressState = 1;
-            } else if (workInfo.state == WorkInfoState.WorkInfoStatus.FAILED) {
-                stencil.status = 1;
+                stencil.downloadState = 1;
+            } else if (workInfo.getState() == WorkInfo.State.FAILED) {
+                stencil.setNeedDownload(1);
                 stencil.progress = 0;
-                stencil.progressState = 0;
+                stencil.downloadState = 0;
                 owner.progress = 0;
                 Context ctx = owner.getActivity();
                 Toast.makeText(ctx, "Download failed ", Toast.LENGTH_SHORT).show();
@@ -67,9 +67,9 @@ public final class ItemProgressObserver implements Observer {
             if (adp.items != null && pos < adp.items.size()) {
                 int progress = stencil.progress;
                 ((CutoutStencil) adp.items.get(pos)).progress = progress;
-                int state = stencil.progressState;
-                ((CutoutStencil) adp.items.get(pos)).progressState = state;
-                adp.updateItem(pos, R.id.circle_progress);
+                int state = stencil.downloadState;
+                ((CutoutStencil) adp.items.get(pos)).downloadState = state;
+                adp.notifyItemChanged(pos, R.id.circle_progress);
             }
         }
     }

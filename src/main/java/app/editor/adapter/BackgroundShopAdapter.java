@@ -6,6 +6,13 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import app.storage.StorageDirs;
+import app.util.UiUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -28,7 +35,6 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import app.sticker.BackgroundShopFragment;
 import app.sticker.DownloadProgressObserver;
 import app.download.model.CutoutBackgroundEntity;
-import util.CutoutConstants;
 
 /**
  * Shop grid of backgrounds only. Every element of items must be a CutoutBackgroundEntity, or the
@@ -39,7 +45,7 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
     public ArrayList items = new ArrayList();
     public LayoutInflater inflater;
     public RequestBuilder requestBuilder;
-    public u4.h_2 requestOptions;
+    public RequestOptions requestOptions;
 
     public final class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -62,7 +68,7 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onClick(View view) {
                     // 进行下载
-                    int position = c();
+                    int position = getBindingAdapterPosition();
                     // A tap with no position, or before callback is set, is dropped.
                     if (position == RecyclerView.NO_POSITION || callback == null) {
                         return;
@@ -75,15 +81,15 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
                     BackgroundShopFragment callback = (BackgroundShopFragment) BackgroundShopAdapter.this.callback;
                     // When offline, only a toast is shown. workState stays as it was and nothing
                     // is queued.
-                    boolean connected = CutoutConstants.isNetworkAvailable(callback.a0());
+                    boolean connected = UiUtils.isNetworkAvailable(callback.getActivity());
                     if (!connected) {
-                        Toast.makeText(callback.a0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(callback.getActivity(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Set to 1 before the single-file work is queued. The observer gets the
                     // fragment and the position captured at tap time.
-                    resBean.workState = 1;
-                    DownLoadSingleFileWork.enqueue(callback.a0(), resBean).observe(callback.k0(), new DownloadProgressObserver(callback, position));
+                    resBean.downloadState = 1;
+                    DownLoadSingleFileWork.enqueue(callback.getActivity(), resBean).observe(callback.getViewLifecycleOwner(), new DownloadProgressObserver(callback, position));
                 }
             });
 
@@ -91,7 +97,7 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = c();
+            int position = getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION || callback == null) {
                 return;
             }
@@ -106,13 +112,13 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
             }
             // The request code is fixed at 1 here, and thumbPath goes out as shopDetailUri.
             // key_background_type 1 marks a background.
-            Intent intent = new Intent(callback.a0(), ShopDetailActivity.class);
+            Intent intent = new Intent(callback.getActivity(), ShopDetailActivity.class);
             intent.putExtra("shopDetailRequestCode", 1);
             intent.putExtra("shopDetailUri", resBean.thumbPath);
             intent.putExtra("shopDetailFileName", resBean.fileName);
             intent.putExtra("key_background_type", 1);
             intent.putExtra("key_shop_style_type", callback.styleType);
-            callback.Q0(intent);
+            callback.startActivity(intent);
         }
     }
 
@@ -134,7 +140,7 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
             items.addAll(itemList);
         }
         int radius = context.getResources().getDimensionPixelOffset(R.dimen.bg_shop_image_radius);
-        requestOptions = new u4.h_2().w(new d4.g_2<>(new m4.j_2(), new m4.y_2(radius)), true);
+        requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -143,7 +149,7 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
 
         int ivWidth = (screenWidth - 0) / 2;
         // Built once and reused for every bind.
-        requestBuilder = ((RequestBuilder) ((RequestBuilder) glide.f().h(R.drawable.ic_no_date)).n(R.drawable.ic_no_date)).B(requestOptions);
+        requestBuilder = ((RequestBuilder) ((RequestBuilder) glide.asDrawable().placeholder(R.drawable.ic_no_date)).error(R.drawable.ic_no_date)).apply(requestOptions);
 
     }
 
@@ -159,7 +165,7 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder t(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_background_shop, parent, false);
         return new BackgroundViewHolder(view);
     }
@@ -169,12 +175,12 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
         BackgroundViewHolder itemHolder = (BackgroundViewHolder) holder;
         CutoutBackgroundEntity resBean = (CutoutBackgroundEntity) items.get(position);
         if (resBean == null) return;
-        int downloadStatus = resBean.downloadStatus;
+        int downloadStatus = resBean.downloadState;
         // A null or empty thumbPath falls back to imagePath.
-        String previewUrl = !TextUtils.isEmpty(resBean.thumbPath) ? "https://media.example/assets/" + resBean.thumbPath :
-                "https://media.example/assets/" + resBean.imagePath;
+        String previewUrl = !TextUtils.isEmpty(resBean.thumbPath) ? StorageDirs.getBaseUrl() + resBean.thumbPath :
+                StorageDirs.getBaseUrl() + resBean.downloadPath;
 
-        requestBuilder.J(previewUrl).F(itemHolder.previewImage);
+        requestBuilder.load(previewUrl).into(itemHolder.previewImage);
         // Status 2 and status 0 hide the whole download area. Status 1 keeps the area but hides
         // the progress text, ring and button. Other values leave the row as inflated.
         if (downloadStatus == 2) {

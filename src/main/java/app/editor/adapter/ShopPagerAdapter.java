@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import model.ShopPage;
 /**
  * Pager over ShopPage entries. Each page supplies its own fragment instance.
  */
-public final class ShopPagerAdapter extends m0_2 {
+public final class ShopPagerAdapter extends FragmentStatePagerAdapter {
 
 
     public ArrayList items = new ArrayList();
@@ -34,7 +34,7 @@ public final class ShopPagerAdapter extends m0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Returns the page count, or 0 when the list is empty.
         if (items != null && items.size() > 0) {
             return items.size();
@@ -43,7 +43,7 @@ public final class ShopPagerAdapter extends m0_2 {
     }
 
     @Override
-    public final Fragment l(int position) {
+    public final Fragment getItem(int position) {
         // Returns the page's stored fragment rather than a new one, so each call passes a fresh
         // bundle to that same instance. styleType is the same for every page.
         ShopPage shopPage = (ShopPage) items.get(position);
@@ -53,7 +53,7 @@ public final class ShopPagerAdapter extends m0_2 {
         args.putInt("key_shop_request_code", shopPage.requestCode);
         args.putString("key_shop_style_type", styleType);
         args.putInt("key_intercept_Size", shopPage.interceptSize);
-        fragment.O0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -3,6 +3,7 @@ package app.editor.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -43,7 +44,7 @@ public final class ShopTitleAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = c();
+            int position = getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
@@ -77,8 +78,8 @@ public final class ShopTitleAdapter extends RecyclerView.Adapter {
         // the new index twice. Passing the current selection calls o twice on the same row.
         int lastPosition = selectedPosition;
         selectedPosition = position;
-        o(lastPosition);
-        o(selectedPosition);
+        notifyItemChanged(lastPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
@@ -90,7 +91,7 @@ public final class ShopTitleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder t(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_shop_title, parent, false);
         return new TitleViewHolder(view);
     }

@@ -5,6 +5,13 @@ import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import app.storage.StorageDirs;
+import app.util.UiUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -25,9 +32,8 @@ import java.util.ArrayList;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 import app.sticker.ItemProgressObserver;
-import app.sticker.StencilShopFragment;
+import app.sticker.ShopFragment2;
 import app.download.model.CutoutStencil;
-import util.CutoutConstants;
 
 /**
  * Shop grid of stencils only. Every element of items must be a CutoutStencil, or the casts in bind
@@ -38,7 +44,7 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
     public ArrayList items = new ArrayList();
     public LayoutInflater inflater;
     public RequestBuilder requestBuilder;
-    public u4.h_2 requestOptions;
+    public RequestOptions requestOptions;
 
 
     public final class StencilViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -62,7 +68,7 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onClick(View view) {
                     // 进行下载
-                    int position = c();
+                    int position = getBindingAdapterPosition();
                     // A tap with no position, or before callback is set, is dropped.
                     if (position == RecyclerView.NO_POSITION || callback == null) {
                         return;
@@ -71,19 +77,19 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
                     if (resBean == null || callback == null) {
                         return;
                     }
-                    // callback must be a StencilShopFragment, or this cast fails.
-                    StencilShopFragment callback = (StencilShopFragment) StencilShopAdapter.this.callback;
+                    // callback must be a ShopFragment2, or this cast fails.
+                    ShopFragment2 callback = (ShopFragment2) StencilShopAdapter.this.callback;
                     // When offline, only a toast is shown. workState is left unchanged and no work
                     // is queued.
-                    boolean connected = CutoutConstants.isNetworkAvailable(callback.a0());
+                    boolean connected = UiUtils.isNetworkAvailable(callback.getActivity());
                     if (!connected) {
-                        Toast.makeText(callback.a0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(callback.getActivity(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Set to 1 before the multi-file work is queued. The observer gets the
                     // fragment and the position captured at tap time.
-                    resBean.workState = 1;
-                    DownLoadMultipleFileWork.enqueue(callback.a0(), resBean).observe(callback.k0(), new ItemProgressObserver(callback, position));
+                    resBean.downloadState = 1;
+                    DownLoadMultipleFileWork.enqueue(callback.getActivity(), resBean).observe(callback.getViewLifecycleOwner(), new ItemProgressObserver(callback, position));
                 }
             });
 
@@ -91,7 +97,7 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = c();
+            int position = getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION || callback == null) {
                 return;
             }
@@ -99,20 +105,20 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
             if (resBean == null || callback == null) {
                 return;
             }
-            StencilShopFragment callback = (StencilShopFragment) StencilShopAdapter.this.callback;
+            ShopFragment2 callback = (ShopFragment2) StencilShopAdapter.this.callback;
             // The listener is optional. The detail screen opens either way.
             if (callback.stencilListener != null) {
                 callback.stencilListener.onStencilPicked(resBean);
             }
             // The request code is fixed at 1, and the stencil path goes out as shopDetailUri.
             // key_background_type 0 marks a stencil.
-            Intent intent = new Intent(callback.a0(), ShopDetailActivity.class);
+            Intent intent = new Intent(callback.getActivity(), ShopDetailActivity.class);
             intent.putExtra("shopDetailRequestCode", 1);
-            intent.putExtra("shopDetailUri", resBean.path);
+            intent.putExtra("shopDetailUri", resBean.cutoutThumbPath);
             intent.putExtra("shopDetailFileName", resBean.fileName);
             intent.putExtra("key_background_type", 0);
             intent.putExtra("key_shop_style_type", callback.styleType);
-            callback.Q0(intent);
+            callback.startActivity(intent);
 
         }
     }
@@ -135,7 +141,7 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
             items.addAll(itemList);
         }
         int radius = context.getResources().getDimensionPixelOffset(R.dimen.bg_shop_image_radius);
-        requestOptions = new u4.h_2().w(new d4.g_2<>(new m4.j_2(), new m4.y_2(radius)), true);
+        requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
 
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -146,7 +152,7 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
 
 
         // Built once and reused by every bind.
-        requestBuilder = ((RequestBuilder) ((RequestBuilder) glide.f().h(R.drawable.ic_no_date)).n(R.drawable.ic_no_date)).B(requestOptions);
+        requestBuilder = ((RequestBuilder) ((RequestBuilder) glide.asDrawable().placeholder(R.drawable.ic_no_date)).error(R.drawable.ic_no_date)).apply(requestOptions);
 
     }
 
@@ -162,7 +168,7 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder t(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_stencil_shop, parent, false);
         return new StencilViewHolder(view);
     }
@@ -172,10 +178,10 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
         StencilViewHolder itemHolder = (StencilViewHolder) holder;
         CutoutStencil resBean = (CutoutStencil) items.get(position);
         if (resBean == null) return;
-        int downloadStatus = resBean.downloadStatus;
+        int downloadStatus = resBean.downloadState;
         // The stencil path is appended to the asset base exactly as stored.
-        String previewUrl = "https://media.example/assets/" + resBean.path;
-        requestBuilder.J(previewUrl).F(itemHolder.previewImage);
+        String previewUrl = StorageDirs.getBaseUrl() + resBean.cutoutThumbPath;
+        requestBuilder.load(previewUrl).into(itemHolder.previewImage);
         // Status 2 and status 0 hide the whole download area. Status 1 keeps the area but hides
         // the progress text, ring and button. Other values leave the row as inflated.
         if (downloadStatus == 2) {

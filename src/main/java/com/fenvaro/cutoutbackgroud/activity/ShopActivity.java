@@ -1,7 +1,7 @@
 package com.fenvaro.cutoutbackgroud.activity;
 
-import ad.AdManager;
-import ad.AdManagerProvider;
+import provider.AdManager;
+import provider.AdManagerProvider;
 
 import app.editor.adapter.ShopPagerAdapter;
 import app.editor.adapter.ShopTitleAdapter;
@@ -33,24 +33,25 @@ import app.download.model.CutoutStencil;
 import app.download.model.CutoutStencilGroup;
 
 import app.sticker.BackgroundShopFragment;
-import fragment.ShopFragment;
+import app.sticker.CategoryFragment;
 import app.sticker.ShopFragment2;
 
-import gift.GiftListener;
-import gift.GiftManager;
+import promotion.DataListener;
+import promotion.GiftManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import launcher.EditorLauncher;
+import base.EditorActivity;
+import launcher.ShopLauncher;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
-import shop.ShopPage;
-import shop.ShopTitle;
+import model.ShopPage;
+import model.ShopTitle;
 
 import app.util.UiUtils;
 
@@ -60,13 +61,13 @@ import app.download.dao.CutoutStickerViewModel;
  * Shop screen. Whichever page reports a pick updates the file name, title, position and
  * width/height ratio, and these are returned together with the first picked photo path.
  */
-public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListener,
+public class ShopActivity extends EditorActivity implements ViewPager.OnPageChangeListener,
         ShopTitleAdapter.TitleSelectListener,
         View.OnClickListener,
         ShopFragment2.StencilPickListener,
         BackgroundShopFragment.OnBackgroundSelectedListener,
-        ShopFragment.ShopItemListener,
-        GiftListener {
+        CategoryFragment.ShopItemListener,
+        DataListener {
 
 
     public CutoutStickerViewModel viewModel;
@@ -131,7 +132,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
     public void onBackgroundSelected(CutoutBackgroundEntity cutoutBackgroundEntity) {
 
         fileName = cutoutBackgroundEntity.fileName;
-        backgroundTitle = cutoutBackgroundEntity.title;
+        backgroundTitle = cutoutBackgroundEntity.cutoutGroupName;
         stencilPosition = cutoutBackgroundEntity.position;
         // A zero height would make the float division give Infinity or NaN, so the previous ratio
         // is kept instead. For example, 1080 by 1920 gives 0.5625.
@@ -142,7 +143,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void R(int i) {
+    public void onPageSelected(int i) {
         // Position i is honoured only when both group lists are present and non-empty. Otherwise a
         // delayed reload is attempted.
         boolean isData = false;
@@ -152,7 +153,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
         if (isData) {
             viewPager.setCurrentItem(i);
             titleAdapter.setSelectedPosition(i);
-            titleRecycler.J0(i);
+            titleRecycler.scrollToPosition(i);
         } else {
             // data not loaded yet: schedule a limited number of reload attempts
             if (refreshHandler != null && autoScrollEnable) {
@@ -204,7 +205,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
      * stores it and bumps loadCount. Pages are actually rebuilt only when the count reaches 2.
      */
     public void loadData() {
-        viewModel.getCutoutStencilGroups().e(new Observer<List<CutoutStencilGroup>>() {
+        viewModel.getCutoutStencilGroups().observeForever(new Observer<List<CutoutStencilGroup>>() {
             @Override
             public void onChanged(List<CutoutStencilGroup> cutoutStencilGroups) {
                 // A null list is ignored and not counted, so it cannot complete the pair.
@@ -216,7 +217,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
             }
         });
 
-        viewModel.getCutoutBackgroundGroups().e(new Observer<List<CutoutBackgroundGroupEntity>>() {
+        viewModel.getCutoutBackgroundGroups().observeForever(new Observer<List<CutoutBackgroundGroupEntity>>() {
             @Override
             public void onChanged(List<CutoutBackgroundGroupEntity> cutoutBackgroundGroups) {
                 if (cutoutBackgroundGroups != null) {
@@ -231,22 +232,22 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
     @Override
     public void onStencilPicked(CutoutStencil cutoutStencil) {
         fileName = cutoutStencil.fileName;
-        backgroundTitle = cutoutStencil.title;
+        backgroundTitle = cutoutStencil.cutoutGroupName;
         stencilPosition = cutoutStencil.position;
         // Same zero-height guard as onBackgroundSelected. A zero height leaves the earlier ratio
         // unchanged.
-        if (0 != cutoutStencil.height) {
-            radioSize = 1.0f * cutoutStencil.width / cutoutStencil.height;
+        if (0 != cutoutStencil.cutoutHeight) {
+            radioSize = 1.0f * cutoutStencil.cutoutWidth / cutoutStencil.cutoutHeight;
         }
     }
 
     @Override
     public void onGroupSelected(CutoutStencil cutoutStencil) {
         fileName = cutoutStencil.fileName;
-        backgroundTitle = cutoutStencil.title;
+        backgroundTitle = cutoutStencil.cutoutGroupName;
         stencilPosition = cutoutStencil.position;
-        if (0 != cutoutStencil.height) {
-            radioSize = 1.0f * cutoutStencil.width / cutoutStencil.height;
+        if (0 != cutoutStencil.cutoutHeight) {
+            radioSize = 1.0f * cutoutStencil.cutoutWidth / cutoutStencil.cutoutHeight;
         }
     }
 
@@ -272,11 +273,11 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void G(float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void N(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -303,7 +304,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
                 }
             } else if (requestCode == 153) {
                 if (null != editor) {
-                    PhotoCutoutCallback.handleResult(this, null, null, data, getSupportFragmentManager(), false);
+                    PhotoCutoutCallback.launch(this, null, null, data, getSupportFragmentManager(), false);
                 }
             }
         }
@@ -319,7 +320,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
             // editor stays null when no AdManager is available. In that case the editor button
             // does nothing.
             if (null != editor) {
-                EditorLauncher.Companion.startForResult(this, 153);
+                ShopLauncher.instance.launch(this, 153);
             }
         }
     }
@@ -398,14 +399,14 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
         titleItems.clear();
         for (int resId : titleResIds) {
             ShopTitle title = new ShopTitle();
-            title.titleResId = resId;
+            title.title = resId;
             titleItems.add(title);
         }
 
-        titleRecycler.setLayoutManager(new LinearLayoutManager(0));
+        titleRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         titleAdapter = new ShopTitleAdapter(this, styleType, titleStyle);
         titleRecycler.setAdapter(titleAdapter);
-        titleAdapter.listener = this;
+        titleAdapter.callback = this;
         if (titleItems != null) {
             titleAdapter.items.clear();
             titleAdapter.items.addAll(titleItems);
@@ -415,7 +416,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
         pagerAdapter = new ShopPagerAdapter(getSupportFragmentManager(), pageItems, styleType);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(pageItems.size());
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
         ViewModelProvider.AndroidViewModelFactory factory =
                 ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getApplication());
@@ -439,7 +440,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
     @Override
     public void onResume() {
         super.onResume();
-        GiftManager.refresh(this);
+        GiftManager.refreshBadge(this);
     }
 
     @Override
@@ -447,16 +448,16 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
         // A null pick is ignored and the previous selection is kept.
         if (cutoutBackgroundEntity != null) {
             fileName = cutoutBackgroundEntity.fileName;
-            backgroundTitle = cutoutBackgroundEntity.title;
+            backgroundTitle = cutoutBackgroundEntity.cutoutGroupName;
             stencilPosition = cutoutBackgroundEntity.position;
             radioSize = 1.0f * cutoutBackgroundEntity.width / cutoutBackgroundEntity.height;
         }
     }
 
     @Override
-    public void onSelectionChanged(ArrayList arrayList) {
-        GiftManager.setGifts(arrayList);
-        GiftManager.updateGifts(this);
+    public void onDataChanged(ArrayList arrayList) {
+        GiftManager.updateGifts(arrayList);
+        GiftManager.refreshBadge(this);
         invalidateOptionsMenu();
     }
 
@@ -469,7 +470,7 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
             // Reset so the next pair of deliveries rebuilds the pages again from scratch.
             activity.loadCount = 0;
             activity.pageItems.clear();
-            ShopFragment collageShopFragment = new ShopFragment();
+            CategoryFragment collageShopFragment = new CategoryFragment();
             collageShopFragment.listener = activity;
             activity.pageItems.add(new ShopPage(activity.requestCode, activity.interceptSize, collageShopFragment, null));
 
@@ -477,13 +478,13 @@ public class ShopActivity extends e.d_2 implements ViewPager.OnPageChangeListene
                 String[] stringArray = activity.getResources().getStringArray(R.array.backgroundStencilTitle);
                 for (String key : stringArray) {
                     ShopFragment2 backgroundShopFragment = new ShopFragment2();
-                    backgroundShopFragment.listener = activity;
+                    backgroundShopFragment.stencilListener = activity;
                     activity.pageItems.add(new ShopPage(activity.requestCode, activity.interceptSize, backgroundShopFragment, key));
                 }
             } else {
                 for (int i = 0; i < 7; i++) {
                     ShopFragment2 backgroundShopFragment = new ShopFragment2();
-                    backgroundShopFragment.listener = activity;
+                    backgroundShopFragment.stencilListener = activity;
                     activity.pageItems.add(new ShopPage(activity.requestCode, activity.interceptSize, backgroundShopFragment, ""));
                 }
             }
