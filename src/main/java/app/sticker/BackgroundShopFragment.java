@@ -92,7 +92,7 @@ public class BackgroundShopFragment extends Fragment implements View.OnClickList
         Application application = getActivity().getApplication();
         ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(application);
         viewModel = new ViewModelProvider(this, factory).get(CutoutStickerViewModel.class);
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BackgroundShopAdapter(getActivity(), requestManager, backgrounds);
         recyclerView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class BackgroundShopFragment extends Fragment implements View.OnClickList
         if (!TextUtils.isEmpty(groupName)) {
             CutoutStickerViewModel model = this.viewModel;
             String name = this.groupName;
-            DownloadDaoImpl dao = (DownloadDaoImpl) model.getDao();
+            DownloadDaoImpl dao = (DownloadDaoImpl) model.getDatabase();
             // One placeholder, bound to the group name at index 1.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground WHERE cutoutGroupName = ?", 1);
             if (name == null) {
@@ -110,7 +110,7 @@ public class BackgroundShopFragment extends Fragment implements View.OnClickList
                 query.bindString(1, name);
             }
             // Observe the group's backgrounds, refreshed whenever the table changes
-            dao.db.invalidationTracker.createLiveData(new String[]{"CutoutBackground"}, false, new CutoutBackgroundListQuery(dao, query))
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"CutoutBackground"}, false, new CutoutBackgroundListQuery(dao, query))
                     .observe(getViewLifecycleOwner(), new BackgroundListObserver(this));
         }
     }
@@ -136,17 +136,17 @@ public class BackgroundShopFragment extends Fragment implements View.OnClickList
                 CutoutBackgroundEntity background = (CutoutBackgroundEntity) list.get(i);
                 // Only status 2 entries are checked. An empty filePath is reset the same way as a
                 // missing file.
-                if (background.status == 2) {
-                    if (!TextUtils.isEmpty(background.filePath)) {
-                        File file = new File(background.filePath);
+                if (background.cutoutBackgroundType == 2) {
+                    if (!TextUtils.isEmpty(background.localPath)) {
+                        File file = new File(background.localPath);
                         if (!file.exists()) {
-                            background.status = 1;
+                            background.cutoutBackgroundType = 1;
                             background.progress = 0;
                             background.downloadState = 0;
                             (new Thread((Runnable) (new ImageDownloadTask(BackgroundShopFragment.this, background)))).start();
                         }
                     } else {
-                        background.status = 1;
+                        background.cutoutBackgroundType = 1;
                         background.progress = 0;
                         background.downloadState = 0;
                         (new Thread((Runnable) (new ImageSaveTask(BackgroundShopFragment.this, background)))).start();
@@ -166,7 +166,7 @@ public class BackgroundShopFragment extends Fragment implements View.OnClickList
                     while (iterator.hasNext()) {
                         Object element = iterator.next();
                         CutoutBackgroundEntity it = (CutoutBackgroundEntity) element;
-                        if (it.pinned) {
+                        if (it.isHot) {
                             pinned.add(element);
                         } else {
                             ads.add(element);

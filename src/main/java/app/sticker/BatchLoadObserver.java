@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 public final class BatchLoadObserver implements Observer {
-    public final ShopFragment owner;
+    public final CategoryFragment owner;
 
-    public BatchLoadObserver(ShopFragment shopFragment) {
+    public BatchLoadObserver(CategoryFragment shopFragment) {
         this.owner = shopFragment;
     }
 
@@ -17,13 +17,13 @@ public final class BatchLoadObserver implements Observer {
         // count resets; the latest list is kept.
         List list = (List) obj;
         if (list != null) {
-            ShopFragment shopFragment = this.owner;
+            CategoryFragment shopFragment = this.owner;
             int i = shopFragment.loadCount + 1;
             shopFragment.loadCount = i;
-            shopFragment.loadedList = list;
+            shopFragment.singleList = list;
             if (i >= 2) {
                 shopFragment.loadCount = 0;
-                this.owner.new LoadTask().execute(new List[0]);
+                this.owner.new ShopLoadTask().execute(new List[0]);
             }
         }
     }

@@ -24,9 +24,9 @@ import app.download.dao.CutoutStickerViewModel;
 import app.download.dao.DownloadDatabaseHelper;
 import app.editor.adapter.MixedShopAdapter;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
-import w5.ShopItem;
-import y5.AdManager;
-import y5.AdManagerProvider;
+import model.ShopItem;
+import provider.AdManager;
+import provider.AdManagerProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     public ArrayList groupItems;
     public ArrayList singleItems;
     public CutoutStickerViewModel viewModel;
-    public DownloadDatabaseHelper repository;
+    public BackgroundDatabase repository;
+    public int loadCount;
     public MixedShopAdapter shopAdapter;
     public int downloadProgress = 0;
     public RecyclerView shopRecycler;
@@ -75,7 +76,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Bundle bundle = x;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("key_group_name", "");
             // -1 when the argument is absent.
@@ -84,24 +85,24 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             bundle.getInt("key_intercept_Size", 10);
         }
         shopRecycler = (RecyclerView) view.findViewById(R.id.shop_recycler);
-        repository = BackgroundDatabase.getInstance(a0()).getDao();
-        AdManager adManager = AdManagerProvider.get();
+        repository = DownloadDatabaseHelper.getInstance(getActivity()).getDao();
+        AdManager adManager = AdManagerProvider.getAdManager();
         if (adManager != null) {
-            adManager.prepare();
+            adManager.load();
         }
         this.glideRequests = Glide.with(this);
         ViewModelProvider.AndroidViewModelFactory factory =
-                ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(a0().getApplication());
+                ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication());
         viewModel = new ViewModelProvider(this, factory).get(CutoutStickerViewModel.class);
 
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         shopRecycler.setLayoutManager(layoutManager);
-        shopAdapter = new MixedShopAdapter(a0(), glideRequests, items);
+        shopAdapter = new MixedShopAdapter(getActivity(), glideRequests, items);
         shopRecycler.setAdapter(shopAdapter);
         shopAdapter.callback = this;
 
-        viewModel.getCategoryList().observe(k0(), new CategoryListObserver(this));
-        viewModel.getBatchList().observe(k0(), new BatchLoadObserver(this));
+        viewModel.getCutoutStencils().observe(getViewLifecycleOwner(), new CategoryListObserver(this));
+        viewModel.getCutoutBackgrounds().observe(getViewLifecycleOwner(), new BatchLoadObserver(this));
     }
 
     @Override
@@ -110,8 +111,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -120,8 +121,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // listener must be set again before it is used after this point.
         listener = null;
     }
@@ -144,54 +145,54 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 group = groupList.get(i);
                 // Only entries in state 2 are checked. A reset sets state 1 and zeroes progress
                 // and stage.
-                if (group.state == 2) {
+                if (group.cutoutStencilType == 2) {
                     // All three paths are required. If any one is empty, the else branch deletes
                     // every file that has a path.
-                    if (!TextUtils.isEmpty(group.thumbPath)
-                            && !TextUtils.isEmpty(group.previewPath)
-                            && !TextUtils.isEmpty(group.dataPath)) {
-                        File thumbFile = new File(group.thumbPath);
-                        File previewFile = new File(group.previewPath);
-                        File dataFile = new File(group.dataPath);
+                    if (!TextUtils.isEmpty(group.cutoutThumbLocalPath)
+                            && !TextUtils.isEmpty(group.cutoutCoverLocalPath)
+                            && !TextUtils.isEmpty(group.cutoutBackgroundLocalPath)) {
+                        File thumbFile = new File(group.cutoutThumbLocalPath);
+                        File previewFile = new File(group.cutoutCoverLocalPath);
+                        File dataFile = new File(group.cutoutBackgroundLocalPath);
 
                         // Resets only when a file is missing. Then only files that are missing or
                         // zero-length are deleted and have their paths cleared; intact files keep
                         // theirs.
                         if (!thumbFile.exists() || !previewFile.exists() || !dataFile.exists()) {
-                            group.state = 1;
+                            group.cutoutStencilType = 1;
                             group.progress = 0;
-                            group.stage = 0;
+                            group.downloadState = 0;
 
                             if (!thumbFile.exists() || thumbFile.length() == 0) {
                                 thumbFile.delete();
-                                group.thumbPath = "";
+                                group.cutoutThumbLocalPath = "";
                             }
                             if (!previewFile.exists() || previewFile.length() == 0) {
                                 previewFile.delete();
-                                group.previewPath = "";
+                                group.cutoutCoverLocalPath = "";
                             }
                             if (!dataFile.exists() || dataFile.length() == 0) {
                                 dataFile.delete();
-                                group.dataPath = "";
+                                group.cutoutBackgroundLocalPath = "";
                             }
 
                             // The changed entry is handled on its own thread, outside this task.
                             new Thread(new ItemNotifyTask(CategoryFragment.this, group)).start();
                         }
                     } else {
-                        group.state = 1;
+                        group.cutoutStencilType = 1;
                         group.progress = 0;
-                        group.stage = 0;
+                        group.downloadState = 0;
 
-                        String thumbPath = group.thumbPath;
+                        String thumbPath = group.cutoutThumbLocalPath;
                         if (!TextUtils.isEmpty(thumbPath)) {
                             new File(thumbPath).delete();
                         }
-                        String previewPath = group.previewPath;
+                        String previewPath = group.cutoutCoverLocalPath;
                         if (!TextUtils.isEmpty(previewPath)) {
                             new File(previewPath).delete();
                         }
-                        String dataPath = group.dataPath;
+                        String dataPath = group.cutoutBackgroundLocalPath;
                         if (!TextUtils.isEmpty(dataPath)) {
                             new File(dataPath).delete();
                         }
@@ -204,18 +205,18 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             // For single backgrounds, only the file's existence is checked, not its length.
             for (int j = 0; j < singleList.size(); j++) {
                 bg = singleList.get(j);
-                if (bg.state == 2) {
-                    if (!TextUtils.isEmpty(bg.path)) {
-                        if (!new File(bg.path).exists()) {
-                            bg.state = 1;
+                if (bg.cutoutBackgroundType == 2) {
+                    if (!TextUtils.isEmpty(bg.localPath)) {
+                        if (!new File(bg.localPath).exists()) {
+                            bg.cutoutBackgroundType = 1;
                             bg.progress = 0;
-                            bg.stage = 0;
+                            bg.downloadState = 0;
                             new Thread(new ItemUpdateTask(CategoryFragment.this, bg)).start();
                         }
                     } else {
-                        bg.state = 1;
+                        bg.cutoutBackgroundType = 1;
                         bg.progress = 0;
-                        bg.stage = 0;
+                        bg.downloadState = 0;
                         new Thread(new ItemRefreshTask(CategoryFragment.this, bg)).start();
                     }
                 }
@@ -225,7 +226,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             if (groupItems != null && groupList != null) {
                 newList = new ArrayList();
                 for (CutoutStencil item : groupList) {
-                    if (item.pinned) {
+                    if (item.isHot) {
                         newList.add(item);
                     }
                 }
@@ -238,7 +239,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 Iterator it = singleList.iterator();
                 while (it.hasNext()) {
                     CutoutBackgroundEntity item = (CutoutBackgroundEntity) it.next();
-                    if (item.pinned) {
+                    if (item.isHot) {
                         newList.add(item);
                     }
                 }
@@ -261,7 +262,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                     for (idx = 0; idx < groupItems.size(); idx++) {
                         if (idx < groupItems.size()) {
                             item = new ShopItem();
-                            item.group = (CutoutStencil) groupItems.get(idx);
+                            item.stencil = (CutoutStencil) groupItems.get(idx);
                             item.type = 0;
                             items.add(item);
                         }
@@ -297,7 +298,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             if (items != null && items.size() > 0) {
                 shopAdapter.items.clear();
                 shopAdapter.items.addAll(items);
-                shopAdapter.n();
+                shopAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -21,13 +21,13 @@ public final class CategoryListObserver implements Observer {
         List latestData = (List) observable;
         if (latestData != null) {
             CategoryFragment host = this.host;
-            host.categories = latestData;
+            host.groupList = latestData;
             int loadCount = ++host.loadCount;
             if (loadCount >= 2) {
                 host.loadCount = 0;
 
                 CategoryFragment categoryFragment2 = this.host;
-                categoryFragment2.new CategoryLoadTask().execute(new List[]{latestData});
+                categoryFragment2.new ShopLoadTask().execute(new List[]{latestData});
             }
         }
     }

@@ -30,52 +30,52 @@ public final class GroupItemObserver implements Observer {
             int REQUEST_CODE = ShopFragment2.REQUEST_CODE;
             for (int i = 0; i < list.size(); i++) {
                 CutoutStencil shopItemEntity = (CutoutStencil) list.get(i);
-                if (shopItemEntity.state == 2) {
+                if (shopItemEntity.cutoutStencilType == 2) {
                     // Only the thumb and preview paths decide this branch; the data file is judged
                     // by its existence alone.
-                    if (!TextUtils.isEmpty(shopItemEntity.thumbPath)
-                            && !TextUtils.isEmpty(shopItemEntity.previewPath)) {
-                        File thumbFile = new File(shopItemEntity.thumbPath);
-                        File previewFile = new File(shopItemEntity.previewPath);
-                        File dataFile = new File(shopItemEntity.dataPath);
+                    if (!TextUtils.isEmpty(shopItemEntity.cutoutThumbLocalPath)
+                            && !TextUtils.isEmpty(shopItemEntity.cutoutCoverLocalPath)) {
+                        File thumbFile = new File(shopItemEntity.cutoutThumbLocalPath);
+                        File previewFile = new File(shopItemEntity.cutoutCoverLocalPath);
+                        File dataFile = new File(shopItemEntity.cutoutBackgroundLocalPath);
 
                         // When any of the three files is missing, the entry returns to state 1.
                         // Only files that are missing or zero-length are deleted and have their
                         // paths cleared.
                         if (!thumbFile.exists() || !previewFile.exists() || !dataFile.exists()) {
-                            shopItemEntity.state = 1;
+                            shopItemEntity.cutoutStencilType = 1;
                             shopItemEntity.progress = 0;
-                            shopItemEntity.stage = 0;
+                            shopItemEntity.downloadState = 0;
 
                             if (!thumbFile.exists() || thumbFile.length() == 0) {
                                 thumbFile.delete();
-                                shopItemEntity.thumbPath = "";
+                                shopItemEntity.cutoutThumbLocalPath = "";
                             }
                             if (!previewFile.exists() || previewFile.length() == 0) {
                                 previewFile.delete();
-                                shopItemEntity.previewPath = "";
+                                shopItemEntity.cutoutCoverLocalPath = "";
                             }
                             if (!dataFile.exists() || dataFile.length() == 0) {
                                 dataFile.delete();
-                                shopItemEntity.dataPath = "";
+                                shopItemEntity.cutoutBackgroundLocalPath = "";
                             }
 
                             new Thread(new ItemSaveRunnable(fragment, shopItemEntity)).start();
                         }
                     } else {
-                        shopItemEntity.state = 1;
+                        shopItemEntity.cutoutStencilType = 1;
                         shopItemEntity.progress = 0;
-                        shopItemEntity.stage = 0;
+                        shopItemEntity.downloadState = 0;
 
-                        String thumbPath = shopItemEntity.thumbPath;
+                        String thumbPath = shopItemEntity.cutoutThumbLocalPath;
                         if (!TextUtils.isEmpty(thumbPath)) {
                             new File(thumbPath).delete();
                         }
-                        String previewPath = shopItemEntity.previewPath;
+                        String previewPath = shopItemEntity.cutoutCoverLocalPath;
                         if (!TextUtils.isEmpty(previewPath)) {
                             new File(previewPath).delete();
                         }
-                        String dataPath = shopItemEntity.dataPath;
+                        String dataPath = shopItemEntity.cutoutBackgroundLocalPath;
                         if (!TextUtils.isEmpty(dataPath)) {
                             new File(dataPath).delete();
                         }
@@ -91,7 +91,7 @@ public final class GroupItemObserver implements Observer {
 
                 // Pinned groups come first, followed by the rest, each in list order.
                 for (CutoutStencil shopItem : (List<CutoutStencil>) list) {
-                    if (shopItem.pinned) {
+                    if (shopItem.isHot) {
                         filteredOther.add(shopItem);
                     } else {
                         filteredShop.add(shopItem);
@@ -109,7 +109,7 @@ public final class GroupItemObserver implements Observer {
             if (newList != null && newList.size() > 0) {
                 adapter.items.clear();
                 adapter.items.addAll(newList);
-                adapter.n();
+                adapter.notifyDataSetChanged();
             }
         }
     }

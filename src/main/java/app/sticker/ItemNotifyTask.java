@@ -7,16 +7,16 @@ import app.download.model.CutoutStencil;
 
 public final class ItemNotifyTask implements Runnable {
     public final CutoutStencil item;
-    public final ShopFragment owner;
+    public final CategoryFragment owner;
 
-    public ItemNotifyTask(ShopFragment shopFragment, CutoutStencil cutoutStencil) {
+    public ItemNotifyTask(CategoryFragment shopFragment, CutoutStencil cutoutStencil) {
         this.owner = shopFragment;
         this.item = cutoutStencil;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        BackgroundDatabase backgroundDatabase = this.owner.shopRepository;
+        BackgroundDatabase backgroundDatabase = this.owner.repository;
         if (backgroundDatabase != null) {
             ((DownloadDaoImpl) backgroundDatabase).insertCutoutStencil(this.item);
         }

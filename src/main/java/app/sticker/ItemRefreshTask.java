@@ -7,9 +7,9 @@ import app.download.model.CutoutBackgroundEntity;
 
 public final class ItemRefreshTask implements Runnable {
     public final CutoutBackgroundEntity item;
-    public final ShopFragment owner;
+    public final CategoryFragment owner;
 
-    public ItemRefreshTask(ShopFragment shopFragment, CutoutBackgroundEntity cutoutBackgroundEntity) {
+    public ItemRefreshTask(CategoryFragment shopFragment, CutoutBackgroundEntity cutoutBackgroundEntity) {
         this.owner = shopFragment;
         this.item = cutoutBackgroundEntity;
     }
@@ -18,7 +18,7 @@ public final class ItemRefreshTask implements Runnable {
     public final void run() {
         // The repository is read at run time; a null one skips the insert. A non-null one must be
         // a DownloadDaoImpl.
-        BackgroundDatabase backgroundDatabase = this.owner.shopRepository;
+        BackgroundDatabase backgroundDatabase = this.owner.repository;
         if (backgroundDatabase != null) {
             ((DownloadDaoImpl) backgroundDatabase).insertCutoutBackground(this.item);
         }

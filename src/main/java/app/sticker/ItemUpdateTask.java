@@ -7,9 +7,9 @@ import app.download.model.CutoutBackgroundEntity;
 
 public final class ItemUpdateTask implements Runnable {
     public final CutoutBackgroundEntity item;
-    public final ShopFragment owner;
+    public final CategoryFragment owner;
 
-    public ItemUpdateTask(ShopFragment shopFragment, CutoutBackgroundEntity cutoutBackgroundEntity) {
+    public ItemUpdateTask(CategoryFragment shopFragment, CutoutBackgroundEntity cutoutBackgroundEntity) {
         this.owner = shopFragment;
         this.item = cutoutBackgroundEntity;
     }
@@ -18,7 +18,7 @@ public final class ItemUpdateTask implements Runnable {
     public final void run() {
         // The repository is read when the task runs, not when queued. If it is null the insert is
         // skipped; otherwise it must be a DownloadDaoImpl.
-        BackgroundDatabase backgroundDatabase = this.owner.shopRepository;
+        BackgroundDatabase backgroundDatabase = this.owner.repository;
         if (backgroundDatabase != null) {
             ((DownloadDaoImpl) backgroundDatabase).insertCutoutBackground(this.item);
         }

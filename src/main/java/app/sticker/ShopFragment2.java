@@ -19,8 +19,8 @@ import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 
-import app.ads.AdManager;
-import app.ads.AdManagerProvider;
+import provider.AdManager;
+import provider.AdManagerProvider;
 import androidx.room.RoomSQLiteQuery;
 import app.download.dao.CutoutQueryCallable;
 import app.download.dao.CutoutStickerViewModel;
@@ -87,8 +87,8 @@ public class ShopFragment2 extends Fragment implements View.OnClickListener, Sho
 
         recyclerView = view.findViewById(R.id.shop_recycler);
 
-        AdManager mgr = AdManagerProvider.get();
-        if (mgr != null) mgr.show();
+        AdManager mgr = AdManagerProvider.getAdManager();
+        if (mgr != null) mgr.load();
 
         // Must be set before any item runnable runs; they write nothing while it is null.
         database = DownloadDatabaseHelper.getInstance(getActivity()).getDao();
@@ -100,7 +100,7 @@ public class ShopFragment2 extends Fragment implements View.OnClickListener, Sho
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         viewModel = provider.get(CutoutStickerViewModel.class);
 
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         FragmentActivity act = getActivity();

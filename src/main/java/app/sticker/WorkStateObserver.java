@@ -5,9 +5,9 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.work.Data;
 
-import d2.WorkInfoState;
+import androidx.work.WorkInfo;
 import app.download.model.CutoutBackgroundEntity;
-import w5.ShopItem;
+import model.ShopItem;
 
 /**
  * Mirrors the download work state into the item at position in owner.items, then redraws that row.
@@ -24,8 +24,8 @@ public final class WorkStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        WorkInfoState info = (WorkInfoState) obj;
-        Data output = info.outputData;
+        WorkInfo info = (WorkInfo) obj;
+        Data output = info.getProgress();
 
         // Skips updates without output data and positions beyond the current list.
         if (output != null && owner.items != null && position < owner.items.size()) {
@@ -33,22 +33,22 @@ public final class WorkStateObserver implements Observer {
             // States other than the three below keep the item's own progress.
             owner.downloadProgress = item.progress;
 
-            WorkInfoState.WorkInfoStatus state = info.state;
-            if (state == WorkInfoState.WorkInfoStatus.SUCCEEDED) {
+            WorkInfo.State state = info.getState();
+            if (state == WorkInfo.State.SUCCEEDED) {
                 owner.downloadProgress = 100;
-                item.state = 0;
-                item.stage = 2;
-            } else if (state == WorkInfoState.WorkInfoStatus.RUNNING) {
+                item.setNeedDownload(0);
+                item.downloadState = 2;
+            } else if (state == WorkInfo.State.RUNNING) {
                 // Progress comes from the worker output under "key-download-progress".
-                owner.downloadProgress = output.b("key-download-progress");
-                item.stage = 1;
-            } else if (state == WorkInfoState.WorkInfoStatus.FAILED) {
+                owner.downloadProgress = output.getInt("key-download-progress", 0);
+                item.downloadState = 1;
+            } else if (state == WorkInfo.State.FAILED) {
                 // A failure resets the item so it can be downloaded again, and shows a toast.
-                item.state = 1;
+                item.setNeedDownload(1);
                 owner.downloadProgress = 0;
                 item.progress = 0;
-                item.stage = 0;
-                Toast.makeText(owner.a0(), "Download failed ", 0).show();
+                item.downloadState = 0;
+                Toast.makeText(owner.getActivity(), "Download failed ", Toast.LENGTH_SHORT).show();
             }
 
             // Written back in every branch so the item and owner.downloadProgress agree.

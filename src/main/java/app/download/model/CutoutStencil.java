@@ -36,8 +36,7 @@ public class CutoutStencil extends BaseSticker {
     public String cutoutStrokeColor;
     public int cutoutRotate;
     public boolean isCutoutShow;
-    /** Download retries and failure of the home grid's tile; not stored. */
-    public int retryCount;
+    /** 1 when the home grid's download of this stencil failed; not stored. */
     public int failed;
 
     /** 1 while the files are not downloaded (downloadState becomes 2 once they are); not stored. */

@@ -89,7 +89,7 @@ public final class BackgroundShopAdapter extends RecyclerView.Adapter {
                     // Set to 1 before the single-file work is queued. The observer gets the
                     // fragment and the position captured at tap time.
                     resBean.downloadState = 1;
-                    DownLoadSingleFileWork.enqueue(callback.getActivity(), resBean).observe(callback.getViewLifecycleOwner(), new DownloadProgressObserver(callback, position));
+                    DownLoadSingleFileWork.enqueueDownload(callback.getActivity(), resBean).observe(callback.getViewLifecycleOwner(), new DownloadProgressObserver(callback, position));
                 }
             });
 

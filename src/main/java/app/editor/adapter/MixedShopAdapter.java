@@ -27,12 +27,19 @@ import java.util.ArrayList;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 import app.sticker.DownloadObserver;
-import app.sticker.ShopFragment;
+import app.sticker.CategoryFragment;
 import app.sticker.WorkStateObserver;
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
 import model.ShopItem;
-import util.CutoutConstants;
+import app.sticker.CategoryFragment;
+import app.storage.StorageDirs;
+import app.util.UiUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import android.view.ViewGroup;
 
 /**
  * Shop grid that mixes stencils and backgrounds. Each ShopItem's type picks the branch: 0 uses its
@@ -49,7 +56,7 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
 
     public RequestBuilder requestBuilder;
-    public u4.h_2 requestOptions;
+    public RequestOptions requestOptions;
 
     // shopType 0 refreshes a stencil entry, 1 a background entry
     public final void updateProgress(CutoutStencil sticker, CutoutBackgroundEntity background, int position, int shopType) {
@@ -62,15 +69,15 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
                 if (sticker == null) return;
                 int progress = sticker.progress;
                 ((ShopItem) items.get(position)).stencil.progress = progress;
-                ((ShopItem) items.get(position)).stencil.workState = sticker.workState;
+                ((ShopItem) items.get(position)).stencil.downloadState = sticker.downloadState;
                 // Only the circle_progress view id is passed along with the position.
-                p(position, R.id.circle_progress);
+                notifyItemChanged(position, R.id.circle_progress);
             } else if (shopType == 1) {
                 if (background == null) return;
                 int progress = background.progress;
                 ((ShopItem) items.get(position)).background.progress = progress;
-                ((ShopItem) items.get(position)).background.workState = background.workState;
-                p(position, R.id.circle_progress);
+                ((ShopItem) items.get(position)).background.downloadState = background.downloadState;
+                notifyItemChanged(position, R.id.circle_progress);
             }
         }
     }
@@ -101,7 +108,7 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onClick(View view) {
                     // 进行下载
-                    int position = c();
+                    int position = getBindingAdapterPosition();
                     // A tap that arrives with no position, or before callback is set, is dropped.
                     if (position == RecyclerView.NO_POSITION || callback == null) {
                         return;
@@ -111,14 +118,14 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
                         return;
                     }
 
-                    // callback must be a ShopFragment, or this cast fails for any other
+                    // callback must be a CategoryFragment, or this cast fails for any other
                     // ShopCallback implementation.
-                    ShopFragment callback = (ShopFragment) MixedShopAdapter.this.callback;
+                    CategoryFragment callback = (CategoryFragment) MixedShopAdapter.this.callback;
                     // When offline, the tap only shows a toast. workState stays unchanged and no
                     // work is queued.
-                    boolean connected = CutoutConstants.isNetworkAvailable(callback.a0());
+                    boolean connected = UiUtils.isNetworkAvailable(callback.getActivity());
                     if (!connected) {
-                        Toast.makeText(callback.a0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(callback.getActivity(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int itemType = shopItem.type;
@@ -127,17 +134,17 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
                         if (resBean != null) {
                             // Set to 1 before enqueueing, so the state is already marked when the
                             // observer first reports.
-                            resBean.workState = 1;
+                            resBean.downloadState = 1;
                             // Stencils go through the multi-file work and backgrounds through the
                             // single-file work. Each observer gets the fragment and the position
                             // captured at tap time.
-                            DownLoadMultipleFileWork.enqueue(callback.a0(), resBean).observe(callback.k0(), new DownloadObserver(callback, position));
+                            DownLoadMultipleFileWork.enqueue(callback.getActivity(), resBean).observe(callback.getViewLifecycleOwner(), new DownloadObserver(callback, position));
                         }
                     } else if (itemType == 1) {
                         CutoutBackgroundEntity resBean = shopItem.background;
                         if (resBean != null) {
-                            resBean.workState = 1;
-                            DownLoadSingleFileWork.enqueue(callback.a0(), resBean).observe(callback.k0(), new WorkStateObserver(callback, position));
+                            resBean.downloadState = 1;
+                            DownLoadSingleFileWork.enqueueDownload(callback.getActivity(), resBean).observe(callback.getViewLifecycleOwner(), new WorkStateObserver(callback, position));
                         }
                     }
                 }
@@ -146,7 +153,7 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = c();
+            int position = getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION || callback == null) {
                 return;
             }
@@ -154,7 +161,7 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
             if (shopItem == null || callback == null) {
                 return;
             }
-            ShopFragment callback = (ShopFragment) MixedShopAdapter.this.callback;
+            CategoryFragment callback = (CategoryFragment) MixedShopAdapter.this.callback;
             int itemType = shopItem.type;
             if (itemType == 0) {
                 CutoutStencil shopGroup = shopItem.stencil;
@@ -165,25 +172,25 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
                 }
                 // key_background_type is 0 for a stencil and 1 for a background. A stencil sends
                 // its path as shopDetailUri; a background sends its uri.
-                Intent intent = new Intent(callback.a0(), ShopDetailActivity.class);
-                intent.putExtra("shopDetailRequestCode", callback.requestCode);
-                intent.putExtra("shopDetailUri", shopGroup.path);
+                Intent intent = new Intent(callback.getActivity(), ShopDetailActivity.class);
+                intent.putExtra("shopDetailRequestCode", callback.lastRequestCode);
+                intent.putExtra("shopDetailUri", shopGroup.cutoutThumbPath);
                 intent.putExtra("shopDetailFileName", shopGroup.fileName);
                 intent.putExtra("key_background_type", 0);
                 intent.putExtra("key_shop_style_type", callback.styleType);
-                callback.Q0(intent);
+                callback.startActivity(intent);
             } else if (itemType == 1) {
                 CutoutBackgroundEntity background = shopItem.background;
                 if (callback.listener != null) {
                     callback.listener.onItemSelected(background);
                 }
-                Intent intent = new Intent(callback.a0(), ShopDetailActivity.class);
-                intent.putExtra("shopDetailRequestCode", callback.requestCode);
-                intent.putExtra("shopDetailUri", background.uri);
+                Intent intent = new Intent(callback.getActivity(), ShopDetailActivity.class);
+                intent.putExtra("shopDetailRequestCode", callback.lastRequestCode);
+                intent.putExtra("shopDetailUri", background.thumbPath);
                 intent.putExtra("shopDetailFileName", background.fileName);
                 intent.putExtra("key_background_type", 1);
                 intent.putExtra("key_shop_style_type", callback.styleType);
-                callback.Q0(intent);
+                callback.startActivity(intent);
             }
 
         }
@@ -209,7 +216,7 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
         // The radius is the bg_shop_image_radius dimension in pixels and feeds the shared request
         // options.
         int radius = context.getResources().getDimensionPixelOffset(R.dimen.bg_shop_image_radius);
-        requestOptions = new u4.h_2().w(new d4.g_2<>(new m4.j_2(), new m4.y_2(radius)), true);
+        requestOptions = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -218,7 +225,7 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
 
         int ivWidth = (screenWidth - 0) / 2;
         // Built once here and reused by every bind, so every row loads with the same options.
-        requestBuilder = ((RequestBuilder) ((RequestBuilder) glide.f().h(R.drawable.ic_no_date)).n(R.drawable.ic_no_date)).B(requestOptions);
+        requestBuilder = ((RequestBuilder) ((RequestBuilder) glide.asDrawable().placeholder(R.drawable.ic_no_date)).error(R.drawable.ic_no_date)).apply(requestOptions);
 
     }
 
@@ -235,7 +242,7 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder t(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_stencil_shop, parent, false);
         return new ItemViewHolder(view);
     }
@@ -250,10 +257,10 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
             CutoutStencil resBean = shopItem.stencil;
             // A null stencil leaves the holder as inflated.
             if (resBean == null) return;
-            int downloadStatus = resBean.downloadStatus;
+            int downloadStatus = resBean.downloadState;
             // The stencil path is appended to the asset base exactly as stored.
-            String previewUrl = "https://media.example/assets/" + resBean.path;
-            requestBuilder.J(previewUrl).F(itemHolder.previewImage);
+            String previewUrl = StorageDirs.getBaseUrl() + resBean.cutoutThumbPath;
+            requestBuilder.load(previewUrl).into(itemHolder.previewImage);
             // Status 2 and status 0 both hide the whole download area. Any other status leaves the
             // row as inflated.
             if (downloadStatus == 2) {
@@ -269,13 +276,13 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
         } else if (itemType == 1) {
             CutoutBackgroundEntity resBean = shopItem.background;
             if (resBean == null) return;
-            int downloadStatus = resBean.downloadStatus;
+            int downloadStatus = resBean.downloadState;
             // TextUtils.isEmpty treats null and "" alike, so a missing thumbnail falls back to
             // imagePath.
-            String previewUrl = !TextUtils.isEmpty(resBean.thumbPath) ? "https://media.example/assets/" + resBean.thumbPath :
-                    "https://media.example/assets/" + resBean.imagePath;
+            String previewUrl = !TextUtils.isEmpty(resBean.thumbPath) ? StorageDirs.getBaseUrl() + resBean.thumbPath :
+                    StorageDirs.getBaseUrl() + resBean.downloadPath;
 
-            requestBuilder.J(previewUrl).F(itemHolder.previewImage);
+            requestBuilder.load(previewUrl).into(itemHolder.previewImage);
             if (downloadStatus == 2) {
                 itemHolder.downloadLayout.setVisibility(View.GONE);
             } else {

@@ -857,9 +857,9 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
     }
 
     /**
-     * Checks the stencils passed as params[0]. A status-2 stencil whose three files are not all
-     * present goes back to status 1 with progress and retries at 0, and a runnable on a new thread
-     * handles it.
+     * Checks the stencils passed as params[0]. A downloaded stencil (type 2) whose three files are
+     * not all present goes back to type 1 with progress and download state at 0, and a runnable on a
+     * new thread handles it.
      */
     public final class ItemLoadTask extends AsyncTask
     {
@@ -869,15 +869,15 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
             final MainActivity activity = MainActivity.this;
             for (int i = 0; i < list.size(); ++i) {
                 final CutoutStencil cutoutStencil = (CutoutStencil)list.get(i);
-                if (cutoutStencil.downloadState == 2) {
+                if (cutoutStencil.cutoutStencilType == 2) {
                     if (!TextUtils.isEmpty(cutoutStencil.cutoutCoverLocalPath) && !TextUtils.isEmpty(cutoutStencil.cutoutThumbLocalPath) && !TextUtils.isEmpty(cutoutStencil.cutoutBackgroundLocalPath)) {
                         final File file = new File(cutoutStencil.cutoutCoverLocalPath);
                         final File file2 = new File(cutoutStencil.cutoutThumbLocalPath);
                         final File file3 = new File(cutoutStencil.cutoutBackgroundLocalPath);
                         if (!file.exists() || !file2.exists() || !file3.exists()) {
-                            cutoutStencil.downloadState = 1;
+                            cutoutStencil.cutoutStencilType = 1;
                             cutoutStencil.progress = 0;
-                            cutoutStencil.retryCount = 0;
+                            cutoutStencil.downloadState = 0;
                             // A missing file has length 0, so only missing or empty files are
                             // deleted and have their paths cleared. For example, a 10 KB preview
                             // with a missing mask keeps previewPath and loses maskPath.
@@ -897,9 +897,9 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                         }
                     }
                     else {
-                        cutoutStencil.downloadState = 1;
+                        cutoutStencil.cutoutStencilType = 1;
                         cutoutStencil.progress = 0;
-                        cutoutStencil.retryCount = 0;
+                        cutoutStencil.downloadState = 0;
                         final String previewPath = cutoutStencil.cutoutCoverLocalPath;
                         if (!TextUtils.isEmpty((CharSequence)previewPath)) {
                             new File(previewPath).delete();
