@@ -1,4 +1,4 @@
-package solsarex
+package app.solsarex
 
 import adapter.CutoutShapeAdapter
 import adapter.CutoutShapeGroupAdapter
@@ -39,9 +39,21 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.appcompat.widget.l_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -72,27 +84,22 @@ import java.io.FileReader
 import java.io.IOException
 import java.lang.ref.WeakReference
 
-import ma.ds
 
-import se.b0_2
-import se.n0_2
-import se.y_2
 
 import segmentation.PortraitSegmentation
 
 import util.CpuUtils
 import util.CutoutConstants
 
-import xe.k_2
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
-class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
+class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
     View.OnClickListener, SeekBar.OnSeekBarChangeListener, CutoutShapeAdapter.OnShapeClickListener,
-    View.OnLayoutChangeListener, CutoutShapeGroupAdapter.OnGroupClickListener, ShapeView.ShapeViewListener, b0_2 {
+    View.OnLayoutChangeListener, CutoutShapeGroupAdapter.OnGroupClickListener, ShapeView.ShapeViewListener, CoroutineScope {
 
 
-    val scope: xe.c_2
+    val scope: CoroutineScope
     val logTag = "AiCutout2DialogFragment"
 
 
@@ -293,12 +300,11 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
 
 
     init {
-        scope = xe.c_2(ds.b().k(k_2.a))
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
 
-    override fun O(): ce.f_2 {
-        return scope.r
-    }
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
 
 
     override fun onScaleChanged(f: Float) {
@@ -319,9 +325,9 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             val group = shapeGroups!![index]
             val position: Int = group.startPosition
             if (next) {
-                mCutoutRecycler.J0(position + 5)
+                mCutoutRecycler.scrollToPosition(position + 5)
             } else {
-                mCutoutRecycler.J0(position)
+                mCutoutRecycler.scrollToPosition(position)
             }
         }
     }
@@ -347,8 +353,8 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             adapter.lastPosition = adapter.selectedPosition
             val last = adapter.lastPosition
             adapter.selectedPosition = -1
-            adapter.o(last)
-            adapter.o(adapter.selectedPosition)
+            adapter.notifyItemChanged(last)
+            adapter.notifyItemChanged(adapter.selectedPosition)
         }
     }
 
@@ -394,9 +400,9 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
     override fun onSaveFinished(isSave: Boolean) {
         mCutoutLoading.visibility = View.GONE
         canOperate = true
-        if (isSave && a0() != null) {
-            if (!a0()!!.isFinishing && !a0()!!.isDestroyed && dismissCutout) {
-                T0()
+        if (isSave && activity != null) {
+            if (!requireActivity().isFinishing && !requireActivity().isDestroyed && dismissCutout) {
+                dismiss()
             }
         }
     }
@@ -404,9 +410,9 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
     override fun onSaveDone() {
         mCutoutLoading.visibility = View.GONE
         canOperate = true
-        if (a0() != null) {
-            if (!a0()!!.isFinishing && !a0()!!.isDestroyed && dismissCutout) {
-                T0()
+        if (activity != null) {
+            if (!requireActivity().isFinishing && !requireActivity().isDestroyed && dismissCutout) {
+                dismiss()
             }
         }
     }
@@ -444,26 +450,26 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         }
     }
 
-    override fun v0(savedInstanceState: Bundle?) {
-        super.v0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
-    override fun V0(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(
-            L0(), R.style.DialogTransparent
+            requireContext(), R.style.DialogTransparent
         )
         return dialog
     }
 
-    override fun w0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_new_two_cutout_fragment, container, false)
     }
 
 
-    override fun F0() {
-        super.F0()
+    override fun onStart() {
+        super.onStart()
         if (!styleFlag) {
-            val dialog = y0!!
+            val dialog = requireDialog()
             val window = dialog.window
             if (window != null) {
                 // Without the dim, the host screen stays at full brightness behind the dialog.
@@ -482,7 +488,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                     window.decorView.systemUiVisibility =
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                    val barColor = d0.a_2.d_2.a(K0(), R.color.cutout2_bar_navigation_color)
+                    val barColor = ContextCompat.getColor(requireActivity(), R.color.cutout2_bar_navigation_color)
                     window.navigationBarColor = barColor
                     window.statusBarColor = barColor
                 } else {
@@ -514,12 +520,12 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         mSolsaRexView.setAiBitmap(null)
         applyBitmap(originalBitmap)
         mSolsaRexView.setUseAi(false)
-        Toast.makeText(K0(), R.string.cutout_ai_error, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireActivity(), R.string.cutout_ai_error, Toast.LENGTH_SHORT).show()
     }
 
-    override fun H0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val arguments = x
+        val arguments = this.arguments
         if (arguments != null) {
             saveType = arguments.getInt("SaveType", 0)
             saveName = arguments.getString("SaveName", "")
@@ -550,9 +556,9 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                 imagePath = path
             }
             if (!styleFlag) {
-                val activity = a0()!!
-                val statusColor = d0.a_2.d_2.a(
-                    a0()!!,
+                val activity = requireActivity()
+                val statusColor = ContextCompat.getColor(
+                    requireActivity(),
                     R.color.cutout2_bar_navigation_color
                 )
                 val window = activity.window
@@ -563,52 +569,52 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         // With no uri, path or preset bitmap, U0(false, false) is called. The rest of setup still
         // runs.
         if (imageUri == null && TextUtils.isEmpty(imagePath) && originalBitmap == null) {
-            U0(false, false)
+            dismiss()
         }
 
-        val decorView: ConstraintLayout? = W!!.findViewById(R.id.main_constrain)
+        val decorView: ConstraintLayout? = requireView().findViewById(R.id.main_constrain)
 
-        mSolsaRexView = W!!.findViewById(R.id.cutout)
-        mCutoutCancel = W!!.findViewById(R.id.ai_cutout_cancel)
-        ivCutoutSmear = W!!.findViewById(R.id.cutout_smear)
-        ivCutoutShape = W!!.findViewById(R.id.cutout_shape)
-        ivCutoutRubber = W!!.findViewById(R.id.cutout_rubber)
-        ivSolsaRexHelp = W!!.findViewById(R.id.ai_cutout_help)
-        mCutoutOk = W!!.findViewById(R.id.ai_cutout_ok)
-        mCutoutBg = W!!.findViewById(R.id.cutout_bg)
-        mCutoutSeekBar = W!!.findViewById(R.id.cutout_seekBar)
-        ivCutoutLast = W!!.findViewById(R.id.cutout_last)
-        ivCutoutNext = W!!.findViewById(R.id.cutout_next)
-        rlCutoutShape = W!!.findViewById(R.id.rl_cutout_shape)
-        mCutoutRecycler = W!!.findViewById(R.id.cutout_recycler)
-        llCutoutAdjust = W!!.findViewById(R.id.ll_cutout_adjust)
-        mCutoutLoading = W!!.findViewById(R.id.cutout_loading)
-        ivCutoutSmearShut = W!!.findViewById(R.id.cutout_smear_shut)
-        ivCutoutReset = W!!.findViewById(R.id.cutout_reset)
-        llCutoutOffset = W!!.findViewById(R.id.ll_cutout_offset)
-        tvCutoutOffsetSize = W!!.findViewById(R.id.editor_cutout_offset_size)
-        mOffsetSeekBar = W!!.findViewById(R.id.cutout_offset_seekBar)
-        mCutoutRecyclerTitle = W!!.findViewById(R.id.cutout_recycler_title)
-        tvOffsetSize = W!!.findViewById(R.id.tv_offset_size)
-        tvPaintSize = W!!.findViewById(R.id.tv_paint_size)
-        mCutoutRadioGroup = W!!.findViewById(R.id.cutout_radio_group)
-        llCutoutAiOperate = W!!.findViewById(R.id.ll_cutout_ai_operate)
-        ivCutoutBgSwitch = W!!.findViewById(R.id.cutout_bg_switch)
-        ivSolsaRex = W!!.findViewById(R.id.ai_cutout)
-        mShapeView = W!!.findViewById(R.id.cutout_shape_view)
-        rlCutout = W!!.findViewById(R.id.rl_cutout)
+        mSolsaRexView = requireView().findViewById(R.id.cutout)
+        mCutoutCancel = requireView().findViewById(R.id.ai_cutout_cancel)
+        ivCutoutSmear = requireView().findViewById(R.id.cutout_smear)
+        ivCutoutShape = requireView().findViewById(R.id.cutout_shape)
+        ivCutoutRubber = requireView().findViewById(R.id.cutout_rubber)
+        ivSolsaRexHelp = requireView().findViewById(R.id.ai_cutout_help)
+        mCutoutOk = requireView().findViewById(R.id.ai_cutout_ok)
+        mCutoutBg = requireView().findViewById(R.id.cutout_bg)
+        mCutoutSeekBar = requireView().findViewById(R.id.cutout_seekBar)
+        ivCutoutLast = requireView().findViewById(R.id.cutout_last)
+        ivCutoutNext = requireView().findViewById(R.id.cutout_next)
+        rlCutoutShape = requireView().findViewById(R.id.rl_cutout_shape)
+        mCutoutRecycler = requireView().findViewById(R.id.cutout_recycler)
+        llCutoutAdjust = requireView().findViewById(R.id.ll_cutout_adjust)
+        mCutoutLoading = requireView().findViewById(R.id.cutout_loading)
+        ivCutoutSmearShut = requireView().findViewById(R.id.cutout_smear_shut)
+        ivCutoutReset = requireView().findViewById(R.id.cutout_reset)
+        llCutoutOffset = requireView().findViewById(R.id.ll_cutout_offset)
+        tvCutoutOffsetSize = requireView().findViewById(R.id.editor_cutout_offset_size)
+        mOffsetSeekBar = requireView().findViewById(R.id.cutout_offset_seekBar)
+        mCutoutRecyclerTitle = requireView().findViewById(R.id.cutout_recycler_title)
+        tvOffsetSize = requireView().findViewById(R.id.tv_offset_size)
+        tvPaintSize = requireView().findViewById(R.id.tv_paint_size)
+        mCutoutRadioGroup = requireView().findViewById(R.id.cutout_radio_group)
+        llCutoutAiOperate = requireView().findViewById(R.id.ll_cutout_ai_operate)
+        ivCutoutBgSwitch = requireView().findViewById(R.id.cutout_bg_switch)
+        ivSolsaRex = requireView().findViewById(R.id.ai_cutout)
+        mShapeView = requireView().findViewById(R.id.cutout_shape_view)
+        rlCutout = requireView().findViewById(R.id.rl_cutout)
         rlCutout.addOnLayoutChangeListener(this)
-        llCutoutDegree = W!!.findViewById(R.id.ll_cutout_degree)
-        tvCutoutDegreeSize = W!!.findViewById(R.id.editor_cutout_degree_size)
-        mDegreeSeekBar = W!!.findViewById(R.id.cutout_degree_seekBar)
-        tvDegreeSize = W!!.findViewById(R.id.tv_degree_size)
-        ivDegreeMore = W!!.findViewById(R.id.cutout_degree_more)
-        ivOffsetMore = W!!.findViewById(R.id.cutout_offset_more)
-        tvLastValue = W!!.findViewById(R.id.cutout_last_value)
-        tvNextValue = W!!.findViewById(R.id.cutout_next_value)
-        llStepValue = W!!.findViewById(R.id.cutout_step_value)
-        mBottomView = W!!.findViewById(R.id.cutout_bottom_view)
-        val cutoutAiMain: ConstraintLayout = W!!.findViewById(R.id.cutout_ai_main)
+        llCutoutDegree = requireView().findViewById(R.id.ll_cutout_degree)
+        tvCutoutDegreeSize = requireView().findViewById(R.id.editor_cutout_degree_size)
+        mDegreeSeekBar = requireView().findViewById(R.id.cutout_degree_seekBar)
+        tvDegreeSize = requireView().findViewById(R.id.tv_degree_size)
+        ivDegreeMore = requireView().findViewById(R.id.cutout_degree_more)
+        ivOffsetMore = requireView().findViewById(R.id.cutout_offset_more)
+        tvLastValue = requireView().findViewById(R.id.cutout_last_value)
+        tvNextValue = requireView().findViewById(R.id.cutout_next_value)
+        llStepValue = requireView().findViewById(R.id.cutout_step_value)
+        mBottomView = requireView().findViewById(R.id.cutout_bottom_view)
+        val cutoutAiMain: ConstraintLayout = requireView().findViewById(R.id.cutout_ai_main)
 
         mCutoutCancel.setOnClickListener(this)
         ivCutoutSmearShut.setOnClickListener(this)
@@ -630,7 +636,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         mShapeView.setShapeViewListener(this)
         ivSolsaRex.setOnClickListener(this)
 
-        y0?.setOnKeyListener(DialogKeyListener(this))
+        dialog?.setOnKeyListener(DialogKeyListener(this))
 
         var layoutParams = rlCutout.layoutParams as ConstraintLayout.LayoutParams
         // -1 is MATCH_PARENT for both width and height.
@@ -643,7 +649,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             // API 23 and lower give the mode buttons an extra 20 dp bottom margin.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 layoutParams = mCutoutRadioGroup.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = CutoutConstants.dpToPx(a0(), 20f)
+                layoutParams.bottomMargin = CutoutConstants.dpToPx(activity, 20f)
                 mCutoutRadioGroup.layoutParams = layoutParams
             }
         }
@@ -651,19 +657,19 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         // With no listener, results have nowhere to go, so the same T0 call used after a finished
         // save runs here.
         if (cutoutListener == null) {
-            T0()
+            dismiss()
         }
 
         hideHandler = CutoutHandler(this)
 
         val sp: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(
-            a0()
+            activity
         )
         sp.getBoolean("key_is_first_load", true)
 
 
         // 获取用于抠图算法的级别
-        val mActivityManager: ActivityManager = a0()!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val mActivityManager: ActivityManager = requireActivity().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         mActivityManager.getMemoryInfo(memoryInfo)
         // totalMem is in bytes, so this is MiB. A device reporting 3700 MiB falls into level 2;
@@ -841,21 +847,21 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         }
 
 
-        val mRequestOptions: u4.h_2 =
-            u4.h_2().w(d4.g_2(m4.i_2(), m4.y_2(20)), true) as u4.h_2
-        Glide.with(this).f().apply(mRequestOptions)
+        val mRequestOptions: RequestOptions =
+            RequestOptions().transform(MultiTransformation(CenterInside(), RoundedCorners(20)))
+        Glide.with(this).asDrawable().apply(mRequestOptions)
 
-        shapeAdapter = CutoutShapeAdapter(a0())
+        shapeAdapter = CutoutShapeAdapter(activity)
         val layoutManager: LinearLayoutManager =
-            LinearLayoutManager(a0(), LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         mCutoutRecycler.layoutManager = layoutManager
         mCutoutRecycler.adapter = shapeAdapter
         shapeAdapter!!.shapeClickListener = this
-        mCutoutRecycler.L(ShapeScrollListener(this))
+        mCutoutRecycler.addOnScrollListener(ShapeScrollListener(this))
 
-        titleAdapter = CutoutShapeGroupAdapter(a0())
+        titleAdapter = CutoutShapeGroupAdapter(activity)
         val linearLayoutManager: LinearLayoutManager =
-            LinearLayoutManager(a0(), LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         mCutoutRecyclerTitle.layoutManager = linearLayoutManager
         mCutoutRecyclerTitle.adapter = titleAdapter
         titleAdapter!!.groupClickListener = this
@@ -872,7 +878,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         // else branch sets no bitmap.
         if (defaultBackgroundWhite) {
             ivCutoutBgSwitch.isSelected = false
-            val bg: Bitmap = BitmapFactory.decodeResource(h0(), R.drawable.cutout_bg_white)
+            val bg: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.cutout_bg_white)
             mCutoutBg.setCutoutBackgroundBitmap(bg)
             mSolsaRexView.setCutoutBackground(bg, !ivCutoutBgSwitch.isSelected)
         } else {
@@ -885,13 +891,13 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         // The loading view stays up until applyBitmap or onSolsaRexFailed hides it.
         mCutoutLoading.visibility = View.VISIBLE
 
-        val dm = a0()!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val dm = requireActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val outMetrics = DisplayMetrics()
         dm.defaultDisplay.getMetrics(outMetrics)
         screenWidth = outMetrics.widthPixels
         if (aiButtonEnabled) {
             ivSolsaRex.setSelected(useAi)
-            L0()
+            requireContext()
             portraitSeg = PortraitSegmentation()
         } else {
             useAi = false
@@ -901,13 +907,13 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         // Message 2 reaches CutoutHandler after 30 s and runs onSolsaRexFailed. x0 removes any
         // message still pending.
         hideHandler?.sendEmptyMessageDelayed(2, 30000)
-        l_2.l(this, exceptionHandler, LoadDataCoroutine(this, null), 2)
+        launch(exceptionHandler) { loadData() }
         //  配置是否隐藏形状抠图功能
         if (hideShape) {
             ivCutoutShape.visibility = View.GONE
         }
 
-        val resources: Resources = K0().resources
+        val resources: Resources = requireActivity().resources
         val rid: Int = resources
             .getIdentifier(
                 "navigation_bar_height",
@@ -957,7 +963,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             }
             canOperate = false
         } else if (id == R.id.ai_cutout_help) {
-            HelpDialog(a0()!!).show()
+            HelpDialog(requireActivity()).show()
         } else if (id == R.id.cutout_smear_shut) {
 //          抠图
             if (!mSolsaRexView.isLoaded || !canOperate) return
@@ -1023,8 +1029,8 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             adapter.lastPosition = adapter.selectedPosition
             val last = adapter.lastPosition
             adapter.selectedPosition = shapeIndex
-            adapter.o(last)
-            adapter.o(adapter.selectedPosition)
+            adapter.notifyItemChanged(last)
+            adapter.notifyItemChanged(adapter.selectedPosition)
             updateOperateMode(operateMode)
             mShapeView.visibility = View.VISIBLE
             // INVISIBLE keeps the cutout view's layout while the shape view is on top.
@@ -1063,10 +1069,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             val bg: Bitmap
             if (ivCutoutBgSwitch.isSelected) {
                 ivCutoutBgSwitch.isSelected = false
-                bg = BitmapFactory.decodeResource(h0(), R.drawable.cutout_bg_white)
+                bg = BitmapFactory.decodeResource(resources, R.drawable.cutout_bg_white)
             } else {
                 ivCutoutBgSwitch.isSelected = true
-                bg = BitmapFactory.decodeResource(h0(), R.drawable.img_cutout_black)
+                bg = BitmapFactory.decodeResource(resources, R.drawable.img_cutout_black)
             }
             mCutoutBg.setCutoutBackgroundBitmap(bg)
             // The second argument is true for the white background.
@@ -1096,7 +1102,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                         // Operations stay blocked until the coroutine's result reaches
                         // refreshSolsaRex or the failure path.
                         canOperate = false
-                        l_2.l(androidx.activity.y_2.g(this), n0_2.a, LoadBitmapCoroutine(this, null), 2)
+                        lifecycleScope.launch(Dispatchers.Default) { loadBitmap() }
                     }
                 } else if (aiAvailable > 0) {
                     mSolsaRexView.invalidate()
@@ -1132,10 +1138,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
     fun showLoadingDialog() {
         // Only one cancel dialog at a time: nothing happens while one is showing or when there is
         // no activity.
-        if (loadingDialog != null && (a0() == null || loadingDialog!!.isShowing)) {
+        if (loadingDialog != null && (activity == null || loadingDialog!!.isShowing)) {
             return
         }
-        val dialog = CutoutCancelDialog(a0()!!)
+        val dialog = CutoutCancelDialog(requireActivity())
         loadingDialog = dialog
         dialog.cutoutDialogCallback = FragmentDialogCallback(this, dialog)
         dialog.show()
@@ -1158,7 +1164,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                     // The offset is the negated dp value. With progress 10 at density 3, the
                     // offset is -30 px.
                     val p = -seekBar.progress
-                    mSolsaRexView.setOffset(CutoutConstants.dpToPx(a0(), p.toFloat()).toFloat())
+                    mSolsaRexView.setOffset(CutoutConstants.dpToPx(activity, p.toFloat()).toFloat())
                 }
                 tvOffsetSize.text = "" + seekBar.progress
             } else if (seekBar.id == R.id.cutout_degree_seekBar) {
@@ -1180,7 +1186,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             }
             run {
                 val p = mOffsetSeekBar.progress
-                mSolsaRexView.setOffset(-CutoutConstants.dpToPx(a0(), p.toFloat()).toFloat())
+                mSolsaRexView.setOffset(-CutoutConstants.dpToPx(activity, p.toFloat()).toFloat())
                 tvOffsetSize.text = "" + p
             }
             val g = mDegreeSeekBar.progress
@@ -1203,10 +1209,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
      */
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         seekDragging = false
-        if (seekBar.id == R.id.cutout_offset_seekBar && a0() != null) {
+        if (seekBar.id == R.id.cutout_offset_seekBar && activity != null) {
             mSolsaRexView.setShowPoint(false)
             val p = -seekBar.progress
-            mSolsaRexView.setOffset(CutoutConstants.dpToPx(a0(), p.toFloat()).toFloat())
+            mSolsaRexView.setOffset(CutoutConstants.dpToPx(activity, p.toFloat()).toFloat())
             tvOffsetSize.text = "" + seekBar.progress
         } else if (seekBar.id == R.id.cutout_seekBar) {
             mSolsaRexView.setShowPoint(false)
@@ -1245,7 +1251,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             if (list != null) {
                 adapter.items.clear()
                 adapter.items.addAll(list)
-                adapter.n()
+                adapter.notifyDataSetChanged()
             }
         }
         mSolsaRexView.setBitmap(bitmap)
@@ -1259,10 +1265,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                 val bg: Bitmap
                 if (parameter.isWhiteBackground) {
                     ivCutoutBgSwitch.isSelected = false
-                    bg = BitmapFactory.decodeResource(h0(), R.drawable.cutout_bg_white)
+                    bg = BitmapFactory.decodeResource(resources, R.drawable.cutout_bg_white)
                 } else {
                     ivCutoutBgSwitch.isSelected = true
-                    bg = BitmapFactory.decodeResource(h0(), R.drawable.img_cutout_black)
+                    bg = BitmapFactory.decodeResource(resources, R.drawable.img_cutout_black)
                 }
                 mCutoutBg.setCutoutBackgroundBitmap(bg)
                 operateMode = mCutoutParameter!!.operateMode
@@ -1274,7 +1280,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                     ivCutoutReset.isSelected = true
                 }
                 val p = -mOffsetSeekBar.progress
-                mSolsaRexView.setOffset(CutoutConstants.dpToPx(a0(), p.toFloat()).toFloat())
+                mSolsaRexView.setOffset(CutoutConstants.dpToPx(activity, p.toFloat()).toFloat())
                 if (operateMode == 2) {
                     llCutoutAiOperate.visibility = View.INVISIBLE
                     rlCutoutShape.visibility = View.VISIBLE
@@ -1318,10 +1324,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                     adapter.lastPosition = adapter.selectedPosition
                     val last = adapter.lastPosition
                     adapter.selectedPosition = shapeIndex
-                    adapter.o(last)
-                    adapter.o(adapter.selectedPosition)
+                    adapter.notifyItemChanged(last)
+                    adapter.notifyItemChanged(adapter.selectedPosition)
                     titleAdapter!!.selectPosition(shapeTitleIndex)
-                    mCutoutRecycler.J0(shapeIndex)
+                    mCutoutRecycler.scrollToPosition(shapeIndex)
                     updateOperateMode(operateMode)
                     mShapeView.visibility = View.VISIBLE
                     mSolsaRexView.visibility = View.GONE
@@ -1358,10 +1364,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                 tvCutoutOffsetSize.isEnabled = false
                 ivDegreeMore.visibility = View.GONE
                 ivOffsetMore.visibility = View.GONE
-                ivCutoutSmearShut.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.ai_theme_color))
-                ivCutoutSmear.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutShape.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutRubber.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
+                ivCutoutSmearShut.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ai_theme_color))
+                ivCutoutSmear.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutShape.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutRubber.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
             }
             1 -> {
                 ivCutoutSmearShut.isSelected = false
@@ -1385,10 +1391,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                     llCutoutOffset.visibility = View.GONE
                     llCutoutDegree.visibility = View.VISIBLE
                 }
-                ivCutoutSmearShut.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutSmear.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.ai_theme_color))
-                ivCutoutShape.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutRubber.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
+                ivCutoutSmearShut.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutSmear.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ai_theme_color))
+                ivCutoutShape.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutRubber.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
             }
             2 -> {
                 ivCutoutSmearShut.isSelected = false
@@ -1401,10 +1407,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                 ivCutoutReset.visibility = View.INVISIBLE
                 llCutoutDegree.visibility = View.GONE
                 llStepValue.visibility = View.INVISIBLE
-                ivCutoutSmearShut.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutSmear.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutShape.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.ai_theme_color))
-                ivCutoutRubber.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
+                ivCutoutSmearShut.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutSmear.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutShape.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ai_theme_color))
+                ivCutoutRubber.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
             }
             3 -> {
                 ivCutoutSmearShut.isSelected = false
@@ -1428,10 +1434,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                     llCutoutOffset.visibility = View.GONE
                     llCutoutDegree.visibility = View.VISIBLE
                 }
-                ivCutoutSmearShut.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutSmear.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutShape.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.cutout_bottom_text_color))
-                ivCutoutRubber.setTextColor(d0.a_2.d_2.a(a0()!!, R.color.ai_theme_color))
+                ivCutoutSmearShut.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutSmear.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutShape.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                ivCutoutRubber.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ai_theme_color))
             }
         }
     }
@@ -1476,10 +1482,10 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
      * refreshSolsaRex, message 2 runs the failure path, and both are dropped once the fragment is
      * gone.
      */
-    class CutoutHandler(host: SolsaRex2DialogFragment) :
+    class CutoutHandler(host: SolsaRexDialogFragment) :
         Handler(Looper.getMainLooper()) {
-        val hostRef: WeakReference<SolsaRex2DialogFragment> =
-            WeakReference<SolsaRex2DialogFragment>(host)
+        val hostRef: WeakReference<SolsaRexDialogFragment> =
+            WeakReference<SolsaRexDialogFragment>(host)
 
         override fun handleMessage(msg: Message) {
             val solsaRexDialogFragment = hostRef.get()
@@ -1510,14 +1516,14 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
 
 
     inner class ExceptionHandler :
-        ce.a_2(y_2.a_2.r), y_2 {
-        override fun N(context: ce.f_2, exception: Throwable) {
+        AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
             Log.e(logTag, "exceptionHandler " + exception.message)
         }
     }
 
-    override fun y0() {
-        super.y0()
+    override fun onDestroy() {
+        super.onDestroy()
         if (cutoutListener != null) {
             cutoutListener!!.onRelease()
         }
@@ -1530,8 +1536,8 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         }
     }
 
-    override fun x0() {
-        U = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (hideHandler != null) {
             // Clearing the pending messages keeps the delayed failure from running after the view
             // is gone.
@@ -1552,7 +1558,7 @@ class SolsaRex2DialogFragment : DialogFragment(), DetailView.CutoutViewListener,
          * in applyBitmap.
          */
         @JvmStatic
-        fun refreshSolsaRex(solsaRexDialogFragment: SolsaRex2DialogFragment) {
+        fun refreshSolsaRex(solsaRexDialogFragment: SolsaRexDialogFragment) {
             // fails early while the cutout view is not bound yet
             solsaRexDialogFragment.mSolsaRexView
             val bitmap = solsaRexDialogFragment.aiBitmap

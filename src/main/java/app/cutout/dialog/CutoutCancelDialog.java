@@ -1,6 +1,6 @@
 package app.cutout.dialog;
 
-import app.solsarex.SolsaRex2DialogFragment;
+import app.solsarex.SolsaRexDialogFragment;
 import app.solsarex.FragmentDialogCallback;
 
 import android.app.Dialog;
@@ -60,7 +60,7 @@ public final class CutoutCancelDialog extends Dialog implements View.OnClickList
                 FragmentDialogCallback callback = (FragmentDialogCallback) listen;
                 n_2 fragment = callback.fragment;
                 Dialog dialog = callback.dialog;
-                int value = SolsaRex2DialogFragment.DEFAULT_VALUE;
+                int value = SolsaRexDialogFragment.DEFAULT_VALUE;
                 i_2.e(fragment, "this$0");
                 fragment.U0(false, false);
                 i_2.b(dialog);
