@@ -51,9 +51,6 @@ class AdsHelper private constructor(@JvmField val application: Application) {
     fun prepare() {
     }
 
-    /** Shows an interstitial if one is ready; none ever is, so nothing shows and the caller goes on. */
-    fun replaceRatingActivity(activity: Activity, placement: String, show: Boolean, callback: Any?): Boolean = false
-
     fun release() {
         adSources.forEach { it.release() }
     }

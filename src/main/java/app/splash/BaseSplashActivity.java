@@ -103,7 +103,7 @@ public abstract class BaseSplashActivity extends EditorActivity implements View.
             baseSplashActivity.finish();
             AdsHelper context = AdsHelper.Companion.initialize(baseSplashActivity.getApplication());
             // In the interstitial branch the helper is called after finish().
-            context.replaceRatingActivity(baseSplashActivity, "", true, null);
+            context.showInterstitialAd(baseSplashActivity, "", true, null);
         } else {
             baseSplashActivity.launchMainActivity();
             baseSplashActivity.finish();
