@@ -103,7 +103,8 @@ public final class GiftManager {
         }).start();
     }
 
-    private static void download(String url, File file) {
+    /** Fetches url into file (through a .part file); a failed fetch leaves file as it was. */
+    static void download(String url, File file) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -6,10 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 
 /**
  * Loads a promoted app's icon: from the cache folder when it is there, otherwise downloaded into it on a
@@ -36,18 +32,8 @@ public class ImageLoader {
         }
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            Bitmap bitmap = null;
-            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                bitmap = BitmapFactory.decodeFile(cachePath);
-            } catch (Exception e) {
-                file.delete();
-            }
-            final Bitmap result = bitmap;
+            GiftManager.download(url, file);
+            final Bitmap result = file.length() > 0 ? BitmapFactory.decodeFile(cachePath) : null;
             handler.post(() -> callback.onBitmapLoaded(result));
         }).start();
         return null;
