@@ -87,6 +87,7 @@ import java.lang.ref.WeakReference
 
 
 import segmentation.PortraitSegmentation
+import result.CutoutResult
 
 import util.CpuUtils
 import util.CutoutConstants
@@ -212,11 +213,14 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
     var portraitSeg: PortraitSegmentation? = null
 
     var screenWidth = 0
+    var imageWidth = 0
+    var imageHeight = 0
+    var isScrollingForward = false
     var deviceLevel = 0
 
 
-    var shapeGroups: ArrayList<ShapeGroup>? = ArrayList()
-    var shapeList: ArrayList<ShapeItem>? = ArrayList()
+    var shapeGroups: ArrayList<ShapeGroup> = ArrayList()
+    var shapeList: ArrayList<ShapeItem> = ArrayList()
 
     /**
      * Each row pairs with the title at the same index in titleResIds. The rows hold 16, 8, 10, 36,
@@ -364,7 +368,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
      */
     override fun onCutoutSaved(bitmap: Bitmap?, path: String?) {
         if (saving) {
-            cutoutListener?.onCutoutResult(
+            cutoutListener?.onSave(
                 bitmap, path, mSolsaRexView.getCutoutParameter(
                     imagePath,
                     imageUri,
@@ -389,7 +393,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             )
             parameter.shapeState = bezierData
             parameter.isShape = true
-            cutoutListener!!.onShapeResult(bitmap, path, parameter)
+            cutoutListener!!.onSaveFinished(bitmap, path, parameter)
         }
     }
 
@@ -419,7 +423,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
 
     override fun onCutoutCropped(originalCrop: Bitmap?, kept: Bitmap?) {
         if (saving) {
-            cutoutListener?.onParameterResult(
+            cutoutListener?.onCutoutDone(
                 mSolsaRexView.getCutoutParameter(
                     imagePath,
                     imageUri,
@@ -445,7 +449,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             val listener = cutoutListener
             if (listener != null) {
                 mSolsaRexView.getCutoutParameter(imagePath, imageUri, isUri, !ivCutoutBgSwitch.isSelected)
-                listener.onNoCutoutResult()
+                listener.onReset()
             }
         }
     }
@@ -1143,7 +1147,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
         }
         val dialog = CutoutCancelDialog(requireActivity())
         loadingDialog = dialog
-        dialog.cutoutDialogCallback = FragmentDialogCallback(this, dialog)
+        dialog.cancelListener = FragmentDialogCallback(this, dialog)
         dialog.show()
     }
 
@@ -1507,11 +1511,11 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
      * segmentation handle is freed.
      */
     interface CutoutListener {
-        fun onCutoutResult(bitmap: Bitmap?, path: String?, parameter: CutoutParameter?)
-        fun onShapeResult(bitmap: Bitmap?, path: String?, parameter: CutoutParameter?)
-        fun onNoCutoutResult()
-        fun onParameterResult(parameter: CutoutParameter?)
-        fun onRelease()
+        fun onSave(bitmap: Bitmap?, path: String?, parameter: CutoutResult?)
+        fun onSaveFinished(bitmap: Bitmap?, path: String?, parameter: CutoutResult?)
+        fun onReset()
+        fun onCutoutDone(parameter: CutoutResult?)
+        fun onDismiss()
     }
 
 
@@ -1525,7 +1529,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
     override fun onDestroy() {
         super.onDestroy()
         if (cutoutListener != null) {
-            cutoutListener!!.onRelease()
+            cutoutListener!!.onDismiss()
         }
         // The native handle is released only when one was created.
         if (portraitSeg != null) {
@@ -1548,6 +1552,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
 
 
     companion object {
+        const val DEFAULT_VALUE = 0
 
 
         /**

@@ -3,7 +3,7 @@ package app.solsarex
 import android.graphics.Bitmap
 import com.fenvaro.aicutoutlib.SolsaRexLibraryActivity
 import com.google.gson.internal.CutoutHandler
-import model.CutoutResult
+import result.CutoutResult
 
 class CutoutResultListener(private val activity: SolsaRexLibraryActivity, private val sourcePath: String?) : SolsaRexDialogFragment.CutoutListener {
 

@@ -8,7 +8,7 @@ internal suspend fun SolsaRexDialogFragment.loadBitmap() {
     withContext(Dispatchers.Main) {
         aiBitmap = bitmap
         mSolsaRexView.setAiBitmap(aiBitmap)
-        refreshSolsaRex()
+        SolsaRexDialogFragment.refreshSolsaRex(this@loadBitmap)
         canOperate = true
     }
 }

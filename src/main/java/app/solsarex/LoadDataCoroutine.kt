@@ -1,6 +1,6 @@
 package app.solsarex
 
-import adapter.TitleAdapter
+import adapter.CutoutShapeGroupAdapter
 import android.content.ContentUris
 import android.media.ExifInterface
 import android.net.Uri
@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.lifecycleScope
 import kotlin.math.max
-import model.CutoutShapeGroup
-import model.CutoutShapeItem
+import bean.ShapeGroup
+import bean.ShapeItem
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import shape.ShapeParser
 import util.CutoutConstants
@@ -44,31 +44,31 @@ private suspend fun SolsaRexDialogFragment.loadImageData() {
     val shapeAll = arrayOf(shapeBase, shapeAnimal, shapePlant, shapeLetter, shapeVehicle, shapeFruit)
     shapeGroups.clear()
     var position = 0
-    for (i in shapeIndexes.indices) {
-        val indexes = shapeIndexes[i]
-        val group = CutoutShapeGroup()
-        group.iconId = groupIconIds[i]
-        val items = mutableListOf<CutoutShapeItem>()
+    for (i in shapeResIds.indices) {
+        val indexes = shapeResIds[i]
+        val group = ShapeGroup()
+        group.iconId = titleResIds[i]
+        val items = mutableListOf<ShapeItem>()
         val names = shapeAll[i]
         for (j in indexes.indices) {
-            val item = CutoutShapeItem()
-            item.name = ShapeParser.parse(names[j])
+            val item = ShapeItem()
+            item.path = ShapeParser.parse(names[j])
             item.index = indexes[j]
             items.add(item)
         }
-        group.startIndex = position
+        group.startPosition = position
         position += indexes.size
-        group.cutoutShapeItem = items
+        group.items = items
         shapeGroups.add(group)
     }
-    allShapeItems.clear()
+    shapeList.clear()
     for (shapeGroup in shapeGroups) {
-        allShapeItems.addAll(shapeGroup.cutoutShapeItem)
+        shapeList.addAll(shapeGroup.items)
     }
     if (originalBitmap == null) {
         var filePath: String? = null
-        if (sourceUri != null) {
-            val uri = sourceUri
+        if (imageUri != null) {
+            val uri = imageUri
             if (DocumentsContract.isDocumentUri(activity, uri)) {
                 val wholeID = DocumentsContract.getDocumentId(uri)
                 if ("com.android.providers.media.documents" == uri!!.authority) {
@@ -86,8 +86,8 @@ private suspend fun SolsaRexDialogFragment.loadImageData() {
                 filePath = uri.path
             }
         }
-        if (!TextUtils.isEmpty(presetPath)) {
-            filePath = presetPath
+        if (!TextUtils.isEmpty(imagePath)) {
+            filePath = imagePath
         }
         if (!TextUtils.isEmpty(filePath)) {
             try {
@@ -101,8 +101,8 @@ private suspend fun SolsaRexDialogFragment.loadImageData() {
             }
             val width = imageWidth
             val height = imageHeight
-            val mode = sizeMode
-            var maxLen = maxDimension
+            val mode = deviceLevel
+            var maxLen = screenWidth
             val value = CutoutConstants.value
             var targetSize = 1080
             if (width > 0 && height > 0) {
@@ -140,7 +140,7 @@ private suspend fun SolsaRexDialogFragment.loadImageData() {
 }
 
 private fun SolsaRexDialogFragment.updateShapeList() {
-    val adapter: TitleAdapter = titleAdapter!!
+    val adapter: CutoutShapeGroupAdapter = titleAdapter!!
     val localGroups = shapeGroups
     if (localGroups != null) {
         adapter.groups.clear()
@@ -151,7 +151,7 @@ private fun SolsaRexDialogFragment.updateShapeList() {
     if (handler != null) {
         handler.removeMessages(2)
     }
-    if (!isAiAvailable) {
+    if (!aiButtonEnabled) {
         onSolsaRexFailed()
     } else if (aiBitmap == null) {
         canOperate = false

@@ -15,7 +15,7 @@ class ShapeScrollListener(private val fragment: SolsaRexDialogFragment) :
             val size = groups.size
             while (true) {
                 if (i >= size) break
-                val currentStart = groups[i].startIndex
+                val currentStart = groups[i].startPosition
                 if (fragment.isScrollingForward) {
                     if (first <= currentStart) {
                         fragment.shapeTitleIndex = i - 1

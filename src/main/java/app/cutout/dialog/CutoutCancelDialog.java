@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.lanvoro.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
@@ -58,12 +58,12 @@ public final class CutoutCancelDialog extends Dialog implements View.OnClickList
                 // Any CancelListener that is not a FragmentDialogCallback throws
                 // ClassCastException here.
                 FragmentDialogCallback callback = (FragmentDialogCallback) listen;
-                n_2 fragment = callback.fragment;
+                DialogFragment fragment = callback.fragment;
                 Dialog dialog = callback.dialog;
                 int value = SolsaRexDialogFragment.DEFAULT_VALUE;
-                i_2.e(fragment, "this$0");
-                fragment.U0(false, false);
-                i_2.b(dialog);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.dismiss();
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
             }
         } else if (id == R.id.ai_cutout_cancel || id == R.id.ll_cancel_operate) {

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import base.EditorActivity
-import com.google.gson.internal.b_2
-import compat.ResourceUtils
+import com.google.gson.internal.CutoutHandler
+import resources.ResourceUtils
 import config.BackgroundData
 import factory.CutoutFactory
 import factory.DefaultCutoutFactory
@@ -31,15 +31,15 @@ class SolsaRexLibraryActivity: EditorActivity() {
     private var stencilBackgroundPosition: Int = 0
     private var backgroundRadio: Float= 9f / 16f
     private var showBackgroundFragment=true
-    private var defaultSetBackground: Boolean=false
+    var defaultSetBackground: Boolean=false
     private var hideEdge=false
-    private var cutoutConfig: BackgroundData?=null
+    var backgroundData: BackgroundData?=null
     private var immediatelyBackground:Boolean=false
     private var fromBackground:Boolean=false
     private var styleEnabled: Boolean=false
     private var defaultBackgroundWhite:Boolean=false
     private var dismissCutout:Boolean=true
-    private var cutoutHandler: b_2?=null
+    internal var cutoutHandler: CutoutHandler?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ai_cutout_library)
@@ -85,7 +85,7 @@ class SolsaRexLibraryActivity: EditorActivity() {
         }
         // Built after every extra is read, so each field holds either the intent value or the
         // default declared above.
-        cutoutConfig=BackgroundData(shopFileName,backgroundTitle,stencilBackgroundPosition,backgroundRadio,showBackgroundFragment,defaultSetBackground,hideEdge,immediatelyBackground,fromBackground)
+        backgroundData=BackgroundData(shopFileName,backgroundTitle,stencilBackgroundPosition,backgroundRadio,showBackgroundFragment,defaultSetBackground,hideEdge,immediatelyBackground,fromBackground)
         fragmentContainer=findViewById(R.id.fl_ai_cutout)
         cutoutHandler= getCutoutHandler()
         showCutoutFragment()
@@ -125,13 +125,13 @@ class SolsaRexLibraryActivity: EditorActivity() {
 
         // show() and commit() only schedule the transaction. Assigning the listener right after,
         // on the main thread, still happens before the fragment is attached.
-        cutoutDialogFragment.resultListener = CutoutResultListener(this, pathName)
+        cutoutDialogFragment.cutoutListener = CutoutResultListener(this, pathName)
     }
     /**
      * Returns null on the three caught reflection errors; any other exception propagates.
      * newInstance needs a public no-argument constructor.
      */
-    private fun getCutoutHandler(): b_2? {
+    private fun getCutoutHandler(): CutoutHandler? {
         return try {
             val factoryClazz = DefaultCutoutFactory::class.java
             val factory = factoryClazz.newInstance() as CutoutFactory
