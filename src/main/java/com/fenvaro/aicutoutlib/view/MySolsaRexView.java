@@ -89,7 +89,7 @@ public class MySolsaRexView extends DetailView {
             rebuildMask();
             fit();
         }
-        invalidate();
+        postInvalidate();
     }
 
     public boolean isLoaded() {
@@ -246,7 +246,7 @@ public class MySolsaRexView extends DetailView {
         for (Object step : steps) {
             apply((Step) step, ((Step) step).path);
         }
-        invalidate();
+        postInvalidate();
     }
 
     private void apply(Step step, Path path) {
