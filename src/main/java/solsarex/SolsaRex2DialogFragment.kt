@@ -1195,9 +1195,9 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             }
             val g = mDegreeSeekBar.progress
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                mSolsaRexView.setGradientWidth(progress / 6)
+                mSolsaRexView.setGradientWidth(g / 6)
             } else {
-                mSolsaRexView.setGradientWidth(progress / 3)
+                mSolsaRexView.setGradientWidth(g / 3)
             }
             tvDegreeSize.text = g.toString() + ""
             mSolsaRexView.invalidate()
