@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.solsarex.SolsaRexDialogFragment;
+import common.AddressResolver;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 /**
@@ -47,6 +48,8 @@ public class SolsaRexLibraryActivityTest {
 
     @Before
     public void writePhoto() throws Exception {
+        // The OK button's 500 ms guard is process-wide; a test starts as a fresh launch.
+        AddressResolver.lastClickTime = 0;
         app = RuntimeEnvironment.getApplication();
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -144,6 +147,7 @@ public class SolsaRexLibraryActivityTest {
         root.findViewById(R.id.ai_cutout_ok).performClick();
         assertEquals(photo.getPath(), waitForNextScreen().getStringExtra("imagePath"));
 
+        AddressResolver.lastClickTime = 0;
         root = open();
         root.findViewById(R.id.cutout_shape).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.cutout_shape_view).getVisibility());
