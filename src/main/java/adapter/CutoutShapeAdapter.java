@@ -54,7 +54,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         ImageView view = (ImageView) holder.itemView;
         view.setImageResource(items.get(position).index);
-        view.setBackgroundColor(position == selectedPosition ? ContextCompat.getColor(activity, R.color.ai_theme_color) : 0);
+        view.setBackgroundColor(position == selectedPosition ? ContextCompat.getColor(activity, R.color.cutout_selected_background_color) : 0);
         view.setOnClickListener(v -> {
             int clicked = holder.getBindingAdapterPosition();
             lastPosition = selectedPosition;
