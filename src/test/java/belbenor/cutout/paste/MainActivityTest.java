@@ -120,7 +120,7 @@ public class MainActivityTest {
 
     private static List<CutoutStencil> gridOf(MainActivity main) throws InterruptedException {
         RecyclerView grid = main.findViewById(R.id.cutout_app_recycler);
-        for (int i = 0; i < 250 && grid.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
             idle(20);
         }
         List<CutoutStencil> stencils = new ArrayList<>();

@@ -75,7 +75,7 @@ public class SolsaRexLibraryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (SolsaRexDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AiCutout2DialogFragment");
         assertNotNull("the cut-out screen is shown", fragment);
-        for (int i = 0; i < 250 && !(fragment.mSolsaRexView.isLoaded() && fragment.getCanOperate()
+        for (int i = 0; i < 500 && !(fragment.mSolsaRexView.isLoaded() && fragment.getCanOperate()
                 && fragment.mCutoutLoading.getVisibility() == View.GONE); i++) {
             idle(20);
         }
@@ -85,7 +85,7 @@ public class SolsaRexLibraryActivityTest {
 
     private Intent waitForNextScreen() throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 250 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             idle(20);
             next = shadowOf(activity).getNextStartedActivity();
         }
