@@ -154,12 +154,16 @@ public class MainActivityTest {
         CutoutStencil broken = grid.get(positionOf(grid, "broken.png"));
         assertEquals("a downloaded stencil with missing files is not downloaded any more", 1, broken.cutoutStencilType);
         assertEquals(0, broken.downloadState);
-        idle(300);
-        try (Cursor row = db.query("SELECT cutoutStencilType, cutoutCoverLocalPath FROM CutoutStencil WHERE id = 2")) {
-            row.moveToFirst();
-            assertEquals("and the database says so", 1, row.getInt(0));
-            assertEquals("", row.getString(1));
+        int storedType = 2;
+        for (int i = 0; i < 250 && storedType != 1; i++) {
+            idle(20);
+            try (Cursor row = db.query("SELECT cutoutStencilType, cutoutCoverLocalPath FROM CutoutStencil WHERE id = 2")) {
+                row.moveToFirst();
+                storedType = row.getInt(0);
+                assertEquals(storedType == 1 ? "" : "/nowhere/c.png", row.getString(1));
+            }
         }
+        assertEquals("and the database says so", 1, storedType);
 
         main.onStencilClick(positionOf(grid, "new.png"));
         assertEquals("a tap on a stencil not downloaded starts its download", 1, grid.get(positionOf(grid, "new.png")).downloadState);
