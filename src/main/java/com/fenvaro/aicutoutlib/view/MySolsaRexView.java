@@ -39,13 +39,37 @@ public class MySolsaRexView extends DetailView {
         public int mode;
         public float size;
         public int gradient;
+        private Paint paint;
+
+        /** How the stroke marks the mask; built once, as the step's values never change after it starts. */
+        Paint paint() {
+            if (paint != null) {
+                return paint;
+            }
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.BLACK);
+            if (mode == 0) {
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                return paint;
+            }
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(size);
+            paint.setStrokeCap(Paint.Cap.ROUND);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+            if (gradient > 0) {
+                paint.setMaskFilter(new BlurMaskFilter(gradient, BlurMaskFilter.Blur.NORMAL));
+            }
+            if (mode == 3) {
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+            }
+            return paint;
+        }
     }
 
     private CutoutViewListener listener;
     private Bitmap aiBitmap;
     private Bitmap mask;
     private Canvas maskCanvas;
-    private Bitmap background;
     private boolean useAi = true;
     private boolean drawMode;
     private boolean showPoint;
@@ -63,17 +87,15 @@ public class MySolsaRexView extends DetailView {
     private final ArrayList<Object> steps = new ArrayList<>();
     private final ArrayList<Object> undone = new ArrayList<>();
     private Step current;
-    private float lastX, lastY, touchX = -1, touchY;
+    private float lastX, lastY, touchX, touchY;
     private final Paint dimPaint = new Paint();
     private final Paint maskPaint = new Paint();
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint tilePaint = new Paint();
 
     public MySolsaRexView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dimPaint.setAlpha(60);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(3f);
         linePaint.setColor(Color.RED);
     }
 
@@ -112,7 +134,7 @@ public class MySolsaRexView extends DetailView {
     }
 
     public void setCutoutBackground(Bitmap background, boolean white) {
-        this.background = background;
+        tilePaint.setShader(new BitmapShader(background, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         invalidate();
     }
 
@@ -250,26 +272,12 @@ public class MySolsaRexView extends DetailView {
     }
 
     private void apply(Step step, Path path) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
         if (step.mode == 0) {
             Path outside = new Path(path);
             outside.setFillType(Path.FillType.INVERSE_WINDING);
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            maskCanvas.drawPath(outside, paint);
-            return;
+            path = outside;
         }
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(step.size);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        if (step.gradient > 0) {
-            paint.setMaskFilter(new BlurMaskFilter(step.gradient, BlurMaskFilter.Blur.NORMAL));
-        }
-        if (step.mode == 3) {
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        }
-        maskCanvas.drawPath(path, paint);
+        maskCanvas.drawPath(path, step.paint());
     }
 
     @Override
@@ -324,7 +332,6 @@ public class MySolsaRexView extends DetailView {
                 steps.add(current);
                 undone.clear();
                 current = null;
-                touchX = -1;
                 if (listener != null) {
                     listener.onStepChanged(stepState(), steps.size(), undone.size());
                 }
@@ -345,10 +352,8 @@ public class MySolsaRexView extends DetailView {
         }
         canvas.save();
         canvas.concat(matrix);
-        if (background != null) {
-            Paint tile = new Paint();
-            tile.setShader(new BitmapShader(background, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-            canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), tile);
+        if (tilePaint.getShader() != null) {
+            canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), tilePaint);
         }
         canvas.drawBitmap(bitmap, 0, 0, dimPaint);
         int layer = canvas.saveLayer(null, null);
@@ -361,7 +366,7 @@ public class MySolsaRexView extends DetailView {
         canvas.restore();
         if (showPoint) {
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f + offset, paintSize / 2f, linePaint);
-        } else if (current != null && current.mode != 0 && touchX >= 0) {
+        } else if (current != null && current.mode != 0) {
             canvas.drawCircle(touchX, touchY, paintSize / 2f, linePaint);
         }
     }

@@ -3,6 +3,7 @@ package com.fenvaro.cutout.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -42,10 +43,14 @@ public abstract class DetailView extends View {
     protected final Matrix matrix = new Matrix();
     protected final Matrix inverse = new Matrix();
     protected float scale = 1f;
+    /** Outlines and the brush point; each view gives it its colour. */
+    protected final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ScaleGestureDetector scaleDetector;
 
     public DetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStrokeWidth(3f);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {

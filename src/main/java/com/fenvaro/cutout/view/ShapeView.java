@@ -45,14 +45,11 @@ public class ShapeView extends DetailView {
     private int shapeTaskState;
     private final Paint shadePaint = new Paint();
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ShapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         shadePaint.setColor(0x99000000);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(3f);
         linePaint.setColor(Color.WHITE);
     }
 
