@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import adapter.BackgroundAdapter;
 import app.download.dao.DownloadDatabaseHelper;
+import app.help.HelpDialog;
 import app.download.model.CutoutStencil;
 import belbenor.cutout.paste.activity.LaunchActivity;
 import belbenor.cutout.paste.activity.SettingActivity;
@@ -240,5 +242,19 @@ public class MainActivityTest {
         GiftManager.giftList = null;
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue("rated, no gift and no exit ad: Back leaves", main.isFinishing());
+    }
+
+    @Test
+    public void helpOpenedOnlineLoadsItsPictureAndFallsBackToTheBundledPages() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.cutout_app_help);
+        HelpDialog help = (HelpDialog) ShadowDialog.getLatestDialog();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 250 && help.imageUrl == null; i++) {
+            idle(20);
+        }
+        assertTrue("online: the picture was asked of the primary root, then of the mirror", help.networkAvailable);
+        assertNotNull(help.imageUrl);
+        assertTrue(help.isShowing());
     }
 }

@@ -171,4 +171,39 @@ public class SolsaRexLibraryActivityTest {
         assertNull("the cut-out screen is closed", activity.getSupportFragmentManager().findFragmentByTag("AiCutout2DialogFragment"));
         assertNull("and nothing was handed on", shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aiButtonKeepsTheSubjectClearsTheGroundAndTheEraserEditsTheMask() throws Exception {
+        Bitmap subject = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        subject.eraseColor(Color.WHITE);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(subject);
+        canvas.clipRect(60, 20, 140, 80);
+        canvas.drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            subject.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View root = open();
+        View ai = root.findViewById(R.id.ai_cutout);
+        assertTrue("a subject was found and its mask applied", ai.isSelected());
+        idle(600);
+        ai.performClick();
+        assertFalse(ai.isSelected());
+        idle(600);
+        ai.performClick();
+        for (int i = 0; i < 250 && !fragment.getCanOperate(); i++) {
+            idle(20);
+        }
+        assertTrue(ai.isSelected());
+
+        root.findViewById(R.id.cutout_rubber).performClick();
+        View cutout = root.findViewById(R.id.cutout);
+        stroke(cutout, 0, cutout.getWidth(), cutout.getHeight() / 2f);
+        idle(600);
+        root.findViewById(R.id.ai_cutout_ok).performClick();
+        Bitmap cut = decode(waitForNextScreen().getStringExtra("imagePath"));
+        assertEquals("only the subject's box is left of the photo", 4 * cut.getHeight(), 3 * cut.getWidth());
+        assertTrue(cut.getWidth() < 320 / 2);
+        assertEquals("the subject is kept", Color.BLUE, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 4));
+        assertEquals("and erased across the middle", 0, Color.alpha(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)));
+    }
 }

@@ -117,6 +117,8 @@ public class SettingActivityTest {
 
     @Test
     public void updateRowOffersANewerVersionAndSaysSoWhenThereIsNone() throws Exception {
+        assertEquals("the app's version", "1.0",
+                ((android.widget.TextView) activity.findViewById(R.id.tv_setting_version)).getText().toString());
         activity.findViewById(R.id.ll_setting_update).performClick();
         waitForMainLooperWork();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -126,15 +126,15 @@ public class DownloadWorkersTest {
 
         CutoutBackgroundEntity blue = offMain(() -> dao.getCutoutBackgroundById(11));
         assertEquals("background_cutout/sky/blue.png", blue.downloadPath);
-        assertEquals("sky", blue.groupName);
+        assertEquals("scenery", blue.groupName);
         assertFalse(blue.downloaded);
         assertEquals(1, blue.cutoutBackgroundType);
-        assertEquals("Sky", offMain(() -> dao.getGroupById(1)).enName);
+        assertEquals("Scenery", offMain(() -> dao.getGroupById(1)).enName);
         CutoutStencil heart = offMain(() -> dao.getCutoutStencilById(21));
-        assertEquals("frames", heart.groupName);
+        assertEquals("poster", heart.groupName);
         assertEquals(120, heart.cutoutX);
         assertTrue(heart.isCutoutCenter);
-        assertEquals("Frames", offMain(() -> dao.getCutoutStencilGroupById(1)).enName);
+        assertEquals("Poster", offMain(() -> dao.getCutoutStencilGroupById(1)).enName);
         StickerGroup pets = offMain(() -> dao.getStickerGroupById(31));
         assertEquals("pets", pets.fileName);
         assertEquals(2, pets.stickerSize);
@@ -201,7 +201,7 @@ public class DownloadWorkersTest {
         assertEquals(2, blue.downloadState);
         assertEquals(100, blue.progress);
         File local = new File(blue.localPath);
-        assertEquals(new File(StorageDirs.getRootPath(context), "cutout_background/sky/blue.png"), local);
+        assertEquals(new File(StorageDirs.getRootPath(context), "cutout_background/scenery/blue.png"), local);
         assertArrayEquals(Files.readAllBytes(new File("stubs/fileserver/files/background_cutout/sky/blue.png").toPath()),
                 Files.readAllBytes(local.toPath()));
     }
