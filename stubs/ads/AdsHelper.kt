@@ -39,6 +39,12 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         container?.removeAllViews()
     }
 
+    /** The banner request fails at once, so the container stays empty and the listener hears nothing. */
+    fun showBannerAd(activity: Activity, container: ViewGroup?, placement: String, size: Int, listener: ad.AdListener?) {
+    }
+
+    fun removeBannerAd(container: ViewGroup?) = destroyBannerAd(container)
+
     fun isInterstitialAdReady(): Boolean = false
 
     fun isAppOpenAdReady(activity: Activity): Boolean = false
@@ -67,6 +73,9 @@ class AdsHelper private constructor(@JvmField val application: Application) {
 
         @JvmStatic
         fun initialize(application: Application): AdsHelper = getInstance(application)
+
+        @JvmStatic
+        fun from(application: Application): AdsHelper = getInstance(application)
 
         @JvmStatic
         fun onAppForground(helper: AdsHelper, activity: Activity) {

@@ -32,7 +32,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -52,11 +51,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import common.DeviceUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import util.CutoutConstants;
 import app.download.model.BaseSticker;
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
-import imageload.ImageRequestOptions;
 import listener.FilterCallback;
 import listener.FilterHost;
 import model.BackgroundGroup;
@@ -123,20 +123,25 @@ public class BackgroundSheetFragment
     public String backgroundTitle;
     public FilterHost host;
     public FilterCallback callback;
-    public com.bumptech.glide.o_2 glideRequests;
+    public RequestBuilder glideRequests;
     public BackgroundAdapter2 adapter;
     public BackgroundDatabase backgroundDatabase;
     public List<CutoutBackgroundEntity> imageItems;
+    /** List deliveries since the last load (the load runs once both lists came), and what asks for one sooner. */
+    public int loadCount;
+    public boolean reloadPending;
+    public boolean downloading;
+    public int progress;
 
     @Override
-    public final void F0() {
-        super.F0();
+    public final void onStart() {
+        super.onStart();
         // heightPixels / factor is integer division done before the float conversion. For example,
         // 2400 or 2401 px at factor 2 both give 1200.
         int height = (int) getScreenHeightFraction(2);
 
-        bottomSheetDialog = (BottomSheetDialog) y0;
-        bottomSheetLayout = (FrameLayout) bottomSheetDialog.d().f(R.id.design_bottom_sheet);
+        bottomSheetDialog = (BottomSheetDialog) getDialog();
+        bottomSheetLayout = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
         final Window window = bottomSheetDialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -159,19 +164,18 @@ public class BackgroundSheetFragment
                     (CoordinatorLayout.LayoutParams) bottomSheetLayout.getLayoutParams();
             // Kept equal to the window height set above, so the sheet fills the window.
             layoutParams2.height = height;
-            layoutParams2.c = Gravity.BOTTOM;
+            layoutParams2.gravity = Gravity.BOTTOM;
             bottomSheetLayout.setLayoutParams(layoutParams2);
 
             // A fresh BottomSheetBehavior3 replaces the behavior on the sheet's layout params.
             bottomSheetBehavior = new BottomSheetBehavior3();
             layoutParams2.setBehavior(bottomSheetBehavior);
             // A third of the screen height, for example 2400 px gives 800.
-            bottomSheetBehavior.B((int) getScreenHeightFraction(3));
+            bottomSheetBehavior.setPeekHeight((int) getScreenHeightFraction(3));
         }
         BottomSheetBehavior bottomSheetBehavior2 = bottomSheetBehavior;
         SheetStateCallback stateCb = new SheetStateCallback(this);
-        if (!bottomSheetBehavior2.W.contains(stateCb))
-            bottomSheetBehavior2.W.add(stateCb);
+        bottomSheetBehavior2.addBottomSheetCallback(stateCb);
     }
 
     public FrameLayout bottomSheetLayout;
@@ -193,7 +197,7 @@ public class BackgroundSheetFragment
         ivOk.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
 
-        Bundle arguments = this.x;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             backgroundType = arguments.getInt("key_background_type", 0);
             backgroundPosition = arguments.getInt("key_background_position", 0);
@@ -209,8 +213,8 @@ public class BackgroundSheetFragment
             // A missing key gives "#e7e7e7". An empty string falls back to the resource default.
             // Color.parseColor throws on a value it cannot parse.
             String absorbColorStr = arguments.getString("key_absorb_color", "#e7e7e7");
-            if (TextUtils.isEmpty(absorbColorStr) && a0() != null)
-                absorbColorStr = a0().getResources().getString(R.string.background_absorb_default_color);
+            if (TextUtils.isEmpty(absorbColorStr) && getActivity() != null)
+                absorbColorStr = getActivity().getResources().getString(R.string.background_absorb_default_color);
             absorbColor = Color.parseColor(absorbColorStr);
             // Width and height are not read from the arguments, so the state starts at the 720 x
             // 1280 defaults.
@@ -221,10 +225,9 @@ public class BackgroundSheetFragment
         // The listener is already attached, but onProgressChanged is empty. Restoring the blur
         // value therefore does not reapply it.
         this.seekBar.setProgress(blurValue);
-        bottomMargin = DeviceUtils.dp2px(a0(), 56.0F) * 2;
-        glideRequests = com.bumptech.glide.b_2.g(this).f()
-                .B(ImageRequestOptions.defaultOptions());
-        backgroundDatabase = DownloadDatabaseHelper.getInstance(a0()).getDao();
+        bottomMargin = CutoutConstants.dpToPx(getActivity(), 56.0F) * 2;
+        glideRequests = Glide.with(this).asDrawable();
+        backgroundDatabase = DownloadDatabaseHelper.getInstance(getActivity()).getDao();
         // categoryNameIds, categoryMargins and R.array.backgroundTitle are read with the same
         // index when the groups are built. All three need the same length (17) and the same order.
         // The group index is also what findTitleIndex returns and what backgroundPosition selects.
@@ -342,40 +345,38 @@ public class BackgroundSheetFragment
                 R.drawable.ic_background_color6,
                 R.drawable.ic_background_color7
         };
-        adapter = new BackgroundAdapter2(a0(), glideRequests);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a0());
+        adapter = new BackgroundAdapter2(getActivity(), glideRequests);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
         adapter.listener = this;
 
         // AndroidViewModelFactory.create builds a new CutoutStickerViewModel on each call. The
         // stencil list and the image list therefore come from separate instances.
-        ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(a0().getApplication())
-                .create(CutoutStickerViewModel.class).getStencilList()
-                .observe(k0(), new StencilListObserver(this));
+        ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication())
+                .create(CutoutStickerViewModel.class).getCutoutStencils()
+                .observe(getViewLifecycleOwner(), new GroupListObserver(this));
 
-        ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(a0().getApplication())
-                .create(CutoutStickerViewModel.class).getImageList()
-                .observe(k0(), new ImageListObserver(this));
+        ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getActivity().getApplication())
+                .create(CutoutStickerViewModel.class).getCutoutBackgrounds()
+                .observe(getViewLifecycleOwner(), new SingleItemObserver(this));
 
-        if (a0() != null) {
+        if (getActivity() != null) {
             connectivityReceiver = new ConnectivityReceiver();
             IntentFilter intentFilter = new IntentFilter();
             // The action string equals ConnectivityManager.CONNECTIVITY_ACTION, the only action
             // ConnectivityReceiver handles. That broadcast is sticky, so onReceive can run right
             // after registration with the current state.
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            a0().registerReceiver(connectivityReceiver, intentFilter);
+            getActivity().registerReceiver(connectivityReceiver, intentFilter);
         }
         // noItems was just set false, so the margin is always applied here.
         setBottomMargin(recycler, bottomMargin);
     }
 
     @Override
-    public final Dialog V0() {
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(a0(), 0);
-        TypedArray typedArray = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-        bottomSheetDialog.E = typedArray.getBoolean(0, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), getTheme());
         Window window = bottomSheetDialog.getWindow();
         if (window != null) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -400,10 +401,8 @@ public class BackgroundSheetFragment
         // state has been saved, leaves no sheet and does not crash.
         try {
             // The tag is always mNewBackgroundFragment, whatever tag the caller passes.
-            if (f.D("mNewBackgroundFragment") != null) {
-                BackStackRecord bt = new BackStackRecord(f);
-                bt.m(this);
-                bt.h();
+            if (f.findFragmentByTag("mNewBackgroundFragment") != null) {
+                f.beginTransaction().remove(f.findFragmentByTag("mNewBackgroundFragment")).commitNowAllowingStateLoss();
             }
             super.show(f, "mNewBackgroundFragment");
         } catch (IllegalStateException e) {
@@ -442,7 +441,7 @@ public class BackgroundSheetFragment
                             if (backgroundSticker != null && fileName.equals(backgroundSticker.fileName)) {
                                 return i;
                             } else {
-                                BaseSticker backgroundSticker2 = items.get(i).image;
+                                BaseSticker backgroundSticker2 = items.get(i).background;
                                 if (backgroundSticker2 != null && fileName.equals(backgroundSticker2.fileName)) {
                                     return i;
                                 }
@@ -460,9 +459,9 @@ public class BackgroundSheetFragment
      * is no activity, the title is empty, or nothing matches.
      */
     public final int findTitleIndex(String backgroundTitle) {
-        if (a0() == null || TextUtils.isEmpty(backgroundTitle))
+        if (getActivity() == null || TextUtils.isEmpty(backgroundTitle))
             return 0;
-        String[] set = a0().getResources().getStringArray(R.array.backgroundTitle);
+        String[] set = getActivity().getResources().getStringArray(R.array.backgroundTitle);
         for (int i = 0; i < set.length; i++) {
             String title = set[i];
             if (title.equals(backgroundTitle)) {
@@ -479,8 +478,8 @@ public class BackgroundSheetFragment
     public final float getScreenHeightFraction(int factor) {
         if (noItems)
             factor = 3;
-        if (a0() != null)
-            return a0().getResources().getDisplayMetrics().heightPixels / factor;
+        if (getActivity() != null)
+            return getActivity().getResources().getDisplayMetrics().heightPixels / factor;
         return 200f;
     }
 
@@ -530,12 +529,12 @@ public class BackgroundSheetFragment
             if (this.callback != null) {
                 this.callback.closeBackground(this.backgroundType);
             }
-            T0();
+            dismiss();
         } else if (viewId == R.id.iv_background_cancel) {
             if (this.callback != null) {
                 this.callback.closeBackground(this.backgroundType);
             }
-            T0();
+            dismiss();
         }
     }
 
@@ -560,10 +559,10 @@ public class BackgroundSheetFragment
     }
 
     @Override
-    public final void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        X0(R.style.BackgroundTransBottomSheetDialogStyle);
-        FragmentActivity activity = a0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BackgroundTransBottomSheetDialogStyle);
+        FragmentActivity activity = getActivity();
         // callback stays null unless the activity implements FilterHost. Callback work guarded by
         // a null check is then skipped.
         if (activity instanceof FilterHost) {
@@ -589,18 +588,18 @@ public class BackgroundSheetFragment
     }
 
     @Override
-    public final void x0() {
-        super.U = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Same guard as at registration, so the receiver is unregistered only when it was
         // registered.
-        if (connectivityReceiver != null && a0() != null) {
-            a0().unregisterReceiver(connectivityReceiver);
+        if (connectivityReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(connectivityReceiver);
         }
     }
 
     @Override
-    public final void y0() {
-        super.y0();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.callback != null) {
             // This reset changes only the fields. backgroundState takes width and height on the
             // next applyEditState, while only absorbColor is refreshed here.
@@ -626,10 +625,10 @@ public class BackgroundSheetFragment
                     break;
             }
             if (found) {
-                hasNetwork = DeviceUtils.isNetworkAvailable(context);
+                hasNetwork = UiUtils.isNetworkAvailable(context);
                 Log.e(TAG, "onReceive =" + hasNetwork);
                 if (!hasNetwork) {
-                    Toast.makeText(a0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -643,7 +642,7 @@ public class BackgroundSheetFragment
     public final class BackgroundLoadTask extends AsyncTask<List<BackgroundGroup>, Object, String> {
         @Override
         public final String doInBackground(List<BackgroundGroup>[] params) {
-            if (a0() != null && a0().getResources() != null) {
+            if (getActivity() != null && getActivity().getResources() != null) {
                 // noItems becomes true only when both lists are non-null and empty. A null list
                 // leaves it false.
                 if (imageItems != null && imageItems.size() == 0 && stencilItems != null && stencilItems.size() == 0) {
@@ -654,8 +653,8 @@ public class BackgroundSheetFragment
                 if (categories == null)
                     categories = new ArrayList<>();
                 categories.clear();
-                String[] backgroundTitleSet = a0().getResources().getStringArray(R.array.backgroundTitle);
-                String[] backgroundColorSet = a0().getResources().getStringArray(R.array.backgroundColor);
+                String[] backgroundTitleSet = getActivity().getResources().getStringArray(R.array.backgroundTitle);
+                String[] backgroundColorSet = getActivity().getResources().getStringArray(R.array.backgroundColor);
                 GradientInfo gradientInfo;
                 ArrayList backgroundItems = new ArrayList();
                 // Group 0 always holds the same 17 items: none (type 0, preselected), gallery
@@ -729,8 +728,8 @@ public class BackgroundSheetFragment
                 // is set to the index of the group it ends up in below (for example, cute stencils
                 // get 4 and go to backgroundTitleSet[4]).
                 if (stencilItems != null && stencilItems.size() > 0) {
-                    if (a0() != null) {
-                        String[] backgroundStencilTitleSet = a0().getResources().getStringArray(R.array.backgroundStencilTitle);
+                    if (getActivity() != null) {
+                        String[] backgroundStencilTitleSet = getActivity().getResources().getStringArray(R.array.backgroundStencilTitle);
                         for (int i = 0; i < stencilItems.size(); i++) {
                             CutoutStencil entity = (CutoutStencil) stencilItems.get(i);
                             BackgroundItem item = new BackgroundItem();
@@ -778,14 +777,13 @@ public class BackgroundSheetFragment
                 // item.category equals the index of the target group (for example, neon gets 7 and
                 // goes to backgroundTitleSet[7]).
                 if (imageItems != null && imageItems.size() > 0) {
-                    if (a0() != null) {
-                        String[] imageSet = a0().getResources().getStringArray(R.array.backgroundImageTitle);
+                    if (getActivity() != null) {
+                        String[] imageSet = getActivity().getResources().getStringArray(R.array.backgroundImageTitle);
                         for (int i = 0; i < imageItems.size(); i++) {
                             CutoutBackgroundEntity entity = imageItems.get(i);
                             BackgroundItem item = new BackgroundItem();
                             item.type = 6;
-                            String title = entity.title;
-                            item.image = entity;
+                            item.background = entity;
 
                             if (imageSet[0].equals(entity.groupName)) {
                                 item.category = 7;
@@ -899,9 +897,9 @@ public class BackgroundSheetFragment
                 backgroundView.setVisibility(View.GONE);
 
             if (categories != null) {
-                adapter.groups.clear();
-                adapter.groups.addAll(categories);
-                adapter.notifyGroupsChanged();
+                adapter.items.clear();
+                adapter.items.addAll(categories);
+                adapter.notifyDataSetChanged();
             }
 
             // Replays a saved selection once: backgroundPosition picks the group and titlePosition
@@ -915,15 +913,15 @@ public class BackgroundSheetFragment
                         if (backgroundType == 5) {
                             if (titlePosition >= 0 && titlePosition < items.size()) {
                                 CutoutStencil sticker = items.get(titlePosition).stencil;
-                                if (sticker != null && sticker.status != 1) {
+                                if (sticker != null && sticker.cutoutStencilType != 1) {
                                     ((FilterCallbackImpl) callback).applyStencil(sticker, false);
                                     ((FilterCallbackImpl) callback).updateEditState(false);
                                 }
                             }
                         } else if (backgroundType == 6) {
                             if (titlePosition >= 0) {
-                                CutoutBackgroundEntity item = category.items.get(titlePosition).image;
-                                if (item != null && item.status != 1) {
+                                CutoutBackgroundEntity item = category.items.get(titlePosition).background;
+                                if (item != null && item.cutoutBackgroundType != 1) {
                                     // Multiplying by 1f keeps the ratio from being integer
                                     // division. For example, 1080 x 1920 gives 0.5625, where int
                                     // division would give 0.
@@ -964,8 +962,8 @@ public class BackgroundSheetFragment
                                 if (f.exists() && f.length() > 0) {
                                     // The target size is taken from the stencil only when its
                                     // local file exists and is non-empty.
-                                    targetWidth = sticker.imageWidth;
-                                    targetHeight = sticker.imageHeight;
+                                    targetWidth = sticker.cutoutWidth;
+                                    targetHeight = sticker.cutoutHeight;
                                     ((FilterCallbackImpl) callback).applyStencil(sticker, false);
                                     ((FilterCallbackImpl) callback).updateEditState(false);
                                 }
@@ -974,8 +972,8 @@ public class BackgroundSheetFragment
                         }
                     } else if (backgroundType == 6) {
                         final CutoutBackgroundEntity item = titlePosition >= 0 && titlePosition < items.size()
-                                ? categories.get(backgroundPosition).items.get(titlePosition).image : null;
-                        if (null != item && item.status != 1) {
+                                ? categories.get(backgroundPosition).items.get(titlePosition).background : null;
+                        if (null != item && item.cutoutBackgroundType != 1) {
                             // This path uses the fixed 9:16 ratio, 720 / 1280 = 0.5625, not the
                             // image's own width and height.
                             callback.applyRatio(0.5625f, previousBackgroundType == 5);

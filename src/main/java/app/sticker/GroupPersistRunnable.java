@@ -19,8 +19,8 @@ public final class GroupPersistRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.database != null) {
-            BackgroundDatabase db = owner.database;
+        if (owner.backgroundDatabase != null) {
+            BackgroundDatabase db = owner.backgroundDatabase;
             CutoutBackgroundEntity g = group;
             ((DownloadDaoImpl) db).insertCutoutBackground(g);
         }

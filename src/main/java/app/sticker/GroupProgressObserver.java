@@ -9,10 +9,10 @@ import androidx.work.Data;
 import java.util.List;
 
 import app.download.model.CutoutBackgroundEntity;
-import app.editor.adapter.BackgroundGroupAdapter;
-import app.model.BackgroundGroup;
-import app.model.BackgroundItem;
-import app.work.WorkInfoState;
+import app.editor.adapter.BackgroundAdapter2;
+import androidx.work.WorkInfo;
+import model.BackgroundGroup;
+import model.BackgroundItem;
 
 /**
  * Same flow for a background entity download, reading key-download-progress instead of the
@@ -33,8 +33,8 @@ public final class GroupProgressObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        WorkInfoState workInfo = (WorkInfoState) value;
-        Data outputData = workInfo.outputData;
+        WorkInfo workInfo = (WorkInfo) value;
+        Data outputData = workInfo.getProgress();
         if (outputData == null) return;
         // Indexes past the list end and items without a background are ignored.
         if (items == null || index >= items.size()) return;
@@ -45,20 +45,20 @@ public final class GroupProgressObserver implements Observer {
 
         owner.progress = bg.progress;
 
-        if (workInfo.state == WorkInfoState.WorkInfoStatus.SUCCEEDED) {
+        if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
             owner.progress = 100;
-            bg.status = 0;
-            bg.progressState = 2;
-        } else if (workInfo.state == WorkInfoState.WorkInfoStatus.RUNNING) {
+            bg.cutoutBackgroundType = 0;
+            bg.downloadState = 2;
+        } else if (workInfo.getState() == WorkInfo.State.RUNNING) {
             owner.downloading = true;
-            int progress = outputData.b("key-download-progress");
+            int progress = outputData.getInt("key-download-progress", 0);
             owner.progress = progress;
-            bg.progressState = 1;
-        } else if (workInfo.state == WorkInfoState.WorkInfoStatus.FAILED) {
+            bg.downloadState = 1;
+        } else if (workInfo.getState() == WorkInfo.State.FAILED) {
             owner.downloading = false;
-            bg.status = 1;
+            bg.cutoutBackgroundType = 1;
             bg.progress = 0;
-            bg.progressState = 0;
+            bg.downloadState = 0;
             owner.progress = 0;
             Context ctx = owner.getActivity();
             Toast.makeText(ctx, "Download failed ", Toast.LENGTH_SHORT).show();
@@ -66,7 +66,7 @@ public final class GroupProgressObserver implements Observer {
 
         bg.progress = owner.progress;
 
-        BackgroundGroupAdapter adp = owner.adapter;
+        BackgroundAdapter2 adp = owner.adapter;
         int pos = index;
         int group = groupIndex;
         // Clears stencil progress so the adapter follows only this background download.
@@ -76,10 +76,10 @@ public final class GroupProgressObserver implements Observer {
             adp.progress = bg;
             adp.progressItem = pos;
             int progress = bg.progress;
-            ((BackgroundGroup) adp.items.get(group)).stencilItems.get(pos).background.progress = progress;
-            int state = bg.progressState;
-            ((BackgroundGroup) adp.items.get(group)).stencilItems.get(pos).background.progressState = state;
-            adp.notifyGroupChanged(group);
+            ((BackgroundGroup) adp.items.get(group)).items.get(pos).background.progress = progress;
+            int state = bg.downloadState;
+            ((BackgroundGroup) adp.items.get(group)).items.get(pos).background.downloadState = state;
+            adp.notifyItemChanged(group);
         }
     }
 }

@@ -19,8 +19,8 @@ public final class ItemPersistRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.database != null) {
-            BackgroundDatabase db = owner.database;
+        if (owner.backgroundDatabase != null) {
+            BackgroundDatabase db = owner.backgroundDatabase;
             CutoutStencil s = item;
             ((DownloadDaoImpl) db).insertCutoutStencil(s);
         }

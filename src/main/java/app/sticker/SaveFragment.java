@@ -33,18 +33,20 @@ import ad.AdListener;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.activity.callbacks.PhotoCutoutCallback;
-import app.ads.AdManager;
-import app.ads.AdManagerProvider;
+import provider.AdManager;
+import provider.AdManagerProvider;
 import app.callback.EditorCallback;
-import app.callback.FilterHost;
+import listener.FilterHost;
 import app.callback.SaveFragmentListener;
 import app.cutout.ui.EditorFragment;
 import app.cutout.ui.EditorFragment.EditorCallbackImpl2;
-import app.gift.GiftManager;
-import app.image.GlideTargetCallback;
-import app.loader.LoadException;
-import app.session.EditorSession;
-import app.util.CutoutConstants;
+import promotion.GiftManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import session.EditorSession;
+import util.CutoutConstants;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -122,9 +124,9 @@ public class SaveFragment extends Fragment implements View.OnClickListener, Save
         savedImageView.setOnClickListener(this);
         // The provider may return null. solsaRexHelper then stays null and onActivityResult does
         // not reopen the cutout screen.
-        AdManager adManager = AdManagerProvider.getInstance();
+        AdManager adManager = AdManagerProvider.getAdManager();
         if (adManager != null) {
-            this.solsaRexHelper = adManager.getCutoutCallback();
+            this.solsaRexHelper = adManager.getPhotoCutoutCallback();
         }
         Application application = requireActivity().getApplication();
         AdsHelper.Companion.getInstance(application)
@@ -135,7 +137,6 @@ public class SaveFragment extends Fragment implements View.OnClickListener, Save
             Context context = requireContext();
             String savingImageText = context.getString(R.string.background_saving_image);
             progressText.setText("100%");
-            String basePath = CutoutConstants.BASE_PATH;
             int statusBarHeight = 0;
             // Looks up the platform status bar dimension by name. An id of 0 means it was not
             // found, and the height stays 0.
@@ -179,27 +180,36 @@ public class SaveFragment extends Fragment implements View.OnClickListener, Save
     public void loadSavedImage(int size) {
         FragmentActivity activity = getActivity();
         RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(activity).load(savedUri).error(R.drawable.ic_photo_save_failed)).placeholder(R.drawable.ic_background_save_default_bg);
-        ((RequestBuilder) ((RequestBuilder) builder.override(size, size)).centerCrop()).clone().listener(new GlideTargetCallback<Drawable>() {
-            @Override
-            public void onReady(Object drawable, boolean from) {
-                Drawable drawableImage = (Drawable) drawable;
-                // The result can arrive after the fragment is detached. In that case nothing is
-                // posted.
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new ShowSaveToast(this, drawableImage, from));
-                }
-            }
+        ((RequestBuilder) ((RequestBuilder) builder.override(size, size)).centerCrop()).clone().listener(new SaveListener()).into(savedImageView);
+    }
 
-            @Override
-            public void onFailed(LoadException e) {}
-        }).into(savedImageView);
+    /** Shows the save toast once the saved picture is shown; a picture from the memory cache shows none. */
+    public final class SaveListener implements RequestListener<Drawable> {
+        public final SaveFragment saveFragment = SaveFragment.this;
+
+        @Override
+        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            Drawable drawableImage = drawable;
+            boolean from = dataSource == DataSource.MEMORY_CACHE;
+            // The result can arrive after the fragment is detached. In that case nothing is
+            // posted.
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new ShowSaveToast(this, drawableImage, from));
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            return false;
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Checked on every resume so the banner goes away as soon as ads should be hidden.
-        if (GiftManager.shouldHideAds(getActivity()) && adContainer != null) {
+        if (GiftManager.isAdsRemoved(getActivity()) && adContainer != null) {
             adContainer.setVisibility(View.GONE);
         }
     }

@@ -34,6 +34,6 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
     }
 
     @Override
-    public final void b(View sheet) {
+    public final void onSlide(View sheet, float slideOffset) {
     }
 }

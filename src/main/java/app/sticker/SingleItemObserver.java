@@ -28,24 +28,24 @@ public final class SingleItemObserver implements Observer {
             BackgroundSheetFragment fragment = this.host;
             // Counted on every delivery. The load task starts when the count reaches 2, and the
             // count is reset to 0 when it starts.
-            fragment.pendingLoads++;
+            fragment.loadCount++;
             for (int i = 0; i < list.size(); i++) {
                 CutoutBackgroundEntity backgroundEntity = (CutoutBackgroundEntity) list.get(i);
                 // Same reset as in the shop page: only state 2 entries with a missing file or
                 // empty path go back to state 1.
-                if (backgroundEntity.state == 2) {
-                    if (!TextUtils.isEmpty(backgroundEntity.path)) {
-                        File backgroundFile = new File(backgroundEntity.path);
+                if (backgroundEntity.cutoutBackgroundType == 2) {
+                    if (!TextUtils.isEmpty(backgroundEntity.localPath)) {
+                        File backgroundFile = new File(backgroundEntity.localPath);
                         if (!backgroundFile.exists()) {
-                            backgroundEntity.state = 1;
+                            backgroundEntity.cutoutBackgroundType = 1;
                             backgroundEntity.progress = 0;
-                            backgroundEntity.stage = 0;
+                            backgroundEntity.downloadState = 0;
                             new Thread(new GroupSaveRunnable(fragment, backgroundEntity)).start();
                         }
                     } else {
-                        backgroundEntity.state = 1;
+                        backgroundEntity.cutoutBackgroundType = 1;
                         backgroundEntity.progress = 0;
-                        backgroundEntity.stage = 0;
+                        backgroundEntity.downloadState = 0;
                         new Thread(new GroupPersistRunnable(fragment, backgroundEntity)).start();
                     }
                 }
@@ -59,7 +59,7 @@ public final class SingleItemObserver implements Observer {
 
             // Pinned entries come first, followed by the rest, each group in delivery order.
             for (CutoutBackgroundEntity background : backgroundEntities) {
-                if (background.pinned) {
+                if (background.isHot) {
                     filteredClearSorted.add(background);
                 } else {
                     filteredClear.add(background);
@@ -72,11 +72,11 @@ public final class SingleItemObserver implements Observer {
 
             fragmentBg.imageItems = filteredPinned;
             BackgroundSheetFragment hosta = this.host;
-            // needsRefresh is not cleared here, so every delivery restarts the task while it stays
+            // downloading is not cleared here, so every delivery restarts the task while it stays
             // set.
-            if (hosta.pendingLoads == 2 || hosta.needsReload || hosta.needsRefresh) {
-                hosta.needsReload = false;
-                hosta.pendingLoads = 0;
+            if (hosta.loadCount == 2 || hosta.reloadPending || hosta.downloading) {
+                hosta.reloadPending = false;
+                hosta.loadCount = 0;
                 hosta.new BackgroundLoadTask().execute(new List[]{this.host.imageItems});
             }
         }

@@ -9,10 +9,10 @@ import androidx.work.Data;
 import java.util.List;
 
 import app.download.model.CutoutStencil;
-import app.editor.adapter.BackgroundGroupAdapter;
-import app.model.BackgroundGroup;
-import app.model.BackgroundItem;
-import app.work.WorkInfoState;
+import app.editor.adapter.BackgroundAdapter2;
+import androidx.work.WorkInfo;
+import model.BackgroundGroup;
+import model.BackgroundItem;
 
 /**
  * Follows a stencil download in the background sheet. Progress goes into the BackgroundItem and
@@ -33,9 +33,9 @@ public final class StencilProgressObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        WorkInfoState workInfo = (WorkInfoState) value;
+        WorkInfo workInfo = (WorkInfo) value;
         if (workInfo == null) return;
-        Data outputData = workInfo.outputData;
+        Data outputData = workInfo.getProgress();
         if (outputData == null) return;
 
         // No bounds check here: index must be valid for items, or get throws.
@@ -44,22 +44,22 @@ public final class StencilProgressObserver implements Observer {
 
         owner.progress = stencil.progress;
 
-        if (workInfo.state == WorkInfoState.WorkInfoStatus.SUCCEEDED) {
+        if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
             owner.progress = 100;
-            stencil.status = 0;
-            stencil.progressState = 2;
-        } else if (workInfo.state == WorkInfoState.WorkInfoStatus.RUNNING) {
+            stencil.cutoutStencilType = 0;
+            stencil.downloadState = 2;
+        } else if (workInfo.getState() == WorkInfo.State.RUNNING) {
             // Set while running and cleared only on failure. While true, GroupListObserver reloads
             // images on every list delivery.
             owner.downloading = true;
-            int progress = outputData.b("key-download-multiple-progress");
+            int progress = outputData.getInt("key-download-multiple-progress", 0);
             owner.progress = progress;
-            stencil.progressState = 1;
-        } else if (workInfo.state == WorkInfoState.WorkInfoStatus.FAILED) {
+            stencil.downloadState = 1;
+        } else if (workInfo.getState() == WorkInfo.State.FAILED) {
             owner.downloading = false;
-            stencil.status = 1;
+            stencil.cutoutStencilType = 1;
             stencil.progress = 0;
-            stencil.progressState = 0;
+            stencil.downloadState = 0;
             owner.progress = 0;
             Context ctx = owner.getActivity();
             Toast.makeText(ctx, "Download failed ", Toast.LENGTH_SHORT).show();
@@ -67,7 +67,7 @@ public final class StencilProgressObserver implements Observer {
 
         stencil.progress = owner.progress;
 
-        BackgroundGroupAdapter adp = owner.adapter;
+        BackgroundAdapter2 adp = owner.adapter;
         int pos = index;
         int group = groupIndex;
         // reset internal progress tracking
@@ -79,10 +79,10 @@ public final class StencilProgressObserver implements Observer {
             adp.progressItem = pos;
             adp.progressGroup = group;
             int progress = stencil.progress;
-            ((BackgroundGroup) adp.items.get(group)).stencilItems.get(pos).stencil.progress = progress;
-            int state = stencil.progressState;
-            ((BackgroundGroup) adp.items.get(group)).stencilItems.get(pos).stencil.progressState = state;
-            adp.notifyGroupChanged(group);
+            ((BackgroundGroup) adp.items.get(group)).items.get(pos).stencil.progress = progress;
+            int state = stencil.downloadState;
+            ((BackgroundGroup) adp.items.get(group)).items.get(pos).stencil.downloadState = state;
+            adp.notifyItemChanged(group);
         }
     }
 }

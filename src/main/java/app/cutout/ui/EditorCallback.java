@@ -1,7 +1,7 @@
 package app.cutout.ui;
 
 import app.sticker.ColorPickerPopup;
-import model.ShaderInfo;
+import app.model.ColorModel;
 import session.EditorSession;
 
 /**
@@ -36,7 +36,7 @@ public final class EditorCallback implements ColorPickerPopup.Listener {
     }
 
     @Override
-    public final void onConfirm(ShaderInfo shader) {
+    public final void onConfirm(ColorModel shader) {
         EditorFragment fragment = owner.fragment;
         EditorSession session = fragment.editorSession;
         if (session != null) {

@@ -27,7 +27,7 @@ import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import java.util.ArrayList;
 import java.util.List;
 
-import canvas.CanvasTool;
+import tools.CanvasTool;
 import app.cutout.ui.EditorCallback;
 import app.cutout.ui.EditorFragment.SheetListener;
 import app.download.model.CutoutBackgroundEntity;
@@ -40,6 +40,10 @@ import app.sticker.ColorPickerPopup;
 import app.sticker.GroupProgressObserver;
 import app.sticker.StencilProgressObserver;
 import app.storage.StorageDirs;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import tool.FilterEditor;
 import app.util.UiUtils;
 import util.CutoutConstants;
@@ -53,7 +57,7 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
  */
 public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RequestBuilder imageRequest, shapeRequest, colorRequest;
-    public u4.h_2 requestOptions;
+    public RequestOptions requestOptions;
     public int itemSize;
     public Context context;
     public LayoutInflater inflater;
@@ -81,14 +85,14 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // The bg_radius dimension is fed into the transformation shared by both the shape request
         // and the colour request.
-        this.requestOptions = u4.h_2.A()
-                .w(new d4.g_2<>(new m4.i_2(), new m4.y_2(colorRadius)), true);
+        this.requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(colorRadius)));
 
-        this.shapeRequest = Glide.c(context).f(context).f().apply(this.requestOptions).override(this.itemSize, this.itemSize).n((int) R.drawable.ic_background_shape).h((int) R.drawable.ic_background_shape);
+        this.shapeRequest = Glide.with(context).asDrawable().apply(this.requestOptions).override(this.itemSize, this.itemSize).placeholder((int) R.drawable.ic_background_shape).error((int) R.drawable.ic_background_shape);
         int n = context.getResources().getDimensionPixelSize(R.dimen.bg_background_size);
         // Colour previews use the bg_background_size dimension rather than itemSize, so the two
         // layouts can size their thumbnails independently.
-        this.colorRequest = Glide.c(context).f(context).f().apply(this.requestOptions).override(n, n).n((int) R.drawable.ic_background_shape).h((int) R.drawable.ic_background_shape);
+        this.colorRequest = Glide.with(context).asDrawable().apply(this.requestOptions).override(n, n).placeholder((int) R.drawable.ic_background_shape).error((int) R.drawable.ic_background_shape);
     }
 
     public final class ShapeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -110,8 +114,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         public final void onClick(View v) {
             // A position of -1 is dropped so a click on a view that is no longer bound never
             // indexes items. The click also needs CutoutConstants.isAllowed(399) to pass.
-            int position = c();
-            if (position != -1 && CutoutConstants.isAllowed(399)) {
+            int position = getBindingAdapterPosition();
+            if (position != -1 && CutoutConstants.allowClick(399)) {
                 BackgroundAdapter.applyBackgroundItem(BackgroundAdapter.this, position, (BackgroundItem) BackgroundAdapter.this.items.get(position));
             }
         }
@@ -132,8 +136,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public final void onClick(View v) {
-            int position = c();
-            if (position != -1 && CutoutConstants.isAllowed(399)) {
+            int position = getBindingAdapterPosition();
+            if (position != -1 && CutoutConstants.allowClick(399)) {
                 BackgroundAdapter.applyBackgroundItem(BackgroundAdapter.this, position, (BackgroundItem) BackgroundAdapter.this.items.get(position));
             }
         }
@@ -151,15 +155,15 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         BackgroundItem backgroundItem = item;
         BackgroundListener backgroundListener = backgroundAdapter.listener;
         if (backgroundListener != null) {
-            BackgroundSheetFragment fr = (BackgroundSheetFragment) ((SolsaRex2DialogFragment.GroupHolder.ListenerImpl) backgroundListener).holder.fragment.callback;
+            BackgroundSheetFragment fr = (BackgroundSheetFragment) ((BackgroundAdapter2.ItemListener) backgroundListener).owner.listener;
             if (fr != null) {
-                int groupId = backgroundItem.groupId;
+                int groupId = backgroundItem.category;
                 // The old type is kept before being overwritten so the setRadius calls below can
                 // tell whether the previous background was a stencil (type 5).
                 fr.previousBackgroundType = fr.backgroundType;
                 int type = backgroundItem.type;
-                fr.backgroundGroupId = groupId;
-                fr.backgroundId = i;
+                fr.backgroundPosition = groupId;
+                fr.titlePosition = i;
                 // Type 2 only opens a panel, so it leaves backgroundType as it was. The controls
                 // therefore stay set up for the previous background.
                 if (type != 2) {
@@ -175,9 +179,9 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Type 0 clears any fill: fillMode is set to 0 and fill is disabled before the
                     // session is re-applied.
                     case 0:
-                        ((SheetListener) fr.editorListener).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
-                        if (fr.editorListener != null) {
-                            ui = (SheetListener) fr.editorListener;
+                        ((SheetListener) fr.callback).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
+                        if (fr.callback != null) {
+                            ui = (SheetListener) fr.callback;
                             ui.editor.prepareBackground();
                             ui.editor.setLoading(false);
                             if (ui.editor.editorSession != null) {
@@ -194,9 +198,9 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Type 1 marks the stencil as changed and hides the bottom bar. The canvas
                     // editor is only switched over when the active tool is a FilterEditor.
                     case 1:
-                        if (fr.editorListener != null) {
-                            ((SheetListener) fr.editorListener).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
-                            ui = (SheetListener) fr.editorListener;
+                        if (fr.callback != null) {
+                            ((SheetListener) fr.callback).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
+                            ui = (SheetListener) fr.callback;
                             ui.editor.stencilChanged = true;
                             ui.editor.setBottomBarVisible(false);
                             CanvasTool toolEditor = ui.editor.getActiveTool();
@@ -232,15 +236,15 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // Selection and item state are updated even when no editor listener is
                         // attached.
                         fr.adapter.selectItem(i, groupId);
-                        fr.adapter.setItemState(fr.selectedColor, i,groupId, false);
+                        fr.adapter.setItemState(fr.absorbColor, i,groupId, false);
                         fr.applyEditState();
                         break;
 
                     // Type 2 does not call selectItem, so the highlighted item stays on the
                     // previous choice.
                     case 2:
-                        if (fr.editorListener != null) {
-                            ui = (SheetListener) fr.editorListener;
+                        if (fr.callback != null) {
+                            ui = (SheetListener) fr.callback;
                             ui.editor.openPanel(171);
                             ui.editor.refreshToolbar(false);
                         }
@@ -248,13 +252,13 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                         break;
 
                     case 3:
-                        ((SheetListener) fr.editorListener).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
+                        ((SheetListener) fr.callback).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
                         // With openPicker set, a colour picker is shown from the bottom of the
                         // screen and the bottom sheet is dismissed. Otherwise a fixed colour is
                         // applied directly.
-                        if (backgroundItem.openPicker) {
-                            if (fr.editorListener != null) {
-                                ui = (SheetListener) fr.editorListener;
+                        if (backgroundItem.highlighted) {
+                            if (fr.callback != null) {
+                                ui = (SheetListener) fr.callback;
                                 ui.editor.prepareBackground();
                                 ui.editor.setLoading(false);
                                 if (ui.editor.editorSession != null) {
@@ -263,14 +267,14 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     popup.showAtLocation(popup.contentView, Gravity.BOTTOM, 0, 0);
                                 }
                                 ui.editor.refreshToolbar(false);
-                                fr.dismissBottomSheet();
+                                fr.dismiss();
                             }
-                        } else if (fr.editorListener != null) {
+                        } else if (fr.callback != null) {
                             // colorString must be in a form Color.parseColor accepts, such as
                             // "#RRGGBB" or "#AARRGGBB". Anything else throws
                             // IllegalArgumentException.
-                            int color = Color.parseColor(backgroundItem.colorString);
-                            ui = (SheetListener) fr.editorListener;
+                            int color = Color.parseColor(backgroundItem.color);
+                            ui = (SheetListener) fr.callback;
                             ui.editor.prepareBackground();
                             ui.editor.setLoading(false);
                             if (ui.editor.editorSession != null) {
@@ -285,17 +289,17 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Type 4 switches the session to fillMode 3 and paints with a LinearGradient
                     // sized to the current background.
                     case 4:
-                        if (fr.editorListener != null) {
-                            ((SheetListener) fr.editorListener).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
+                        if (fr.callback != null) {
+                            ((SheetListener) fr.callback).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
                             GradientInfo info = backgroundItem.gradient;
-                            ui = (SheetListener) fr.editorListener;
+                            ui = (SheetListener) fr.callback;
                             ui.editor.prepareBackground();
                             ui.editor.setLoading(false);
                             if (ui.editor.editorSession != null) {
                                 ui.editor.editorSession.fillMode = 3;
                                 LinearGradient gradient;
                                 // Gradient direction: diagonal for "left" and "right", vertical otherwise
-                                switch ((String) info.direction) {
+                                switch ((String) info.alignment) {
                                     case "center":
                                         // For a 1080 x 1920 background, "center" and any unknown
                                         // direction both run from (540, 0) to (540, 1920).
@@ -336,13 +340,13 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (stencil != null) {
                             // The target size is recorded whether the stencil is used at once or
                             // still has to be downloaded.
-                            fr.targetWidth = stencil.width;
-                            fr.targetHeight =  stencil.height;
+                            fr.targetWidth = stencil.cutoutWidth;
+                            fr.targetHeight =  stencil.cutoutHeight;
                             // Location 1 means the stencil must be downloaded first. The item is
                             // selected and pendingDownload is set before the download is enqueued.
-                            if (stencil.location == 1) {
-                                if (CutoutConstants.isOnline(fr.a0())) {
-                                    fr.pendingDownload = true;
+                            if (stencil.cutoutStencilType == 1) {
+                                if (UiUtils.isNetworkAvailable(fr.getActivity())) {
+                                    fr.pendingSelection = true;
                                     fr.adapter.selectItem(i, groupId);
 
                                     List<BackgroundGroup> categories = fr.categories;
@@ -353,21 +357,21 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         if (items != null && i < items.size()) {
                                             // Set before enqueueing so the next bind already shows
                                             // the progress text.
-                                            stencil.downloading = 1;
+                                            stencil.downloadState = 1;
 
-                                            DownLoadMultipleFileWork.enqueueDownload(fr.a0(), stencil).d(
-                                                    fr.k0(),
+                                            DownLoadMultipleFileWork.enqueueDownload(fr.getActivity(), stencil).observe(
+                                                    fr.getViewLifecycleOwner(),
                                                     new StencilProgressObserver(fr, items, i, groupId));
                                         }
                                     }
                                 } else {
                                     // When offline, only a toast is shown. Selection and
                                     // pendingDownload are left unchanged.
-                                    Toast.makeText(fr.a0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fr.getActivity(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                if (fr.editorListener != null) {
-                                    ui = (SheetListener) fr.editorListener;
+                                if (fr.callback != null) {
+                                    ui = (SheetListener) fr.callback;
                                     ui.editor.applyStencil(stencil, false);
                                     ui.editor.refreshToolbar(false);
                                 }
@@ -378,29 +382,29 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                         break;
 
                     case 6:
-                        CutoutBackgroundEntity bg = backgroundItem.backgroundEntity;
+                        CutoutBackgroundEntity bg = backgroundItem.background;
 
                         // Location 1 follows the same download-then-apply path as stencils, but
                         // uses the single-file worker and the group progress observer.
-                        if (bg.location == 1) {
-                            if (CutoutConstants.isOnline(fr.a0())) {
-                                fr.pendingDownload = true;
+                        if (bg.cutoutBackgroundType == 1) {
+                            if (UiUtils.isNetworkAvailable(fr.getActivity())) {
+                                fr.pendingSelection = true;
                                 fr.adapter.selectItem(i, groupId);
                                 List<BackgroundGroup> categories = fr.categories;
                                 if (categories != null && groupId < categories.size() && groupId >= 0) {
                                     List<BackgroundItem> items = fr.categories.get(groupId).items;
-                                    bg.downloading = 1;
+                                    bg.downloadState = 1;
 
-                                    DownLoadSingleFileWork.enqueueDownload(fr.a0(), bg).d(
-                                            fr.k0(), new GroupProgressObserver(fr, items, i, groupId));
+                                    DownLoadSingleFileWork.enqueueDownload(fr.getActivity(), bg).observe(
+                                            fr.getViewLifecycleOwner(), new GroupProgressObserver(fr, items, i, groupId));
                                 }
                             } else {
-                                Toast.makeText(fr.a0(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fr.getActivity(), R.string.fenvaro_no_network, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            if (fr.editorListener != null) {
-                                ((SheetListener) fr.editorListener).setRadius(0.5625f, fr.previousBackgroundType == 5);
-                                ui = (SheetListener) fr.editorListener;
+                            if (fr.callback != null) {
+                                ((SheetListener) fr.callback).setRadius(0.5625f, fr.previousBackgroundType == 5);
+                                ui = (SheetListener) fr.callback;
                                 ui.editor.applyBackgroundEntity(bg, false);
                                 ui.editor.refreshToolbar(false);
                             }
@@ -453,14 +457,14 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
             BackgroundItem item = this.items.get(position);
             // The preview is loaded for every colour item, even type 1 where the preview is then
             // hidden in favour of the colour circle.
-            this.colorRequest.load(item.imagePath).into(holder.colorPreview);
+            this.colorRequest.load(item.iconRes).into(holder.colorPreview);
             if (item.selected) {
                 holder.colorBorder.setVisibility(View.VISIBLE);
                 // A type 1 item shows a circle filled with colorInt. When selected, the icon
                 // reflects the absorbing flag; when not selected, it always shows the absorption
                 // icon.
                 if (item.type == 1) {
-                    holder.colorCircle.setCircleBackgroundColor(item.colorInt);
+                    holder.colorCircle.setCircleBackgroundColor(item.absorbColor);
                     holder.colorCircle.setVisibility(View.VISIBLE);
                     holder.colorPreview.setVisibility(View.GONE);
                     if (item.absorbing) {
@@ -475,7 +479,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 holder.colorBorder.setVisibility(View.GONE);
                 if (item.type == 1) {
-                    holder.colorCircle.setCircleBackgroundColor(item.colorInt);
+                    holder.colorCircle.setCircleBackgroundColor(item.absorbColor);
                     holder.colorCircle.setVisibility(View.VISIBLE);
                     holder.colorPreview.setVisibility(View.GONE);
                     holder.colorCircle.setImageResource(R.drawable.ic_color_absorption);
@@ -492,25 +496,25 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.progressText.setVisibility(View.GONE);
             int type = ((BackgroundItem) this.items.get(position)).type;
             if (type == 6) {
-                CutoutBackgroundEntity item = ((BackgroundItem) this.items.get(position)).backgroundEntity;
+                CutoutBackgroundEntity item = ((BackgroundItem) this.items.get(position)).background;
                 if (item != null) {
                     // Location 1 marks an item still to be downloaded, the same case in which a
                     // click enqueues a download. The progress text, such as "45%", is shown only
                     // while downloading is 1.
-                    if (item.location == 1) {
+                    if (item.cutoutBackgroundType == 1) {
                         int progress = item.progress;
-                        if (item.downloading == 1) {
+                        if (item.downloadState == 1) {
                             holder.progressText.setText(String.valueOf(progress + "%"));
                             holder.progressText.setVisibility(View.VISIBLE);
                         }
                         holder.downloadIcon.setVisibility(View.VISIBLE);
-                        String path = StorageDirs.getDirectory() + item.fileName;
+                        String path = StorageDirs.getBaseUrl() + item.thumbPath;
                         this.shapeRequest.load(path).into(holder.shapeImage);
                     } else {
-                        if (!TextUtils.isEmpty(item.url) && !UiUtils.isNetworkAvailable(this.context)) {
-                            this.shapeRequest.load(item.url).into(holder.shapeImage);
+                        if (!TextUtils.isEmpty(item.localPath) && !UiUtils.isNetworkAvailable(this.context)) {
+                            this.shapeRequest.load(item.localPath).into(holder.shapeImage);
                         } else {
-                            String path = StorageDirs.getDirectory() + item.fileName;
+                            String path = StorageDirs.getBaseUrl() + item.thumbPath;
                             this.shapeRequest.load(path).into(holder.shapeImage);
                         }
                     }
@@ -519,28 +523,28 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (type == 5) {
                     CutoutStencil stencil = this.items.get(position).stencil;
                     if (stencil != null) {
-                        if (stencil.location == 1) {
+                        if (stencil.cutoutStencilType == 1) {
                             int progress = stencil.progress;
-                            if (stencil.downloading == 1) {
+                            if (stencil.downloadState == 1) {
                                 holder.progressText.setText(String.valueOf(progress + "%"));
                                 holder.progressText.setVisibility(View.VISIBLE);
                             }
                             holder.downloadIcon.setVisibility(View.VISIBLE);
-                            String path = StorageDirs.getDirectory() + stencil.fileName;
+                            String path = StorageDirs.getBaseUrl() + stencil.cutoutThumbPath;
                             this.shapeRequest.load(path).into(holder.shapeImage);
                         } else {
                             // A stencil without a url falls back to the local file named by
                             // fileName.
-                            if (TextUtils.isEmpty(stencil.url)) {
-                                String path = StorageDirs.getDirectory() + stencil.fileName;
+                            if (TextUtils.isEmpty(stencil.cutoutThumbLocalPath)) {
+                                String path = StorageDirs.getBaseUrl() + stencil.cutoutThumbPath;
                                 this.shapeRequest.load(path).into(holder.shapeImage);
                             } else {
-                                this.shapeRequest.load(stencil.url).into(holder.shapeImage);
+                                this.shapeRequest.load(stencil.cutoutThumbLocalPath).into(holder.shapeImage);
                             }
                         }
                     }
                 } else {
-                    this.imageRequest.load(((BackgroundItem) this.items.get(position)).imagePath).into(holder.shapeImage);
+                    this.imageRequest.load(((BackgroundItem) this.items.get(position)).iconRes).into(holder.shapeImage);
                 }
             }
             // The border follows the selected flag for every shape item, downloaded or not.

@@ -12,8 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
-import w5.BackgroundGroup;
-import w5.BackgroundItem;
+import model.BackgroundGroup;
+import model.BackgroundItem;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +32,13 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
  * pair selectedGroup/selectedItem; progressGroup and progressItem name the one thumbnail whose
  * progress is copied in on bind.
  */
-public final class BackgroundAdapter2 extends RecyclerView.e_2 {
+public final class BackgroundAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int leftOffset;
     public LayoutInflater inflater;
     public Context context;
-    public com.bumptech.glide.o_2 glide;
+    public RequestBuilder glide;
+    /** The rows' thumbnails: rounded, square, with a placeholder. */
+    public RequestBuilder thumbRequest;
     public ArrayList items = new ArrayList();
     public int thumbWidth;
     public int selectedGroup = 0;
@@ -41,7 +50,7 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
     public CutoutStencil stateProgress;
     public BackgroundListener listener;
 
-    public BackgroundAdapter2(androidx.fragment.app.u_2 activity, com.bumptech.glide.o_2 glide2) {
+    public BackgroundAdapter2(Context activity, RequestBuilder glide2) {
         this.context = activity;
         this.inflater = LayoutInflater.from(activity);
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -55,8 +64,8 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
         // scrollPosition when a row is bound.
         this.leftOffset = (displayMetrics.widthPixels / 2) - (this.thumbWidth / 2);
         int dimensionPixelSize = activity.getResources().getDimensionPixelSize(R.dimen.bg_radius);
-        u4.h_2 options = u4.h_2.A().w(new d4.g_2<>(new m4.i_2(), new m4.y_2(dimensionPixelSize)), true);
-        com.bumptech.glide.o_2 thumbRequest = (com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) com.bumptech.glide.b_2.c(activity).f(activity).f().B(options).m(this.thumbWidth, this.thumbWidth)).n(R.drawable.ic_background_shape)).h(R.drawable.ic_background_shape);
+        RequestOptions options = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(dimensionPixelSize)));
+        thumbRequest = Glide.with(activity).asDrawable().apply(options).override(this.thumbWidth, this.thumbWidth).placeholder(R.drawable.ic_background_shape).error(R.drawable.ic_background_shape);
     }
 
 
@@ -67,9 +76,9 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
     public final void setItemState(int state, int itemIndex, int groupIndex, boolean progressing) {
         ArrayList arrayList = this.items;
         if (arrayList != null && groupIndex < arrayList.size()) {
-            ((BackgroundGroup) this.items.get(groupIndex)).items.get(itemIndex).state = state;
-            ((BackgroundGroup) this.items.get(groupIndex)).items.get(itemIndex).progressing = progressing;
-            o(groupIndex);
+            ((BackgroundGroup) this.items.get(groupIndex)).items.get(itemIndex).absorbColor = state;
+            ((BackgroundGroup) this.items.get(groupIndex)).items.get(itemIndex).absorbing = progressing;
+            notifyItemChanged(groupIndex);
         }
     }
 
@@ -114,12 +123,12 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
         // previous group reach o(); in the other order both calls would get the new group.
         this.previousGroup = this.selectedGroup;
         this.selectedGroup = groupIndex;
-        o(this.selectedGroup);
-        o(this.previousGroup);
+        notifyItemChanged(this.selectedGroup);
+        notifyItemChanged(this.previousGroup);
     }
 
     @Override
-    public final int k() {
+    public final int getItemCount() {
         // A null or empty list both give 0.
         ArrayList arrayList = this.items;
         if (arrayList == null || arrayList.size() <= 0) {
@@ -129,12 +138,12 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 t(int i, RecyclerView view) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup view, int i) {
         return new BackgroundViewHolder(this.inflater.inflate(R.layout.adapter_background_new, view, false));
     }
 
     @Override
-    public final void s(RecyclerView.b0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BackgroundViewHolder holder = (BackgroundViewHolder) viewHolder;
         BackgroundGroup group = (BackgroundGroup) this.items.get(i);
         // The first group has no visible title. 8 is View.GONE and 0 is View.VISIBLE, and both
@@ -144,7 +153,7 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
         } else {
             holder.title.setVisibility(0);
         }
-        holder.title.setText(group.title);
+        holder.title.setText(group.nameRes);
         BackgroundAdapter thumbAdapter = holder.thumbAdapter;
         List<BackgroundItem> list = group.items;
         // The thumb list is replaced only when the group has a list; with null, a recycled holder
@@ -152,7 +161,7 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
         if (list != null) {
             thumbAdapter.items.clear();
             thumbAdapter.items.addAll(list);
-            thumbAdapter.n();
+            thumbAdapter.notifyDataSetChanged();
         }
         // In the selected row, mode keeps the thumb adapter's old selectedPosition before it is
         // replaced, so both old and new positions reach o().
@@ -161,10 +170,10 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
             int position = this.selectedItem;
             backgroundAdapter.mode = backgroundAdapter.selectedPosition;
             backgroundAdapter.selectedPosition = position;
-            backgroundAdapter.o(position);
-            backgroundAdapter.o(backgroundAdapter.mode);
+            backgroundAdapter.notifyItemChanged(position);
+            backgroundAdapter.notifyItemChanged(backgroundAdapter.mode);
         }
-        ((LinearLayoutManager) holder.thumbList.getLayoutManager()).h1(group.scrollPosition, this.leftOffset);
+        ((LinearLayoutManager) holder.thumbList.getLayoutManager()).scrollToPositionWithOffset(group.scrollPosition, this.leftOffset);
         // Only the row at progressGroup copies progress and progressTotal into the item at
         // progressItem. An item with a null background or stencil keeps its own values.
         if (i == this.progressGroup) {
@@ -178,8 +187,7 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
                     CutoutBackgroundEntity background = ((BackgroundItem) backgroundAdapter.items.get(position)).background;
                     if (background != null) {
                         background.progress = value;
-                        background.progressTotal = backgroundProgress.progressTotal;
-                        backgroundAdapter.p(position, R.id.circle_progress);
+                        backgroundAdapter.notifyItemChanged(position, R.id.circle_progress);
                     }
                 }
             }
@@ -193,15 +201,14 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
                     CutoutStencil stencil = ((BackgroundItem) backgroundAdapter.items.get(position)).stencil;
                     if (stencil != null) {
                         stencil.progress = value;
-                        stencil.progressTotal = stencilProgress.progressTotal;
                     }
-                    backgroundAdapter.p(position, R.id.circle_progress);
+                    backgroundAdapter.notifyItemChanged(position, R.id.circle_progress);
                 }
             }
         }
     }
 
-    public final class BackgroundViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatTextView title;
         public RecyclerView thumbList;
         public BackgroundAdapter thumbAdapter;
@@ -210,11 +217,10 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
             super(view);
             this.title = (AppCompatTextView) view.findViewById(R.id.adapter_new_background_title);
             this.thumbList = (RecyclerView) view.findViewById(R.id.adapter_new_background_recycler);
-            this.thumbAdapter = new BackgroundAdapter(BackgroundAdapter2.this.context, BackgroundAdapter2.this.glide);
-            this.thumbList.setLayoutManager(new LinearLayoutManager(0));
+            this.thumbAdapter = new BackgroundAdapter(BackgroundAdapter2.this.context, thumbRequest);
+            this.thumbList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             this.thumbList.setAdapter(this.thumbAdapter);
-            this.thumbAdapter.listener = new BackgroundAdapter.ItemListener() {
-            };
+            this.thumbAdapter.listener = new ItemListener();
             view.setOnClickListener(this);
         }
 
@@ -226,5 +232,10 @@ public final class BackgroundAdapter2 extends RecyclerView.e_2 {
 
     public interface BackgroundListener {
 
+    }
+
+    /** A row's taps reach the sheet that listens to this adapter. */
+    public final class ItemListener implements BackgroundAdapter.BackgroundListener {
+        public final BackgroundAdapter2 owner = BackgroundAdapter2.this;
     }
 }

@@ -23,11 +23,13 @@ import edge.ImageRequest;
 
 import app.cutout.ui.EditorFragment;
 
-import elements.BaseElement;
+import element.BaseElement;
 
 import filtering.FilterTask;
 
 import pair.ClassArgPair;
+
+import bean.CutoutParameter;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
@@ -64,10 +66,10 @@ public class Cutout2BackgroundActivity extends EditorFragment {
         // is set.
         bundle.putInt("SaveType", 3);
         bundle.putBoolean("isUri", false);
-        dialogFragment.O0(bundle);
-        dialogFragment.Z0(getSupportFragmentManager(), "NewAiCutout2DialogFragment");
-        dialogFragment.imagePath = imagePath;
-        dialogFragment.listener = new ActivityCutoutListener(this);
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(getSupportFragmentManager(), "NewAiCutout2DialogFragment");
+        dialogFragment.setImagePath(imagePath);
+        dialogFragment.setCutoutListener(new ActivityCutoutListener(this));
     }
 
     @Override
@@ -81,20 +83,19 @@ public class Cutout2BackgroundActivity extends EditorFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("SaveType", 3);
             bundle.putBoolean("isUri", cutoutResult.isUri);
-            dialogFragment.O0(bundle);
-            dialogFragment.Z0(getSupportFragmentManager(), "NewAiCutout2DialogFragment");
+            dialogFragment.setArguments(bundle);
+            dialogFragment.show(getSupportFragmentManager(), "NewAiCutout2DialogFragment");
             if (cutoutResult.isUri) {
                 Uri uri = Uri.parse(cutoutResult.source);
-                dialogFragment.imageUri = uri;
+                dialogFragment.setImageUri(uri);
             } else {
                 String s = cutoutResult.source;
-                dialogFragment.imagePath = s;
+                dialogFragment.setImagePath(s);
             }
             // The dialog receives the element's existing cutout result and its cutoutData.
             CutoutResult cutoutResult1 = baseElement.cutoutResult;
-            dialogFragment.cutoutResult = cutoutResult1;
-            dialogFragment.cutoutData = cutoutResult1.cutoutData;
-            dialogFragment.listener = new SolsaRexDialogFragment.CutoutListener() {
+            dialogFragment.setMCutoutParameter((CutoutParameter) cutoutResult1);
+            dialogFragment.setCutoutListener(new SolsaRexDialogFragment.CutoutListener() {
                 @Override
                 public void onReset() {
                     isCutoutDialogShowing = false;
@@ -121,14 +122,14 @@ public class Cutout2BackgroundActivity extends EditorFragment {
                                     applyFilter(element.filterName, false);
                                 } else {
                                     EdgeItem edgeItem = element.edgeItem;
-                                    ImageEdge.b_2 edgeBuilder = edgeItem.edge;
+                                    ImageEdge.Builder edgeBuilder = edgeItem.edge;
                                     if (edgeBuilder != null) {
                                         // edgeValue is copied into the builder before a() builds
                                         // the filter. If edgeBuilder is null, edgeFilter keeps its
                                         // previous value, and that value is what the task below
                                         // uses.
-                                        edgeBuilder.a = edgeItem.edgeValue;
-                                        edgeFilter = new ClassArgPair<>(ImageFilterFx.class, edgeBuilder.a());
+                                        edgeBuilder.value = edgeItem.edgeValue;
+                                        edgeFilter = new ClassArgPair<>(ImageFilterFx.class, edgeBuilder.build());
                                     }
                                     // Filtering runs again only for a level above 0. isFiltering
                                     // is set before the task starts.
@@ -180,7 +181,7 @@ public class Cutout2BackgroundActivity extends EditorFragment {
                 public void onDismiss() {
 
                 }
-            };
+            });
         }
     }
 
@@ -192,10 +193,10 @@ public class Cutout2BackgroundActivity extends EditorFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("SaveType", 3);
         bundle.putBoolean("isUri", false);
-        dialogFragment.O0(bundle);
-        dialogFragment.Z0(getSupportFragmentManager(), "SolsaRexDialogFragment");
-        dialogFragment.imagePath = path;
-        dialogFragment.listener = new SolsaRexDialogFragment.CutoutListener() {
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(getSupportFragmentManager(), "SolsaRexDialogFragment");
+        dialogFragment.setImagePath(path);
+        dialogFragment.setCutoutListener(new SolsaRexDialogFragment.CutoutListener() {
             @Override
             public void onReset() {
 
@@ -245,6 +246,6 @@ public class Cutout2BackgroundActivity extends EditorFragment {
             public void onDismiss() {
 
             }
-        };
+        });
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import app.util.CutoutConstants
+import util.CutoutConstants
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class BackgroundImageView(context: Context, attrs: AttributeSet?) :
@@ -21,8 +21,8 @@ class BackgroundImageView(context: Context, attrs: AttributeSet?) :
     private var borderWidth = 2f
 
     init {
-        borderWidth = CutoutConstants.dpToPx(context, 2f)
-        cornerRadius = CutoutConstants.dpToPx(context, 8f)
+        borderWidth = CutoutConstants.dpToPx(context, 2f).toFloat()
+        cornerRadius = CutoutConstants.dpToPx(context, 8f).toFloat()
         paint = Paint()
         paint.style = Paint.Style.FILL
         paint.strokeWidth = 1f

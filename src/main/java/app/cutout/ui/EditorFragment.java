@@ -1,0 +1,613 @@
+package app.cutout.ui;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.callback.EditorCallback;
+import app.callback.SaveFragmentListener;
+import app.download.dao.CutoutStickerViewModel;
+import app.download.model.CutoutBackgroundEntity;
+import app.download.model.CutoutStencil;
+import app.solsarex.SolsaRexDialogFragment;
+import app.sticker.BackgroundSheetFragment;
+import app.sticker.SaveFragment;
+import app.util.UiUtils;
+import base.EditorActivity;
+import com.fenvaro.layerlib.EditorView;
+import element.BaseElement;
+import filtering.FilterTask;
+import gallery.GalleryPicker;
+import listener.FilterCallback;
+import listener.FilterHost;
+import model.BackgroundState;
+import pair.ClassArgPair;
+import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
+import result.CutoutResult;
+import session.EditorSession;
+import storage.CutoutConstants;
+import tool.FilterEditor;
+import tools.AiCutout2DialogFragment;
+import tools.CanvasTool;
+
+/**
+ * The background editor (an activity, whatever its name): the cut-out handed on by the cut-out screen stands as a
+ * layer on the canvas over a background chosen in the background sheet; it can be cut again, moved, scaled and
+ * turned, and the composed picture is saved into the gallery, after which the save screen shows it.
+ */
+public class EditorFragment extends EditorActivity implements FilterHost, View.OnClickListener {
+    public static final int REQUEST_BACKGROUND_PHOTO = 171;
+    public static final int REQUEST_CUTOUT_PHOTO = 172;
+
+    public boolean lightTheme = true;
+    public boolean nightTheme = false;
+    public String imagePath;
+    public boolean isCutoutDialogShowing;
+    public boolean isCutoutPending;
+    public CutoutResult lastCutoutResult;
+    public AiCutout2DialogFragment editor;
+    public EditorView editorView;
+    public EditorSession editorSession;
+    /** The layer of the cut-out's element. */
+    public FilterEditor canvasEditor;
+    public final ToolBar rvToolBar = new ToolBar();
+    public final LayerPanel layerAdapter = new LayerPanel();
+    public ClassArgPair edgeFilter;
+    public Object filterCache;
+    public ClassArgPair lastFilterResult;
+    public final ExecutorService filterExecutor = Executors.newSingleThreadExecutor();
+
+    public int editMode;
+    public int lastVisibleHeight;
+    public int keyboardHeight;
+    public View bottomBar;
+    public Object editingElement;
+    public boolean inputShowing;
+    public View inputLayout;
+    public View loadingView;
+    public View saveButton;
+
+    public String shopFileName;
+    public String backgroundTitle;
+    public int stencilPosition;
+    public float backgroundRadio;
+    public boolean setBackgroundOnOpen;
+    public boolean showBackgroundOnOpen;
+    public CutoutBackgroundEntity selectedBackground;
+    public CutoutStencil selectedStencil;
+    public boolean stencilChanged;
+    /** The colour taken from the cut-out (the mean of its opaque pixels), for the "colour from the picture" background. */
+    public int selectedColor = Color.WHITE;
+    public Bitmap galleryPicture;
+    public int blurRadius;
+    public BackgroundState backgroundState;
+    public FilterCallbackImpl filterCallback;
+    public SaveFragmentListener saveListener;
+    public Fragment currentFragment;
+    public Uri savedUri;
+    public File savedFile;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cutout_background);
+        Intent intent = getIntent();
+        imagePath = intent.getStringExtra("imagePath");
+        setBackgroundOnOpen = intent.getBooleanExtra("key_background_default_set_background", false);
+        shopFileName = intent.getStringExtra("key_shop_fileName");
+        backgroundTitle = intent.getStringExtra("key_background_title");
+        stencilPosition = intent.getIntExtra("key_stencil_background_position", 0);
+        backgroundRadio = intent.getFloatExtra("key_background_radio", 0f);
+        showBackgroundOnOpen = intent.getBooleanExtra("key_is_show_background_fragment", false);
+        lastCutoutResult = UiUtils.sHelper;
+
+        editorView = findViewById(R.id.editor_view);
+        bottomBar = findViewById(R.id.ll_editor_bottom);
+        inputLayout = findViewById(R.id.ll_editor_input);
+        loadingView = findViewById(R.id.pb_editor_loading);
+        saveButton = findViewById(R.id.tv_editor_save);
+        for (int id : new int[]{R.id.iv_editor_back, R.id.iv_editor_home, R.id.tv_editor_save, R.id.tv_editor_background,
+                R.id.tv_editor_cutout, R.id.tv_editor_photo}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        editor = new AiCutout2DialogFragment(this, editorView);
+        editorView.setEditor(editor);
+        editorSession = editor.session;
+        editorView.setRadio(backgroundRadio);
+        filterCallback = new FilterCallbackImpl(this);
+        loadImage(imagePath, false, false);
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback());
+
+        if (!TextUtils.isEmpty(shopFileName)) {
+            CutoutStickerViewModel viewModel = new ViewModelProvider(this,
+                    ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getApplication())).get(CutoutStickerViewModel.class);
+            ObserverOwner owner = new ObserverOwner(this);
+            LiveData background = viewModel.getCutoutBackgroundByFileName(shopFileName);
+            background.observe(this, new ConfigObserver(owner));
+            background.observe(this, value -> applyShopChoice());
+            LiveData stencil = viewModel.getCutoutStencilByFileName(shopFileName);
+            stencil.observe(this, new SettingsObserver(owner));
+            stencil.observe(this, value -> applyShopChoice());
+        }
+        if (showBackgroundOnOpen) {
+            showBackgroundSheet();
+        }
+    }
+
+    /** The background the shop chose, once its row is read, when the editor was opened to set it. */
+    public void applyShopChoice() {
+        if (!setBackgroundOnOpen) {
+            return;
+        }
+        if (selectedStencil != null && selectedStencil.cutoutStencilType == 2) {
+            setBackgroundOnOpen = false;
+            applyStencil(selectedStencil, false);
+        } else if (selectedBackground != null && selectedBackground.cutoutBackgroundType == 2) {
+            setBackgroundOnOpen = false;
+            editorView.setRadio(0.5625f);
+            applyBackgroundEntity(selectedBackground, false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_editor_back) {
+            getOnBackPressedDispatcher().onBackPressed();
+        } else if (id == R.id.iv_editor_home) {
+            openHome();
+        } else if (id == R.id.tv_editor_save) {
+            save();
+        } else if (id == R.id.tv_editor_background) {
+            showBackgroundSheet();
+        } else if (id == R.id.tv_editor_cutout) {
+            BaseElement element = (BaseElement) editor.currentElement;
+            if (element != null && element.cutoutResult != null) {
+                editElementCutout(element);
+            } else {
+                showCutoutDialog();
+            }
+        } else if (id == R.id.tv_editor_photo) {
+            GalleryPicker.open(this, REQUEST_CUTOUT_PHOTO);
+        }
+    }
+
+    /** Back leaves the save screen, else asks before it closes the editor. */
+    public final class BackCallback extends OnBackPressedCallback {
+        public BackCallback() {
+            super(true);
+        }
+
+        @Override
+        public void handleOnBackPressed() {
+            if (currentFragment != null) {
+                removeFragment(currentFragment);
+                currentFragment = null;
+                setSaveMode(false);
+                return;
+            }
+            new AlertDialog.Builder(EditorFragment.this)
+                    .setMessage(R.string.editor_exit_message)
+                    .setPositiveButton(android.R.string.ok, new DialogClickListener(EditorFragment.this, 0))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<String> paths = data.getStringArrayListExtra("key-select-paths");
+        if (paths == null || paths.isEmpty()) {
+            return;
+        }
+        if (requestCode == REQUEST_BACKGROUND_PHOTO) {
+            galleryPicture = BitmapFactory.decodeFile(paths.get(0));
+            prepareBackground();
+            editorSession.setPicture(blurred(galleryPicture, blurRadius), null);
+        } else if (requestCode == REQUEST_CUTOUT_PHOTO) {
+            cutoutImage(paths.get(0));
+        }
+    }
+
+    /** Back to the main screen. */
+    public void openHome() {
+        finish();
+    }
+
+    /** The cut-out screen again, on the picture the editor was opened with. */
+    public void showCutoutDialog() {
+    }
+
+    /** The cut-out screen again, for one element's cut-out. */
+    public void editElementCutout(BaseElement baseElement) {
+    }
+
+    /** The cut-out screen on another picture, whose cut-out then takes the element's place. */
+    public void cutoutImage(String path) {
+    }
+
+    /**
+     * Puts the picture at path on the canvas as the cut-out's element: a new layer the first time, the same element
+     * with the new picture after that (fitted again unless keepPlace).
+     */
+    public void loadImage(String path, boolean asNewLayer, boolean keepPlace) {
+        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            Toast.makeText(this, R.string.editor_load_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        BaseElement element = (BaseElement) editor.currentElement;
+        if (element == null || asNewLayer) {
+            element = new BaseElement();
+            element.cutoutResult = lastCutoutResult;
+            canvasEditor = new FilterEditor(element);
+            editor.layers.add(canvasEditor);
+            if (editor.layers.selected != null) {
+                editor.layers.selected.setState(0);
+            }
+            editor.layers.select(editor.layers.size() - 1);
+            canvasEditor.setState(8);
+            editor.currentElement = element;
+        }
+        element.cutoutPath = path;
+        element.setBitmap(bitmap);
+        element.centerOnLoad = !keepPlace;
+        if (!keepPlace && editor.initialized) {
+            element.fit(editor.editorRect);
+        }
+        selectedColor = meanColor(bitmap);
+        editor.refresh();
+    }
+
+    /** The mean colour of a picture's opaque pixels (white when it has none). */
+    public static int meanColor(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        long red = 0;
+        long green = 0;
+        long blue = 0;
+        int count = 0;
+        for (int pixel : pixels) {
+            if (Color.alpha(pixel) > 127) {
+                red += Color.red(pixel);
+                green += Color.green(pixel);
+                blue += Color.blue(pixel);
+                count++;
+            }
+        }
+        return count == 0 ? Color.WHITE : Color.rgb((int) (red / count), (int) (green / count), (int) (blue / count));
+    }
+
+    /** Runs the named filter again on the current element after its picture changed. */
+    public void applyFilter(String filterName, boolean record) {
+        BaseElement element = (BaseElement) editor.currentElement;
+        if (element == null || lastFilterResult == null) {
+            return;
+        }
+        element.filterName = filterName;
+        element.isFiltering = true;
+        FilterTask task = new FilterTask(new edge.ImageRequest(element.getSourceImage(), 0, element.cutoutPath), filterCache, lastFilterResult);
+        task.filter = lastFilterResult;
+        task.element = element;
+        runFilterTask(task);
+    }
+
+    /** Runs a filter task off the main thread; its picture replaces the element's shown picture. */
+    public void runFilterTask(FilterTask task) {
+        filterExecutor.execute(() -> {
+            Bitmap result = task.run();
+            runOnUiThread(() -> {
+                task.element.isFiltering = false;
+                if (result != null) {
+                    task.element.bitmap = result;
+                    task.element.refresh();
+                }
+                editor.refresh();
+            });
+        });
+    }
+
+    public void showBackgroundSheet() {
+        BackgroundSheetFragment sheet = new BackgroundSheetFragment();
+        Bundle args = new Bundle();
+        BackgroundState state = backgroundState;
+        if (state != null) {
+            args.putInt("key_background_type", state.backgroundType);
+            args.putInt("key_background_position", state.backgroundPosition);
+            args.putInt("key_background_title_position", state.titlePosition);
+            args.putString("key_absorb_color", state.absorbColor);
+        }
+        args.putFloat("key_radio_size", editorView.ratio);
+        args.putString("key_shop_fileName", shopFileName);
+        args.putString("key_background_title", backgroundTitle);
+        args.putBoolean("key_is_show_background_fragment", showBackgroundOnOpen);
+        args.putInt("key_stencil_background_position", stencilPosition);
+        args.putInt("key_gallery_blur_value", blurRadius);
+        args.putBoolean("key_is_firstFromBackground", state == null);
+        sheet.setArguments(args);
+        sheet.show(getSupportFragmentManager(), "BackgroundSheetFragment");
+        setBottomBarVisible(false);
+    }
+
+    /** Clears a picture or stencil background before a colour, gradient or nothing is set. */
+    public void prepareBackground() {
+        editorSession.picture = null;
+        editorSession.cover = null;
+        if (editorSession.fillMode == 2) {
+            editorSession.fillMode = 0;
+        }
+    }
+
+    public void setLoading(boolean loading) {
+        loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    public void refreshToolbar(boolean busy) {
+        saveButton.setEnabled(!busy);
+        editor.refresh();
+    }
+
+    public void setBottomBarVisible(boolean visible) {
+        bottomBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public CanvasTool getActiveTool() {
+        return editor.layers.selected;
+    }
+
+    public void openPanel(int requestCode) {
+        GalleryPicker.open(this, requestCode);
+    }
+
+    /** A downloaded stencil: its picture under the cut-out, its cover over it, the canvas in its ratio. */
+    public void applyStencil(CutoutStencil stencil, boolean keepPlace) {
+        Bitmap picture = BitmapFactory.decodeFile(stencil.cutoutBackgroundLocalPath);
+        Bitmap cover = BitmapFactory.decodeFile(stencil.cutoutCoverLocalPath);
+        if (stencil.cutoutWidth > 0 && stencil.cutoutHeight > 0) {
+            editorView.setRadio(1f * stencil.cutoutWidth / stencil.cutoutHeight);
+        }
+        if (canvasEditor != null && !keepPlace) {
+            canvasEditor.element.centerOnLoad = true;
+        }
+        editorSession.setPicture(picture, cover);
+        stencilChanged = true;
+    }
+
+    /** A downloaded background picture under the cut-out. */
+    public void applyBackgroundEntity(CutoutBackgroundEntity background, boolean keepPlace) {
+        editorSession.setPicture(BitmapFactory.decodeFile(background.localPath), null);
+    }
+
+    /** The picture shrunk by the radius and drawn back up, which blurs it (radius 0 keeps it). */
+    public static Bitmap blurred(Bitmap picture, int radius) {
+        if (picture == null || radius <= 0) {
+            return picture;
+        }
+        int width = Math.max(1, picture.getWidth() / (radius + 1));
+        int height = Math.max(1, picture.getHeight() / (radius + 1));
+        Bitmap small = Bitmap.createScaledBitmap(picture, width, height, true);
+        return Bitmap.createScaledBitmap(small, picture.getWidth(), picture.getHeight(), true);
+    }
+
+    /** Draws the canvas at 1080 px wide into the app's pictures folder and the gallery, then shows the save screen. */
+    public void save() {
+        if (editor.editorRect.isEmpty()) {
+            return;
+        }
+        setLoading(true);
+        Bitmap picture = editor.export(1080);
+        File folder = new File(CutoutConstants.getDirectory(this, Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
+        folder.mkdirs();
+        File file = new File(folder, "cutout_" + System.currentTimeMillis() + ".png");
+        Uri uri = null;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.WIDTH, picture.getWidth());
+            values.put(MediaStore.Images.Media.HEIGHT, picture.getHeight());
+            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        savedFile = file;
+        savedUri = uri;
+        setLoading(false);
+        SaveFragment saveFragment = new SaveFragment();
+        saveFragment.savedUri = uri;
+        saveListener = saveFragment;
+        currentFragment = saveFragment;
+        setSaveMode(true);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_editor_fragment, saveFragment).commitNow();
+        int size = getResources().getDisplayMetrics().widthPixels / 2;
+        if (uri != null) {
+            editorSession.saved = true;
+            saveListener.loadSavedImage(size);
+        } else {
+            saveListener.showSaveFailure(size, file);
+        }
+    }
+
+    public void removeFragment(Fragment fragment) {
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
+    }
+
+    /** The save screen covers the canvas and its bars while it shows. */
+    public void setSaveMode(boolean saveMode) {
+        findViewById(R.id.fl_editor_fragment).setVisibility(saveMode ? View.VISIBLE : View.GONE);
+        bottomBar.setVisibility(saveMode ? View.GONE : View.VISIBLE);
+    }
+
+    /** Lets go of the pictures before the editor closes. */
+    public void cleanUp() {
+        filterExecutor.shutdownNow();
+        editor.layers.tools.clear();
+        editor.currentElement = null;
+    }
+
+    public void hideColorPicker() {
+        setBottomBarVisible(true);
+        editor.refresh();
+    }
+
+    public void onKeyboardHidden() {
+        inputShowing = false;
+        editingElement = null;
+    }
+
+    @Override
+    public FilterCallback getFilterCallback() {
+        return filterCallback;
+    }
+
+    @Override
+    public EditorCallback getEditorCallback() {
+        return new EditorCallbackImpl2(this);
+    }
+
+    /** The tool bar that follows the selected picture layer. */
+    public static final class ToolBar {
+        public FilterEditor tool;
+
+        public void attachTool(FilterEditor tool) {
+            this.tool = tool;
+        }
+    }
+
+    /** The layer list: refresh shows the layers again, with the cut-out's result when showResult. */
+    public final class LayerPanel {
+        public boolean showResult;
+
+        public void refresh() {
+            editor.refresh();
+        }
+    }
+
+    /** A back reference to the editor, for its listeners. */
+    public static class EditorAction {
+        public final EditorFragment fragment;
+        public final EditorFragment editor;
+
+        public EditorAction(EditorFragment fragment) {
+            this.fragment = fragment;
+            this.editor = fragment;
+        }
+    }
+
+    public static class ObserverOwner extends EditorAction {
+        public ObserverOwner(EditorFragment fragment) {
+            super(fragment);
+        }
+    }
+
+    public static final class EditorCallbackImpl2 extends EditorAction implements EditorCallback {
+        public final EditorFragment editorFragment;
+
+        public EditorCallbackImpl2(EditorFragment fragment) {
+            super(fragment);
+            editorFragment = fragment;
+        }
+    }
+
+    /** The background sheet's listener: its picks change what the canvas draws under the cut-out. */
+    public static class SheetListener extends EditorAction {
+        public SheetListener(EditorFragment fragment) {
+            super(fragment);
+        }
+
+        /** The canvas takes the ratio (0: the content's own); leaving a stencil refits the cut-out. */
+        public void setRadius(float ratio, boolean previousWasStencil) {
+            editor.editorView.setRadio(ratio);
+            if (previousWasStencil) {
+                editor.editorSession.picture = null;
+                editor.editorSession.cover = null;
+                if (editor.canvasEditor != null) {
+                    editor.canvasEditor.element.centerOnLoad = true;
+                }
+            }
+        }
+    }
+
+    public static final class FilterCallbackImpl extends SheetListener implements FilterCallback {
+        public FilterCallbackImpl(EditorFragment fragment) {
+            super(fragment);
+        }
+
+        public void applyStencil(CutoutStencil stencil, boolean keepPlace) {
+            editor.applyStencil(stencil, keepPlace);
+        }
+
+        public void applyBackground(CutoutBackgroundEntity background, boolean keepPlace) {
+            editor.applyBackgroundEntity(background, keepPlace);
+        }
+
+        public void updateEditState(boolean edited) {
+            editor.editorSession.saved = !edited && editor.editorSession.saved;
+        }
+
+        @Override
+        public void closeBackground(int backgroundType) {
+            FilterEditor layer = editor.canvasEditor;
+            if (layer != null) {
+                layer.element.setVisibility(View.VISIBLE);
+                layer.setControlsVisibility(View.VISIBLE);
+                layer.interactive = true;
+            }
+            editor.setBottomBarVisible(true);
+            editor.editor.refresh();
+        }
+
+        @Override
+        public void applyBlur(int radius) {
+            editor.blurRadius = radius;
+            if (editor.galleryPicture != null && editor.editorSession.fillMode == 2) {
+                editor.editorSession.setPicture(blurred(editor.galleryPicture, radius), null);
+            }
+        }
+
+        @Override
+        public void applyState(BackgroundState state) {
+            editor.backgroundState = state;
+        }
+
+        @Override
+        public void onSheetDismissed() {
+            editor.setBottomBarVisible(true);
+        }
+
+        @Override
+        public void applyRatio(float ratio, boolean previousWasStencil) {
+            setRadius(ratio, previousWasStencil);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package tools;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+/**
+ * One layer of the editor's canvas. State 0 is normal, 4 locked by white-balance mode and 8 selected; onDown is
+ * the hit test that decides whether a press selects the layer.
+ */
+public abstract class CanvasTool {
+    public int state;
+    public boolean locked;
+    public final RectF editorRect = new RectF();
+
+    public void onLayoutChanged(RectF editorRect, RectF contentRect, RectF baseRect) {
+        this.editorRect.set(editorRect);
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public boolean onDown(MotionEvent event) {
+        return false;
+    }
+
+    public void onUp(MotionEvent event) {
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    public void cancelTouch() {
+    }
+
+    /** The editor was resized to width x height; matrix maps the old bounds onto the new ones (null the first time). */
+    public void onSizeChanged(float width, float height, Matrix matrix) {
+        editorRect.set(0, 0, width, height);
+    }
+
+    public abstract void draw(Canvas canvas);
+}
