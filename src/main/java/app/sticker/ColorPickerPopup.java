@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.model.ColorModel;
-import app.util.CutoutConstants;
+import util.CutoutConstants;
 
 import com.fenvaro.cutoutbackgroud.view.BackgroundColorPickerView;
 import com.fenvaro.cutoutbackgroud.view.ColorWheelView;

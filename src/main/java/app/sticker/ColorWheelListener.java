@@ -11,4 +11,10 @@ public final class ColorWheelListener implements ColorWheelView.OnColorChangedLi
     public ColorWheelListener(ColorPickerPopup colorPickerPopup) {
         this.popup = colorPickerPopup;
     }
+
+    /** A new hue recolours the picker's square, which then reports the colour under its thumb. */
+    @Override
+    public final void onHueChanged(float hue) {
+        popup.colorPicker.setHue(hue);
+    }
 }
