@@ -2,13 +2,11 @@ package app.zoom;
 
 import android.animation.Animator;
 
-import app.editor.EditorView;
-
 public final class ZoomAnimatorListener implements Animator.AnimatorListener {
 
     public final ZoomController target;
 
-    public ZoomAnimatorListener(EditorView zoomController) {
+    public ZoomAnimatorListener(ZoomController zoomController) {
         this.target = zoomController;
     }
 

@@ -2,13 +2,11 @@ package app.zoom;
 
 import android.animation.ValueAnimator;
 
-import app.editor.EditorView;
-
 public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     public final ZoomController target;
 
-    public ZoomUpdateListener(EditorView zoomController) {
+    public ZoomUpdateListener(ZoomController zoomController) {
         this.target = zoomController;
     }
 

@@ -2,18 +2,18 @@ package app.cutout.ui;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.fenvaro.cutoutbackgroud.activity.ZoomImageActivity;
-
-import engine.LoadException;
-import imaging.ImageSource;
-import navigation.AppNavigator;
-import request.GlideTargetCallback;
 
 /**
  * Resumes the postponed enter transition whether loading succeeds or fails, so the screen is never
  * left waiting.
  */
-public final class BitmapLoadCallback implements GlideTargetCallback<Bitmap> {
+public final class BitmapLoadCallback implements RequestListener<Bitmap> {
     public final ZoomImageActivity activity;
 
     public BitmapLoadCallback(ZoomImageActivity activity) {
@@ -21,17 +21,19 @@ public final class BitmapLoadCallback implements GlideTargetCallback<Bitmap> {
     }
 
     @Override
-    public final void onLoadFailed(LoadException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         ZoomImageActivity activity = this.activity;
-        AppNavigator.Transitions.startPostponed(activity);
+        activity.startPostponedEnterTransition();
+        return false;
     }
 
     @Override
-    public final void onResourceReady(Bitmap resource, boolean cachedResult) {
+    public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         ZoomImageActivity activity = this.activity;
-        AppNavigator.Transitions.startPostponed(activity);
+        activity.startPostponedEnterTransition();
 
         // Only a successful load sets the bitmap on the zoom view.
-        activity.imageView.setImage(new ImageSource(resource));
+        activity.imageView.setImage(ImageSource.bitmap(resource));
+        return false;
     }
 }

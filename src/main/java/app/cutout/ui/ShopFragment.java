@@ -23,20 +23,21 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdManager;
-import ads.AdManagerProvider;
+import provider.AdManager;
+import provider.AdManagerProvider;
 import app.solsarex.TextUtils2;
 import app.download.dao.CutoutStickerViewModel;
 import app.editor.adapter.ShopPagerAdapter;
 import app.editor.adapter.ShopTitleAdapter;
 import app.sticker.BackgroundShopFragment;
+import app.sticker.CategoryFragment;
 import app.sticker.ShopFragment2;
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutBackgroundGroupEntity;
 import app.download.model.CutoutStencil;
 import app.download.model.CutoutStencilGroup;
-import model.ShopPageItem;
-import model.ShopTitleItem;
+import model.ShopPage;
+import model.ShopTitle;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
@@ -46,7 +47,7 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
  * Shop screen pairing a horizontal title list with a pager of stencil and background pages,
  * rebuilt once both data groups have arrived.
  */
-public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAdapter.TitleSelectListener, View.OnClickListener, ShopFragment2.StencilPickListener, BackgroundShopFragment.OnBackgroundSelectedListener, app.sticker.ShopFragment.ShopItemListener {
+public class ShopFragment extends Fragment implements ViewPager.OnPageChangeListener, ShopTitleAdapter.TitleSelectListener, View.OnClickListener, ShopFragment2.StencilPickListener, BackgroundShopFragment.OnBackgroundSelectedListener, CategoryFragment.ShopItemListener {
     public static final int defaultValue = 0;
     public ViewPager viewPager;
     public RecyclerView titleRecycler;
@@ -75,10 +76,18 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
     public int retryCount = 0;
     public int interceptSize = 0;
     public String styleType = "default";
+    /**
+     * The last pick on any page, as ShopActivity keeps it: file name, group title, position and
+     * width/height ratio (9/16 until a pick with a nonzero height replaces it).
+     */
+    public String fileName;
+    public String backgroundTitle = "";
+    public int stencilPosition;
+    public float radioSize = 0.5625f;
 
     @Override
-    public final void v0(Bundle bundle) {
-        super.v0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -88,7 +97,7 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Bundle args = this.x;
+        Bundle args = getArguments();
         if (args != null) {
             // -1 marks a missing request code.
             this.shopRequestCode = args.getInt("key_shop_request_code", -1);
@@ -105,13 +114,13 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
         this.viewPager = view.findViewById(R.id.shop_cutout_view_pager);
         this.mainLayout = view.findViewById(R.id.shop_cutout_main);
         if ("default".equals(this.styleType)) {
-            this.mainLayout.setBackgroundColor(this.h0().getColor(R.color.bg_background_bg_black_color));
+            this.mainLayout.setBackgroundColor(this.getResources().getColor(R.color.bg_background_bg_black_color));
         } else if ("white".equals(this.styleType)) {
-            this.mainLayout.setBackgroundColor(this.h0().getColor(R.color.bg_shop_background_color));
+            this.mainLayout.setBackgroundColor(this.getResources().getColor(R.color.bg_shop_background_color));
         }
 
         this.shopHandler = new ShopHandler(this);
-        AdManager adManager = AdManagerProvider.getManager();
+        AdManager adManager = AdManagerProvider.getAdManager();
         if (adManager != null) {
             adManager.load();
         }
@@ -138,15 +147,15 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
         // Cleared first so a recreated view does not duplicate titles.
         this.titleItems.clear();
         for (int titleResId : this.titleResIds) {
-            ShopTitleItem item = new ShopTitleItem();
-            item.titleRes = titleResId;
+            ShopTitle item = new ShopTitle();
+            item.title = titleResId;
             this.titleItems.add(item);
         }
 
-        Context context = this.K0();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        Context context = this.requireContext();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         this.titleRecycler.setLayoutManager(layoutManager);
-        this.titleAdapter = new ShopTitleAdapter(this.K0(), this.styleType, this.title);
+        this.titleAdapter = new ShopTitleAdapter(this.requireContext(), this.styleType, this.title);
         this.titleRecycler.setAdapter(this.titleAdapter);
         this.titleAdapter.callback = this;
         ArrayList items = this.titleItems;
@@ -154,17 +163,17 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
             // The adapter's list is replaced, not appended to.
             this.titleAdapter.items.clear();
             this.titleAdapter.items.addAll(items);
-            this.titleAdapter.n();
+            this.titleAdapter.notifyDataSetChanged();
         }
 
-        FragmentManager fm = K0().g0();
-        Context adapterContext = this.K0();
+        FragmentManager fm = getChildFragmentManager();
+        Context adapterContext = this.requireContext();
         this.pagerAdapter = new ShopPagerAdapter(fm, this.pageItems, this.styleType);
         this.viewPager.setAdapter(this.pagerAdapter);
         // Uses the page count at this moment, which is 0 on first creation; ViewPager raises
         // values below 1 to 1.
         this.viewPager.setOffscreenPageLimit(this.pageItems.size());
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
 
         ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(AbstractApplication.getApplication());
         // Scoped to this fragment, so the view model lives as long as the fragment.
@@ -175,7 +184,7 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
     public final void observeShopData() {
         // Each non-null list delivered here bumps loadedCount and tries a rebuild; null values are
         // ignored.
-        this.viewModel.getCutoutStencilGroups().e(new Observer() {
+        this.viewModel.getCutoutStencilGroups().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 List data = (List) o;
@@ -188,7 +197,7 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
                 }
             }
         });
-        this.viewModel.getCutoutBackgroundGroups().e(new Observer() {
+        this.viewModel.getCutoutBackgroundGroups().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 List data = (List) o;
@@ -202,15 +211,15 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
     }
 
     @Override
-    public final void N(int paramInt) {
+    public final void onPageScrollStateChanged(int paramInt) {
     }
 
     @Override
-    public final void G(float position, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void R(int paramInt) {
+    public final void onPageSelected(int paramInt) {
         // Selection moves only when both lists are non-empty; otherwise a delayed reload may be
         // queued.
         boolean hasData = false;
@@ -221,7 +230,7 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
         if (hasData) {
             this.viewPager.setCurrentItem(paramInt);
             this.titleAdapter.setSelectedPosition(paramInt);
-            this.titleRecycler.J0(paramInt);
+            this.titleRecycler.scrollToPosition(paramInt);
         } else {
             // 数据未就绪时延迟重新加载，最多重试 3 次
             if (this.shopHandler != null && this.pending && this.retryCount < 3) {
@@ -264,23 +273,49 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
 
     @Override
     public final void onGroupSelected(CutoutStencil group) {
+        fileName = group.fileName;
+        backgroundTitle = group.cutoutGroupName;
+        stencilPosition = group.position;
+        if (0 != group.cutoutHeight) {
+            radioSize = 1.0f * group.cutoutWidth / group.cutoutHeight;
+        }
     }
 
     @Override
     public final void onStencilPicked(CutoutStencil stencil) {
+        fileName = stencil.fileName;
+        backgroundTitle = stencil.cutoutGroupName;
+        stencilPosition = stencil.position;
+        // A zero height keeps the earlier ratio.
+        if (0 != stencil.cutoutHeight) {
+            radioSize = 1.0f * stencil.cutoutWidth / stencil.cutoutHeight;
+        }
     }
 
     @Override
     public final void onBackgroundSelected(CutoutBackgroundEntity background) {
+        fileName = background.fileName;
+        backgroundTitle = background.cutoutGroupName;
+        stencilPosition = background.position;
+        if (0 != background.height) {
+            radioSize = 1.0f * background.width / background.height;
+        }
     }
 
     @Override
     public final void onItemSelected(CutoutBackgroundEntity item) {
+        // A null pick is ignored and the previous selection is kept.
+        if (item != null) {
+            fileName = item.fileName;
+            backgroundTitle = item.cutoutGroupName;
+            stencilPosition = item.position;
+            radioSize = 1.0f * item.width / item.height;
+        }
     }
 
     @Override
-    public final void y0() {
-        U = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Queued reloads are discarded, and with the handler null the retry branches schedule
         // nothing more.
         if (this.shopHandler != null) {
@@ -330,28 +365,28 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
             fragment.loadedCount = 0;
             fragment.pageItems.clear();
             // The first page is always the sticker page, with no group name.
-            app.sticker.ShopFragment sticker = new app.sticker.ShopFragment();
+            CategoryFragment sticker = new CategoryFragment();
             sticker.listener = fragment;
-            fragment.pageItems.add(new ShopPageItem(fragment.shopRequestCode, fragment.interceptSize, sticker, null));
+            fragment.pageItems.add(new ShopPage(fragment.shopRequestCode, fragment.interceptSize, sticker, null));
 
             ShopFragment2 shop2 = null;
             BackgroundShopFragment backgroundShop = null;
             List cutouts = fragment.cutoutItems;
             // Page kinds follow the backgroundType array; entries other than "stencil" or
             // "background" add no page, and groupNames must be at least as long as groupType.
-            if (cutouts != null && fragment.backgroundItems != null && fragment.a0() != null) {
-                String[] groupNames = fragment.a0().getResources().getStringArray(R.array.backgroundGroupName);
-                String[] groupType = fragment.a0().getResources().getStringArray(R.array.backgroundType);
+            if (cutouts != null && fragment.backgroundItems != null && fragment.getActivity() != null) {
+                String[] groupNames = fragment.getActivity().getResources().getStringArray(R.array.backgroundGroupName);
+                String[] groupType = fragment.getActivity().getResources().getStringArray(R.array.backgroundType);
                 for (int i = 0; i < groupType.length; ++i) {
                     String type = groupType[i];
                     if ("stencil".equals(type)) {
                         shop2 = new ShopFragment2();
                         shop2.stencilListener = fragment;
-                        fragment.pageItems.add(new ShopPageItem(fragment.shopRequestCode, fragment.interceptSize, shop2, groupNames[i]));
+                        fragment.pageItems.add(new ShopPage(fragment.shopRequestCode, fragment.interceptSize, shop2, groupNames[i]));
                     } else if ("background".equals(type)) {
                         backgroundShop = new BackgroundShopFragment();
                         backgroundShop.listener = fragment;
-                        fragment.pageItems.add(new ShopPageItem(fragment.shopRequestCode, fragment.interceptSize, backgroundShop, groupNames[i]));
+                        fragment.pageItems.add(new ShopPage(fragment.shopRequestCode, fragment.interceptSize, backgroundShop, groupNames[i]));
                     }
                 }
             } else {
@@ -360,12 +395,12 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
                 for (int i = 0; i < 7; ++i) {
                     shop2 = new ShopFragment2();
                     shop2.stencilListener = fragment;
-                    fragment.pageItems.add(new ShopPageItem(fragment.shopRequestCode, fragment.interceptSize, shop2, ""));
+                    fragment.pageItems.add(new ShopPage(fragment.shopRequestCode, fragment.interceptSize, shop2, ""));
                 }
                 for (int i = 0; i < 7; ++i) {
                     backgroundShop = new BackgroundShopFragment();
                     backgroundShop.listener = fragment;
-                    fragment.pageItems.add(new ShopPageItem(fragment.shopRequestCode, fragment.interceptSize, backgroundShop, ""));
+                    fragment.pageItems.add(new ShopPage(fragment.shopRequestCode, fragment.interceptSize, backgroundShop, ""));
                 }
             }
 
@@ -379,13 +414,7 @@ public class ShopFragment extends Fragment implements ViewPager.i_2, ShopTitleAd
         if (items != null) {
             adapter.items.clear();
             adapter.items.addAll(items);
-            synchronized (adapter) {
-                if (adapter.b != null) {
-                    adapter.b.onChanged();
-                }
-            }
-
-            adapter.a.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

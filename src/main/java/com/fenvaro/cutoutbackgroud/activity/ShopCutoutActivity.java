@@ -8,16 +8,16 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import cutout.CutoutShopFragment;
+import app.cutout.ui.ShopFragment;
 
-import gift.GiftListener;
-import gift.GiftManager;
+import promotion.DataListener;
+import promotion.GiftManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
@@ -25,11 +25,13 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
 import app.util.UiUtils;
 
+import base.EditorActivity;
+
 /**
- * Hosts CutoutShopFragment. The launch extras are passed on as fragment arguments under the same
+ * Hosts ShopFragment. The launch extras are passed on as fragment arguments under the same
  * keys.
  */
-public class ShopCutoutActivity extends e.d_2 implements GiftListener, View.OnClickListener {
+public class ShopCutoutActivity extends EditorActivity implements DataListener, View.OnClickListener {
 
     public int requestCode;
 
@@ -42,6 +44,8 @@ public class ShopCutoutActivity extends e.d_2 implements GiftListener, View.OnCl
     public String titleStyle = "Dark";
 
     public int interceptSize = 0;
+
+    public ShopFragment shopFragment;
 
     @Override
     public void onClick(View v) {
@@ -85,8 +89,9 @@ public class ShopCutoutActivity extends e.d_2 implements GiftListener, View.OnCl
             titleView.setTextColor(Color.BLACK);
         }
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        Fragment fragment = new CutoutShopFragment();
+        FragmentTransaction ft = fm.beginTransaction();
+        ShopFragment fragment = new ShopFragment();
+        shopFragment = fragment;
         // The arguments reuse the intent keys and values, so the fragment reads the same settings
         // the activity received.
         Bundle args = new Bundle();
@@ -95,10 +100,10 @@ public class ShopCutoutActivity extends e.d_2 implements GiftListener, View.OnCl
         args.putBoolean("key_shop_show_editor_button", showEditorButton);
         args.putString("key_title_style", titleStyle);
         args.putInt("key_intercept_Size", interceptSize);
-        fragment.O0(args);
+        fragment.setArguments(args);
         // add operation (1) into the fragment container
-        ft.d(R.id.cutout_shop_fragment, 1, fragment, null);
-        ft.h();
+        ft.add(R.id.cutout_shop_fragment, fragment);
+        ft.commit();
     }
 
     @Override
@@ -106,10 +111,34 @@ public class ShopCutoutActivity extends e.d_2 implements GiftListener, View.OnCl
         super.onResume();
     }
 
+    /**
+     * As ShopActivity: once a photo is picked under the shop's request code, the pick made on the
+     * shop's pages goes back to the caller with the first picked path.
+     */
     @Override
-    public void onSelectionChanged(ArrayList arrayList) {
-        GiftManager.setGifts(arrayList);
-        GiftManager.updateGifts(this);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == this.requestCode && data.hasExtra("key-select-uris")) {
+            List<String> paths = data.getStringArrayListExtra("key-select-paths");
+            if (paths != null && paths.size() > 0) {
+                // The launching intent is reused as the result, so its original extras are
+                // returned along with the new ones.
+                Intent intent = getIntent();
+                intent.putExtra("key_shop_image_uri", paths.get(0));
+                intent.putExtra("key_shop_fileName", shopFragment.fileName);
+                intent.putExtra("key_background_title", shopFragment.backgroundTitle);
+                intent.putExtra("key_stencil_background_position", shopFragment.stencilPosition);
+                intent.putExtra("key_radio_size", shopFragment.radioSize);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onDataChanged(ArrayList arrayList) {
+        GiftManager.updateGifts(arrayList);
+        GiftManager.refreshBadge(this);
         invalidateOptionsMenu();
     }
 }

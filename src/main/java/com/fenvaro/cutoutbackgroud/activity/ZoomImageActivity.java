@@ -13,11 +13,10 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.fenvaro.cutoutbackgroud.scaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import c0.AppNavigator;
 import app.util.SharedElementTransition;
-import e.EditorActivity;
+import base.EditorActivity;
 import app.cutout.ui.BitmapLoadCallback;
 import app.cutout.ui.ZoomCloseListener;
 import app.cutout.ui.ZoomImageListener;
@@ -111,13 +110,13 @@ public class ZoomImageActivity extends EditorActivity implements View.OnClickLis
         // This replaces the listener set above, so back-button taps go to ZoomCloseListener and
         // not to onClick.
         backButton.setOnClickListener(new ZoomCloseListener(this));
-        imageView.setOnStateChangedListener(new ZoomImageListener(this));
+        imageView.setOnImageEventListener(new ZoomImageListener(this));
         // 显示原始图像
         Glide.with(placeholderImageView)
-                .a()
-                .J(savePath)
-                .H(new BitmapLoadCallback(this))
-                .F(placeholderImageView);
+                .asBitmap()
+                .load(savePath)
+                .listener(new BitmapLoadCallback(this))
+                .into(placeholderImageView);
 
     }
 
@@ -160,11 +159,11 @@ public class ZoomImageActivity extends EditorActivity implements View.OnClickLis
         if (v.getId() == R.id.editor_zoom_back) {
             imageView.setVisibility(View.INVISIBLE);
             placeholderImageView.setVisibility(View.VISIBLE);
-            AppNavigator.TransitionCompat.finish(this);
+            supportFinishAfterTransition();
         } else if (v.getId() == R.id.zoom_image_view) {
             imageView.setVisibility(View.INVISIBLE);
             placeholderImageView.setVisibility(View.VISIBLE);
-            AppNavigator.TransitionCompat.finish(this);
+            supportFinishAfterTransition();
         }
     }
 
