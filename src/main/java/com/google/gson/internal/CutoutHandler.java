@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.util.UiUtils;
+import belbenor.cutout.paste.activity.Cutout2BackgroundActivity;
 import config.BackgroundData;
 import result.CutoutResult;
 
@@ -13,12 +14,9 @@ import result.CutoutResult;
  * parameters wait in UiUtils.sHelper for the editor's panels.
  */
 public class CutoutHandler {
-    /** Named, not referenced: the editor's class is not in the build yet (README, "why each file waits"). */
-    static final String BACKGROUND_EDITOR = "belbenor.cutout.paste.activity.Cutout2BackgroundActivity";
-
     public static void showResult(Activity activity, String path, CutoutResult result, boolean setBackground, BackgroundData data) {
         UiUtils.sHelper = result;
-        Intent intent = new Intent().setClassName(activity, BACKGROUND_EDITOR);
+        Intent intent = new Intent(activity, Cutout2BackgroundActivity.class);
         intent.putExtra("imagePath", path);
         intent.putExtra("key_background_default_set_background", setBackground);
         if (data != null) {
