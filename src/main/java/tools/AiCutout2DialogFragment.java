@@ -14,8 +14,7 @@ import session.EditorSession;
 
 /**
  * The background editor's layer engine (not a dialog, whatever its name): the background layer at index 0, the
- * picture layers over it, the stencil cover on top, and the canvas-wide gestures for touches no layer takes (a
- * tap there clears the selection).
+ * picture layers over it, the stencil cover on top, and the canvas-wide gestures for touches no layer takes.
  */
 public class AiCutout2DialogFragment extends CanvasGroup {
     public final EditorInvalidator invalidator;
@@ -53,22 +52,7 @@ public class AiCutout2DialogFragment extends CanvasGroup {
                 scaling = false;
             }
         });
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent event) {
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent event) {
-                if (layers.selected != null) {
-                    layers.selected.setState(0);
-                    layers.selected = null;
-                    refresh();
-                }
-                return true;
-            }
-        });
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
     }
 
     public void draw(Canvas canvas) {

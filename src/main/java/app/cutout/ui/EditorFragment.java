@@ -35,6 +35,7 @@ import app.sticker.BackgroundSheetFragment;
 import app.sticker.SaveFragment;
 import app.util.UiUtils;
 import base.EditorActivity;
+import com.fenvaro.cutoutbackgroud.activity.ShopCutoutActivity;
 import com.fenvaro.layerlib.EditorView;
 import element.BaseElement;
 import filtering.FilterTask;
@@ -58,7 +59,7 @@ import tools.CanvasTool;
  */
 public class EditorFragment extends EditorActivity implements FilterHost, View.OnClickListener {
     public static final int REQUEST_BACKGROUND_PHOTO = 171;
-    public static final int REQUEST_CUTOUT_PHOTO = 172;
+    public static final int REQUEST_SHOP = 173;
 
     public boolean lightTheme = true;
     public boolean nightTheme = false;
@@ -128,7 +129,7 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         loadingView = findViewById(R.id.pb_editor_loading);
         saveButton = findViewById(R.id.tv_editor_save);
         for (int id : new int[]{R.id.iv_editor_back, R.id.iv_editor_home, R.id.tv_editor_save, R.id.tv_editor_background,
-                R.id.tv_editor_cutout, R.id.tv_editor_photo}) {
+                R.id.tv_editor_cutout, R.id.tv_editor_shop}) {
             findViewById(id).setOnClickListener(this);
         }
         editor = new AiCutout2DialogFragment(this, editorView);
@@ -140,20 +141,26 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         getOnBackPressedDispatcher().addCallback(this, new BackCallback());
 
-        if (!TextUtils.isEmpty(shopFileName)) {
-            CutoutStickerViewModel viewModel = new ViewModelProvider(this,
-                    ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getApplication())).get(CutoutStickerViewModel.class);
-            ObserverOwner owner = new ObserverOwner(this);
-            LiveData background = viewModel.getCutoutBackgroundByFileName(shopFileName);
-            background.observe(this, new ConfigObserver(owner));
-            background.observe(this, value -> applyShopChoice());
-            LiveData stencil = viewModel.getCutoutStencilByFileName(shopFileName);
-            stencil.observe(this, new SettingsObserver(owner));
-            stencil.observe(this, value -> applyShopChoice());
-        }
+        observeShopChoice();
         if (showBackgroundOnOpen) {
             showBackgroundSheet();
         }
+    }
+
+    /** Reads the stencil or background picture the shop chose (by its file name) and sets it once its row is read. */
+    public void observeShopChoice() {
+        if (TextUtils.isEmpty(shopFileName)) {
+            return;
+        }
+        CutoutStickerViewModel viewModel = new ViewModelProvider(this,
+                ViewModelProvider.AndroidViewModelFactory.Companion.getInstance(getApplication())).get(CutoutStickerViewModel.class);
+        ObserverOwner owner = new ObserverOwner(this);
+        LiveData background = viewModel.getCutoutBackgroundByFileName(shopFileName);
+        background.observe(this, new ConfigObserver(owner));
+        background.observe(this, value -> applyShopChoice());
+        LiveData stencil = viewModel.getCutoutStencilByFileName(shopFileName);
+        stencil.observe(this, new SettingsObserver(owner));
+        stencil.observe(this, value -> applyShopChoice());
     }
 
     /** The background the shop chose, once its row is read, when the editor was opened to set it. */
@@ -189,8 +196,8 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             } else {
                 showCutoutDialog();
             }
-        } else if (id == R.id.tv_editor_photo) {
-            GalleryPicker.open(this, REQUEST_CUTOUT_PHOTO);
+        } else if (id == R.id.tv_editor_shop) {
+            startActivityForResult(new Intent(this, ShopCutoutActivity.class).putExtra("key_shop_request_code", REQUEST_SHOP), REQUEST_SHOP);
         }
     }
 
@@ -223,15 +230,18 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             return;
         }
         ArrayList<String> paths = data.getStringArrayListExtra("key-select-paths");
-        if (paths == null || paths.isEmpty()) {
-            return;
-        }
-        if (requestCode == REQUEST_BACKGROUND_PHOTO) {
+        if (requestCode == REQUEST_BACKGROUND_PHOTO && paths != null && !paths.isEmpty()) {
             galleryPicture = BitmapFactory.decodeFile(paths.get(0));
             prepareBackground();
             editorSession.setPicture(blurred(galleryPicture, blurRadius), null);
-        } else if (requestCode == REQUEST_CUTOUT_PHOTO) {
-            cutoutImage(paths.get(0));
+        } else if (requestCode == REQUEST_SHOP) {
+            // The shop hands back a photo to cut out and the stencil or picture to set under it.
+            shopFileName = data.getStringExtra("key_shop_fileName");
+            backgroundTitle = data.getStringExtra("key_background_title");
+            stencilPosition = data.getIntExtra("key_stencil_background_position", 0);
+            setBackgroundOnOpen = true;
+            observeShopChoice();
+            cutoutImage(data.getStringExtra("key_shop_image_uri"));
         }
     }
 

@@ -94,7 +94,7 @@ public class Cutout2BackgroundActivity extends EditorFragment {
             }
             // The dialog receives the element's existing cutout result and its cutoutData.
             CutoutResult cutoutResult1 = baseElement.cutoutResult;
-            dialogFragment.setMCutoutParameter((CutoutParameter) cutoutResult1);
+            dialogFragment.setMCutoutParameter(cutoutResult1 instanceof CutoutParameter ? (CutoutParameter) cutoutResult1 : null);
             dialogFragment.setCutoutListener(new SolsaRexDialogFragment.CutoutListener() {
                 @Override
                 public void onReset() {
