@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -425,26 +427,39 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         return Bitmap.createScaledBitmap(small, picture.getWidth(), picture.getHeight(), true);
     }
 
-    /** Draws the canvas at 1080 px wide into the app's pictures folder and the gallery, then shows the save screen. */
+    /**
+     * Draws the canvas at 1080 px wide into the gallery, under Pictures/<app name>: through a MediaStore row from
+     * Android 10 on, as a file with its row before; then shows the save screen.
+     */
     public void save() {
         if (editor.editorRect.isEmpty()) {
             return;
         }
         setLoading(true);
         Bitmap picture = editor.export(1080);
-        File folder = new File(CutoutConstants.getDirectory(this, Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
-        folder.mkdirs();
-        File file = new File(folder, "cutout_" + System.currentTimeMillis() + ".png");
+        String name = "cutout_" + System.currentTimeMillis() + ".png";
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.WIDTH, picture.getWidth());
+        values.put(MediaStore.Images.Media.HEIGHT, picture.getHeight());
+        File file = new File(new File(CutoutConstants.getDirectory(this, Environment.DIRECTORY_PICTURES), getString(R.string.app_name)), name);
         Uri uri = null;
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.WIDTH, picture.getWidth());
-            values.put(MediaStore.Images.Media.HEIGHT, picture.getHeight());
-            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + getString(R.string.app_name));
+                uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } else {
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

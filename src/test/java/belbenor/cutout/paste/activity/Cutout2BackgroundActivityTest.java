@@ -350,4 +350,82 @@ public class Cutout2BackgroundActivityTest {
         }
         throw new AssertionError("the download did not finish");
     }
+
+    @Test
+    public void saveWritesTheCanvasToTheGalleryAndItsScreenZoomsEditsAgainAndGoesHome() throws Exception {
+        Cutout2BackgroundActivity editor = open(null);
+        editor.editorSession.setColor(Color.RED);
+        editor.findViewById(R.id.tv_editor_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(editor.savedUri));
+        assertEquals("the canvas at 1080 px wide", 1080, saved.getWidth());
+        assertEquals(Color.RED, saved.getPixel(2, 2));
+        assertEquals(Color.BLUE, saved.getPixel(540, saved.getHeight() / 2));
+        assertNotNull("and in the gallery", editor.savedUri);
+
+        SaveFragment screen = (SaveFragment) editor.currentFragment;
+        assertTrue(screen.isVisible());
+        screen.requireView().findViewById(R.id.iv_saved_img).performClick();
+        Intent zoom = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(editor.savedUri.toString(), zoom.getStringExtra("savePath"));
+
+        screen.requireView().findViewById(R.id.iv_save_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("edit again: back on the canvas", editor.currentFragment);
+        assertFalse(editor.editorSession.saved);
+        assertEquals(View.GONE, editor.findViewById(R.id.fl_editor_fragment).getVisibility());
+
+        editor.findViewById(R.id.tv_editor_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.currentFragment.requireView().findViewById(R.id.rb_save_next).performClick();
+        assertTrue("home: the editor closes", editor.isFinishing());
+    }
+
+    @Test
+    public void backAsksBeforeTheEditorClosesAndLeavesTheSaveScreenFirst() throws Exception {
+        Cutout2BackgroundActivity editor = open(null);
+        editor.findViewById(R.id.tv_editor_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("Back leaves the save screen", editor.currentFragment);
+        assertFalse(editor.isFinishing());
+
+        editor.findViewById(R.id.iv_editor_back).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse("stay", editor.isFinishing());
+        editor.getOnBackPressedDispatcher().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("leave", editor.isFinishing());
+    }
+
+    @Test
+    public void theEditorsShopHandsBackAPhotoToCutOutAndTheBackgroundToSetUnderIt() throws Exception {
+        catalogue(true);
+        Cutout2BackgroundActivity editor = open(null);
+        editor.findViewById(R.id.tv_editor_shop).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ShopCutoutActivity.class.getName(), shop.intent.getComponent().getClassName());
+
+        Bitmap photo = plain(Color.WHITE, 200, 200);
+        Canvas canvas = new Canvas(photo);
+        canvas.clipRect(50, 50, 150, 150);
+        canvas.drawColor(Color.RED);
+        Intent answer = new Intent().putExtra("key_shop_image_uri", write("photo.png", photo).getPath())
+                .putExtra("key_shop_fileName", "heart").putExtra("key_background_title", "poster");
+        shadowOf(editor).receiveResult(shop.intent, Activity.RESULT_OK, answer);
+        SolsaRexDialogFragment screen = cutoutScreen(editor, "SolsaRexDialogFragment");
+        assertEquals("the stencil is set", Color.GREEN, canvas(editor).getPixel(1, 1));
+        idle(600);
+        screen.requireView().findViewById(R.id.ai_cutout_ok).performClick();
+        for (int i = 0; i < 500 && !editor.editor.hasCutout; i++) {
+            idle(20);
+        }
+        assertTrue("the photo's cut-out takes the element's place", editor.editor.hasCutout);
+        assertEquals(Color.RED, element(editor).bitmap.getPixel(element(editor).bitmap.getWidth() / 2, element(editor).bitmap.getHeight() / 2));
+    }
 }
