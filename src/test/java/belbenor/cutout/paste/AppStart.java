@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -155,6 +157,56 @@ public class AppStart {
         Activity splash = launcher();
         picture(splash.getWindow().getDecorView(), "later-1-splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
-        followTo(splash, "later-2-main");
+        Activity main = followTo(splash, "later-2-main");
+
+        // a photo picked in the gallery: the cut-out screen, its OK, the background editor with a gradient
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        Canvas subject = new Canvas(photo);
+        subject.clipRect(150, 200, 450, 600);
+        subject.drawColor(Color.rgb(230, 60, 40));
+        File file = new File(main.getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(file.getPath());
+        ((belbenor.cutout.paste.MainActivity) main).onActivityResult(4, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", picked));
+        FragmentActivity cutout = (FragmentActivity) start(shadowOf(main).getNextStartedActivity());
+        app.solsarex.SolsaRexDialogFragment screen = (app.solsarex.SolsaRexDialogFragment) cutout.getSupportFragmentManager().findFragmentByTag("AiCutout2DialogFragment");
+        for (int i = 0; i < 300 && !(screen.getCanOperate() && screen.getAiAvailable() > 0 && screen.mCutoutLoading.getVisibility() == View.GONE); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        screen.requireView().findViewById(R.id.ai_cutout_ok).performClick();
+        Intent handOff = null;
+        for (int i = 0; i < 500 && (handOff == null || !handOff.getComponent().getClassName().endsWith("Cutout2BackgroundActivity")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            handOff = shadowOf(cutout).getNextStartedActivity();
+        }
+        app.cutout.ui.EditorFragment editor = (app.cutout.ui.EditorFragment) start(handOff);
+        editor.findViewById(R.id.tv_editor_background).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sticker.BackgroundSheetFragment sheet = (app.sticker.BackgroundSheetFragment) editor.getSupportFragmentManager().findFragmentByTag("mNewBackgroundFragment");
+        for (int i = 0; i < 300 && sheet.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        RecyclerView colours = ((app.editor.adapter.BackgroundAdapter2.BackgroundViewHolder) sheet.recycler.findViewHolderForAdapterPosition(0)).thumbList;
+        colours.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        colours.findViewHolderForAdapterPosition(12).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        picture(sheet.getDialog().getWindow().getDecorView(), "later-3-background-sheet");
+        sheet.requireView().findViewById(R.id.iv_background_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        picture(editor.getWindow().getDecorView(), "later-4-editor");
+        editor.findViewById(R.id.tv_editor_save).performClick();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        picture(editor.getWindow().getDecorView(), "later-5-saved");
     }
 }

@@ -73,7 +73,7 @@ public class MySolsaRexView extends DetailView {
     private boolean useAi = true;
     private boolean drawMode;
     private boolean showPoint;
-    private boolean save;
+    private volatile boolean save;
     private boolean changeAi;
     private int operateMode = 1;
     private int saveType;
@@ -389,7 +389,6 @@ public class MySolsaRexView extends DetailView {
             cutoutTaskState = 1;
             final Bitmap source = bitmap;
             final Bitmap kept = mask.copy(Bitmap.Config.ARGB_8888, false);
-            final boolean isSave = save;
             final String name = saveName;
             new Thread(new Runnable() {
                 @Override
@@ -412,6 +411,8 @@ public class MySolsaRexView extends DetailView {
                             }
                         }
                     }
+                    // read now, not at the start: an OK pressed while a background cut runs makes it the save
+                    boolean isSave = save;
                     Bitmap result = null;
                     String path = null;
                     boolean saved = isSave;
