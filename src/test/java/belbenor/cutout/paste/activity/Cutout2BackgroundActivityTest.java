@@ -53,6 +53,7 @@ import app.editor.adapter.BackgroundAdapter;
 import app.editor.adapter.BackgroundAdapter2;
 import app.solsarex.SolsaRexDialogFragment;
 import app.sticker.BackgroundSheetFragment;
+import app.sticker.ColorPickerPopup;
 import app.sticker.SaveFragment;
 import com.fenvaro.cutoutbackgroud.activity.ShopCutoutActivity;
 import com.fenvaro.cutoutbackgroud.activity.ZoomImageActivity;
@@ -310,6 +311,32 @@ public class Cutout2BackgroundActivityTest {
         sheet.requireView().findViewById(R.id.iv_background_ok).performClick();
         idle(40);
         assertEquals("the cut-out shows again when the sheet closes", View.VISIBLE, element(editor).visibility);
+
+        BackgroundSheetFragment again = sheet(editor);
+        pick(again, 0, 3);
+        ColorPickerPopup picker = (ColorPickerPopup) shadowOf(app).getLatestPopupWindow();
+        assertTrue("the colour picker", picker.isShowing());
+        View square = picker.colorPicker;
+        touch(square, MotionEvent.ACTION_DOWN, new float[]{square.getWidth() - 2, 2});
+        assertEquals("the colour picked in it", picker.initialColor.getColor(), canvas(editor).getPixel(1, 1));
+        picker.okButton.performClick();
+        assertFalse(picker.isShowing());
+        assertEquals(View.VISIBLE, editor.bottomBar.getVisibility());
+    }
+
+    @Test
+    public void theStencilTheShopChoseIsSetWhenTheCutoutArrivesWithIt() throws Exception {
+        catalogue(true);
+        Activity cutoutScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        CutoutHandler.showResult(cutoutScreen, cutout.getPath(), null, true,
+                new config.BackgroundData("heart", "poster", 0, 0.75f, false, true, false, false, true));
+        Cutout2BackgroundActivity editor = Robolectric.buildActivity(Cutout2BackgroundActivity.class,
+                shadowOf(cutoutScreen).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 250 && editor.editorSession.picture == null; i++) {
+            idle(20);
+        }
+        assertEquals(21, editor.selectedStencil.id);
+        assertEquals("the stencil under the cut-out", Color.GREEN, canvas(editor).getPixel(1, 1));
     }
 
     @Test
