@@ -108,6 +108,8 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
     public FilterCallbackImpl filterCallback;
     public SaveFragmentListener saveListener;
     public Fragment currentFragment;
+    /** The bottom bar's open panel (stickers, text, filter, ...), shown over the canvas. */
+    public Fragment panel;
     public Uri savedUri;
     public File savedFile;
 
@@ -479,6 +481,23 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         } else {
             saveListener.showSaveFailure(size, file);
         }
+    }
+
+    /** Opens one of the bottom bar's panels in place of the one open. */
+    public void showPanel(Fragment fragment) {
+        panel = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_editor_panel, fragment).commitNow();
+        setBottomBarVisible(false);
+    }
+
+    /** Closes a panel; the bottom bar shows again. */
+    public void closeFragment(Fragment fragment) {
+        removeFragment(fragment);
+        if (panel == fragment) {
+            panel = null;
+        }
+        setBottomBarVisible(true);
+        editor.refresh();
     }
 
     public void removeFragment(Fragment fragment) {
