@@ -1,10 +1,21 @@
 package listener;
 
+import androidx.fragment.app.Fragment;
+
 import app.callback.EditorCallback;
+import app.host.DataSource;
+import p5.AbsorbListener;
 
 /** The editor as its sheets and screens reach it. */
 public interface FilterHost {
     FilterCallback getFilterCallback();
 
     EditorCallback getEditorCallback();
+
+    /** Closes one of the editor's panels. */
+    void closeFragment(Fragment fragment);
+
+    AbsorbListener getAbsorbListener();
+
+    DataSource getDataSource();
 }

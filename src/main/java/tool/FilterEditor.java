@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.model.RadioResult;
 import element.BaseElement;
 import tools.CanvasTool;
 
@@ -22,6 +23,10 @@ public class FilterEditor extends CanvasTool {
     public boolean interactive = true;
     public boolean active;
     public boolean invalidated;
+    /** What touches do: 0 edit the picture, 8 pick a colour from the canvas. */
+    public int mode;
+    /** The ratio panel's last choice for this layer's canvas. */
+    public RadioResult radioResult;
     public final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastX;
     private float lastY;
@@ -38,6 +43,21 @@ public class FilterEditor extends CanvasTool {
 
     public void setControlsVisibility(int visibility) {
         controlsVisibility = visibility;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    @Override
+    public void refresh() {
+        if (element != null) {
+            element.refresh();
+        }
     }
 
     @Override
@@ -66,7 +86,7 @@ public class FilterEditor extends CanvasTool {
 
     @Override
     public boolean onDown(MotionEvent event) {
-        return element != null && element.visibility == View.VISIBLE && element.contains(event.getX(), event.getY());
+        return visible && element != null && element.visibility == View.VISIBLE && element.contains(event.getX(), event.getY());
     }
 
     @Override

@@ -3,6 +3,7 @@ package tools;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -57,13 +58,46 @@ public class AiCutout2DialogFragment extends CanvasGroup {
 
     public void draw(Canvas canvas) {
         for (CanvasTool tool : layers) {
-            tool.draw(canvas);
+            if (tool.visible) {
+                tool.draw(canvas);
+            }
         }
         session.drawCover(canvas);
     }
 
     public void refresh() {
         invalidator.invalidateView();
+    }
+
+    @Override
+    public void invalidateView() {
+        refresh();
+    }
+
+    /**
+     * Zooms the canvas's content by sx, sy about the centre of what is shown: every layer is mapped as on a
+     * resize of the canvas.
+     */
+    @Override
+    public void setZoom(float sx, float sy, boolean finished) {
+        if (displayRect.isEmpty()) {
+            displayRect.set(editorRect);
+        }
+        Matrix matrix = new Matrix();
+        matrix.setScale(sx, sy, displayRect.centerX(), displayRect.centerY());
+        matrix.mapRect(displayRect);
+        for (CanvasTool tool : layers) {
+            tool.onSizeChanged(editorRect.width(), editorRect.height(), matrix);
+        }
+    }
+
+    /** Makes the layer the selected one, as a press on it does. */
+    public void setSelected(CanvasTool tool) {
+        if (layers.selected != null) {
+            layers.selected.setState(0);
+        }
+        layers.select(layers.tools.indexOf(tool));
+        tool.setState(8);
     }
 
     /** The canvas drawn at the given width (the height follows the canvas's ratio), without selection frames. */

@@ -1,7 +1,7 @@
 package tools;
 
 /** A canvas made of layers, with the bounds the layers were last sized to. */
-public class CanvasGroup extends CanvasBase {
+public abstract class CanvasGroup extends CanvasBase {
     public final LayerList layers = new LayerList();
     public float boundsLeft;
     public float boundsTop;

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 public abstract class CanvasTool {
     public int state;
     public boolean locked;
+    /** A hidden layer is neither drawn nor picked by a touch. */
+    public boolean visible = true;
     public final RectF editorRect = new RectF();
 
     public void onLayoutChanged(RectF editorRect, RectF contentRect, RectF baseRect) {
@@ -47,6 +49,10 @@ public abstract class CanvasTool {
     /** The editor was resized to width x height; matrix maps the old bounds onto the new ones (null the first time). */
     public void onSizeChanged(float width, float height, Matrix matrix) {
         editorRect.set(0, 0, width, height);
+    }
+
+    /** The layer brings what it draws up to date with its content. */
+    public void refresh() {
     }
 
     public abstract void draw(Canvas canvas);

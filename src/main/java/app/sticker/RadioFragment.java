@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.cutout.CutoutResult;
+import result.CutoutResult;
 import app.cutout.ui.EditorFragment.ScaleChangeListener;
 import app.data.RadioData;
 import app.editor.adapter.RadioAdapter;
 import app.editor.adapter.ScaleAdapter;
-import app.filter.FilterEditor;
+import tool.FilterEditor;
 import app.host.DataSource;
-import app.host.FilterHost;
-import app.imageload.ImageOptions;
-import app.model.BackgroundItem2;
-import app.model.RadioItem;
+import listener.FilterHost;
+import com.bumptech.glide.request.RequestOptions;
+import model.BackgroundItem2;
+import model.RadioItem;
 import app.model.RadioResult;
 import app.util.UiUtils;
 import com.bumptech.glide.Glide;
@@ -41,13 +41,13 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
     public boolean confirmed = false;
     public AppCompatImageView okButton;
 
-    public ArrayList radioItems = new ArrayList<>();
+    public ArrayList<RadioItem> radioItems = new ArrayList<>();
     public FilterHost listener;
     public RecyclerView radioRecycler;
     public ScaleAdapter scaleAdapter;
     public AppCompatTextView scaleTextView;
     public AppCompatTextView idPhotoTextView;
-    public ArrayList backgroundItems = new ArrayList<>();
+    public ArrayList<BackgroundItem2> backgroundItems = new ArrayList<>();
     public RecyclerView idRecycler;
     public RadioAdapter idAdapter;
     public float radioWidth;
@@ -95,7 +95,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
         okButton.setOnClickListener(this);
         scaleTextView.setOnClickListener(this);
         idPhotoTextView.setOnClickListener(this);
-        Glide.with(this).asBitmap().apply(ImageOptions.create());
+        Glide.with(this).asBitmap().apply(new RequestOptions());
         int level = deviceLevel;
         CutoutResult cutoutResult = UiUtils.sHelper;
         // Device level 2 gives 3000, level 1 gives 2560, and any other level, including a missing
@@ -107,14 +107,12 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
             maxSize2 = 2560;
         }
         this.maxSize = maxSize2;
-        getActivity();
-        LinearLayoutManager a2 = new LinearLayoutManager(0);
+        LinearLayoutManager a2 = new LinearLayoutManager(getActivity(), 0, false);
         radioRecycler.setLayoutManager(a2);
         scaleAdapter = new ScaleAdapter(getActivity());
         radioRecycler.setAdapter(scaleAdapter);
         scaleAdapter.listener = this;
-        getActivity();
-        LinearLayoutManager a3 = new LinearLayoutManager(0);
+        LinearLayoutManager a3 = new LinearLayoutManager(getActivity(), 0, false);
         idRecycler.setLayoutManager(a3);
         idAdapter = new RadioAdapter(getActivity());
         idRecycler.setAdapter(idAdapter);
@@ -150,9 +148,9 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
             // values.
             for (int i = 0; i < 24; i++) {
                 RadioItem radioItem = new RadioItem();
-                radioItem.icon = RadioData.radioIcons[i];
+                radioItem.normalIcon = RadioData.radioIcons[i];
                 radioItem.selectedIcon = RadioData.radioSelectedIcons[i];
-                radioItem.name = RadioData.radioNames[i];
+                radioItem.title = RadioData.radioNames[i];
                 if (i == 0) {
                     radioItem.type = 0;
                     radioItem.width = 720.0F;
@@ -194,7 +192,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
             String[] stringArray = getResources().getStringArray(R.array.backgroundIdRadio);
             for (int i2 = 0; i2 < stringArray.length; i2++) {
                 BackgroundItem2 backgroundItem2 = new BackgroundItem2();
-                backgroundItem2.name = stringArray[i2];
+                backgroundItem2.title = stringArray[i2];
                 backgroundItem2.width = plusWidthBackgroundArray[i2];
                 backgroundItem2.height = plusHeightBackgroundArray[i2];
                 // For example, 300 x 400 gives a ratio of 0.75.
@@ -269,7 +267,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
             }
             // The dataSource must be a ScaleChangeListener, or this cast throws.
             ScaleChangeListener scaleListener = ((ScaleChangeListener) dataSource);
-            FilterEditor filterEditor = scaleListener.editorFragment.filterEditor;
+            FilterEditor filterEditor = scaleListener.editorFragment.canvasEditor;
             if (filterEditor != null) {
                 filterEditor.radioResult = radioResult;
             }

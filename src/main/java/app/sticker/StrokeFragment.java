@@ -19,22 +19,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvaro.cutoutbackgroud.view.BackgroundCircleImageView;
 
 import java.util.ArrayList;
 
 import app.util.UiUtils;
-import f6.CanvasTool;
+import tools.CanvasTool;
 import app.cutout.ui.EditorFragment;
 import app.cutout.ui.SelectionListener;
 import app.editor.adapter.ColorAdapter;
 import app.editor.adapter.StrokeAdapter;
 import p5.AbsorbListener;
-import p5.FilterHost;
+import listener.FilterHost;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
-import s5.BaseElement;
-import v5.FilterEditor;
-import w5.StrokeItem;
+import element.BaseElement;
+import tool.FilterEditor;
+import model.StrokeItem;
 
 /**
  * Bottom panel for picking a stroke style and color for the element being edited. Edits are pushed
@@ -142,17 +143,15 @@ public class StrokeFragment extends Fragment implements View.OnClickListener, Co
         // Each width is paired with the style at the same index; for example, position 7 is FILL
         // with width 15.
         this.strokeWidths = new int[]{1, 5, 5, 5, 5, 1, 1, 15};
-        this.requestManager = Glide.with(this).f().B(u4.h_2.B());
+        this.requestManager = Glide.with(this).asDrawable().apply(RequestOptions.centerInsideTransform());
 
-        this.getActivity();
-        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
         this.colorRecycler.setLayoutManager(colorLayoutManager);
 
         this.colorAdapter = new ColorAdapter(this.getActivity());
         this.colorRecycler.setAdapter(this.colorAdapter);
         this.colorAdapter.listener = this;
-        this.getActivity();
-        LinearLayoutManager strokeLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager strokeLayoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
         this.strokeRecycler.setLayoutManager(strokeLayoutManager);
 
         this.strokeAdapter = new StrokeAdapter(this.getActivity(), this.requestManager);
@@ -198,26 +197,26 @@ public class StrokeFragment extends Fragment implements View.OnClickListener, Co
                     // strokeItems is filled only by LoadStrokesTask, and selectedStrokePosition
                     // must be a valid index into it.
                     StrokeItem selectedStrokeItem = (StrokeItem) this.strokeItems.get(this.selectedStrokePosition);
-                    selectedStrokeItem.isCustom = true;
+                    selectedStrokeItem.hasBorder = true;
 
                     AbsorbListener listener = this.absorbListener;
                     // The listener is cast to EditorFragment.EditorCallbackImpl here and below, so
                     // any other AbsorbListener implementation fails with ClassCastException.
-                    CanvasTool tool = ((EditorFragment.EditorCallbackImpl) listener).fragment.canvasEditor.currentTool;
+                    CanvasTool tool = ((EditorFragment.EditorCallbackImpl) listener).fragment.getCanvasTool();
                     if (tool instanceof FilterEditor) {
                         FilterEditor filterEditor = (FilterEditor) tool;
                         EditorFragment fragment = ((EditorFragment.EditorCallbackImpl) listener).fragment;
-                        fragment.activeEditor = filterEditor;
+                        fragment.canvasEditor = filterEditor;
 
-                        BaseElement element = fragment.activeEditor.element;
+                        BaseElement element = fragment.canvasEditor.element;
                         // The picker opens only when the active element exists and is either
                         // already type 8 or its editor reports element type 1. Any other case just
                         // shows the selection tip.
-                        if (element == null ? false : element.type == 8 ? true : filterEditor.getElementType() == 1) {
-                            // colorName must be a string Color.parseColor accepts, such as
+                        if (element == null ? false : element.type == 8 ? true : filterEditor.getMode() == 1) {
+                            // color must be a string Color.parseColor accepts, such as
                             // "#RRGGBB", or this throws IllegalArgumentException.
-                            ColorPickerPopup popup = new ColorPickerPopup(((EditorFragment.EditorCallbackImpl) listener).fragment, Color.parseColor(selectedStrokeItem.colorName), element.elementColor); // 描边颜色
-                            popup.selectionListener = new SelectionListener((EditorFragment.EditorCallbackImpl) listener, element, selectedStrokeItem);
+                            ColorPickerPopup popup = new ColorPickerPopup(((EditorFragment.EditorCallbackImpl) listener).fragment, Color.parseColor(selectedStrokeItem.color), element.strokeShader); // 描边颜色
+                            popup.listener = new SelectionListener((EditorFragment.EditorCallbackImpl) listener, element, selectedStrokeItem);
                             popup.showAtLocation(popup.contentView, 80, 0, 0);
                         } else {
                             EditorFragment editorFragment = ((EditorFragment.EditorCallbackImpl) listener).fragment;
@@ -227,7 +226,7 @@ public class StrokeFragment extends Fragment implements View.OnClickListener, Co
                         ((EditorFragment.EditorCallbackImpl) listener).fragment.setToolbarVisible(false);
                     }
 
-                    selectedStrokeItem.colorName = selectedStrokeItem.colorName;
+                    selectedStrokeItem.color = selectedStrokeItem.color;
 
                     // Clear the preset color selection
                     ColorAdapter adapter = this.colorAdapter;
@@ -252,26 +251,26 @@ public class StrokeFragment extends Fragment implements View.OnClickListener, Co
                     if (tool instanceof FilterEditor) {
                         FilterEditor filterEditor = (FilterEditor) tool;
                         EditorFragment fragment = ((EditorFragment.EditorCallbackImpl) listener).fragment;
-                        fragment.activeEditor = filterEditor;
+                        fragment.canvasEditor = filterEditor;
                         // The filter editor becomes the canvas selection before its mode is
                         // changed below.
-                        fragment.canvasEditor.setSelected(filterEditor);
+                        fragment.editor.setSelected(filterEditor);
                     }
 
-                    if (((EditorFragment.EditorCallbackImpl) listener).fragment.activeEditor != null) {
-                        ((EditorFragment.EditorCallbackImpl) listener).fragment.activeEditor.setMode(8);
-                        BaseElement element = ((EditorFragment.EditorCallbackImpl) listener).fragment.activeEditor.element;
-                        if (element == null ? false : element.type == 8 ? true : ((EditorFragment.EditorCallbackImpl) listener).fragment.activeEditor.getElementType() == 1) {
+                    if (((EditorFragment.EditorCallbackImpl) listener).fragment.canvasEditor != null) {
+                        ((EditorFragment.EditorCallbackImpl) listener).fragment.canvasEditor.setMode(8);
+                        BaseElement element = ((EditorFragment.EditorCallbackImpl) listener).fragment.canvasEditor.element;
+                        if (element == null ? false : element.type == 8 ? true : ((EditorFragment.EditorCallbackImpl) listener).fragment.canvasEditor.getMode() == 1) {
                             element.setType(8);
                             ((EditorFragment.EditorCallbackImpl) listener).fragment.modified = true;
                             element.save();
                             // The absorbed color is written into the item as a hex string before
-                            // applyStroke reads the item.
-                            item.colorName = UiUtils.toHexColor(colorToAbsorb);
-                            element.applyStroke(item);
-                            ((EditorFragment.EditorCallbackImpl) listener).fragment.activeEditor.interactive = false;
-                            ((EditorFragment.EditorCallbackImpl) listener).fragment.activeEditor.visible = true;
-                            ((EditorFragment.EditorCallbackImpl) listener).fragment.activeEditor.needsRedraw = true;
+                            // setStroke reads the item.
+                            item.color = UiUtils.toHexColor(colorToAbsorb);
+                            element.setStroke(item);
+                            ((EditorFragment.EditorCallbackImpl) listener).fragment.canvasEditor.interactive = false;
+                            ((EditorFragment.EditorCallbackImpl) listener).fragment.canvasEditor.visible = true;
+                            ((EditorFragment.EditorCallbackImpl) listener).fragment.canvasEditor.invalidated = true;
                             ((EditorFragment.EditorCallbackImpl) listener).fragment.setBottomBarVisible(false);
                         } else {
                             EditorFragment editorFragment = ((EditorFragment.EditorCallbackImpl) listener).fragment;
@@ -320,14 +319,14 @@ public class StrokeFragment extends Fragment implements View.OnClickListener, Co
 
             for (int i = 0; i < StrokeFragment.this.strokeDrawables.length; i++) {
                 StrokeItem item = new StrokeItem();
-                item.drawable = StrokeFragment.this.strokeDrawables[i];
+                item.preview = StrokeFragment.this.strokeDrawables[i];
                 int color = StrokeFragment.this.strokeColors[i];
                 item.style = StrokeFragment.this.strokeStyles[i];
                 item.index = i;
-                item.isCustom = false;
-                item.colorName = colorNames[i];
+                item.hasBorder = false;
+                item.color = colorNames[i];
                 item.width = StrokeFragment.this.strokeWidths[i];
-                item.strokePosition = strokePositions[i];
+                item.colorPosition = strokePositions[i];
 
                 // Only position 2 is flagged as the default stroke.
                 if (i == 2) {

@@ -22,4 +22,9 @@ public abstract class ZoomController {
 
     /** Redraws the content. */
     public abstract void invalidateView();
+
+    /** Redraws the content after a change; flags say what changed (16: a layer shown or hidden). */
+    public void invalidate(int flags) {
+        invalidateView();
+    }
 }

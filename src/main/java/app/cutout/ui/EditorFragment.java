@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,19 +33,26 @@ import app.callback.SaveFragmentListener;
 import app.download.dao.CutoutStickerViewModel;
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
+import app.host.DataSource;
+import app.model.RadioResult;
 import app.solsarex.SolsaRexDialogFragment;
 import app.sticker.BackgroundSheetFragment;
+import app.sticker.RadioFragment;
 import app.sticker.SaveFragment;
+import app.sticker.StrokeFragment;
 import app.util.UiUtils;
 import base.EditorActivity;
 import com.fenvaro.cutoutbackgroud.activity.ShopCutoutActivity;
 import com.fenvaro.layerlib.EditorView;
+import dialog.LayerEffectSheet;
 import element.BaseElement;
 import filtering.FilterTask;
 import gallery.GalleryPicker;
 import listener.FilterCallback;
 import listener.FilterHost;
 import model.BackgroundState;
+import model.StrokeItem;
+import p5.AbsorbListener;
 import pair.ClassArgPair;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import result.CutoutResult;
@@ -112,6 +120,9 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
     public Fragment panel;
     public Uri savedUri;
     public File savedFile;
+    /** The picture was edited since it was opened (a panel changed it). */
+    public boolean modified;
+    public final EditPanel editPanel = new EditPanel();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,6 +144,7 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         loadingView = findViewById(R.id.pb_editor_loading);
         saveButton = findViewById(R.id.tv_editor_save);
         for (int id : new int[]{R.id.iv_editor_back, R.id.iv_editor_home, R.id.tv_editor_save, R.id.tv_editor_background,
+                R.id.tv_editor_stroke, R.id.tv_editor_ratio, R.id.tv_editor_layer,
                 R.id.tv_editor_cutout, R.id.tv_editor_shop}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -200,6 +212,12 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             } else {
                 showCutoutDialog();
             }
+        } else if (id == R.id.tv_editor_stroke) {
+            showPanel(new StrokeFragment());
+        } else if (id == R.id.tv_editor_ratio) {
+            showRadioPanel();
+        } else if (id == R.id.tv_editor_layer) {
+            showPanel(new LayerEffectSheet());
         } else if (id == R.id.tv_editor_shop) {
             startActivityForResult(new Intent(this, ShopCutoutActivity.class).putExtra("key_shop_request_code", REQUEST_SHOP), REQUEST_SHOP);
         }
@@ -279,6 +297,7 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         BaseElement element = (BaseElement) editor.currentElement;
         if (element == null || asNewLayer) {
             element = new BaseElement();
+            element.type = 8;
             element.cutoutResult = lastCutoutResult;
             canvasEditor = new FilterEditor(element);
             editor.layers.add(canvasEditor);
@@ -497,6 +516,7 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             panel = null;
         }
         setBottomBarVisible(true);
+        setToolbarVisible(true);
         editor.refresh();
     }
 
@@ -539,6 +559,49 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         return new EditorCallbackImpl2(this);
     }
 
+    @Override
+    public AbsorbListener getAbsorbListener() {
+        return new EditorCallbackImpl(this);
+    }
+
+    @Override
+    public DataSource getDataSource() {
+        return new ScaleChangeListener(this);
+    }
+
+    /** The ratio panel, opened on the ratio or ID-photo size chosen last. */
+    public void showRadioPanel() {
+        RadioFragment fragment = new RadioFragment();
+        Bundle args = new Bundle();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        args.putInt("key_screen_width", metrics.widthPixels);
+        args.putInt("key_screen_height", metrics.heightPixels);
+        RadioResult result = editPanel.radioResult;
+        args.putInt("key_radio_position", result == null ? 0 : result.scalePosition);
+        args.putInt("key_radio_id_position", result == null ? -1 : result.idPosition);
+        args.putInt("key_radio_style", result == null ? 0 : result.style);
+        args.putInt("key_device_level", 1);
+        if (result != null && result.radioItem != null && result.radioItem.type == 1) {
+            args.putFloat("key_radio_width", result.radioItem.width);
+            args.putFloat("key_radio_height", result.radioItem.height);
+        }
+        fragment.setArguments(args);
+        showPanel(fragment);
+    }
+
+    /** The selected layer of the canvas. */
+    public CanvasTool getCanvasTool() {
+        return editor.layers.selected;
+    }
+
+    /** Shows or hides the frame of the picture being edited (hidden while its colour is picked). */
+    public void setToolbarVisible(boolean visible) {
+        if (canvasEditor != null) {
+            canvasEditor.setControlsVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        editor.refresh();
+    }
+
     /** The tool bar that follows the selected picture layer. */
     public static final class ToolBar {
         public FilterEditor tool;
@@ -565,6 +628,74 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         public EditorAction(EditorFragment fragment) {
             this.fragment = fragment;
             this.editor = fragment;
+        }
+    }
+
+    /** The bottom panels' choices, kept to open them on the same choice again. */
+    public static final class EditPanel {
+        public RadioResult radioResult;
+    }
+
+    /**
+     * The stroke panel's listener: a preset or colour becomes the outline of the selected picture (position 0 of
+     * the presets removes it). Only a cut-out picture (type 8, or a layer in mode 1) takes an outline.
+     */
+    public static final class EditorCallbackImpl extends EditorAction implements AbsorbListener {
+        public EditorCallbackImpl(EditorFragment fragment) {
+            super(fragment);
+        }
+
+        /** The selected picture layer when it takes an outline, else null. */
+        public FilterEditor target() {
+            CanvasTool tool = fragment.getCanvasTool();
+            if (!(tool instanceof FilterEditor)) {
+                return null;
+            }
+            FilterEditor layer = (FilterEditor) tool;
+            if (layer.element == null || (layer.element.type != 8 && layer.getMode() != 1)) {
+                return null;
+            }
+            return layer;
+        }
+
+        @Override
+        public boolean containsTarget(int position, StrokeItem item) {
+            FilterEditor layer = target();
+            if (layer == null) {
+                return false;
+            }
+            fragment.canvasEditor = layer;
+            layer.element.setStroke(position == 0 ? null : item);
+            fragment.modified = true;
+            fragment.editor.refresh();
+            return true;
+        }
+
+        @Override
+        public void absorb(StrokeItem item) {
+            FilterEditor layer = target();
+            if (layer == null) {
+                return;
+            }
+            layer.element.setStroke(item);
+            fragment.modified = true;
+            fragment.editor.refresh();
+        }
+    }
+
+    /** The ratio panel's listener: the canvas takes the chosen ratio. */
+    public static final class ScaleChangeListener extends EditorAction implements DataSource {
+        public final EditorFragment editorFragment;
+
+        public ScaleChangeListener(EditorFragment fragment) {
+            super(fragment);
+            editorFragment = fragment;
+        }
+
+        @Override
+        public void onScaleChanged(float ratio) {
+            editorFragment.editorView.setRadio(ratio);
+            editorFragment.modified = true;
         }
     }
 

@@ -2,10 +2,10 @@ package app.cutout.ui;
 
 import android.text.TextUtils;
 
+import app.model.ColorModel;
 import app.sticker.ColorPickerPopup;
 import app.util.UiUtils;
 import element.BaseElement;
-import model.ShaderInfo;
 import model.StrokeItem;
 
 /**
@@ -31,7 +31,7 @@ public final class SelectionListener implements ColorPickerPopup.Listener {
             // selector reports mode 1.
             if (editor.type != 8) {
                 EditorFragment fragment = owner.fragment;
-                if (fragment.strokeModeSelector.getMode() != 1) {
+                if (fragment.canvasEditor.getMode() != 1) {
                     return;
                 }
             }
@@ -49,7 +49,7 @@ public final class SelectionListener implements ColorPickerPopup.Listener {
         if (editor != null && !TextUtils.isEmpty(hex)) {
             if (editor.type != 8) {
                 EditorFragment fragment = owner.fragment;
-                if (fragment.strokeModeSelector.getMode() != 1) {
+                if (fragment.canvasEditor.getMode() != 1) {
                     return;
                 }
             }
@@ -60,7 +60,7 @@ public final class SelectionListener implements ColorPickerPopup.Listener {
     }
 
     @Override
-    public final void onConfirm(ShaderInfo shader) {
+    public final void onConfirm(ColorModel shader) {
         // Only the shader is stored here; the stroke is not reapplied.
         editor.strokeShader = shader;
     }

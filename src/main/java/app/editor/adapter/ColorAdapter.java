@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import io.IoUtils;
 
 import model.StrokeItem;
@@ -67,14 +70,14 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
 
                 // Any exception while opening or parsing is swallowed, so colors keeps whatever
                 // was added up to that point, possibly nothing.
-                q3.e_2 jsonObject = q3.a_2.w( IoUtils.readString( assetManager.open( "color.json" ) ) );
+                JSONObject jsonObject = JSON.parseObject( IoUtils.readString( assetManager.open( "color.json" ) ) );
                 if( jsonObject != null ) {
 
                     // Keys "color0" up to "color(size-1)" are tried; null results are skipped, so
                     // a gap shortens the palette instead of ending it.
                     for( int i = 0; i < jsonObject.size(); ++i ) {
 
-                        String string = jsonObject.H("color" + i );
+                        String string = jsonObject.getString("color" + i );
                         if( string != null ) {
 
                             this.colors.add( string );
@@ -215,9 +218,9 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
                 // The listener must be a StrokeFragment, or this cast throws.
                 StrokeFragment strokeFragment = (StrokeFragment) listener;
 
-                strokeFragment.selectedColor = colorStr2;
+                strokeFragment.savedStrokeColor = colorStr2;
 
-                // Without absorbListener only selectedColor is updated and the highlight does not
+                // Without absorbListener only savedStrokeColor is updated and the highlight does not
                 // move.
                 if( strokeFragment.absorbListener != null ) {
 
@@ -228,7 +231,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
                     // Copy of the current stroke with the picked color
                     StrokeItem newStrokeItem = new StrokeItem();
                     boolean border = strokeItem.hasBorder;
-                    newStrokeItem.size = strokeItem.size;
+                    newStrokeItem.width = strokeItem.width;
                     newStrokeItem.style = strokeItem.style;
                     newStrokeItem.offset = strokeItem.offset;
                     newStrokeItem.preview = strokeItem.preview;

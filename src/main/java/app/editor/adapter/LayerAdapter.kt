@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.UiUtils
 import com.bumptech.glide.Glide
-import cutout.CutoutResult
-import display.DisplayUtils
+import result.CutoutResult
 import element.TextElement
 import model.LayerItem
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import tool.FilterEditor
 import tool.TextLayer
+import util.CutoutConstants
 
 /**
  * One row per LayerItem: FilterEditor layers show a thumbnail and TextLayer layers show their
@@ -27,8 +27,10 @@ import tool.TextLayer
 class LayerAdapter(context: Activity, list: List<LayerItem<Any?>>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater = LayoutInflater.from(context)
+    @JvmField
     var listener: OnLayerActionListener? = null
     var context: Context = context
+    @JvmField
     var layerItems: List<LayerItem<Any?>> = list
 
     override fun getItemCount(): Int {
@@ -50,8 +52,8 @@ class LayerAdapter(context: Activity, list: List<LayerItem<Any?>>) :
         if (editor is FilterEditor) {
             layerViewHolder.icon.setVisibility(View.VISIBLE)
             layerViewHolder.textView.setVisibility(View.GONE)
-            val imageRequest = Glide.with(context).f().load(layerItem.model).c()
-            imageRequest.n(R.drawable.ic_not_loaded).into(layerViewHolder.icon)
+            val imageRequest = Glide.with(context).asDrawable().load(layerItem.model).centerCrop()
+            imageRequest.placeholder(R.drawable.ic_not_loaded).into(layerViewHolder.icon)
         } else if (editor is TextLayer) {
             layerViewHolder.icon.setVisibility(View.GONE)
             layerViewHolder.textView.setVisibility(View.VISIBLE)
@@ -76,7 +78,7 @@ class LayerAdapter(context: Activity, list: List<LayerItem<Any?>>) :
         }
 
         // The eye button's selected state is reapplied from the item on every bind.
-        layerViewHolder.eyeButton.isSelected = layerItem.selected
+        layerViewHolder.eyeButton.isSelected = layerItem.visible
     }
 
     inner class LayerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
@@ -98,7 +100,7 @@ class LayerAdapter(context: Activity, list: List<LayerItem<Any?>>) :
                         0,
                         icon.width,
                         icon.height,
-                        DisplayUtils.dpToPx(context, 5f)
+                        CutoutConstants.dpToPx(context, 5f).toFloat()
                     )
                 }
             }

@@ -23,8 +23,8 @@ public final class LayerExpandClickListener implements View.OnClickListener {
         if (onLayerActionListener == null) {
             return;
         }
-        layerAdapter.layers.get(viewHolder.c());
-        int adapterPosition = viewHolder.c();
+        layerAdapter.layerItems.get(viewHolder.getBindingAdapterPosition());
+        int adapterPosition = viewHolder.getBindingAdapterPosition();
         if (((LayerEffectSheet)onLayerActionListener).layerHost != null && ((LayerEffectSheet)onLayerActionListener).layerItems.size() < 5 && ((LayerEffectSheet)onLayerActionListener).visibleCount > 5) {
             ((LayerEffectSheet)onLayerActionListener).visibleCount = ((LayerEffectSheet)onLayerActionListener).layerItems.size();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((LayerEffectSheet)onLayerActionListener).layerRecycler.getLayoutParams();

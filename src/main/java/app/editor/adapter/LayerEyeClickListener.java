@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import canvas.CanvasEditor;
 import dialog.LayerEffectSheet;
 import model.LayerItem;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import app.zoom.ZoomController;
+import tools.CanvasTool;
 
 /**
  * Toggles the visibility of the layer in the holder's row. The listener must be a
- * LayerEffectSheet, the layer's tool a CanvasEditor and its zoom a ZoomController.
+ * LayerEffectSheet and its zoom a ZoomController (the canvas).
  */
 public final class LayerEyeClickListener implements View.OnClickListener {
     public final LayerAdapter layerAdapter;
@@ -27,17 +27,17 @@ public final class LayerEyeClickListener implements View.OnClickListener {
             return;
         }
         // The old flag is read once, so the tool and the list entry both receive its inverse.
-        boolean z = layerAdapter.layers.get(viewHolder.c()).visible;
-        LayerItem<Object> layerItem = layerAdapter.layers.get(viewHolder.c());
-        int adapterPosition = viewHolder.c();
+        boolean z = layerAdapter.layerItems.get(viewHolder.getBindingAdapterPosition()).visible;
+        LayerItem<Object> layerItem = layerAdapter.layerItems.get(viewHolder.getBindingAdapterPosition());
+        int adapterPosition = viewHolder.getBindingAdapterPosition();
         LayerEffectSheet layerEffectSheet = (LayerEffectSheet) onLayerActionListener;
-        ((CanvasEditor)layerItem.tool).visible = !z;
-        ((CanvasEditor)layerItem.tool).refresh();
+        ((CanvasTool)layerItem.tool).visible = !z;
+        ((CanvasTool)layerItem.tool).refresh();
         ((ZoomController)layerItem.zoom).invalidate(16);
         layerItem.tool.refresh();
-        layerEffectSheet.layerAdapter.layers.get(adapterPosition).visible = !z;
+        layerEffectSheet.layerAdapter.layerItems.get(adapterPosition).visible = !z;
         // Passes the eye view id along with the row position.
-        layerEffectSheet.layerAdapter.p(adapterPosition, R.id.bg_adapter_layer_eye);
+        layerEffectSheet.layerAdapter.notifyItemChanged(adapterPosition, R.id.bg_adapter_layer_eye);
     }
 
     public LayerEyeClickListener(LayerAdapter.LayerViewHolder holder, LayerAdapter layerAdapter) {

@@ -78,7 +78,7 @@ public final class RadioAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int adapterPosition = c();
+            int adapterPosition = getBindingAdapterPosition();
             if (adapterPosition != -1 && RadioAdapter.this.listener != null) {
                 RadioFragment radioFragment = (RadioFragment) RadioAdapter.this.listener;
                 radioFragment.radioIdPosition = adapterPosition;
@@ -96,14 +96,14 @@ public final class RadioAdapter extends RecyclerView.Adapter {
                 // -1 matches no row, so no scale entry keeps its highlight. The old index is saved
                 // first so that row can also be passed on.
                 scaleAdapter.selectedPosition = -1;
-                scaleAdapter.o(scaleAdapter.selectedPosition);
-                scaleAdapter.o(scaleAdapter.previousPosition);
+                scaleAdapter.notifyItemChanged(scaleAdapter.selectedPosition);
+                scaleAdapter.notifyItemChanged(scaleAdapter.previousPosition);
                 RadioAdapter idAdapter = radioFragment.idAdapter;
                 // The old selection is saved before being overwritten, so both rows are passed on.
                 idAdapter.previousPosition = idAdapter.selectedPosition;
                 idAdapter.selectedPosition = adapterPosition;
-                idAdapter.o(adapterPosition);
-                idAdapter.o(idAdapter.previousPosition);
+                idAdapter.notifyItemChanged(adapterPosition);
+                idAdapter.notifyItemChanged(idAdapter.previousPosition);
             }
         }
     }

@@ -89,7 +89,7 @@ public final class ScaleAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int adapterPosition = c();
+            int adapterPosition = getBindingAdapterPosition();
             if (adapterPosition != -1 && ScaleAdapter.this.listener != null) {
                 RadioFragment radioFragment = (RadioFragment) ScaleAdapter.this.listener;
                 radioFragment.radioPosition = adapterPosition;
@@ -103,7 +103,7 @@ public final class ScaleAdapter extends RecyclerView.Adapter {
                     // A null entry skips the dialog, but the selection below still moves to the
                     // tapped row.
                     if (item != null) {
-                        CustomRatioDialog bgExtDialog = new CustomRatioDialog(radioFragment.a0(), radioFragment.maxSize, item);
+                        CustomRatioDialog bgExtDialog = new CustomRatioDialog(radioFragment.getActivity(), radioFragment.maxSize, item);
                         bgExtDialog.listener = new CustomRatioListener(radioFragment, item);
                         bgExtDialog.show();
                     }
@@ -118,14 +118,14 @@ public final class ScaleAdapter extends RecyclerView.Adapter {
                 ScaleAdapter scaleAdapter = radioFragment.scaleAdapter;
                 scaleAdapter.previousPosition = scaleAdapter.selectedPosition;
                 scaleAdapter.selectedPosition = adapterPosition;
-                scaleAdapter.o(adapterPosition);
-                scaleAdapter.o(scaleAdapter.previousPosition);
+                scaleAdapter.notifyItemChanged(adapterPosition);
+                scaleAdapter.notifyItemChanged(scaleAdapter.previousPosition);
                 RadioAdapter idAdapter = radioFragment.idAdapter;
                 idAdapter.previousPosition = idAdapter.selectedPosition;
                 // Clears the preset selection so the two lists never both show a highlight.
                 idAdapter.selectedPosition = -1;
-                idAdapter.o(idAdapter.selectedPosition);
-                idAdapter.o(idAdapter.previousPosition);
+                idAdapter.notifyItemChanged(idAdapter.selectedPosition);
+                idAdapter.notifyItemChanged(idAdapter.previousPosition);
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -38,9 +38,9 @@ public final class StrokeAdapter extends RecyclerView.Adapter<StrokeAdapter.Stro
     public int previousIndex;
     public int itemWidth;
     public StrokeListener listener;
-    public RequestManager requestManager;
+    public RequestBuilder requestManager;
 
-    public StrokeAdapter( FragmentActivity activity, RequestManager requestManager) {
+    public StrokeAdapter( FragmentActivity activity, RequestBuilder requestManager) {
 
         items = new ArrayList<>();
         selectedIndex = 0;
@@ -174,7 +174,7 @@ public final class StrokeAdapter extends RecyclerView.Adapter<StrokeAdapter.Stro
                     }
                 } else {
 
-                    Toast.makeText( strokeFragment.a0() , strokeFragment.h0().getString( R.string.background_select_tip ), Toast.LENGTH_SHORT ).show();
+                    Toast.makeText( strokeFragment.getActivity() , strokeFragment.getResources().getString( R.string.background_select_tip ), Toast.LENGTH_SHORT ).show();
                 }
             }
         }

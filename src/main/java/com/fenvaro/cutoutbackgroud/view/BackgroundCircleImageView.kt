@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import app.util.CutoutConstants
+import util.CutoutConstants
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 /**
@@ -24,7 +24,7 @@ class BackgroundCircleImageView(context: Context, attrs: AttributeSet?) :
     private var selected = false
 
     init {
-        strokeWidth = CutoutConstants.dpToPx(context,2f)
+        strokeWidth = CutoutConstants.dpToPx(context,2f).toFloat()
         circlePaint = Paint()
         circlePaint.style = Paint.Style.FILL
         circlePaint.strokeWidth = 1f
