@@ -7,7 +7,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.fenvaro.cutoutfilterlib.filter.ImageFilter;
+
 import edge.EdgeItem;
+import pair.ClassArgPair;
 import result.CutoutResult;
 
 /**
@@ -33,6 +36,14 @@ public class BaseElement {
     public String filterName;
     public EdgeItem edgeItem = new EdgeItem();
     public boolean isFiltering;
+    /** The filter panel's choice: its cell (0: no filter), group and strength (0..1), and the filter built from it. */
+    public int filterIndex;
+    public int groupIndex;
+    public float intensity = 1f;
+    public ImageFilter.Builder filterBuilder;
+    public ClassArgPair filterPair;
+    public boolean filterApplied;
+    public boolean edited;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     /** A new picture for the element, and the source its filters start from. */

@@ -40,6 +40,11 @@ public class FilterEditor extends CanvasTool {
         controlsVisibility = visibility;
     }
 
+    /** How many pictures the layer holds: 1 with its element. */
+    public int getCount() {
+        return element == null ? 0 : 1;
+    }
+
     @Override
     public void onLayoutChanged(RectF editorRect, RectF contentRect, RectF baseRect) {
         super.onLayoutChanged(editorRect, contentRect, baseRect);

@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.adapter.EdgeAdapter;
 
-import app.editor.callback.FilterHost;
+import listener.FilterHost;
 import app.editor.callback.OnEditListener;
 
-import app.model.EdgeItem;
+import edge.EdgeItem;
 
-import com.fenvaro.cutoutfilterlib.filter.FilterStore;
+import com.fenvaro.cutoutfilterlib.filter.FilterManager;
+import com.fenvaro.cutoutfilterlib.filter.ImageFilter;
 
 import java.util.ArrayList;
 
@@ -35,8 +36,8 @@ public class EdgeFragment extends Fragment implements View.OnClickListener, Edge
     public EdgeAdapter edgeAdapter;
     public FilterHost listener;
     public OnEditListener helper;
-    public ArrayList edgeItems = new ArrayList();
-    public ArrayList filterItems = new ArrayList();
+    public ArrayList<EdgeItem> edgeItems = new ArrayList();
+    public ArrayList<ImageFilter.Builder> filterItems = new ArrayList();
     public int selectedPosition = 0;
 
     @Override
@@ -48,21 +49,20 @@ public class EdgeFragment extends Fragment implements View.OnClickListener, Edge
         this.okButton.setOnClickListener(this);
         // When x is non-null, the starting selection comes from key_edge_select_position;
         // otherwise it stays 0.
-        if (this.x != null) {
-            this.selectedPosition = this.x.getInt("key_edge_select_position", 0);
+        if (this.getArguments() != null) {
+            this.selectedPosition = this.getArguments().getInt("key_edge_select_position", 0);
         }
-        this.filterItems = FilterStore.filterList;
-        int[] intArray = h0().getIntArray(R.array.edgeLevel);
+        this.filterItems = FilterManager.filters;
+        int[] intArray = getResources().getIntArray(R.array.edgeLevel);
         // Each item takes its array index and value; for example, five values give items indexed 0
         // to 4. Items are appended to edgeItems.
         for (int i = 0; i < intArray.length; i++) {
             EdgeItem edgeItem = new EdgeItem(i, intArray[i]);
             this.edgeItems.add(edgeItem);
         }
-        a0();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.edgeAdapter = new EdgeAdapter(a0());
+        this.edgeAdapter = new EdgeAdapter(getActivity());
         this.recyclerView.setAdapter(this.edgeAdapter);
         EdgeAdapter edgeAdapter = this.edgeAdapter;
         ArrayList arrayList = this.edgeItems;
@@ -71,7 +71,7 @@ public class EdgeFragment extends Fragment implements View.OnClickListener, Edge
             // earlier contents.
             edgeAdapter.items.clear();
             edgeAdapter.items.addAll(arrayList);
-            edgeAdapter.n();
+            edgeAdapter.notifyDataSetChanged();
         } else {
             edgeAdapter.getClass();
         }
@@ -82,8 +82,8 @@ public class EdgeFragment extends Fragment implements View.OnClickListener, Edge
         // receive the new position twice.
         edgeAdapter2.previousPosition = edgeAdapter2.selectedPosition;
         edgeAdapter2.selectedPosition = i2;
-        edgeAdapter2.o(i2);
-        edgeAdapter2.o(edgeAdapter2.previousPosition);
+        edgeAdapter2.notifyItemChanged(i2);
+        edgeAdapter2.notifyItemChanged(edgeAdapter2.previousPosition);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class EdgeFragment extends Fragment implements View.OnClickListener, Edge
     }
 
     @Override
-    public final void v0(Bundle bundle) {
-        super.v0(bundle);
-        FragmentActivity activity = a0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity activity = getActivity();
         // The host is taken only from an activity implementing FilterHost. helper is set only when
         // a host is known.
         if (activity instanceof FilterHost) {

@@ -14,22 +14,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvaro.cutoutfilterlib.filter.FilterManager;
 import com.fenvaro.cutoutfilterlib.filter.ImageFilter;
 
 import java.util.ArrayList;
 
-import d4.TransformPair;
-import m4.CenterCropTransform;
-import m4.RoundedCorners;
 import app.editor.adapter.FilterAdapter;
 import app.editor.adapter.TitleAdapter;
-import p5.FilterHost;
-import p5.FilterSession;
+import listener.FilterHost;
+import session.FilterSession;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
-import u4.RequestOptions;
-import w5.FilterEntry;
-import w5.FilterGroup;
+import model.FilterEntry;
+import model.FilterGroup;
 
 /**
  * Picker with two horizontal lists: filter groups in titleRecycler and every filter in
@@ -46,8 +46,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
     public RequestBuilder glideRequests;
 
     public ArrayList filterItems = new ArrayList();
-    public ArrayList titleItems = new ArrayList();
-    public ArrayList groupItems = new ArrayList();
+    public ArrayList<FilterEntry> titleItems = new ArrayList();
+    public ArrayList<FilterGroup> groupItems = new ArrayList();
 
     public int filterPosition = 0;
     public int titlePosition = 0;
@@ -105,9 +105,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        FragmentActivity host = a0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity host = getActivity();
         if (host instanceof FilterHost) {
             listener = (FilterHost) host;
         }
@@ -129,9 +129,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Both positions come from x when it is present. An absent key reads as 0, the first entry
         // and group.
-        if (x != null) {
-            filterPosition = x.getInt("key_filter_position");
-            titlePosition = x.getInt("key_filter_title_position");
+        if (getArguments() != null) {
+            filterPosition = getArguments().getInt("key_filter_position");
+            titlePosition = getArguments().getInt("key_filter_title_position");
         }
 
         titleRecycler = (RecyclerView) view.findViewById(R.id.filter_title_recycler);
@@ -144,34 +144,32 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
 
         // Thumbnails are center-cropped and then given rounded corners of bg_filter_radius pixels.
         // FilterAdapter shares this one request builder.
-        int radius = h0()
+        int radius = getResources()
                 .getDimensionPixelSize(R.dimen.bg_filter_radius);
-        RequestOptions centerCrop = RequestOptions.B()
-                .w(new TransformPair<>(
-                        new CenterCropTransform(),
+        RequestOptions centerCrop = new RequestOptions()
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
                         new RoundedCorners(radius)
-                ), true);
+                ));
 
         glideRequests = Glide.with(this)
-                .f()
-                .B(centerCrop);
+                .asDrawable()
+                .apply(centerCrop);
 
-        a0();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-        titleAdapter = new TitleAdapter(a0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        titleAdapter = new TitleAdapter(getActivity());
         titleRecycler.setLayoutManager(layoutManager);
         titleRecycler.setAdapter(titleAdapter);
         titleAdapter.listener = this;
 
-        a0();
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-        filterAdapter = new FilterAdapter(a0(), glideRequests);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        filterAdapter = new FilterAdapter(getActivity(), glideRequests);
         filterRecycler.setLayoutManager(layoutManager2);
         filterRecycler.setAdapter(filterAdapter);
         filterAdapter.listener = this;
-        filterRecycler.L(new EdgeScrollListener(this));
+        filterRecycler.addOnScrollListener(new EdgeScrollListener(this));
 
-        filterManager = new FilterManager(a0());
+        filterManager = new FilterManager(getActivity());
         // This list is static in FilterManager and is read again by every FilterLoadTask.
         filterList = FilterManager.filters;
 
@@ -180,8 +178,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         if (!confirmed) {
             saveFilterSelection();
         }
@@ -199,7 +197,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
         public Object doInBackground(Object[] objs) {
             String[] strArr = (String[]) objs;
             for (int i = 0; i < filterList.size(); i++) {
-                ImageFilter.FilterInfo filterEntity = (ImageFilter.FilterInfo) filterList.get(i);
+                ImageFilter.Builder filterEntity = (ImageFilter.Builder) filterList.get(i);
                 filterItems.add(filterEntity);
             }
 
@@ -218,6 +216,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
             for (int groupIdx = 0; groupIdx < groupNameIds.length; groupIdx++) {
                 FilterGroup entity = new FilterGroup();
                 int groupNameId = groupNameIds[groupIdx];
+                entity.title = groupNameId;
 
                 entity.iconId = groupIconIds[groupIdx];
                 int colorResId = groupColors[groupIdx];
@@ -231,6 +230,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
                     String filterDisplayName = filterEnNames[groupIdx][fi];
                     int groupColor = groupColors[groupIdx];
                     filterEntity2.groupIndex = groupIdx;
+                    filterEntity2.imageUrl = groupIconIds[groupIdx];
                     titleItems.add(filterEntity2);
                     groupFilters.add(filterEntity2);
                 }
@@ -254,22 +254,22 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
             if (groupItems != null) {
                 titleAdapter.items.clear();
                 titleAdapter.items.addAll(groupItems);
-                titleAdapter.n();
+                titleAdapter.notifyDataSetChanged();
             }
             if (titleItems != null) {
                 filterAdapter.items.clear();
                 filterAdapter.items.addAll(titleItems);
-                filterAdapter.n();
+                filterAdapter.notifyDataSetChanged();
             }
             // move the selection and refresh both the new and the old item
             filterAdapter.previousPosition = filterAdapter.selectedPosition;
             // Restores the selection read from x, or 0.
             filterAdapter.selectedPosition = filterPosition;
-            filterAdapter.o(filterPosition);
-            filterAdapter.o(filterAdapter.previousPosition);
-            filterRecycler.J0(filterPosition);
+            filterAdapter.notifyItemChanged(filterPosition);
+            filterAdapter.notifyItemChanged(filterAdapter.previousPosition);
+            filterRecycler.scrollToPosition(filterPosition);
             titleAdapter.setSelectedPosition(titlePosition);
-            titleRecycler.J0(titlePosition);
+            titleRecycler.scrollToPosition(titlePosition);
         }
     }
 }

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.canvas.CanvasTool;
 import app.cutout.ui.EditorFragment;
 import app.cutout.ui.EditorFragment.AlphaCallbackAdapter;
 import app.editor.callback.AlphaCallback;
-import app.editor.callback.FilterHost;
-import app.editor.element.BaseElement;
-import app.editor.tool.FilterEditor;
+import element.BaseElement;
+import listener.FilterHost;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
+import tool.FilterEditor;
+import tools.CanvasTool;
 
 /**
  * Panel whose seek bar sets the selected element's opacity, 0 to 255. Cancel and OK are reported
@@ -92,7 +92,7 @@ public class TransparentFragment extends Fragment
             // The callback must be an AlphaCallbackAdapter; any other kind fails the cast.
             AlphaCallbackAdapter aw = (AlphaCallbackAdapter) cb;
             EditorFragment frag = aw.editor;
-            CanvasTool tool = frag.canvasFragment.tool;
+            CanvasTool tool = frag.getActiveTool();
             boolean result;
             // Opacity is applied only when the tool is a FilterEditor whose element is type 8 or
             // whose mode is 1. Otherwise alphaChanged turns false and the drag is undone on
@@ -100,14 +100,14 @@ public class TransparentFragment extends Fragment
             if (tool instanceof FilterEditor) {
                 FilterEditor fe = (FilterEditor) tool;
                 frag.filterEditor = fe;
-                fe.setMode(8);
+                fe.setState(8);
                 FilterEditor fe2 = frag.filterEditor;
                 BaseElement el = fe2.element;
                 if (el != null) {
-                    if (el.type == 8 || fe2.getMode() == 1) {
-                        el.alpha = progress;
-                        el.view.setAlpha(progress);
+                    if (el.type == 8 || fe2.getCount() == 1) {
+                        el.paint.setAlpha(progress);
                         el.refresh();
+                        frag.editor.refresh();
                         result = true;
                     } else {
                         result = false;

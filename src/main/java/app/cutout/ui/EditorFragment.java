@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -32,12 +33,18 @@ import app.callback.SaveFragmentListener;
 import app.download.dao.CutoutStickerViewModel;
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
+import app.editor.callback.AlphaCallback;
+import app.editor.callback.OnEditListener;
 import app.solsarex.SolsaRexDialogFragment;
 import app.sticker.BackgroundSheetFragment;
+import app.sticker.EdgeFragment;
+import app.sticker.FilterFragment;
 import app.sticker.SaveFragment;
+import app.sticker.TransparentFragment;
 import app.util.UiUtils;
 import base.EditorActivity;
 import com.fenvaro.cutoutbackgroud.activity.ShopCutoutActivity;
+import com.fenvaro.cutoutfilterlib.filter.ImageFilterFx;
 import com.fenvaro.layerlib.EditorView;
 import element.BaseElement;
 import filtering.FilterTask;
@@ -49,6 +56,7 @@ import pair.ClassArgPair;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import result.CutoutResult;
 import session.EditorSession;
+import session.FilterSession;
 import storage.CutoutConstants;
 import tool.FilterEditor;
 import tools.AiCutout2DialogFragment;
@@ -80,6 +88,14 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
     public Object filterCache;
     public ClassArgPair lastFilterResult;
     public final ExecutorService filterExecutor = Executors.newSingleThreadExecutor();
+    /** The picture layer the filter, edge and opacity panels last worked on. */
+    public FilterEditor filterEditor;
+    /** The filter panel's strength bar (0..100), over the panel while a filter is chosen. */
+    public View intensityLayout;
+    public SeekBar intensitySeekBar;
+    /** The filter panel's last choice (its cell and group), for its next opening. */
+    public int filterPosition;
+    public int filterTitlePosition;
 
     public int editMode;
     public int lastVisibleHeight;
@@ -132,8 +148,11 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         inputLayout = findViewById(R.id.ll_editor_input);
         loadingView = findViewById(R.id.pb_editor_loading);
         saveButton = findViewById(R.id.tv_editor_save);
+        intensityLayout = findViewById(R.id.ll_editor_intensity);
+        intensitySeekBar = findViewById(R.id.sb_editor_intensity);
+        intensitySeekBar.setOnSeekBarChangeListener(new IntensityListener(this));
         for (int id : new int[]{R.id.iv_editor_back, R.id.iv_editor_home, R.id.tv_editor_save, R.id.tv_editor_background,
-                R.id.tv_editor_cutout, R.id.tv_editor_shop}) {
+                R.id.tv_editor_cutout, R.id.tv_editor_shop, R.id.tv_editor_filter, R.id.tv_editor_edge, R.id.tv_editor_opacity}) {
             findViewById(id).setOnClickListener(this);
         }
         editor = new AiCutout2DialogFragment(this, editorView);
@@ -202,6 +221,21 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             }
         } else if (id == R.id.tv_editor_shop) {
             startActivityForResult(new Intent(this, ShopCutoutActivity.class).putExtra("key_shop_request_code", REQUEST_SHOP), REQUEST_SHOP);
+        } else if (id == R.id.tv_editor_filter) {
+            Bundle args = new Bundle();
+            args.putInt("key_filter_position", filterPosition);
+            args.putInt("key_filter_title_position", filterTitlePosition);
+            showPanel(new FilterFragment(), args);
+        } else if (id == R.id.tv_editor_edge) {
+            Bundle args = new Bundle();
+            BaseElement selected = selectedElement();
+            args.putInt("key_edge_select_position", selected == null ? 0 : selected.edgeItem.level);
+            showPanel(new EdgeFragment(), args);
+        } else if (id == R.id.tv_editor_opacity) {
+            Bundle args = new Bundle();
+            BaseElement selected = selectedElement();
+            args.putInt("key_transparent_value", selected == null ? 255 : selected.paint.getAlpha());
+            showPanel(new TransparentFragment(), args);
         }
     }
 
@@ -395,6 +429,12 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         return editor.layers.selected;
     }
 
+    /** The picture of the selected layer, or null when that layer holds none. */
+    public BaseElement selectedElement() {
+        CanvasTool tool = getActiveTool();
+        return tool instanceof FilterEditor ? ((FilterEditor) tool).element : null;
+    }
+
     public void openPanel(int requestCode) {
         GalleryPicker.open(this, requestCode);
     }
@@ -490,12 +530,19 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         setBottomBarVisible(false);
     }
 
+    /** Opens a panel with its arguments. */
+    public void showPanel(Fragment fragment, Bundle args) {
+        fragment.setArguments(args);
+        showPanel(fragment);
+    }
+
     /** Closes a panel; the bottom bar shows again. */
     public void closeFragment(Fragment fragment) {
         removeFragment(fragment);
         if (panel == fragment) {
             panel = null;
         }
+        intensityLayout.setVisibility(View.GONE);
         setBottomBarVisible(true);
         editor.refresh();
     }
@@ -539,6 +586,26 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         return new EditorCallbackImpl2(this);
     }
 
+    @Override
+    public FilterSession getFilterSession() {
+        return new EditorFilterHost(this);
+    }
+
+    @Override
+    public OnEditListener getEditListener() {
+        return new EditListener(this);
+    }
+
+    @Override
+    public AlphaCallback getCallback() {
+        return new AlphaCallbackAdapter(this);
+    }
+
+    @Override
+    public void onTransparentDone(Fragment fragment) {
+        closeFragment(fragment);
+    }
+
     /** The tool bar that follows the selected picture layer. */
     public static final class ToolBar {
         public FilterEditor tool;
@@ -580,6 +647,74 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         public EditorCallbackImpl2(EditorFragment fragment) {
             super(fragment);
             editorFragment = fragment;
+        }
+    }
+
+    /** The filter panel's way into the editor, which keeps the panel's choice for its next opening. */
+    public static final class EditorFilterHost extends EditorAction implements FilterSession {
+        public final EditorFragment editorFragment;
+
+        public EditorFilterHost(EditorFragment fragment) {
+            super(fragment);
+            editorFragment = fragment;
+        }
+
+        @Override
+        public void addBackgroundFilter(int filterPosition, int titlePosition) {
+            editorFragment.filterPosition = filterPosition;
+            editorFragment.filterTitlePosition = titlePosition;
+        }
+    }
+
+    /** The edge panel's way into the editor. */
+    public static final class EditListener extends EditorAction implements OnEditListener {
+        public final EditorFragment editorFragment;
+
+        public EditListener(EditorFragment fragment) {
+            super(fragment);
+            editorFragment = fragment;
+        }
+    }
+
+    /** The opacity panel's way into the editor. */
+    public static final class AlphaCallbackAdapter extends EditorAction implements AlphaCallback {
+        public AlphaCallbackAdapter(EditorFragment fragment) {
+            super(fragment);
+        }
+    }
+
+    /**
+     * The filter's strength bar: when it is let go, the filter chosen for the panel's picture runs again at the
+     * bar's strength over the picture's source, under its edge.
+     */
+    public static final class IntensityListener extends EditorAction implements SeekBar.OnSeekBarChangeListener {
+        public IntensityListener(EditorFragment fragment) {
+            super(fragment);
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            BaseElement element = editor.filterEditor == null ? null : editor.filterEditor.element;
+            if (element == null || !(element.filterBuilder instanceof ImageFilterFx.Builder)) {
+                return;
+            }
+            element.intensity = seekBar.getProgress() / 100f;
+            ((ImageFilterFx.Builder) element.filterBuilder).intensity = element.intensity;
+            ClassArgPair filterPair = new ClassArgPair<>(ImageFilterFx.class, element.filterBuilder.build());
+            element.filterPair = filterPair;
+            editor.lastFilterResult = filterPair;
+            FilterTask task = new FilterTask(new edge.ImageRequest(element.getSourceImage(), 0, element.cutoutPath), editor.filterCache, filterPair);
+            task.filter = editor.edgeFilter;
+            task.element = element;
+            editor.runFilterTask(task);
         }
     }
 

@@ -12,11 +12,12 @@ import app.cutout.ui.EditorFragment
 import app.sticker.EdgeFragment
 import com.fenvaro.cutoutfilterlib.filter.ImageEdge
 import com.fenvaro.cutoutfilterlib.filter.ImageFilterFx
-import element.EditorView
-import model.EdgeItem
-import model.ImageRequest
+import edge.EdgeItem
+import edge.ImageRequest
+import element.BaseElement
+import filtering.FilterTask
+import pair.ClassArgPair
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
-import task.FilterTask
 import tool.FilterEditor
 
 /**
@@ -26,10 +27,10 @@ import tool.FilterEditor
 class EdgeAdapter(mContext: FragmentActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater = LayoutInflater.from(mContext)
-    var selectedPosition = 0
-    var previousPosition = 0
-    var listener: OnEdgeClickListener? = null
-    val items: ArrayList<EdgeItem> = ArrayList()
+    @JvmField var selectedPosition = 0
+    @JvmField var previousPosition = 0
+    @JvmField var listener: OnEdgeClickListener? = null
+    @JvmField val items: ArrayList<EdgeItem> = ArrayList()
 
     interface OnEdgeClickListener {
     }
@@ -69,7 +70,7 @@ class EdgeAdapter(mContext: FragmentActivity) :
         }
 
         override fun onClick(v: View) {
-            val position = c()
+            val position = bindingAdapterPosition
             // A position of -1 is not an index into edgeItems, so the click is dropped before the
             // lookup.
             if (position == -1) {
@@ -83,53 +84,53 @@ class EdgeAdapter(mContext: FragmentActivity) :
                 return
             }
             val item = listener.edgeItems[position]
-            item.position = position
-            var imageEdge: ImageEdge.EdgeParams? = null
+            item.level = position
+            var imageEdge: ImageEdge.Builder? = null
             // The first filter named "ImageEdge" is used; if there is none, the !! below throws.
             for (filterBuilder in listener.filterItems) {
-                if ("ImageEdge" == filterBuilder.name()) {
-                    imageEdge = filterBuilder as ImageEdge.EdgeParams
+                if ("ImageEdge" == filterBuilder.name) {
+                    imageEdge = filterBuilder as ImageEdge.Builder
                     break
                 }
             }
-            imageEdge!!.value = item.value
-            item.filter = imageEdge
+            imageEdge!!.value = item.edgeValue
+            item.edge = imageEdge
             val imageEdgeRefresh = listener.edgeItems[position]
             val listener2 = listener.helper as EditorFragment.EditListener
             val editorFragment: EditorFragment = listener2.editorFragment
-            val tool = editorFragment.editorView.canvasTool
+            val tool = editorFragment.activeTool
             // Stays false unless the edge is actually applied, so the highlighted row only moves
             // after a successful apply.
             var refresh = false
             if (tool is FilterEditor) {
                 val filterEditor: FilterEditor = tool as FilterEditor
                 editorFragment.filterEditor = filterEditor
-                val element: EditorView? = filterEditor.element
+                val element: BaseElement? = filterEditor.element
                 // The edge is only applied to a usable element; otherwise the user is asked to pick one
-                if (element != null && (element.type == 8 || filterEditor.mode() == 1)) {
+                if (element != null && (element.type == 8 || filterEditor.count == 1)) {
                     refresh = true
-                    imageEdge.value = imageEdgeRefresh.value
-                    imageEdgeRefresh.filter = imageEdge
+                    imageEdge.value = imageEdgeRefresh.edgeValue
+                    imageEdgeRefresh.edge = imageEdge
                     // The element gets its own EdgeItem copy, so later changes to the list entry
                     // do not reach the element.
                     val edgeItem = EdgeItem()
                     element.edgeItem = edgeItem
-                    edgeItem.filter = imageEdgeRefresh.filter
+                    edgeItem.edge = imageEdgeRefresh.edge
                     edgeItem.title = imageEdgeRefresh.title
-                    edgeItem.value = imageEdgeRefresh.value
-                    edgeItem.position = imageEdgeRefresh.position
+                    edgeItem.edgeValue = imageEdgeRefresh.edgeValue
+                    edgeItem.level = imageEdgeRefresh.level
                     element.edited = true
-                    editorFragment.filterPair = m0.c(ImageFilterFx::class.java, imageEdge.args())
-                    editorFragment.baseData = element.cutoutImage
-                    val imageRequest = ImageRequest(element.bitmap(), 0, element.maskType)
+                    editorFragment.edgeFilter = ClassArgPair(ImageFilterFx::class.java, imageEdge.build())
+                    editorFragment.lastFilterResult = element.filterPair
+                    val imageRequest = ImageRequest(element.sourceImage, 0, element.cutoutPath)
                     val filterTask2 = FilterTask(
                         imageRequest,
-                        editorFragment.sourceImage,
-                        editorFragment.baseData
+                        editorFragment.filterCache,
+                        editorFragment.lastFilterResult
                     )
-                    filterTask2.filterPair = editorFragment.filterPair
+                    filterTask2.filter = editorFragment.edgeFilter
                     filterTask2.element = element
-                    editorFragment.applyFilter(filterTask2)
+                    editorFragment.runFilterTask(filterTask2)
                 } else {
                     refresh = false
                     Toast.makeText(
@@ -146,8 +147,8 @@ class EdgeAdapter(mContext: FragmentActivity) :
                 // row are passed to o().
                 edgeAdapter.previousPosition = edgeAdapter.selectedPosition
                 edgeAdapter.selectedPosition = position
-                edgeAdapter.o(position)
-                edgeAdapter.o(edgeAdapter.previousPosition)
+                edgeAdapter.notifyItemChanged(position)
+                edgeAdapter.notifyItemChanged(edgeAdapter.previousPosition)
             }
         }
     }

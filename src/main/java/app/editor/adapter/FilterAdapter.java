@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.cutoutfilterlib.filter.FilterManager;
 import com.fenvaro.cutoutfilterlib.filter.ImageEdge;
 import com.fenvaro.cutoutfilterlib.filter.ImageFilter;
@@ -22,17 +22,17 @@ import com.fenvaro.cutoutfilterlib.filter.ImageFilterFx;
 
 import java.util.ArrayList;
 
-import canvas.CanvasTool;
 import app.cutout.ui.EditorFragment.EditorFilterHost;
+import edge.ImageRequest;
 import element.BaseElement;
 import app.sticker.FilterFragment;
+import filtering.FilterTask;
 import model.FilterEntry;
-import model.ImageRequest;
+import pair.ClassArgPair;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import session.FilterSession;
-import task.FilterTask;
 import tool.FilterEditor;
-import util.ClassArgPair;
+import tools.CanvasTool;
 
 /**
  * Strip of filter thumbnails. Position 0 is the "no filter" entry, so filter builders are read at
@@ -42,12 +42,12 @@ public final class FilterAdapter extends RecyclerView.Adapter {
     public FilterAdapterListener listener;
     public ArrayList<FilterEntry> items = new ArrayList();
     public LayoutInflater inflater;
-    public RequestManager requestManager;
+    public RequestBuilder requestManager;
     public int selectedPosition = 0;
     public int previousPosition = 0;
     public int itemWidth;
 
-    public FilterAdapter(FragmentActivity fragmentActivity, RequestManager requestManager) {
+    public FilterAdapter(FragmentActivity fragmentActivity, RequestBuilder requestManager) {
         this.inflater = LayoutInflater.from(fragmentActivity);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) fragmentActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -70,7 +70,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FilterViewHolder filterViewHolder = (FilterViewHolder) viewHolder;
-        this.requestManager.I(this.items.get(i).imageUrl).F(filterViewHolder.showImage);
+        this.requestManager.load(this.items.get(i).imageUrl).into(filterViewHolder.showImage);
         // The first and last cells get their own end-cap shapes. In a one-item list, the
         // first-cell shape wins because i == 0 is tested first.
         if (i == 0) {
@@ -126,7 +126,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             // A result of -1 is ignored, as are taps made while no listener is set.
-            int i = c();
+            int i = getBindingAdapterPosition();
             if (i != -1 && FilterAdapter.this.listener != null) {
                 FilterFragment imageFilterFragment = (FilterFragment) FilterAdapter.this.listener;
                 imageFilterFragment.filterPosition = i;
@@ -142,7 +142,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     FilterManager filterManager = imageFilterFragment.filterManager;
                     EditorFilterHost editorFilterHost = (EditorFilterHost) filterSession;
                     boolean z = false;
-                    CanvasTool currentTool = editorFilterHost.editorFragment.editorView.currentTool;
+                    CanvasTool currentTool = editorFilterHost.editorFragment.getActiveTool();
                     if (currentTool instanceof FilterEditor) {
                         FilterEditor filterEditor = (FilterEditor) currentTool;
                         editorFilterHost.editorFragment.filterEditor = filterEditor;
@@ -155,20 +155,20 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                 // An existing filterManager on the editor fragment is kept. It is
                                 // only filled when unset, and the no-filter branch below depends
                                 // on it.
-                                if (editorFilterHost.editorFragment.filterManager == null) {
-                                    editorFilterHost.editorFragment.filterManager = filterManager;
+                                if (editorFilterHost.editorFragment.filterCache == null) {
+                                    editorFilterHost.editorFragment.filterCache = filterManager;
                                 }
                                 element.filterIndex = i;
                                 element.groupIndex = groupIndex;
                                 element.intensity = f;
-                                ImageEdge.Builder builder = element.edgeItem.builder;
+                                ImageEdge.Builder builder = element.edgeItem.edge;
                                 // The edge pair is rebuilt with the element's current edge value
                                 // only when an edge builder exists. Otherwise the edgePair already
                                 // on the editor fragment is passed to the task unchanged.
                                 if (builder != null) {
-                                    builder.value = element.edgeItem.value;
+                                    builder.value = element.edgeItem.edgeValue;
                                     ClassArgPair edgePair = new ClassArgPair<>(ImageFilterFx.class, builder.build());
-                                    editorFilterHost.editorFragment.edgePair = edgePair;
+                                    editorFilterHost.editorFragment.edgeFilter = edgePair;
                                 }
                                 // Position 0 is the "no filter" entry
                                 if (i == 0) {
@@ -176,14 +176,14 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                     // sends a task with a null filter pair through applyFilter, so
                                     // the edge pair is applied.
                                     element.filterName = "";
-                                    Bitmap bitmap = element.getBitmap();
+                                    Bitmap bitmap = element.getSourceImage();
                                     element.filterApplied = true;
-                                    ImageRequest request = new ImageRequest(bitmap, 0, element.source);
-                                    FilterTask filterTask = new FilterTask(request, editorFilterHost.editorFragment.filterManager, null);
+                                    ImageRequest request = new ImageRequest(bitmap, 0, element.cutoutPath);
+                                    FilterTask filterTask = new FilterTask(request, editorFilterHost.editorFragment.filterCache, null);
                                     element.filterPair = null;
-                                    filterTask.edgePair = editorFilterHost.editorFragment.edgePair;
+                                    filterTask.filter = editorFilterHost.editorFragment.edgeFilter;
                                     filterTask.element = element;
-                                    editorFilterHost.editorFragment.applyFilter(filterTask);
+                                    editorFilterHost.editorFragment.runFilterTask(filterTask);
                                 } else {
                                     // The index is shifted by one for the no-filter entry.
                                     // filterItems must therefore hold at least getItemCount() - 1
@@ -193,14 +193,14 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                     element.filterName = filterBuilder.getName();
                                     ((ImageFilterFx.Builder) filterBuilder).intensity = f;
                                     ClassArgPair filterPair = new ClassArgPair<>(ImageFilterFx.class, filterBuilder.build());
-                                    ImageRequest request2 = new ImageRequest(element.getBitmap(), 0, element.source);
+                                    ImageRequest request2 = new ImageRequest(element.getSourceImage(), 0, element.cutoutPath);
                                     element.filterApplied = true;
                                     element.filterPair = filterPair;
-                                    editorFilterHost.editorFragment.filterPair = filterPair;
+                                    editorFilterHost.editorFragment.lastFilterResult = filterPair;
                                     FilterTask task = new FilterTask(request2, filterManager, filterPair);
-                                    task.edgePair = editorFilterHost.editorFragment.edgePair;
+                                    task.filter = editorFilterHost.editorFragment.edgeFilter;
                                     task.element = element;
-                                    editorFilterHost.editorFragment.applyFilter(task);
+                                    editorFilterHost.editorFragment.runFilterTask(task);
                                 }
                                 // The intensity control is hidden for the no-filter entry, which
                                 // has nothing to scale.
@@ -226,14 +226,14 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     // the new and the old cell are passed on.
                     filterAdapter.previousPosition = filterAdapter.selectedPosition;
                     filterAdapter.selectedPosition = i;
-                    filterAdapter.o(i);
-                    filterAdapter.o(filterAdapter.previousPosition);
+                    filterAdapter.notifyItemChanged(i);
+                    filterAdapter.notifyItemChanged(filterAdapter.previousPosition);
                     imageFilterFragment.titleAdapter.setSelectedPosition(imageFilterFragment.titlePosition);
-                    imageFilterFragment.titleRecycler.J0(imageFilterFragment.titlePosition);
+                    imageFilterFragment.titleRecycler.scrollToPosition(imageFilterFragment.titlePosition);
                 } else {
                     // Shown whenever the filter could not be applied to the current element.
-                    Context context = imageFilterFragment.a0();
-                    Toast.makeText(context, imageFilterFragment.h0().getString(R.string.background_select_tip), Toast.LENGTH_SHORT).show();
+                    Context context = imageFilterFragment.getActivity();
+                    Toast.makeText(context, imageFilterFragment.getResources().getString(R.string.background_select_tip), Toast.LENGTH_SHORT).show();
                 }
             }
         }

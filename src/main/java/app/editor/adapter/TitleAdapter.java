@@ -39,8 +39,8 @@ public final class TitleAdapter extends RecyclerView.Adapter {
     public final void setSelectedPosition(int i) {
         int i2 = this.selectedPosition;
         this.selectedPosition = i;
-        o(i2);
-        o(this.selectedPosition);
+        notifyItemChanged(i2);
+        notifyItemChanged(this.selectedPosition);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class TitleAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             int i;
-            int adapterPosition = c();
+            int adapterPosition = getBindingAdapterPosition();
             if (adapterPosition != -1 && TitleAdapter.this.listener != null) {
                 FilterFragment imageFilterFragment = (FilterFragment) TitleAdapter.this.listener;
                 // Direction of the jump: 0 when moving to an earlier group, 1 when tapping the
@@ -105,16 +105,16 @@ public final class TitleAdapter extends RecyclerView.Adapter {
                 // still moves.
                 if (imageFilterFragment.groupItems != null) {
                     if (adapterPosition == 0) {
-                        imageFilterFragment.filterRecycler.J0(0);
+                        imageFilterFragment.filterRecycler.scrollToPosition(0);
                     } else {
-                        int i3 = imageFilterFragment.groupItems.get(adapterPosition).position;
+                        int i3 = imageFilterFragment.groupItems.get(adapterPosition).startIndex;
                         // When moving to a later group, scroll a few items past its start
                         if (i != 0) {
                             // For example, a group whose first filter sits at 12 gives 17 when
                             // moving forward and 12 when moving back.
-                            imageFilterFragment.filterRecycler.J0(i3 + 5);
+                            imageFilterFragment.filterRecycler.scrollToPosition(i3 + 5);
                         } else {
-                            imageFilterFragment.filterRecycler.J0(i3);
+                            imageFilterFragment.filterRecycler.scrollToPosition(i3);
                         }
                     }
                 }
