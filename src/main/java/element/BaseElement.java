@@ -11,6 +11,9 @@ import android.view.View;
 import app.model.ColorModel;
 import edge.EdgeItem;
 import model.StrokeItem;
+import com.fenvaro.cutoutfilterlib.filter.ImageFilter;
+
+import pair.ClassArgPair;
 import result.CutoutResult;
 
 /**
@@ -36,6 +39,14 @@ public class BaseElement {
     public String filterName;
     public EdgeItem edgeItem = new EdgeItem();
     public boolean isFiltering;
+    /** The filter panel's choice: its cell (0: no filter), group and strength (0..1), and the filter built from it. */
+    public int filterIndex;
+    public int groupIndex;
+    public float intensity = 1f;
+    public ImageFilter.Builder filterBuilder;
+    public ClassArgPair filterPair;
+    public boolean filterApplied;
+    public boolean edited;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     /** The outline around the picture (null: none) and the colour picker's colour for it. */
     public StrokeItem stroke;

@@ -5,6 +5,9 @@ import androidx.fragment.app.Fragment;
 import app.callback.EditorCallback;
 import app.host.DataSource;
 import p5.AbsorbListener;
+import app.editor.callback.AlphaCallback;
+import app.editor.callback.OnEditListener;
+import session.FilterSession;
 
 /** The editor as its sheets and screens reach it. */
 public interface FilterHost {
@@ -18,4 +21,12 @@ public interface FilterHost {
     AbsorbListener getAbsorbListener();
 
     DataSource getDataSource();
+
+    FilterSession getFilterSession();
+
+    OnEditListener getEditListener();
+
+    AlphaCallback getCallback();
+
+    void onTransparentDone(Fragment fragment);
 }
