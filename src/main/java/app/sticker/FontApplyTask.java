@@ -4,6 +4,7 @@ import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
 
 import app.download.model.Font;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontApplyTask implements Runnable {
     public final FontFragment fragment;
@@ -19,8 +20,8 @@ public final class FontApplyTask implements Runnable {
         FontFragment fragment = this.fragment;
         Font font = this.font;
         int i = FontFragment.DEFAULT_FLAGS;
-        ke.i_2.e(fragment, "this$0");
-        ke.i_2.e(font, "$font");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(font, "$font");
         // The database is read when the task runs, so a fragment without one yet skips the insert.
         // A non-null value must be a DownloadDaoImpl.
         BackgroundDatabase backgroundDatabase = fragment.database;

@@ -2,8 +2,11 @@ package app.sticker;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LiveDataCallback implements Observer {
-    public final je.l_2 callback;
+    public final Function1 callback;
 
     public LiveDataCallback(FontListCallback function) {
         this.callback = function;
@@ -11,10 +14,10 @@ public final class LiveDataCallback implements Observer {
 
     @Override
     public final void onChanged(Object it) {
-        je.l_2 callback = this.callback;
+        Function1 callback = this.callback;
         int i = FontFragment.DEFAULT_FLAGS;
-        ke.i_2.e(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         // Every value, null included, goes straight to the stored callback.
-        callback.i(it);
+        callback.invoke(it);
     }
 }

@@ -27,7 +27,7 @@ suspend fun loadData(
         //刷新数据
         val textStyleAdapter = textFragment.textStyleAdapter!!
         textFragment.indices?.let { indices ->
-            val items = textStyleAdapter.items!!
+            val items = textStyleAdapter.titles
             // The adapter list is replaced, not appended to, so repeated loads do not duplicate
             // items.
             items.clear()
@@ -36,8 +36,8 @@ suspend fun loadData(
         }
         val backgroundAdapter = textFragment.backgroundAdapter!!
         textFragment.ids?.let { ids ->
-            backgroundAdapter.items.clear()
-            backgroundAdapter.items.addAll(ids)
+            backgroundAdapter.backgrounds.clear()
+            backgroundAdapter.backgrounds.addAll(ids)
         }
     }
 }

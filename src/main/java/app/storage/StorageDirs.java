@@ -33,6 +33,11 @@ public final class StorageDirs {
         return secondaryRoot();
     }
 
+    /** The primary root, under which the catalogue's files lie. */
+    public static String getDirectory() {
+        return primaryRoot();
+    }
+
     /** The folder downloaded items are kept under, or null while external storage is missing. */
     public static String getRootPath(Context context) {
         File dir = context.getExternalFilesDir("download");

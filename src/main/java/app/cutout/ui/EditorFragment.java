@@ -11,8 +11,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -35,11 +39,13 @@ import app.download.model.CutoutStencil;
 import app.solsarex.SolsaRexDialogFragment;
 import app.sticker.BackgroundSheetFragment;
 import app.sticker.SaveFragment;
+import app.sticker.TextFragment;
 import app.util.UiUtils;
 import base.EditorActivity;
 import com.fenvaro.cutoutbackgroud.activity.ShopCutoutActivity;
 import com.fenvaro.layerlib.EditorView;
 import element.BaseElement;
+import element.TextElement;
 import filtering.FilterTask;
 import gallery.GalleryPicker;
 import listener.FilterCallback;
@@ -51,6 +57,7 @@ import result.CutoutResult;
 import session.EditorSession;
 import storage.CutoutConstants;
 import tool.FilterEditor;
+import tool.TextLayer;
 import tools.AiCutout2DialogFragment;
 import tools.CanvasTool;
 
@@ -112,6 +119,9 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
     public Fragment panel;
     public Uri savedUri;
     public File savedFile;
+    /** The text layer the input and the text panel edit. */
+    public TextLayer textLayer;
+    public EditText textInput;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,6 +146,14 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
                 R.id.tv_editor_cutout, R.id.tv_editor_shop}) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.tv_editor_text).setOnClickListener(this);
+        findViewById(R.id.tv_editor_input_ok).setOnClickListener(this);
+        textInput = findViewById(R.id.et_editor_input);
+        textInput.addTextChangedListener(new TextInputWatcher());
+        textInput.setOnEditorActionListener((view, actionId, event) -> {
+            hideTextInput();
+            return true;
+        });
         editor = new AiCutout2DialogFragment(this, editorView);
         editorView.setEditor(editor);
         editorSession = editor.session;
@@ -202,6 +220,10 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             }
         } else if (id == R.id.tv_editor_shop) {
             startActivityForResult(new Intent(this, ShopCutoutActivity.class).putExtra("key_shop_request_code", REQUEST_SHOP), REQUEST_SHOP);
+        } else if (id == R.id.tv_editor_text) {
+            showTextInput();
+        } else if (id == R.id.tv_editor_input_ok) {
+            hideTextInput();
         }
     }
 
@@ -524,7 +546,80 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         editor.refresh();
     }
 
+    /**
+     * The input over the keyboard, for the words of the selected text layer, or of a new one over the other layers;
+     * the open panel closes meanwhile.
+     */
+    public void showTextInput() {
+        if (panel != null) {
+            removeFragment(panel);
+            panel = null;
+        }
+        if (!(editor.layers.selected instanceof TextLayer)) {
+            TextElement element = new TextElement();
+            if (editor.initialized) {
+                element.fit(editor.editorRect);
+            }
+            TextLayer layer = new TextLayer(element);
+            editor.layers.add(layer);
+            if (editor.layers.selected != null) {
+                editor.layers.selected.setState(0);
+            }
+            editor.layers.select(editor.layers.size() - 1);
+            layer.setState(8);
+        }
+        textLayer = (TextLayer) editor.layers.selected;
+        editingElement = textLayer.element;
+        textInput.setText(textLayer.element.text);
+        textInput.setSelection(textInput.length());
+        inputLayout.setAlpha(1f);
+        inputLayout.setVisibility(View.VISIBLE);
+        setBottomBarVisible(false);
+        inputShowing = true;
+        textInput.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
+        editor.refresh();
+    }
+
+    /** OK on the input: the keyboard and the input close. */
+    public void hideTextInput() {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
+        inputLayout.setAlpha(0f);
+        inputLayout.setVisibility(View.GONE);
+        onKeyboardHidden();
+    }
+
+    /** The typed words are the text layer's as they change. */
+    public final class TextInputWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (editingElement instanceof TextElement) {
+                ((TextElement) editingElement).setText(s.toString());
+                editor.refresh();
+            }
+        }
+    }
+
+    /** Editing ends: a text with words gets the text panel; an empty text leaves no layer. */
     public void onKeyboardHidden() {
+        if (editingElement instanceof TextElement) {
+            if (((TextElement) editingElement).text.isEmpty()) {
+                editor.layers.remove(textLayer);
+                textLayer = null;
+                setBottomBarVisible(true);
+            } else {
+                showPanel(new TextFragment());
+            }
+            editor.refresh();
+        }
         inputShowing = false;
         editingElement = null;
     }

@@ -59,6 +59,13 @@ public final class CutoutStickerViewModel extends AndroidViewModel {
         return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"CutoutBackground"}, false, new StickerListQueryCallable(cutoutStickerDaoImpl, query));
     }
 
+    /** Every row of the Font table, by position; again whenever the table changes. */
+    public final LiveData getFonts() {
+        DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) getDatabase();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Font ORDER BY position", 0);
+        return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"Font"}, false, new StickerListCallable(cutoutStickerDaoImpl, query));
+    }
+
     public final LiveData getCutoutBackgroundGroups() {
         BackgroundDatabase database = getDatabase();
         DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = c();
+            int position = getAdapterPosition();
             // A position of -1, or no listener, drops the click.
             if (position != -1) {
                 if (FontAdapter.this.listener != null) {
@@ -85,7 +86,7 @@ public final class FontAdapter extends RecyclerView.Adapter {
             item.downloading = font.downloading;
             item.url = font.url;
             item.location = font.location;
-            p(position, R.id.tv_text_adapter_font_value);
+            notifyItemChanged(position, R.id.tv_text_adapter_font_value);
         }
     }
 
@@ -114,17 +115,17 @@ public final class FontAdapter extends RecyclerView.Adapter {
             // under the storage directory.
             if (item.resId != 0) {
                 ((RequestBuilder) ((RequestBuilder)
-                        Glide.e(this.context).f().load(item.resId)
-                                .n((int) R.drawable.ic_background_text_font_default_loading))
-                        .h((int) R.drawable.ic_background_text_font_default_loading)).into(viewHolder.fontImage);
+                        Glide.with(this.context).asDrawable().load(item.resId)
+                                .placeholder((int) R.drawable.ic_background_text_font_default_loading))
+                        .error((int) R.drawable.ic_background_text_font_default_loading)).into(viewHolder.fontImage);
             } else {
                 ((RequestBuilder) ((RequestBuilder)
-                        Glide.e(this.context).f().load(StorageDirs.getDirectory() + item.fileName)
-                                .n((int) R.drawable.ic_background_text_font_default_loading))
-                        .h((int) R.drawable.ic_background_text_font_default_loading)).into(viewHolder.fontImage);
+                        Glide.with(this.context).asDrawable().load(StorageDirs.getDirectory() + item.fileName)
+                                .placeholder((int) R.drawable.ic_background_text_font_default_loading))
+                        .error((int) R.drawable.ic_background_text_font_default_loading)).into(viewHolder.fontImage);
             }
             // The tint is re-applied on every bind so recycled views always get the icon colour.
-            viewHolder.fontImage.setColorFilter(d0.a_2.d_2.a(this.context, R.color.bg_text_font_icon_color));
+            viewHolder.fontImage.setColorFilter(ContextCompat.getColor(this.context, R.color.bg_text_font_icon_color));
             // Location 1 means the font is still remote. Progress 30 shows "30%" while downloading
             // is 1; otherwise the download icon is shown instead. The early returns mean the last
             // two lines run only for other locations.

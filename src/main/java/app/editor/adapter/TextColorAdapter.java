@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import io.IoUtils;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
@@ -63,12 +66,12 @@ public final class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapte
 
                 // Any failure while reading leaves colors with whatever entries were added before
                 // it, possibly none.
-                q3.e_2 jsonObject = q3.a_2.w( IoUtils.readString( assetManager.open( "color.json" ) ) );
+                JSONObject jsonObject = JSON.parseObject( IoUtils.readString( assetManager.open( "color.json" ) ) );
                 if( jsonObject != null ) {
 
                     for( int i = 0; i < jsonObject.size() ; ++i ) {
 
-                        String string = jsonObject.H(  "color" + i );
+                        String string = jsonObject.getString(  "color" + i );
                         if( string != null ) {
 
                             this.colors.add( string );

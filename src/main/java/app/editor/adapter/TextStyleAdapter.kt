@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
@@ -38,7 +39,7 @@ class TextStyleAdapter(context: FragmentActivity) : RecyclerView.Adapter<Recycle
         viewHolder.titleView.setText(id)
         if (selectedPosition == position) {
             viewHolder.titleView.setTextColor(
-                d0.a.d.a(
+                ContextCompat.getColor(
                     context,
                     R.color.bg_theme_color
                 )
@@ -46,7 +47,7 @@ class TextStyleAdapter(context: FragmentActivity) : RecyclerView.Adapter<Recycle
             viewHolder.lineView.visibility = View.VISIBLE
         } else {
             viewHolder.titleView.setTextColor(
-                d0.a.d.a(
+                ContextCompat.getColor(
                     context,
                     R.color.bg_text_style_title_default_color
                 )
@@ -79,7 +80,7 @@ class TextStyleAdapter(context: FragmentActivity) : RecyclerView.Adapter<Recycle
         override fun onClick(v: View) {
             val i = v.id
             if (i == R.id.adapter_text_style_main || i == R.id.adapter_text_style_title) {
-                val position = c()
+                val position = adapterPosition
                 // A position of -1 is ignored. Only the position is reported; selectedPosition and
                 // lastPosition are not changed here.
                 if (position == -1) {

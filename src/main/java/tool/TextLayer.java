@@ -1,0 +1,113 @@
+package tool;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import element.TextElement;
+import tools.CanvasTool;
+
+/**
+ * The layer that holds one text element: a press on the text selects it, one finger moves it, two fingers scale
+ * and turn it about their midpoint. The selected layer draws a frame around its text.
+ */
+public class TextLayer extends CanvasTool {
+    public TextElement element;
+    public final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float lastX;
+    private float lastY;
+    private float lastSpan;
+    private float lastAngle;
+    private int lastPointers;
+
+    public TextLayer(TextElement element) {
+        this.element = element;
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(3f);
+        framePaint.setColor(Color.WHITE);
+    }
+
+    @Override
+    public void onLayoutChanged(RectF editorRect, RectF contentRect, RectF baseRect) {
+        super.onLayoutChanged(editorRect, contentRect, baseRect);
+        if (element.centerOnLoad) {
+            element.fit(editorRect);
+        }
+    }
+
+    @Override
+    public void onSizeChanged(float width, float height, Matrix matrix) {
+        super.onSizeChanged(width, height, matrix);
+        if (matrix == null || element.centerOnLoad) {
+            element.fit(editorRect);
+        } else {
+            float[] pivot = {element.pivotX, element.pivotY};
+            matrix.mapPoints(pivot);
+            element.scale *= matrix.mapRadius(1f);
+            element.setPivot(pivot[0], pivot[1]);
+        }
+    }
+
+    @Override
+    public boolean onDown(MotionEvent event) {
+        return element.visibility == View.VISIBLE && element.contains(event.getX(), event.getY());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int pointers = event.getPointerCount();
+        float x = 0;
+        float y = 0;
+        for (int i = 0; i < pointers; i++) {
+            x += event.getX(i) / pointers;
+            y += event.getY(i) / pointers;
+        }
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            cancelTouch();
+            return true;
+        }
+        if (action == MotionEvent.ACTION_POINTER_UP) {
+            lastPointers = 0;
+            return true;
+        }
+        float span = pointers > 1 ? (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0)) : 0;
+        float angle = pointers > 1 ? (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0))) : 0;
+        if (action == MotionEvent.ACTION_MOVE && pointers == lastPointers) {
+            element.pivotX += x - lastX;
+            element.pivotY += y - lastY;
+            if (pointers > 1 && lastSpan > 0) {
+                element.scale *= span / lastSpan;
+                element.rotation += angle - lastAngle;
+            }
+            element.refresh();
+        }
+        lastX = x;
+        lastY = y;
+        lastSpan = span;
+        lastAngle = angle;
+        lastPointers = pointers;
+        return true;
+    }
+
+    @Override
+    public void cancelTouch() {
+        lastPointers = 0;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        element.draw(canvas);
+        if (state == 8 && element.visibility == View.VISIBLE && !element.text.isEmpty()) {
+            RectF box = element.box;
+            float[] corners = {box.left, box.top, box.right, box.top, box.right, box.top, box.right, box.bottom,
+                    box.right, box.bottom, box.left, box.bottom, box.left, box.bottom, box.left, box.top};
+            element.matrix.mapPoints(corners);
+            canvas.drawLines(corners, framePaint);
+        }
+    }
+}
