@@ -4,11 +4,11 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-/** A rounded-rectangle outline of the view's size with the given corner radius in pixels. */
+/** A view's outline as a rectangle with rounded corners of the given radius (px). */
 public final class RoundOutlineProvider extends ViewOutlineProvider {
-    public final int radius;
+    public final float radius;
 
-    public RoundOutlineProvider(int radius) {
+    public RoundOutlineProvider(float radius) {
         this.radius = radius;
     }
 
