@@ -2,7 +2,7 @@ package app.sticker;
 
 import androidx.lifecycle.Observer;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Intrinsics;
  * callback.
  */
 public final class FunctionObserver implements Observer {
-    public final UnaryFunction $callback;
+    public final Function1 $callback;
 
     @Override
     public final void onChanged(Object obj) {
-        UnaryFunction tmp0 = $callback;
+        Function1 tmp0 = $callback;
         int DEFAULT_POSITION = StickerFragment.DEFAULT_POSITION;
         // Throws if the callback is missing.
         Intrinsics.checkNotNull(tmp0, "$tmp0");
-        tmp0.apply(obj);
+        tmp0.invoke(obj);
     }
 
     public FunctionObserver(StickerListObserver stickerListObserver) {

@@ -2,7 +2,7 @@ package app.sticker;
 
 import androidx.lifecycle.Observer;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
  * is null.
  */
 public final class FunctionObserver2 implements Observer {
-    public final UnaryFunction function;
+    public final Function1 function;
 
-    public FunctionObserver2(KotlinFunction function) {
+    public FunctionObserver2(Function1 function) {
         this.function = function;
     }
 
     @Override
     public final void onChanged(Object value) {
-        UnaryFunction function = this.function;
+        Function1 function = this.function;
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.apply(value);
+        function.invoke(value);
     }
 }

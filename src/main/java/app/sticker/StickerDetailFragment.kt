@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.fenvaro.cutoutbackgroud.activity.ShopStickerActivity
-import app.base.ContextHelper
+import app.util.ContextInitializer
 import app.download.model.Sticker
 import app.download.dao.CutoutStickerViewModel
 import app.editor.adapter.StickerDetailAdapter
-import app.listener.StickerHost
+import app.callback.StickerHost
 import app.util.UiUtils
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
@@ -96,7 +96,7 @@ class StickerDetailFragment : Fragment(), StickerHost, View.OnClickListener {
             .create(CutoutStickerViewModel::class.java)
             .getStickerGroupByFileName(groupName)
             .observe(viewLifecycleOwner) { data ->
-                data?.color?.let {
+                data?.bgColor?.let {
                     stickerDetailMain.setBackgroundColor(Color.parseColor(it))
                 }
                 // A downloaded group hides the download button and switches the adapter to mode 4.
@@ -143,7 +143,7 @@ class StickerDetailFragment : Fragment(), StickerHost, View.OnClickListener {
             val intentFilter = IntentFilter().apply {
                 addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             }
-            // This receiver is unregistered in onStop.
+            // This receiver is unregistered in onDestroyView.
             requireActivity().registerReceiver(networkReceiver, intentFilter)
         }
     }
@@ -169,7 +169,7 @@ class StickerDetailFragment : Fragment(), StickerHost, View.OnClickListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ContextHelper.attach(context)
+        ContextInitializer.initialize(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -196,8 +196,8 @@ class StickerDetailFragment : Fragment(), StickerHost, View.OnClickListener {
         super.onStart()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
+        super.onDestroyView()
         requireActivity().unregisterReceiver(networkReceiver)
     }
 

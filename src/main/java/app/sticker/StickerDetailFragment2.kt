@@ -24,11 +24,10 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.config.StickerConfig
+import config.AppConfig
 import app.download.dao.CutoutStickerViewModel
 import app.download.dao.DownloadDatabaseHelper
 import app.download.model.StickerGroup
-import app.imageload.ImageExecutors
 import app.storage.StorageDirs
 import app.ui.ratio.AspectRatioImageTarget
 import app.util.ClickUtils
@@ -108,9 +107,9 @@ class StickerDetailFragment2 : Fragment(),
         val context = context
         // Without a context or group name, the raw name, possibly null, becomes the title.
         if (context != null && !TextUtils.isEmpty(groupName)) {
-            val requestManager = Glide.c(context).f(context)
-            val builder = requestManager.f()
-            val sharedHelpers = SharedHelpers.getInstance(context, StickerConfig.TITLE_SOURCE)
+            val requestManager = Glide.with(context)
+            val builder = requestManager.asDrawable()
+            val sharedHelpers = SharedHelpers.getInstance(context, AppConfig.enabled)
             DownloadDatabaseHelper.getInstance(context).dao
                 .queryStickerGroupByName(groupName)
                 .observe(viewLifecycleOwner,
@@ -120,25 +119,23 @@ class StickerDetailFragment2 : Fragment(),
                             // A title found under groupName in SharedHelpers.cache takes precedence over the
                             // stored title.
                             if (groupName != null && SharedHelpers.cache != null) {
-                                title = SharedHelpers.cache
-                                    .get(groupName) as String?
+                                title = SharedHelpers.cache!!
+                                    .get(groupName!!) as String?
                             }
                             if (title != null) {
                                 text.text = title
                             } else {
-                                text.text = stickerGroup.title
+                                text.text = stickerGroup.fileName
                             }
-                            if (stickerGroup.displayImage != null) {
+                            if (stickerGroup.displayImg != null) {
                                 // Stored image paths are relative and get StorageDirs.basePath()
                                 // prefixed.
-                                val displayRequest = builder.load(StorageDirs.basePath() + stickerGroup.displayImage)
-                                displayRequest.G(AspectRatioImageTarget(stickerGroupDisplay),
-                                    null, displayRequest, ImageExecutors.DEFAULT)
+                                val displayRequest = builder.load(StorageDirs.getBaseUrl() + stickerGroup.displayImg)
+                                displayRequest.into(AspectRatioImageTarget(stickerGroupDisplay))
                             }
-                            if (stickerGroup.modelImage != null) {
-                                val modelRequest = builder.load(StorageDirs.basePath() + stickerGroup.modelImage)
-                                modelRequest.G(AspectRatioImageTarget(stickerGroupModel),
-                                    null, modelRequest, ImageExecutors.DEFAULT)
+                            if (stickerGroup.modelImg != null) {
+                                val modelRequest = builder.load(StorageDirs.getBaseUrl() + stickerGroup.modelImg)
+                                modelRequest.into(AspectRatioImageTarget(stickerGroupModel))
                             }
                         }
                     })
@@ -295,7 +292,7 @@ class StickerDetailFragment2 : Fragment(),
                         Data.toByteArrayInternal(data)
                         val workRequest = OneTimeWorkRequest.Builder(
                             DownLoadStickerWork::class.java
-                        ).setConstraints(constraints).addTag(s).setInputData(data).build()
+                        ).setConstraints(constraints).addTag(s!!).setInputData(data).build()
                         WorkManager.getInstance(applicationContext).enqueue(workRequest)
                         observeDownloadState()
                     }
@@ -329,6 +326,16 @@ class StickerDetailFragment2 : Fragment(),
 
     companion object {
         const val DEFAULT_STATE = 0
+
+        /** The detail of the sticker group of this name. */
+        @JvmStatic
+        fun newInstance(groupName: String?): StickerDetailFragment2 {
+            val fragment = StickerDetailFragment2()
+            val args = Bundle()
+            args.putString("key_group_name", groupName)
+            fragment.arguments = args
+            return fragment
+        }
         private const val STATE_WAITING = 1
         private const val STATE_DOWNLOADING = 2
         private const val STATE_FAILED = 3

@@ -13,18 +13,19 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager.widget.ViewPager
-import app.callback.FilterHost
+import listener.FilterHost
 import app.callback.StickerController
 import app.callback.StickerHost
 import app.cutout.ui.EditorFragment
 import app.download.dao.CutoutStickerViewModel
 import app.editor.adapter.StickerGroupPagerAdapter
 import app.editor.adapter.StickerTabAdapter
-import app.element.BaseElement
+import element.BaseElement
 import app.download.model.StickerGroup
-import app.tool.FilterEditor
-import app.tool.TextLayer
+import tool.FilterEditor
+import tool.TextLayer
 import app.util.ContextInitializer
 import com.fenvaro.cutoutbackgroud.activity.ShopStickerActivity
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
@@ -76,22 +77,22 @@ class StickerFragment : Fragment(), View.OnClickListener,
 
         val animator = stickerRecycler.getItemAnimator()
         if (animator != null) {
-            (animator as androidx.recyclerview.widget.j_2).g = false
+            (animator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
-        val layoutManager = LinearLayoutManager(d0(), RecyclerView.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         stickerRecycler.setLayoutManager(layoutManager)
 
-        stickerPagerAdapter = StickerGroupPagerAdapter(b0())
+        stickerPagerAdapter = StickerGroupPagerAdapter(childFragmentManager)
         stickerViewPager.setAdapter(stickerPagerAdapter)
         // Keeps up to five pages on each side of the current one, so swiping between nearby groups
         // does not rebuild them.
         stickerViewPager.setOffscreenPageLimit(5)
-        stickerViewPager.b(StickerPageListener(this))
+        stickerViewPager.addOnPageChangeListener(StickerPageListener(this))
 
         // hostListener stays null unless L0() returns a StickerHost.
-        if (L0() is StickerHost) {
-            hostListener = L0() as StickerHost
+        if (requireActivity() is StickerHost) {
+            hostListener = requireActivity() as StickerHost
         }
 
         // Observing with viewLifecycleOwner stops updates once this fragment's view is destroyed.
@@ -139,8 +140,8 @@ class StickerFragment : Fragment(), View.OnClickListener,
             // positions 2 and 5.
             val previous = adapter.selectedPosition
             adapter.selectedPosition = index
-            adapter.o(previous)
-            adapter.o(adapter.selectedPosition)
+            adapter.notifyItemChanged(previous)
+            adapter.notifyItemChanged(adapter.selectedPosition)
         }
     }
 
@@ -180,8 +181,8 @@ class StickerFragment : Fragment(), View.OnClickListener,
         ContextInitializer.initialize(context)
     }
 
-    override fun v0(savedInstanceState: Bundle?) {
-        super.v0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         val host = activity
         // stickerController is set only when the hosting activity implements FilterHost.
@@ -192,7 +193,7 @@ class StickerFragment : Fragment(), View.OnClickListener,
             stickerController = pickerCallback!!.getStickerController()
         }
 
-        val args = x
+        val args = arguments
         if (args != null) {
             args.getString("key_group_name")
         }
@@ -206,12 +207,12 @@ class StickerFragment : Fragment(), View.OnClickListener,
         return inflater.inflate(R.layout.fragment_sticker, container, false)
     }
 
-    override fun x0() {
-        this.U = true
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun y0() {
-        this.U = true
+    override fun onDestroy() {
+        super.onDestroy()
 
         // Without a controller there is no editor panel to restore.
         if (stickerController == null) {
@@ -220,8 +221,8 @@ class StickerFragment : Fragment(), View.OnClickListener,
 
         // Any other StickerController implementation throws ClassCastException here.
         val editor = (stickerController as EditorFragment.StickerControllerImpl).editor
-        val toolManager = editor.toolManager
-        val current = toolManager.current
+        val toolManager = editor.editor.layers
+        val current = toolManager.selected
         // Shows the panel for the active tool: the text panel for a text layer, and the zoom or
         // filter panel for a filter editor.
         if (current is TextLayer) {
@@ -232,14 +233,14 @@ class StickerFragment : Fragment(), View.OnClickListener,
             for (tool in toolManager.tools) {
                 // The first FilterEditor of type 8 is used. If there is none, no panel is shown
                 // and the panels are not updated.
-                if (tool is FilterEditor && tool.getType() == 8) {
+                if (tool is FilterEditor && tool.element.type == 8) {
                     zoomTool = tool
                     break
                 }
             }
             if (zoomTool != null) {
-                val zoom = zoomTool.zoom as BaseElement?
-                if (zoomTool.isActive && zoom != null && zoom.level == 8) {
+                val zoom = zoomTool.element as BaseElement?
+                if (zoomTool.active && zoom != null && zoom.type == 8) {
                     editor.panelSwitcher.show(editor.zoomPanel)
                 } else {
                     editor.panelSwitcher.show(editor.filterPanel)

@@ -16,10 +16,10 @@ class StickerListObserver(
         @Suppress("UNCHECKED_CAST")
         val stickerGroupList = arg as List<StickerGroup>?
         if (stickerGroupList == null || stickerGroupList.isEmpty()) {
-            owner.tvStickerNull.visibility = View.VISIBLE
+            owner.nullTips.visibility = View.VISIBLE
             return Unit
         }
-        owner.tvStickerNull.visibility = View.GONE
+        owner.nullTips.visibility = View.GONE
         owner.stickerGroups = stickerGroupList
         val pagerAdapter = owner.stickerPagerAdapter!!
         pagerAdapter.groups = owner.stickerGroups
@@ -35,7 +35,7 @@ class StickerListObserver(
             owner.groupAdapter!!.listener = owner
         } else {
             groupAdapter.tabs = owner.stickerGroups
-            groupAdapter.n()
+            groupAdapter.notifyDataSetChanged()
         }
         if (owner.isFirstLoad) {
             owner.isFirstLoad = false

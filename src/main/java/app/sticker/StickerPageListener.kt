@@ -7,23 +7,23 @@ class StickerPageListener(private val owner: StickerFragment) : ViewPager.OnPage
      * Stores the page as current and as the adapter's selected position, passing both the old and
      * new positions to o.
      */
-    override fun R(i: Int) {
+    override fun onPageSelected(i: Int) {
         owner.currentPage = i
         val groupAdapter = owner.groupAdapter!!
         // The second condition lets every page but the last re-run this even when it is already
         // selected.
-        if (groupAdapter.selectedPosition != i || i < groupAdapter.k() - 1) {
+        if (groupAdapter.selectedPosition != i || i < groupAdapter.itemCount - 1) {
             val previousIndex = groupAdapter.selectedPosition
             groupAdapter.selectedPosition = i
-            groupAdapter.o(previousIndex)
-            groupAdapter.o(groupAdapter.selectedPosition)
+            groupAdapter.notifyItemChanged(previousIndex)
+            groupAdapter.notifyItemChanged(groupAdapter.selectedPosition)
         }
-        owner.stickerRecycler.J0(i)
+        owner.stickerRecycler.smoothScrollToPosition(i)
     }
 
-    override fun G(i: Float, i1: Int) {
+    override fun onPageScrolled(position: Int, i: Float, i1: Int) {
     }
 
-    override fun N(i: Int) {
+    override fun onPageScrollStateChanged(i: Int) {
     }
 }

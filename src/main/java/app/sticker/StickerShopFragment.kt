@@ -53,12 +53,12 @@ class StickerShopFragment : Fragment(), StickerShopAdapter.ShopItemListener {
             ViewModelProvider.AndroidViewModelFactory.getInstance(
                 requireActivity().getApplication()
             ).create(CutoutStickerViewModel::class.java)
-                .getNonZeroTypeStickerGroups().observe(viewLifecycleOwner, ShopListObserver(it))
+                .getNonZeroTypeStickerGroups().observe(viewLifecycleOwner, FunctionObserver2(it))
         }
     }
 
-    override fun v0(savedInstanceState: Bundle?) {
-        super.v0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -67,6 +67,10 @@ class StickerShopFragment : Fragment(), StickerShopAdapter.ShopItemListener {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.fragment_sticker_shop, container, false)
+    }
+
+    fun setOnStickerSelectedListener(listener: OnStickerSelectedListener?) {
+        this.listener = listener
     }
 
     /**
@@ -78,5 +82,16 @@ class StickerShopFragment : Fragment(), StickerShopAdapter.ShopItemListener {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The shop's list of sticker groups; the request code and the position go along as its arguments. */
+        @JvmStatic
+        fun newInstance(requestCode: Int, position: Int): StickerShopFragment {
+            val fragment = StickerShopFragment()
+            val args = Bundle()
+            args.putInt("key_shop_request_code", requestCode)
+            args.putInt("key_shop_sticker_position", position)
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

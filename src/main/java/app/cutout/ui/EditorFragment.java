@@ -29,12 +29,16 @@ import java.util.concurrent.Executors;
 
 import app.callback.EditorCallback;
 import app.callback.SaveFragmentListener;
+import app.callback.StickerController;
+import app.callback.StickerHost;
 import app.download.dao.CutoutStickerViewModel;
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
+import app.download.model.Sticker;
 import app.solsarex.SolsaRexDialogFragment;
 import app.sticker.BackgroundSheetFragment;
 import app.sticker.SaveFragment;
+import app.sticker.StickerFragment;
 import app.util.UiUtils;
 import base.EditorActivity;
 import com.fenvaro.cutoutbackgroud.activity.ShopCutoutActivity;
@@ -59,9 +63,11 @@ import tools.CanvasTool;
  * layer on the canvas over a background chosen in the background sheet; it can be cut again, moved, scaled and
  * turned, and the composed picture is saved into the gallery, after which the save screen shows it.
  */
-public class EditorFragment extends EditorActivity implements FilterHost, View.OnClickListener {
+public class EditorFragment extends EditorActivity implements FilterHost, View.OnClickListener, StickerHost {
     public static final int REQUEST_BACKGROUND_PHOTO = 171;
     public static final int REQUEST_SHOP = 173;
+    /** The sticker shop opened by a sticker page's download button; it hands back the group to show. */
+    public static final int REQUEST_STICKER_SHOP = 22;
 
     public boolean lightTheme = true;
     public boolean nightTheme = false;
@@ -110,6 +116,8 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
     public Fragment currentFragment;
     /** The bottom bar's open panel (stickers, text, filter, ...), shown over the canvas. */
     public Fragment panel;
+    /** Shows the bar of tools for the selected layer once a panel has gone (see getTextPanel). */
+    public final PanelSwitcher panelSwitcher = new PanelSwitcher();
     public Uri savedUri;
     public File savedFile;
 
@@ -133,7 +141,7 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         loadingView = findViewById(R.id.pb_editor_loading);
         saveButton = findViewById(R.id.tv_editor_save);
         for (int id : new int[]{R.id.iv_editor_back, R.id.iv_editor_home, R.id.tv_editor_save, R.id.tv_editor_background,
-                R.id.tv_editor_cutout, R.id.tv_editor_shop}) {
+                R.id.tv_editor_cutout, R.id.tv_editor_shop, R.id.tv_editor_sticker}) {
             findViewById(id).setOnClickListener(this);
         }
         editor = new AiCutout2DialogFragment(this, editorView);
@@ -202,6 +210,8 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             }
         } else if (id == R.id.tv_editor_shop) {
             startActivityForResult(new Intent(this, ShopCutoutActivity.class).putExtra("key_shop_request_code", REQUEST_SHOP), REQUEST_SHOP);
+        } else if (id == R.id.tv_editor_sticker) {
+            showPanel(new StickerFragment());
         }
     }
 
@@ -246,6 +256,8 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             setBackgroundOnOpen = true;
             observeShopChoice();
             cutoutImage(data.getStringExtra("key_shop_image_uri"));
+        } else if (requestCode == REQUEST_STICKER_SHOP && panel instanceof StickerFragment) {
+            ((StickerFragment) panel).selectGroup(data.getStringExtra("key_group_name"));
         }
     }
 
@@ -297,6 +309,35 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         }
         selectedColor = meanColor(bitmap);
         editor.refresh();
+    }
+
+    /** A new picture layer over the others, selected and fitted into the canvas. */
+    public FilterEditor addPictureLayer(Bitmap bitmap) {
+        BaseElement element = new BaseElement();
+        element.setBitmap(bitmap);
+        FilterEditor layer = new FilterEditor(element);
+        editor.layers.add(layer);
+        if (editor.layers.selected != null) {
+            editor.layers.selected.setState(0);
+        }
+        editor.layers.select(editor.layers.size() - 1);
+        layer.setState(8);
+        if (editor.initialized) {
+            element.fit(editor.editorRect);
+        }
+        editor.refresh();
+        return layer;
+    }
+
+    /** A sticker tapped in the sticker panel: its downloaded picture as a new layer. */
+    @Override
+    public void onStickerSelected(Sticker sticker) {
+        Bitmap bitmap = sticker.localPath == null ? null : BitmapFactory.decodeFile(sticker.localPath);
+        if (bitmap == null) {
+            Toast.makeText(this, R.string.editor_load_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        addPictureLayer(bitmap);
     }
 
     /** The mean colour of a picture's opaque pixels (white when it has none). */
@@ -537,6 +578,49 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
     @Override
     public EditorCallback getEditorCallback() {
         return new EditorCallbackImpl2(this);
+    }
+
+    @Override
+    public StickerController getStickerController() {
+        return new StickerControllerImpl(this);
+    }
+
+    @Override
+    public void onStickerConfirmed(Fragment fragment) {
+        closeFragment(fragment);
+    }
+
+    /** The bars of tools for a selected text, a picture taking a colour and a picture: the bottom bar holds them all. */
+    public View getTextPanel() {
+        return bottomBar;
+    }
+
+    public View getZoomPanel() {
+        return bottomBar;
+    }
+
+    public View getFilterPanel() {
+        return bottomBar;
+    }
+
+    /** The bars of tools show again (or hide) and the canvas redraws, once a panel has gone. */
+    public void updatePanels(boolean visible) {
+        setBottomBarVisible(visible);
+        editor.refresh();
+    }
+
+    /** Shows the bar of tools of the selected layer's kind. */
+    public static final class PanelSwitcher {
+        public void show(View panel) {
+            panel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The sticker panel's way to the editor, whose bars it restores when it goes. */
+    public static final class StickerControllerImpl extends EditorAction implements StickerController {
+        public StickerControllerImpl(EditorFragment fragment) {
+            super(fragment);
+        }
     }
 
     /** The tool bar that follows the selected picture layer. */

@@ -61,4 +61,5 @@ public interface BackgroundDatabase {
     void updateSticker(Sticker sticker);
     void updateStickers(List<Sticker> stickers);
     void removeStickers(List<Sticker> stickers);
+    androidx.lifecycle.LiveData<StickerGroup> queryStickerGroupByName(String fileName);
 }

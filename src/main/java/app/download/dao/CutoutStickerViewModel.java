@@ -5,6 +5,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.room.RoomSQLiteQuery;
 import androidx.lifecycle.LiveData;
 
+import app.download.model.StickerGroup;
+
 /**
  * Exposes observable queries over the download database. Each getter builds a fresh query and a
  * fresh LiveData per call.
@@ -19,6 +21,11 @@ public final class CutoutStickerViewModel extends AndroidViewModel {
      */
     public final BackgroundDatabase getDatabase() {
         return DownloadDatabaseHelper.getInstance(getApplication()).getDao();
+    }
+
+    /** The DAO, for the sticker lists of the groups. */
+    public final DownloadDaoImpl getStickerDao() {
+        return (DownloadDaoImpl) getDatabase();
     }
 
     public final LiveData getNonZeroTypeStickerGroups() {
@@ -97,7 +104,7 @@ public final class CutoutStickerViewModel extends AndroidViewModel {
         return cutoutStickerDaoImpl.database.getInvalidationTracker().createLiveData(new String[]{"CutoutStencilGroup"}, false, new SplicingGroupQueryCallable(cutoutStickerDaoImpl, query));
     }
 
-    public final LiveData getStickerGroupByFileName(String fileName) {
+    public final LiveData<StickerGroup> getStickerGroupByFileName(String fileName) {
         BackgroundDatabase database = getDatabase();
         DownloadDaoImpl cutoutStickerDaoImpl = (DownloadDaoImpl) database;
         cutoutStickerDaoImpl.getClass();

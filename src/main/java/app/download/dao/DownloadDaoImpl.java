@@ -1301,4 +1301,27 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     public final void removeStickers(List<Sticker> stickers) {
         inTransaction(() -> this.mosaicGroupDao.handleMultiple(stickers));
     }
+
+    /** The group of this name as a LiveData that follows the StickerGroup table. */
+    @Override
+    public final androidx.lifecycle.LiveData<StickerGroup> queryStickerGroupByName(String fileName) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
+        if (fileName == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, fileName);
+        }
+        return database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new MosaicGroupLoader(this, query));
+    }
+
+    /** The stickers of a group in their order, as a LiveData that follows the Sticker table. */
+    public final androidx.lifecycle.LiveData<List<Sticker>> getDatabaseStickerList(String groupName) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE groupName = ? ORDER BY position", 1);
+        if (groupName == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, groupName);
+        }
+        return database.getInvalidationTracker().createLiveData(new String[]{"Sticker"}, false, new StickerListLoader(this, query));
+    }
 }

@@ -2,46 +2,56 @@ package app.editor.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
 import app.storage.StorageDirs;
 import app.download.model.Sticker;
-import p5.StickerHost;
+import app.callback.StickerHost;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
-public final class StickerDetailAdapter extends RecyclerView.e_2 {
+public final class StickerDetailAdapter extends RecyclerView.Adapter {
     public int mode = 0;
     public LayoutInflater inflater;
     public ArrayList items = new ArrayList();
     public StickerHost clickListener;
-    public com.bumptech.glide.o_2 glide;
+    public RequestBuilder glide;
     public int itemSize;
     public boolean downloadable = false;
 
-    public StickerDetailAdapter(androidx.fragment.app.u_2 activity, com.bumptech.glide.p requestManager) {
+    public StickerDetailAdapter(FragmentActivity activity, RequestManager requestManager) {
         this.inflater = LayoutInflater.from(activity);
-        this.glide = ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) requestManager.f().B(u4.h_2.A()).v(true)).n(R.drawable.ic_not_loaded)).h(R.drawable.ic_not_loaded)).B(u4.h_2.C());
+        this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().apply(RequestOptions.centerInsideTransform()).skipMemoryCache(true)).placeholder(R.drawable.ic_not_loaded)).error(R.drawable.ic_not_loaded)).apply(RequestOptions.noAnimation());
+    }
+
+    /** Each item keeps its id (its position) across changes of the list. */
+    public final void setup() {
+        setHasStableIds(true);
     }
 
     @Override
-    public final int k() {
+    public final int getItemCount() {
         ArrayList arrayList = this.items;
         return arrayList != null ? arrayList.size() : 0;
     }
 
     @Override
-    public final long l(int i) {
+    public final long getItemId(int i) {
         // The position is the id, so ids move when items are inserted or removed.
         return (long) i;
     }
 
     @Override
-    public final RecyclerView.b0_2 t(int i, RecyclerView view) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int i) {
         View inflate;
         // The download layout is forced to an itemSize square, so itemSize must be set before the
         // first holder is created. The other layout keeps its XML size.
@@ -56,23 +66,23 @@ public final class StickerDetailAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void s(RecyclerView.b0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         StickerDetailViewHolder holder = (StickerDetailViewHolder) viewHolder;
         Sticker sticker = (Sticker) this.items.get(i);
         if (sticker != null) {
             // Local stickers load from the Sticker object itself; mode 4 loads previewUrl; any
             // other mode loads path under StorageDirs.getBasePath().
-            if (sticker.local) {
-                this.glide.J(sticker).F(holder.image);
+            if (sticker.type == 0) {
+                this.glide.load(sticker).into(holder.image);
             } else if (this.mode == 4) {
-                this.glide.J(sticker.previewUrl).F(holder.image);
+                this.glide.load(sticker.localPath).into(holder.image);
             } else {
-                this.glide.J(StorageDirs.getBasePath() + sticker.path).F(holder.image);
+                this.glide.load(StorageDirs.getBaseUrl() + sticker.thumbPath).into(holder.image);
             }
         }
     }
 
-    public final class StickerDetailViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class StickerDetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView image;
 
         public StickerDetailViewHolder(View view) {
@@ -83,7 +93,7 @@ public final class StickerDetailAdapter extends RecyclerView.e_2 {
 
         @Override
         public final void onClick(View view) {
-            int c = c();
+            int c = getBindingAdapterPosition();
             if (c != -1 && StickerDetailAdapter.this.clickListener != null) {
                 Sticker sticker = (Sticker) StickerDetailAdapter.this.items.get(c);
                 // Only mode 4 or stickers of type 0 reach the listener; other types ignore the

@@ -3,41 +3,42 @@ package app.editor.adapter;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.h0_2;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 import app.download.model.StickerGroup;
 import app.sticker.StickerDetailFragment;
 
-public final class StickerGroupPagerAdapter extends m0_2 {
+public final class StickerGroupPagerAdapter extends FragmentPagerAdapter {
     public List<StickerGroup> groups;
 
-    public StickerGroupPagerAdapter(h0_2 fragmentManager) {
+    public StickerGroupPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public final long m(int i) {
+    public final long getItemId(int i) {
         List<StickerGroup> list = this.groups;
         // The group id is used when groups is set; without groups the position stands in.
         return list != null ? list.get(i).id : (long) i;
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int i, Object obj) {
-        super.a(viewGroup, i, obj);
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        super.destroyItem(viewGroup, i, obj);
     }
 
     @Override
-    public final CharSequence e(int i) {
+    public final CharSequence getPageTitle(int i) {
         List<StickerGroup> list = this.groups;
-        return list != null ? list.get(i).title : null;
+        return list != null ? list.get(i).fileName : null;
     }
 
     @Override
-    public final androidx.fragment.app.p l(int i) {
+    public final Fragment getItem(int i) {
         List<StickerGroup> list = this.groups;
         if (list == null) {
             return null;
@@ -48,22 +49,22 @@ public final class StickerGroupPagerAdapter extends m0_2 {
         if (!(notNegative & (i < list.size()))) {
             return null;
         }
-        String title = this.groups.get(i).title;
-        androidx.fragment.app.p fragment = new StickerDetailFragment();
+        String title = this.groups.get(i).fileName;
+        Fragment fragment = new StickerDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("groupName", title);
-        fragment.O0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         List<StickerGroup> list = this.groups;
         return list != null ? list.size() : 0;
     }
 
     @Override
-    public final int d(Object obj) {
+    public final int getItemPosition(Object obj) {
         // StickerDetailFragment instances give -2, every other object -1.
         return obj instanceof StickerDetailFragment ? -2 : -1;
     }

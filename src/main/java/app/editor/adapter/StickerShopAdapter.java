@@ -2,10 +2,16 @@ package app.editor.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -14,8 +20,8 @@ import app.download.model.StickerGroup;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
-public final class StickerShopAdapter extends RecyclerView.e_2 {
-    public com.bumptech.glide.o_2 glide;
+public final class StickerShopAdapter extends RecyclerView.Adapter {
+    public RequestBuilder glide;
     public LayoutInflater inflater;
     public List<StickerGroup> items;
     public ShopItemListener listener;
@@ -24,7 +30,7 @@ public final class StickerShopAdapter extends RecyclerView.e_2 {
         void onItemClick(StickerGroup group, int position);
     }
 
-    public final class ShopViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class ShopViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public AppCompatImageView image;
         public AppCompatTextView name;
 
@@ -41,7 +47,7 @@ public final class StickerShopAdapter extends RecyclerView.e_2 {
         @Override
         public final void onClick(View view) {
             // Nothing happens for position -1, with no listener set, or for a null group.
-            int c = c();
+            int c = getBindingAdapterPosition();
             if (c != -1 && StickerShopAdapter.this.listener != null) {
                 StickerGroup group = StickerShopAdapter.this.items.get(c);
                 if (group != null) {
@@ -51,33 +57,33 @@ public final class StickerShopAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public StickerShopAdapter(androidx.fragment.app.u_2 activity, com.bumptech.glide.p requestManager) {
+    public StickerShopAdapter(FragmentActivity activity, RequestManager requestManager) {
         this.inflater = LayoutInflater.from(activity);
-        this.glide = ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) requestManager.f().B(u4.h_2.A()).h(R.drawable.ic_not_loaded)).v(false)).f(f4.l_2.a)).B(u4.h_2.C());
+        this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().apply(RequestOptions.centerInsideTransform()).error(R.drawable.ic_not_loaded)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).apply(RequestOptions.noAnimation());
     }
 
     @Override
-    public final int k() {
+    public final int getItemCount() {
         List<StickerGroup> list = this.items;
         return list != null ? list.size() : 0;
     }
 
     @Override
-    public final RecyclerView.b0_2 t(int i, RecyclerView view) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int i) {
         return new ShopViewHolder(this.inflater.inflate(R.layout.adapter_sticker_shop, view, false));
     }
 
     @Override
-    public final void s(RecyclerView.b0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ShopViewHolder holder = (ShopViewHolder) viewHolder;
         StickerGroup group = this.items.get(i);
         if (group != null) {
             // iconPath is relative to StorageDirs.getBasePath().
-            this.glide.J(StorageDirs.getBasePath() + group.iconPath).F(holder.image);
+            this.glide.load(StorageDirs.getBaseUrl() + group.storeImg).into(holder.image);
             // The title is a key into androidx.activity.SharedHelpers.cache, filled after the SharedHelpers.getInstance call. A null
             // title, a null map or no entry falls back to group.name.
             androidx.activity.SharedHelpers.getInstance(androidx.activity.SharedHelpers.appContext, b0.a_2.F);
-            String title = group.title;
+            String title = group.fileName;
             String translatedName = null;
             if (!(title == null || androidx.activity.SharedHelpers.cache == null)) {
                 translatedName = (String) androidx.activity.SharedHelpers.cache.get(title);
@@ -85,7 +91,7 @@ public final class StickerShopAdapter extends RecyclerView.e_2 {
             if (translatedName != null) {
                 holder.name.setText(translatedName);
             } else {
-                holder.name.setText(group.name);
+                holder.name.setText(group.getName());
             }
         }
     }

@@ -7,12 +7,12 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.common.PostedRunnable;
 
-import app.image.DrawableViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * Resizes the view's height from the drawable's aspect ratio after showing the drawable.
  */
-public final class AspectRatioImageTarget extends DrawableViewTarget {
+public final class AspectRatioImageTarget extends DrawableImageViewTarget {
     public AspectRatioImageTarget(ShapeableImageView imgTarget) {
         super(imgTarget);
     }
@@ -32,15 +32,15 @@ public final class AspectRatioImageTarget extends DrawableViewTarget {
         target.superShowDrawable(drawable);
     }
 
-    @Override // DrawableViewTarget
-    public final void showDrawable(Drawable drawable) {
-        super.showDrawable(drawable);
+    @Override // DrawableImageViewTarget
+    protected final void setResource(Drawable drawable) {
+        super.setResource(drawable);
         // Posted, so it runs later on the UI thread, not inside this call.
         this.view.post(new PostedRunnable(this, 1, drawable));
     }
 
     // Lets the static helper call the parent implementation without posting again.
     private void superShowDrawable(Drawable drawable) {
-        super.showDrawable(drawable);
+        super.setResource(drawable);
     }
 }

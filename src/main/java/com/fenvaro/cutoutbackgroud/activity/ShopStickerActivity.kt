@@ -16,8 +16,8 @@ import app.download.dao.CutoutStickerViewModel
 import app.sticker.StickerDetailFragment2
 import app.sticker.StickerShopFragment
 import app.util.UiUtils
-import gift.GiftManager
-import gift.PurchaseListener
+import promotion.DataListener
+import promotion.GiftManager
 import app.download.model.StickerGroup
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
@@ -26,15 +26,15 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R
  * Hosts the sticker shop list and a sticker detail panel in two stacked frames; only one frame is
  * shown at a time, and back navigation swaps between them.
  */
-class ShopStickerActivity : AppCompatActivity(), PurchaseListener, View.OnClickListener,
+class ShopStickerActivity : AppCompatActivity(), DataListener, View.OnClickListener,
     StickerShopFragment.OnStickerSelectedListener, StickerDetailFragment2.CloseListener {
     private var backButton: AppCompatImageView? = null
     private lateinit var flStickerShopFragment: FrameLayout
     private lateinit var flStickerDownload: FrameLayout
     private lateinit var fragmentTransaction: FragmentTransaction
-    private var stickerPosition = 0
+    internal var stickerPosition = 0
     private var groupName: String? = null
-    private var visible = true
+    internal var visible = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,9 +92,9 @@ class ShopStickerActivity : AppCompatActivity(), PurchaseListener, View.OnClickL
         flStickerShopFragment.visibility = View.GONE
         fragmentTransaction = supportFragmentManager.beginTransaction()
         val detailFragment = StickerDetailFragment2.newInstance(
-            stickerGroup.groupName
+            stickerGroup.fileName
         )
-        detailFragment.setCloseListener(this)
+        detailFragment.closeListener = this
         fragmentTransaction.replace(R.id.cutout_sticker_download, detailFragment).commit()
     }
 
@@ -114,9 +114,9 @@ class ShopStickerActivity : AppCompatActivity(), PurchaseListener, View.OnClickL
     /**
      * The menu is invalidated after the gift list changes so it is rebuilt from the new state.
      */
-    override fun onPurchaseListUpdated(skuIds: ArrayList<*>?) {
-        GiftManager.setGiftList(skuIds)
-        GiftManager.refresh(this)
+    override fun onDataChanged(skuIds: ArrayList<*>?) {
+        GiftManager.updateGifts(skuIds)
+        GiftManager.refreshBadge(this)
         invalidateOptionsMenu()
     }
 

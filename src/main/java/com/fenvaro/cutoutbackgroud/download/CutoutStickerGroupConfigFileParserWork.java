@@ -88,6 +88,9 @@ public class CutoutStickerGroupConfigFileParserWork extends DownLoadConfigFileWo
                                 stickerGroup.setDisplayImg(displayImg);
                                 stickerGroup.setModelImg(modelImg);
                                 stickerGroup.setStickerSize(stickerSize);
+                                // Type 1: a group served under the remote root, where its tab finds its thumbnail; the
+                                // sticker panel and the shop list only the groups whose type is not 0.
+                                stickerGroup.type = 1;
                                 needInsert.add(stickerGroup);
                             } else {
                                 // TextUtils.equals treats two nulls as equal, so only a real

@@ -1,0 +1,5 @@
+package app.callback;
+
+/** The editor's side of its sticker panel. */
+public interface StickerController {
+}
