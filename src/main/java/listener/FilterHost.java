@@ -8,6 +8,7 @@ import p5.AbsorbListener;
 import app.editor.callback.AlphaCallback;
 import app.editor.callback.OnEditListener;
 import session.FilterSession;
+import app.callback.StickerController;
 
 /** The editor as its sheets and screens reach it. */
 public interface FilterHost {
@@ -29,4 +30,9 @@ public interface FilterHost {
     AlphaCallback getCallback();
 
     void onTransparentDone(Fragment fragment);
+
+    StickerController getStickerController();
+
+    /** The sticker panel's OK: the panel closes. */
+    void onStickerConfirmed(Fragment fragment);
 }
