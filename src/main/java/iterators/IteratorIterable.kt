@@ -1,5 +1,7 @@
 package iterators
 
+import kotlin.sequences.Sequence as ItemSequence
+
 /**
  * Returns the same iterator on every call, so it can be walked only once.
  */

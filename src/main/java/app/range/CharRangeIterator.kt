@@ -1,6 +1,6 @@
 package app.range
 
-import app.iterators.CharIteratorBase
+import kotlin.collections.CharIterator as CharIteratorBase
 
 class CharRangeIterator
 /**

@@ -1,6 +1,6 @@
 package app.range
 
-import app.iterators.IntIteratorBase
+import kotlin.collections.IntIterator as IntIteratorBase
 
 class IntRangeIterator
 /**

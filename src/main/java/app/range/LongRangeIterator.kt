@@ -1,6 +1,6 @@
 package app.range
 
-import app.iterators.LongIteratorBase
+import kotlin.collections.LongIterator as LongIteratorBase
 
 class LongRangeIterator
 /**

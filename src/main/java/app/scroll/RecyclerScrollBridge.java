@@ -10,7 +10,7 @@ import com.bumptech.glide.ListPreloader;
 /**
  * Forwards RecyclerView scroll events to an AbsListView scroll listener.
  */
-public final class RecyclerScrollBridge extends RecyclerView.r_2 {
+public final class RecyclerScrollBridge extends RecyclerView.OnScrollListener {
 
     /**
      * The -1 start values make the first scroll callback report, unless every computed value is
@@ -30,7 +30,7 @@ public final class RecyclerScrollBridge extends RecyclerView.r_2 {
      * always null, so the listener must not use it.
      */
     @Override
-    public final void a(int newState, RecyclerView rv) {
+    public final void onScrollStateChanged(RecyclerView rv, int newState) {
         int mappedState;
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
@@ -50,13 +50,13 @@ public final class RecyclerScrollBridge extends RecyclerView.r_2 {
     }
 
     @Override
-    public final void b(RecyclerView rv, int dx, int dy) {
+    public final void onScrolled(RecyclerView rv, int dx, int dy) {
         // Throws ClassCastException if the RecyclerView uses any other layout manager.
         LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
-        int first = manager.R0();
+        int first = manager.findFirstVisibleItemPosition();
         // Absolute gap between the two manager positions, e.g. 3 and 7 give 4.
-        int range = Math.abs(first - manager.S0());
-        int itemCount = rv.getAdapter().k();
+        int range = Math.abs(first - manager.findLastVisibleItemPosition());
+        int itemCount = rv.getAdapter().getItemCount();
         // Only report when the visible window or the item count changed.
         if (first != this.lastFirstPos || range != this.lastRange || itemCount != this.lastItemCount) {
             this.listener.onScroll(null, first, range, itemCount);

@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import promotion.PromotionImageLoader;
 
-public final class PromotionImageCallback implements PromotionImageLoader.ImageCallback {
+public final class PromotionImageCallback implements PromotionImageLoader.Callback {
     public final AppCompatImageView imageView;
     public final AppCompatImageView contentView;
 
     @Override
-    public final void onImageUrlLoaded(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap) {
         // Nothing changes when the bitmap is null, so contentView stays hidden.
         if (bitmap != null) {
             AppCompatImageView imageView = this.imageView;
