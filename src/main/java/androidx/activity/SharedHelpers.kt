@@ -75,7 +75,7 @@ import fd.d_2
 import fd.u_2
 import app.solsarex.TextUtils2
 import n7.a_2
-import app.data.model.ImageItem
+import model.ImageItem
 import com.airbnb.lottie.parser.moshi.JsonReader
 import android.graphics.PointF
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R

@@ -2,11 +2,11 @@ package app.data.store
 
 import java.util.ArrayList
 
-import app.data.model.Album
-import app.data.model.Folder
-import app.data.model.ImageItem
-import app.data.model.MediaItem
-import app.data.model.VideoItem
+import model.Album
+import model.Folder
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 
 /**
  * Album, image, video and folder persistence. Every list is passed and returned as ArrayList.
@@ -60,7 +60,7 @@ interface ItemStore {
 
     fun getImageById(id: Long): ImageItem?
 
-    fun getVideo(id: Int): VideoItem
+    fun getVideo(id: Int): VideoItem?
 
     fun deleteVideos(videoItems: ArrayList<VideoItem>)
 
@@ -84,7 +84,7 @@ interface ItemStore {
 
     fun getAllFolders(): ArrayList<Folder>
 
-    fun getFolder(id: Int): Folder
+    fun getFolder(id: Int): Folder?
 
     fun updateFolder(folder: Folder)
 
@@ -99,4 +99,31 @@ interface ItemStore {
     fun getFavorites(): ArrayList<MediaItem>
 
     fun getRecentItems(): ArrayList<MediaItem>
+
+    fun updateAlbums(albums: ArrayList<Album>)
+
+    fun updateFolders(folders: ArrayList<Folder>)
+
+    /** Writes unchanged items back as they are (a sync pass's rows the diff kept). */
+    fun refreshImages(images: ArrayList<ImageItem>)
+
+    fun refreshVideos(videos: ArrayList<VideoItem>)
+
+    fun updateVideoList(videos: ArrayList<VideoItem>)
+
+    /** The pictures and videos of one album (bucket). */
+    fun queryImages(albumId: Int): ArrayList<ImageItem>
+
+    fun queryVideos(albumId: Int): ArrayList<VideoItem>
+
+    /** Pictures with no coordinates yet, whose EXIF may hold some. */
+    fun getImagesToLocate(): ArrayList<ImageItem>
+
+    fun getLocatedImages(): ArrayList<ImageItem>
+
+    fun getImagesWithoutAddress(): ArrayList<ImageItem>
+
+    fun getLocatedVideos(): ArrayList<VideoItem>
+
+    fun getVideosWithoutAddress(): ArrayList<VideoItem>
 }

@@ -1,0 +1,80 @@
+package com.fenvaro.photos.gallery;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * The device's MediaStore for tests (Robolectric has none): the images and video tables of the
+ * "media" authority, rows with MediaStore's column names, and change notifications as MediaProvider
+ * sends them. Register with Robolectric.setupContentProvider(TestMediaProvider.class, "media").
+ */
+public class TestMediaProvider extends ContentProvider {
+    private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, datetaken INTEGER, date_added INTEGER,"
+            + " date_modified INTEGER, title TEXT, _display_name TEXT, mime_type TEXT, width INTEGER, height INTEGER,"
+            + " _size INTEGER, _data TEXT, bucket_id INTEGER, bucket_display_name TEXT, orientation INTEGER,"
+            + " relative_path TEXT, is_pending INTEGER DEFAULT 0, is_trashed INTEGER DEFAULT 0";
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE images (" + COLUMNS + ")");
+        db.execSQL("CREATE TABLE video (" + COLUMNS + ", duration INTEGER, resolution TEXT)");
+        return true;
+    }
+
+    private static String table(Uri uri) {
+        return uri.getPathSegments().get(1);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String where = selection;
+        String[] args = selectionArgs;
+        if (uri.getPathSegments().size() > 3) {
+            where = "_id = " + ContentUris.parseId(uri) + (selection != null ? " AND (" + selection + ")" : "");
+        }
+        Cursor cursor = db.query(table(uri), projection, where, args, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        ContentValues row = new ContentValues(values);
+        String path = row.getAsString(MediaStore.MediaColumns.DATA);
+        if (path != null && !row.containsKey(MediaStore.MediaColumns.BUCKET_ID)) {
+            String parent = new java.io.File(path).getParent();
+            row.put(MediaStore.MediaColumns.BUCKET_ID, parent.toLowerCase().hashCode());
+            row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, new java.io.File(parent).getName());
+        }
+        long id = db.insert(table(uri), null, row);
+        Uri item = ContentUris.withAppendedId(uri, id);
+        getContext().getContentResolver().notifyChange(item, null);
+        return item;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        int n = db.delete(table(uri), "_id = " + ContentUris.parseId(uri), null);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return n;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        int n = db.update(table(uri), values, "_id = " + ContentUris.parseId(uri), null);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return n;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
