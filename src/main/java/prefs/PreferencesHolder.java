@@ -12,6 +12,17 @@ public final class PreferencesHolder {
 
     public final SharedPreferences preferences;
 
+    /** The names the gallery's index uses: PreferencesHolder.preferenceHolder[context], getInstance(context). */
+    public static final Holder preferenceHolder = instance;
+
+    public static PreferencesHolder getInstance(Context context) {
+        return instance.get(context);
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return preferences;
+    }
+
     private PreferencesHolder(Context context) {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }

@@ -7,11 +7,11 @@ import android.provider.MediaStore
 import android.util.Log
 import app.data.store.ItemStore
 import app.gallery.datasync.SyncListener
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
 import geo.AddressResolver
-import media.ImageItem
-import media.MediaItem
-import media.VideoItem
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 import util.ExifUtils
 
 /**
@@ -49,7 +49,7 @@ class GeoProcessor(
                         // copy with location removed.
                         val originalUri = MediaStore.setRequireOriginal(uri)
                         contentResolver.openInputStream(originalUri)?.use { exifInputStream ->
-                            val latLng = ExifReader(exifInputStream, 0).getLatLong()
+                            val latLng = ExifReader(exifInputStream, 0).latLong
                             exifInputStream.close()
                             if (latLng != null) {
                                 image.latitude = latLng[0]
@@ -91,7 +91,7 @@ class GeoProcessor(
         }
 
         if (removedImages.isNotEmpty()) {
-            store.removeImages(removedImages)
+            store.updateImages(ArrayList(removedImages))
             mandatoryItems.addAll(removedImages)
         }
 
@@ -116,14 +116,26 @@ class GeoProcessor(
         }
 
         if (removedVideos.isNotEmpty()) {
-            store.deleteVideos(removedVideos)
+            store.updateVideos(ArrayList(removedVideos))
             mandatoryItems.addAll(removedVideos)
         }
 
         // Images and videos go out together in one callback, and nothing is sent when neither list
         // changed.
         if (mandatoryItems.isNotEmpty()) {
-            this.sink.onRemoved(mandatoryItems)
+            this.sink.onRemoved(ArrayList(mandatoryItems))
         }
+    }
+
+    // The names DecodeAddressCoroutine uses: the store, and this processor as the listener told of
+    // the items whose addresses it decoded.
+    val mediaDao: ItemStore
+        get() = store
+
+    val listener: GeoProcessor
+        get() = this
+
+    fun onAddressesDecoded(items: List<MediaItem>) {
+        sink.onRemoved(ArrayList(items))
     }
 }

@@ -15,7 +15,8 @@ import app.gallery.datasync.ReloadListener
 import app.gallery.datasync.SyncListener
 import app.gallery.util.GalleryCoroutineScope
 import app.gallery.util.MediaGridSizes
-import app.preferences.PreferencesHolder
+import prefs.PreferencesHolder
+import org.greenrobot.eventbus.EventBus
 
 import com.fenvaro.photos.gallery.data.db.AppMediaDatabase
 
@@ -51,7 +52,7 @@ class GalleryRepository(val context: Context): SyncListener {
             .addMigrations(MIGRATION_5_6)
             .build()
         // !! throws if the DAO getter returns null.
-        mediaDao = db.getMediaDao()!!
+        mediaDao = db.mediaDao!!
 
         val callback = ReloadCallback()
         val holderInstance: GalleryDataSourceHolder
@@ -94,7 +95,7 @@ class GalleryRepository(val context: Context): SyncListener {
     class ReloadCallback: ReloadListener {
         override fun onReloaded() {
             // Runs on every DataSourceSync reload with a fresh MemoryUpdatedEvent.
-            yf.b_2.b().e(MemoryUpdatedEvent())
+            EventBus.getDefault().post(MemoryUpdatedEvent())
         }
     }
 
@@ -117,7 +118,7 @@ class GalleryRepository(val context: Context): SyncListener {
     }
 
     val isDataPreloading:Boolean
-        get() = !(mediaManager.isRegistered() && mediaManager.isPaused())
+        get() = !(mediaManager.isRegistered && mediaManager.isPaused)
 
     companion object {
         var instance: GalleryRepository? = null

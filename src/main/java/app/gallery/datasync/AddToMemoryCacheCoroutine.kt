@@ -1,7 +1,7 @@
 package app.gallery.datasync
 
 import kotlinx.coroutines.sync.withLock
-import media.MediaItem
+import model.MediaItem
 
 /**
  * 数据添加到内存内
@@ -12,4 +12,9 @@ internal suspend fun DataSourceSync.addToMemoryCache(photos: List<MediaItem>) {
         insertSorted(photos)
         callback?.onStart()
     }
+}
+
+/** The job that inserts new items into the in-memory lists. */
+internal class AddToMemoryCacheCoroutine(private val dataSource: DataSourceSync, private val items: List<MediaItem>) {
+    suspend operator fun invoke() = dataSource.addToMemoryCache(items)
 }

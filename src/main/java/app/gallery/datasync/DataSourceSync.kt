@@ -14,7 +14,6 @@ import androidx.activity.VideoItemEquator
 import app.data.store.ItemStore
 import app.diff.DiffEngine
 import app.diff.DiffScript
-import app.gallery.datasync.DataRepository
 import app.gallery.fill.PrimaryLabelFiller
 import app.gallery.fill.DateLabelFiller
 import app.gallery.fill.SecondaryLabelFiller
@@ -38,12 +37,12 @@ import app.media.process.DeleteProcessor
 import app.media.process.RenameProcessor
 import app.premium.PremiumChecker
 import app.premium.SyncScope
-import app.preferences.PreferencesHolder
-import app.media.model.Album
-import app.media.model.Folder
-import app.media.model.ImageItem
-import app.media.model.MediaItem
-import app.media.model.VideoItem
+import prefs.PreferencesHolder
+import model.Album
+import model.Folder
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -65,7 +64,7 @@ class DataSourceSync(
     mApplicationContext: Context,
     val contentResolver: ContentResolver,
     val database: ItemStore,
-    callback: DataRepository.SyncCallback?
+    callback: ReloadCallback?
 ) : SyncListener {
 
     val appContext: Context = mApplicationContext
@@ -127,6 +126,37 @@ class DataSourceSync(
     var videoList: List<VideoItem> = ArrayList<VideoItem>()
 
     var prefs: PreferencesHolder? = null
+
+    // The names the sync jobs (PreloadDataCoroutine, ProcessDate, ProcessMediaExist) use for the
+    // processors and label fillers above.
+    val imageMediaStoreProcess get() = imageMediaStore
+    val videoMediaStoreProcessor get() = videoMediaStore
+    val imageStore get() = imageMediaStore
+    val videoStore get() = videoMediaStore
+
+    /** Set by a MediaStore pass when the language changed since the last one. */
+    var needsRefresh = false
+
+    // Year, month-and-day and timeline-month labels of pictures and videos, and their refresh flags.
+    val imageYearSync get() = primaryLabelFiller
+    val imageMonthSync get() = dateLabelFiller
+    val imageDaySync get() = secondaryLabelFiller
+    val videoYearSync get() = primaryRecordFiller
+    val videoMonthSync get() = dateRecordFiller
+    val videoDaySync get() = secondaryRecordFiller
+    val imageFlagsA get() = primaryLabelFiller
+    val imageFlagsB get() = dateLabelFiller
+    val imageFlagsC get() = secondaryLabelFiller
+    val videoFlagsA get() = primaryRecordFiller
+    val videoFlagsB get() = dateRecordFiller
+    val videoFlagsC get() = secondaryRecordFiller
+
+    /** The app came back to the front: the index is brought up to date with MediaStore. */
+    override fun onStart() {
+        scope.launch {
+            syncData()
+        }
+    }
 
     // --- Initialization ---
 
@@ -193,7 +223,7 @@ class DataSourceSync(
         }
     }
 
-    override fun onAdded(mediaList: ArrayList<MediaItem>) {
+    override fun onAdded(mediaList: ArrayList<*>?) {
         scope.launch {
             DecodeVideoAddressCoroutine(this@DataSourceSync, mediaList).invoke()
         }
@@ -202,7 +232,7 @@ class DataSourceSync(
     /**
      * Removals reported during a reload are ignored, since the reload rebuilds the lists.
      */
-    override fun onRemoved(mediaList: ArrayList<MediaItem>) {
+    override fun onRemoved(mediaList: ArrayList<*>) {
         if (isBusy) {
             return
         }
@@ -213,7 +243,7 @@ class DataSourceSync(
 
     // --- Delete / Trash ---
 
-    suspend fun deleteMediaForever(mediaItems: List<MediaItem>, options: DeleteOptions) {
+    suspend fun deleteMediaForever(mediaItems: List<MediaItem>, options: SyncCallback?) {
         // Runs under the lock so that a deletion cannot interleave with a sync diff over the same
         // rows.
         mutex.withLock {
@@ -552,7 +582,7 @@ class DataSourceSync(
                 database.deleteImages(imagesByTime)
 
                 val videosByTime = database.getFoldersByTime(System.currentTimeMillis() - retention)
-                database.deleteVideos(videosByTime)
+                database.deleteFolders(videosByTime)
 
                 var syncedImages: List<ImageItem> = ArrayList()
                 var syncedVideos: List<VideoItem> = ArrayList()

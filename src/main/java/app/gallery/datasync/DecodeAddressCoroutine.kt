@@ -3,13 +3,13 @@ package app.gallery.datasync
 import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
-import exif.ExifReader
-import settings.PreferencesHolder
-import utils.ExifUtils
-import location.AddressResolver
-import media.ImageItem
-import media.MediaItem
-import media.VideoItem
+import androidx.exifinterface.media.ExifInterface as ExifReader
+import prefs.PreferencesHolder
+import util.ExifUtils
+import geo.AddressResolver
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 
 /**
  * 解析图片地址
@@ -28,7 +28,7 @@ suspend fun DataSourceSync.decodeAddress(forceRefresh: Boolean) {
                 var count = 0
                 for (image in images) {
                     // Formats without EXIF cannot carry coordinates, so they are skipped.
-                    if (!ExifUtils.hasExif(image.mimeType)) {
+                    if (!ExifUtils.supportsExif(image.mimeType)) {
                         continue
                     }
                     val uri = image.contentUri()
@@ -39,7 +39,7 @@ suspend fun DataSourceSync.decodeAddress(forceRefresh: Boolean) {
                             stream?.use {
                                 // A null result means there is no GPS tag; otherwise index 0 is
                                 // latitude and index 1 is longitude.
-                                val latLong = ExifReader(it, 1).readLatLong()
+                                val latLong = ExifReader(it, ExifReader.STREAM_TYPE_FULL_IMAGE_DATA).latLong
                                 if (latLong != null) {
                                     image.latitude = latLong[0]
                                     image.longitude = latLong[1]
@@ -79,7 +79,7 @@ suspend fun DataSourceSync.decodeAddress(forceRefresh: Boolean) {
         val updatedImages = ArrayList<ImageItem>()
         val updatedItems = ArrayList<MediaItem>()
         for (image in images) {
-            val address = AddressResolver.resolve(processor.context, image.latitude, image.longitude)
+            val address = AddressResolver.getAddress(processor.context, image.latitude, image.longitude)
             if (address != null) {
                 image.addressLine = address.getAddressLine(0)
                 image.adminArea = address.adminArea
@@ -98,7 +98,7 @@ suspend fun DataSourceSync.decodeAddress(forceRefresh: Boolean) {
         val videos = if (forceRefresh) processor.mediaDao.getLocatedVideos() else processor.mediaDao.getVideosWithoutAddress()
         val updatedVideos = ArrayList<VideoItem>()
         for (video in videos) {
-            val address = AddressResolver.resolve(processor.context, video.latitude, video.longitude)
+            val address = AddressResolver.getAddress(processor.context, video.latitude, video.longitude)
             if (address != null) {
                 video.addressLine = address.getAddressLine(0)
                 video.adminArea = address.adminArea

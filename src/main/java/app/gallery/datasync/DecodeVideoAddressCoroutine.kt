@@ -1,6 +1,6 @@
 package app.gallery.datasync
 
-import media.VideoItem
+import model.VideoItem
 
 /**
  * 解析视频地址
@@ -8,4 +8,9 @@ import media.VideoItem
 suspend fun DataSourceSync.decodeVideoAddress(videos: List<VideoItem>) {
     // An empty image list means only the given videos are updated.
     geoProcessor.updateLocations(emptyList(), videos)
+}
+
+/** The job DataSourceSync launches for the items a processor added: their addresses decoded. */
+internal class DecodeVideoAddressCoroutine(private val dataSource: DataSourceSync, private val items: List<*>?) {
+    suspend operator fun invoke() = dataSource.decodeVideoAddress(items.orEmpty().filterIsInstance<VideoItem>())
 }

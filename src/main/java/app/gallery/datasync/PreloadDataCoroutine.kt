@@ -3,16 +3,16 @@ package app.gallery.datasync
 import android.database.Cursor
 import android.provider.MediaStore
 import android.text.TextUtils
-import util.DurationFormatter
+import format.DurationFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import media.Album
-import media.Folder
-import media.ImageItem
-import media.MediaItem
-import media.VideoItem
+import model.Album
+import model.Folder
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 import java.util.Collections
 import java.util.Locale
 

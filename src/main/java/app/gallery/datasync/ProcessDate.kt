@@ -24,3 +24,6 @@ private suspend fun DataSourceSync.processDate() {
         videoDayProcess.await()
     }
 }
+
+/** The six label fillers run over the in-memory lists. */
+internal suspend fun ProcessDateContinuation(dataSource: DataSourceSync) = dataSource.processDate()

@@ -1,11 +1,11 @@
 package app.gallery.datasync
 
 import android.util.Log
-import app.gallery.model.Album
-import app.gallery.model.Folder
-import app.gallery.model.ImageItem
-import app.gallery.model.MediaItem
-import app.gallery.model.VideoItem
+import model.Album
+import model.Folder
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.withLock
@@ -81,4 +81,9 @@ private suspend fun DataSourceSync.processMediaExist() {
     mutex.withLock {
         removeFromMemoryCache(mediaRemoveItems)
     }
+}
+
+/** After a sync: rows whose file is gone are dropped. */
+internal class PostSyncJob(private val dataSource: DataSourceSync) {
+    suspend operator fun invoke() = dataSource.processMediaExist()
 }

@@ -1,6 +1,6 @@
 package app.gallery.datasync
 
-import app.gallery.model.MediaItem
+import model.MediaItem
 import kotlinx.coroutines.sync.withLock
 
 private suspend fun DataSourceSync.removeAndAddToMemoryCache(removedItemList: List<MediaItem>, addedItemList: List<MediaItem>) {
@@ -10,4 +10,13 @@ private suspend fun DataSourceSync.removeAndAddToMemoryCache(removedItemList: Li
         insertSorted(addedItemList)
         callback?.onComplete()
     }
+}
+
+/** The job that swaps renamed items in the in-memory lists. */
+internal class RemoveAndAddCacheContinuation(
+    private val dataSource: DataSourceSync,
+    private val removed: List<MediaItem>,
+    private val added: List<MediaItem>
+) {
+    suspend operator fun invoke() = dataSource.removeAndAddToMemoryCache(removed, added)
 }

@@ -5,6 +5,9 @@ package app.gallery.datasync
  */
 interface SyncListener {
     fun onStart()
-    fun onAdded(photos: ArrayList<*>)
+    fun onAdded(photos: ArrayList<*>?)
     fun onRemoved(photos: ArrayList<*>)
+
+    /** The MediaStore changed: everything is read again. */
+    fun onReloadAll() {}
 }

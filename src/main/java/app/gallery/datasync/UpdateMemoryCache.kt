@@ -1,8 +1,8 @@
 package app.gallery.datasync
 
-import app.gallery.model.ImageItem
-import app.gallery.model.MediaItem
-import app.gallery.model.VideoItem
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 import kotlinx.coroutines.sync.withLock
 
 private suspend fun DataSourceSync.updateMemoryCache(updatedItemList: List<MediaItem>) {
@@ -13,16 +13,21 @@ private suspend fun DataSourceSync.updateMemoryCache(updatedItemList: List<Media
                 // found is skipped, not inserted.
                 val index = imageList.binarySearch(it, MediaItem.COMPARATOR)
                 if (index >= 0) {
-                    imageList[index] = it
+                    (imageList as MutableList<ImageItem>)[index] = it
                 }
             } else if (it is VideoItem) {
                 val index = videoList.binarySearch(it, MediaItem.COMPARATOR)
                 if (index >= 0) {
-                    videoList[index] = it
+                    (videoList as MutableList<VideoItem>)[index] = it
                 }
             }
         }
         // Fires once per batch, even when no item matched.
         callback?.onComplete()
     }
+}
+
+/** The job that puts changed items in place of their old ones in the in-memory lists. */
+internal class UpdateMemoryCacheContinuation(private val dataSource: DataSourceSync, private val items: List<*>) {
+    suspend operator fun invoke() = dataSource.updateMemoryCache(items.filterIsInstance<MediaItem>())
 }

@@ -1,6 +1,6 @@
 package app.gallery.fill
 
-import media.MediaItem
+import model.MediaItem
 
 /**
  * Fill runs only after another thread sets ready to false; afterwards ready is true again and
@@ -20,4 +20,17 @@ abstract class BatchFiller<T : MediaItem> {
     }
 
     abstract fun fill(items: MutableList<T>)
+
+    /** Whether the next run relabels every item (a language change), not only unlabelled ones. */
+    var enabled: Boolean
+        get() = refresh
+        set(value) {
+            refresh = value
+        }
+
+    /** Labels the list now: clears ready so run() goes ahead. */
+    fun sync(items: List<T>) {
+        ready = false
+        run(items as MutableList<T>)
+    }
 }

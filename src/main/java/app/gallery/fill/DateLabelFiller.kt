@@ -2,7 +2,7 @@ package app.gallery.fill
 
 import datetime.DateFormatter
 import format.DurationFormatter
-import media.ImageItem
+import model.ImageItem
 
 class DateLabelFiller : BatchFiller<ImageItem>() {
 

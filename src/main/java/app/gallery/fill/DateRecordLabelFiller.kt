@@ -2,7 +2,7 @@ package app.gallery.fill
 
 import datetime.DateFormatter
 import format.DurationFormatter
-import media.VideoItem
+import model.VideoItem
 
 class DateRecordLabelFiller : BatchFiller<VideoItem>() {
 

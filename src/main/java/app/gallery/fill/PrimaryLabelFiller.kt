@@ -1,7 +1,7 @@
 package app.gallery.fill
 
 import format.DurationFormatter
-import media.ImageItem
+import model.ImageItem
 
 class PrimaryLabelFiller : BatchFiller<ImageItem>() {
 

@@ -1,7 +1,7 @@
 package app.gallery.fill
 
 import format.DurationFormatter
-import media.VideoItem
+import model.VideoItem
 
 class SecondaryRecordLabelFiller : BatchFiller<VideoItem>() {
 

@@ -15,9 +15,9 @@ import java.util.ConcurrentModificationException
  * Deletes each item from the content resolver and then from itemStore, keeping the linked album or
  * folder record in step.
  */
-internal class DeleteProcessor(val itemStore: ItemStore, resolver: ContentResolver) {
+class DeleteProcessor(val itemStore: ItemStore, resolver: ContentResolver) {
     fun deleteMediaForever(
-        deletingMediaItems: MutableList<MediaItem>,
+        deletingMediaItems: List<MediaItem>,
         syncCallback: SyncCallback?,
         contentResolver: ContentResolver
     ): ArrayList<MediaItem> {
@@ -42,18 +42,19 @@ internal class DeleteProcessor(val itemStore: ItemStore, resolver: ContentResolv
                     if (item is ImageItem) {
                         itemStore.deleteImage(item)
                     } else if (item is VideoItem) {
-                        itemStore.insertVideo(item)
+                        itemStore.deleteVideo(item)
                     }
                     subItem?.let {
                         if (subItem is Album) {
                             itemStore.deleteAlbum(subItem as Album)
                         } else if (subItem is Folder) {
-                            itemStore.updateFolder(subItem as Folder)
+                            itemStore.deleteFolders(arrayListOf(subItem as Folder))
                         }
                     }
                     deletedItems.add(item)
+                } else {
+                    syncCallback?.onSyncFailed()
                 }
-                syncCallback?.onSyncFailed()
             }
         }catch(e : ConcurrentModificationException){
             Log.e("DeleteProcessor", "deleteMediaForever: $e")

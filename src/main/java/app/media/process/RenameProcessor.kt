@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.util.Log
 import app.data.store.ItemStore
 import app.gallery.datasync.MediaStoreObserver
-import util.PremiumChecker
+import app.premium.PremiumChecker
 import model.Album
 import model.Folder
 import model.ImageItem
@@ -14,7 +14,7 @@ import model.MediaItem
 import model.VideoItem
 import java.io.File
 
-internal class RenameProcessor(val itemStore: ItemStore, val resolver: ContentResolver) {
+class RenameProcessor(val itemStore: ItemStore, val resolver: ContentResolver) {
 
     /**
      * Returns the edited copy, or null when there is no backing item, no path, the update matches
@@ -59,7 +59,7 @@ internal class RenameProcessor(val itemStore: ItemStore, val resolver: ContentRe
                 }
                 // The path column is written only when not premium; otherwise MediaStore gets only
                 // the new display name.
-                if (!PremiumChecker.isPremium) {
+                if (!PremiumChecker.isAndroidQOrLater) {
                     if (newItem is ImageItem) {
                         cv.put(MediaStore.Images.Media.DATA, newPath)
                     } else {

@@ -100,6 +100,13 @@ public class MediaIndexTest {
         return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
     }
 
+    static String pathOf(ContentResolver resolver, Uri uri) {
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
     private List<ImageItem> readImages() {
         List<ImageItem> list = new ArrayList<>();
         try (Cursor c = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageItem.PROJECTION, null, null, null)) {

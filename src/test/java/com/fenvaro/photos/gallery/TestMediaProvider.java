@@ -73,6 +73,18 @@ public class TestMediaProvider extends ContentProvider {
         return n;
     }
 
+    /** The row's file (MediaStore.setRequireOriginal's query part is ignored). */
+    @Override
+    public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        try (Cursor c = db.query(table(uri), new String[]{"_data"}, "_id = " + ContentUris.parseId(uri), null, null, null, null)) {
+            if (!c.moveToFirst()) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            return android.os.ParcelFileDescriptor.open(new java.io.File(c.getString(0)),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
     @Override
     public String getType(Uri uri) {
         return null;

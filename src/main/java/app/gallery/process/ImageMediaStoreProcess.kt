@@ -1,0 +1,60 @@
+package app.gallery.process
+
+import app.data.store.ItemStore
+import app.gallery.fill.BatchFiller
+import model.Album
+import model.ImageItem
+import model.MediaItem
+import java.util.ArrayList
+
+/**
+ * The pictures' side of a MediaStore pass (PreloadDataCoroutine): the date-label fillers attached to
+ * it, whether the pass relabels everything (a language change), and the table it merges into.
+ */
+class ImageMediaStoreProcess(store: ItemStore) {
+    val listeners = ArrayList<BatchFiller<ImageItem>>()
+
+    var needsRefresh = false
+
+    var busy = false
+
+    val dao = Dao(store)
+
+    /** The stored rows are searched by id. */
+    val searchComparator: Comparator<MediaItem> = compareBy { it.id }
+
+    val sortComparator: Comparator<MediaItem> = MediaItem.comparator
+
+    /** Each pass starts the label fillers over; after a language change they relabel every item. */
+    fun reset() {
+        for (filler in listeners) {
+            filler.ready = true
+            if (needsRefresh) {
+                filler.refresh = true
+            }
+        }
+    }
+
+    /** The table ImageItem and the pictures' album records as the pass reads and writes them. */
+    class Dao(private val store: ItemStore) {
+        /** Every stored picture, by id. */
+        val all: ArrayList<ImageItem>
+            get() = ArrayList(store.getAllImages().sortedBy { it.id })
+
+        fun insertAll(items: List<ImageItem>) = store.insertImages(items)
+
+        fun getAlbumById(id: Int): Album? = store.getAlbum(id)
+
+        fun updateItems(items: List<ImageItem>) = store.updateImages(ArrayList(items))
+
+        fun updateAlbums(albums: List<Album>) = store.updateAlbums(ArrayList(albums))
+
+        fun insertAlbums(albums: List<Album>) = store.saveAlbums(ArrayList(albums))
+
+        fun getAllImages(): ArrayList<ImageItem> = store.getAllImages()
+
+        fun deleteImages(items: List<ImageItem>) = store.deleteImages(ArrayList(items))
+
+        fun deleteAlbums(albums: List<Album>) = store.deleteAlbums(ArrayList(albums))
+    }
+}
