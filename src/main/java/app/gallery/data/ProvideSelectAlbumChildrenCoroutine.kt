@@ -4,6 +4,7 @@
 package app.gallery.data
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import model.AlbumItem
@@ -33,10 +34,10 @@ internal class ProvideSelectAlbumChildrenCoroutine(
         result.throwOnFailure()
         val dataSnapshot = repository.mediaManager.createDataSnapshot()
         // Stays null when repositoryAlbum is null. That case is caught by the first branch below.
-        val targetAlbumId = repositoryAlbum?.albumType
+        val targetAlbumId = repositoryAlbum?.albumId
         val filteredResults: MutableList<MediaItem> = mutableListOf()
         // Album type 6 stands for the whole library, so nothing is filtered.
-        if (repositoryAlbum == null || targetAlbumId == 6) {
+        if (repositoryAlbum == null || repositoryAlbum.albumType == 6) {
             filteredResults.addAll(
                 when {
                     filterType == 1 -> dataSnapshot.mediaItems
@@ -75,3 +76,10 @@ internal class ProvideSelectAlbumChildrenCoroutine(
         return filteredResults
     }
 }
+
+/** The filtered items, as the view models call it. */
+internal suspend fun ProvideSelectAlbumChildrenCoroutine(
+    repository: GalleryRepository, repositoryAlbum: AlbumItem?, filterType: Int
+): List<MediaItem> = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+    ProvideSelectAlbumChildrenCoroutine(repository, repositoryAlbum, filterType, continuation).invoke(Unit, continuation)
+} as List<MediaItem>

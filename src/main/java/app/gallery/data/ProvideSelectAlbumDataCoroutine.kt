@@ -5,6 +5,7 @@ package app.gallery.data
 
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import model.AlbumItem
@@ -79,3 +80,9 @@ internal class ProvideSelectAlbumDataCoroutine(
         return albumItemList
     }
 }
+
+/** The album list, as the view models call it. */
+internal suspend fun ProvideSelectAlbumDataCoroutine(repository: GalleryRepository, albumType: Int): List<MediaItem> =
+    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+        ProvideSelectAlbumDataCoroutine(repository, albumType, continuation).invoke(Unit, continuation)
+    } as List<MediaItem>

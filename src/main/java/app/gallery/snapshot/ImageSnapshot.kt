@@ -4,9 +4,11 @@ import android.content.ContentResolver
 import android.content.Context
 import app.data.store.ItemStore
 import app.gallery.extra.ExtraProcessor
+import model.AlbumItem
 import model.ImageItem
 import model.MediaItem
 import model.VideoItem
+import java.io.File
 import java.util.ArrayList
 import java.util.Collections
 
@@ -54,4 +56,31 @@ class ImageSnapshot(
     }
 
     fun getAlbumChildList(albumId: Int, filterType: Int): ArrayList<MediaItem> = getAlbumChildren(albumId, filterType)
+
+    /** The albums appendItem has listed in this pass. */
+    val addedKeys = HashSet<Int>()
+
+    /**
+     * Counts the item in its album's entry of the list, adding the entry (with the item as cover, the
+     * newest since the lists are newest first) the first time the album is met.
+     */
+    fun appendItem(item: MediaItem, albums: MutableList<MediaItem>) {
+        var album: AlbumItem? = null
+        if (addedKeys.add(item.albumId)) {
+            album = AlbumItem()
+            album.albumId = item.albumId
+            album.albumName = item.albumDisplayName
+            album.albumPath = item.path?.let { File(it).parent }
+            album.coverItem = item
+            albums.add(album)
+        } else {
+            for (entry in albums) {
+                if (entry is AlbumItem && entry.albumType != 6 && entry.albumId == item.albumId) {
+                    album = entry
+                    break
+                }
+            }
+        }
+        if (item is VideoItem) album?.videoCount?.incrementAndGet() else album?.imageCount?.incrementAndGet()
+    }
 }

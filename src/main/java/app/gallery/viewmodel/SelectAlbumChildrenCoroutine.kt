@@ -7,22 +7,22 @@ import app.gallery.data.ProvideSelectAlbumChildrenCoroutine
 import app.media.model.MediaData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.gallery.model.AlbumItem
+import model.AlbumItem
 import app.gallery.model.FooterItem
 import app.gallery.model.HeaderItem
 import app.gallery.model.ListItem
-import app.gallery.model.MediaItem
+import model.MediaItem
 import app.gallery.model.SampleMediaItem
 import app.gallery.model.SectionItem
 import app.gallery.model.SpaceItem
-import app.gallery.model.VideoItem
+import model.VideoItem
 
 /**
  * Builds the grid list for one album and publishes it to pagedItems. Nothing is published while
  * the repository is still preloading.
  */
 suspend fun SelectViewModel.selectAlbumChildrenCoroutine(
-    model: AlbumItem,
+    model: AlbumItem?,
     filterType: Int,
     topList: List<SampleMediaItem>,
     includeHead: Boolean,
@@ -33,7 +33,7 @@ suspend fun SelectViewModel.selectAlbumChildrenCoroutine(
 ) {
     val context = getApplication<Application>()
     val repository = withContext(Dispatchers.IO) { GalleryRepositoryGetCoroutine(context) }
-    if (repository.isDataPreloading()) {
+    if (repository.isDataPreloading) {
         // 数据正在预加载中...
         return
     }
@@ -66,9 +66,8 @@ suspend fun SelectViewModel.selectAlbumChildrenCoroutine(
         childList.add(footerItem)
     }
     var mediaData = MediaData<ListItem>(
-        items = childList,
-        mediaItems = rawList,
-        3
+        result = childList,
+        mediaList = rawList
     )
     if (childList.isNotEmpty()) {
         val result = ArrayList(childList)
@@ -154,9 +153,8 @@ suspend fun SelectViewModel.selectAlbumChildrenCoroutine(
             }
         } while (false)
         mediaData = MediaData(
-            items = result,
-            mediaItems = rawList,
-            3
+            result = result,
+            mediaList = rawList
         )
     }
     // LiveData value assignment must run on the main thread. The withContext blocks return to the

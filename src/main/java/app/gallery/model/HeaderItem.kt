@@ -1,0 +1,6 @@
+package app.gallery.model
+
+/**
+ * The grid's first cell: the camera tile.
+ */
+class HeaderItem : ListItem()
