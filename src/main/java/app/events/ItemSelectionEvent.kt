@@ -1,6 +1,6 @@
 package app.events
 
-import app.media.item.SampleMediaItem
+import app.gallery.model.SampleMediaItem
 
 /**
  * Carries the selected sample item; the reference cannot change after construction.

@@ -1,6 +1,6 @@
 package app.events
 
-import app.media.item.MediaItem
+import model.MediaItem
 
 /**
  * Pairs a position with a media item; neither can change after construction.
