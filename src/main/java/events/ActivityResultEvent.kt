@@ -1,0 +1,6 @@
+package events
+
+/**
+ * An activity result handed on to the grids.
+ */
+class ActivityResultEvent
