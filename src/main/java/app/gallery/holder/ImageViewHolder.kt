@@ -1,7 +1,7 @@
 package app.gallery.holder
 
 import android.view.View
-import callback.MediaHoldListener
+import selection.MediaHoldListener
 
 /**
  * Images use the base binding unchanged.

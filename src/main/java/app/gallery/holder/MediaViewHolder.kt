@@ -7,10 +7,10 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.cutout.children.ClickListenerAdapter
-import callback.MediaHoldListener
+import selection.MediaHoldListener
 import com.bumptech.glide.Priority
-import load.LoadException
-import media.MediaItem
+import com.bumptech.glide.load.engine.GlideException as LoadException
+import model.MediaItem
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import request.GlideTargetCallback
 
@@ -27,10 +27,10 @@ abstract class MediaViewHolder(itemView: View, listener: MediaHoldListener) : Re
     private var loaded = false
 
     private val thumbnail = itemView.findViewById<ImageView>(R.id.iv_image)
-    private val selectOverlay = itemView.findViewById<View>(R.id.select_overlay)
+    protected val selectOverlay = itemView.findViewById<View>(R.id.select_overlay)
     private val favoriteIcon = itemView.findViewById<ImageView>(R.id.iv_favorite)
-    private val selectCheckBox = itemView.findViewById<ImageView>(R.id.cb_select)
-    private val zoomIcon = itemView.findViewById<AppCompatImageView>(R.id.cgallery_zoom_icon)
+    protected val selectCheckBox = itemView.findViewById<ImageView>(R.id.cb_select)
+    protected val zoomIcon = itemView.findViewById<AppCompatImageView>(R.id.cgallery_zoom_icon)
 
     /**
      * One request builder per holder, used for the fixed icons and for every thumbnail this holder
@@ -47,11 +47,11 @@ abstract class MediaViewHolder(itemView: View, listener: MediaHoldListener) : Re
         thumbnail.setOnLongClickListener(longClick)
 
         requestManager
-            .I(2131231109)
+            .load(2131231109)
             .into(favoriteIcon)
 
         requestManager
-            .I(R.drawable.ic_select_pvw)
+            .load(R.drawable.ic_select_pvw)
             .into(zoomIcon)
 
         selectCheckBox.setImageResource(R.drawable.cgallery_checkbox_btn)
@@ -100,11 +100,11 @@ abstract class MediaViewHolder(itemView: View, listener: MediaHoldListener) : Re
                 // For a 1080x2340 screen this gives 540x1170 in both orientations.
                 val height = maxOf(Resources.getSystem().displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels) / 2
 
-                requestManager.J(item.loadModel())
-                    .j()
+                requestManager.load(item.loadModel())
+                    .dontAnimate()
                     .override(width, height)
-                    .H(target)
-                    .i(loadingPlaceHolder)
+                    .listener(target)
+                    .placeholder(loadingPlaceHolder)
                     .priority(priority)
                     .into(thumbnail)
             }
@@ -112,11 +112,11 @@ abstract class MediaViewHolder(itemView: View, listener: MediaHoldListener) : Re
             else -> {
                 thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
 
-                requestManager.J(item.loadModel())
-                    .j()
-                    .i(loadingPlaceHolder)
+                requestManager.load(item.loadModel())
+                    .dontAnimate()
+                    .placeholder(loadingPlaceHolder)
                     .priority(priority)
-                    .H(target)
+                    .listener(target)
                     .into(thumbnail)
             }
         }
@@ -132,7 +132,7 @@ abstract class MediaViewHolder(itemView: View, listener: MediaHoldListener) : Re
                 selectCheckBox.visibility = View.VISIBLE
             }
 
-            if (listener.isSelected(c())) {
+            if (listener.isSelected(bindingAdapterPosition)) {
                 if (!selectCheckBox.isSelected) selectCheckBox.isSelected = true
                 if (selectOverlay.visibility != View.VISIBLE) selectOverlay.visibility = View.VISIBLE
             } else {
@@ -144,6 +144,23 @@ abstract class MediaViewHolder(itemView: View, listener: MediaHoldListener) : Re
             if (selectCheckBox.visibility == View.VISIBLE) selectCheckBox.visibility = View.GONE
             if (selectOverlay.visibility == View.VISIBLE) selectOverlay.visibility = View.GONE
         }
+    }
+
+    /** A video cell writes its length here; pictures have none. */
+    open fun bindDuration(item: MediaItem) {
+    }
+
+    /** The zoom icon opens the preview; the picture itself toggles the pick. */
+    fun onClick(view: View) {
+        if (view === zoomIcon) {
+            listener.onImageClick(thumbnail, bindingAdapterPosition)
+        } else {
+            listener.onItemClick(view, bindingAdapterPosition)
+        }
+    }
+
+    fun onLongClick(view: View) {
+        listener.onLongClick(view, bindingAdapterPosition)
     }
 
     open fun updateZoomVisibility() {

@@ -3,10 +3,10 @@ package app.gallery.holder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import callback.MediaHoldListener
+import selection.MediaHoldListener
 import format.DurationFormatter
-import media.MediaItem
-import media.VideoItem
+import model.MediaItem
+import model.VideoItem
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class VideoViewHolder(itemView: View, listener: MediaHoldListener) :
@@ -18,7 +18,7 @@ class VideoViewHolder(itemView: View, listener: MediaHoldListener) :
     init {
         val videoIcon = itemView.findViewById<ImageView>(R.id.cgallery_video_icon)
         listener.requestBuilder()
-            .I(R.drawable.gallery_ic_video_icon)
+            .load(R.drawable.gallery_ic_video_icon)
             .into(videoIcon)
     }
 

@@ -19,7 +19,7 @@ internal open class MediaItemHolder(itemView: View, mediaHoldListener: MediaHold
         selectCheckBox.visibility = View.GONE
         // When the overlay is not a TextView or this position is unselected, it stays as
         // super.bind left it.
-        if (selectOverlay is TextView&&holdListener.isSelectedAt(c()) ) {
+        if (selectOverlay is TextView&&holdListener.isSelectedAt(bindingAdapterPosition) ) {
             selector?.apply {
                 if (isFiltered()) {
                     selectOverlay.visibility = View.GONE
@@ -31,6 +31,6 @@ internal open class MediaItemHolder(itemView: View, mediaHoldListener: MediaHold
         }
     }
     init {
-      Glide.with(itemView.context).f().load(R.drawable.ic_select_zoom).into(zoomIcon)
+      Glide.with(itemView.context).asDrawable().load(R.drawable.ic_select_zoom).into(zoomIcon)
     }
 }

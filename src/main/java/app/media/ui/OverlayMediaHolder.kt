@@ -15,11 +15,11 @@ internal class OverlayMediaHolder(
     val overlayHoldListener: MediaHoldListener = mediaHoldListener
 
     override fun bind(item: MediaItem) {
-        val isSelectMode = overlayHoldListener.isSelectMode(c())
+        val isSelectMode = overlayHoldListener.isSelectMode(bindingAdapterPosition)
 
         // With no select mode and this position unselected, super.bind is skipped entirely and
         // only select_overlay2 is shown.
-        if (!isSelectMode&&!overlayHoldListener.isSelectedAt(c())) {
+        if (!isSelectMode&&!overlayHoldListener.isSelectedAt(bindingAdapterPosition)) {
             if (selectCheckBox.visibility == View.VISIBLE) {
                 selectCheckBox.visibility = View.GONE
             }
@@ -46,6 +46,6 @@ internal class OverlayMediaHolder(
     override fun updateZoomVisibility() {
         super.updateZoomVisibility()
         // The zoom icon responds only in select mode or when this position is selected.
-        zoomIcon.isEnabled = overlayHoldListener.isSelectMode(c())||overlayHoldListener.isSelectedAt(c())
+        zoomIcon.isEnabled = overlayHoldListener.isSelectMode(bindingAdapterPosition)||overlayHoldListener.isSelectedAt(bindingAdapterPosition)
     }
 }

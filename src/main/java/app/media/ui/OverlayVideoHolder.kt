@@ -15,11 +15,11 @@ internal class OverlayVideoHolder(
     val overlayHoldListener: MediaHoldListener = mediaHoldListener
 
     override fun bind(item: MediaItem) {
-        val isSelectMode = overlayHoldListener.isSelectMode(c())
+        val isSelectMode = overlayHoldListener.isSelectMode(bindingAdapterPosition)
 
         // Outside select mode with this position unselected, super.bind never runs; only
         // select_overlay2 is shown.
-        if (!isSelectMode&&!overlayHoldListener.isSelectedAt(c())) {
+        if (!isSelectMode&&!overlayHoldListener.isSelectedAt(bindingAdapterPosition)) {
             if (selectCheckBox.visibility == View.VISIBLE) {
                 selectCheckBox.visibility = View.GONE
             }
@@ -46,6 +46,6 @@ internal class OverlayVideoHolder(
     override fun updateZoomVisibility() {
         super.updateZoomVisibility()
         // Enabled only while select mode is on or this position is selected.
-        zoomIcon.isEnabled = overlayHoldListener.isSelectMode(c())||overlayHoldListener.isSelectedAt(c())
+        zoomIcon.isEnabled = overlayHoldListener.isSelectMode(bindingAdapterPosition)||overlayHoldListener.isSelectedAt(bindingAdapterPosition)
     }
 }

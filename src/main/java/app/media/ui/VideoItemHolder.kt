@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.gallery.holder.MediaViewHolder
 import com.bumptech.glide.Glide
-import util.DurationFormatter
+import format.DurationFormatter
 import selection.MediaHoldListener
 import selection.SelectionCallback
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
@@ -17,13 +17,13 @@ internal open class VideoItemHolder(itemView: View, mediaHoldListener: MediaHold
     var durationView: TextView
     init {
         durationView = itemView.findViewById(R.id.cgallery_video_duration)
-        Glide.with(itemView.context).f().load(R.drawable.ic_select_zoom).into(zoomIcon)
+        Glide.with(itemView.context).asDrawable().load(R.drawable.ic_select_zoom).into(zoomIcon)
     }
     override fun bind(item: MediaItem) {
         super.bind(item)
         selectCheckBox.visibility = View.GONE
-        val isSelectMode = holdListener.isSelectMode(c())
-        val isSelected = holdListener.isSelectedAt(c())
+        val isSelectMode = holdListener.isSelectMode(bindingAdapterPosition)
+        val isSelected = holdListener.isSelectedAt(bindingAdapterPosition)
         // An item shown in select mode but not selected keeps the overlay as super.bind left it.
         if (isSelectMode||isSelected) {
             if (selectOverlay is TextView&&isSelected ) {
@@ -55,7 +55,7 @@ internal open class VideoItemHolder(itemView: View, mediaHoldListener: MediaHold
         super.bindDuration(item)
         if (item is VideoItem) {
             // When durations are hidden, durationView keeps whatever text it already had.
-            if (!holdListener.isDurationHidden) {
+            if (!holdListener.isDurationHidden()) {
                 durationView.setText(DurationFormatter.format(item.duration))
             }
         }
