@@ -1,9 +1,7 @@
 package app.animation2
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p0_2
-import app.functions.UnaryFunction
-import app.lanvoro.Lambda
+import androidx.fragment.app.FragmentTransaction
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 /**
@@ -11,19 +9,18 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R
  * returns Unit.
  */
 class AddFragmentAction(private val fragment: Fragment, private val tag: String) :
-    Lambda<Unit>(1), UnaryFunction<p0_2, Unit> {
+    (FragmentTransaction) -> Unit {
 
     private val containerId = R.id.select_container
 
     private val addToBackStack = false
 
-    override fun apply(p1: p0_2) {
+    override fun invoke(p1: FragmentTransaction) {
         // adds the fragment to the container under the given tag
-        p1.d(containerId, 1, fragment, tag)
+        p1.add(containerId, fragment, tag)
         if (addToBackStack) {
-            if (!p1.h) throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
-            p1.g = true
-            p1.i = null
+            if (!p1.isAddToBackStackAllowed) throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
+            p1.addToBackStack(null)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Build
 import android.view.View
 import android.view.WindowManager
-import app.base.EditorActivity
+import base.EditorActivity
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 @JvmOverloads
