@@ -1,0 +1,113 @@
+package com.fenvaro.photos.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.SpanSizeLookup;
+import adapters.SelectListAdapter;
+import app.gallery.model.FooterItem;
+import app.gallery.model.HeaderItem;
+import app.gallery.model.ListItem;
+import gallery.media.browse.MediaItemListener;
+import model.ImageItem;
+import model.MediaItem;
+import model.VideoItem;
+import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
+import selection.SelectionCallback;
+
+/**
+ * The picker's grid: the camera tile, picture and video cells, the closing row across the grid, and
+ * where taps go.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickerGridTest {
+    private final List<String> events = new ArrayList<>();
+
+    @Test
+    public void gridShowsCameraTileCellsAndClosingRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaItemListener listener = new MediaItemListener() {
+            public void onItemClick(View view, int position) { events.add("pick " + position); }
+            public boolean isSelected(int position) { return position == 1; }
+            public void onLongClick(View view, int position) { events.add("drag " + position); }
+            public Drawable getPlaceholder() { return null; }
+            public int getMaxCount() { return 10; }
+            public boolean isSelectMode() { return true; }
+            public void onImageClick(ImageView view, int position) { events.add("preview " + position); }
+            public RequestBuilder<Drawable> getRequestBuilder() { return Glide.with(activity).asDrawable(); }
+            public boolean isLargeLayout() { return false; }
+            public boolean shouldShowScrollBar() { return true; }
+            public int indexOf(MediaItem mediaItem) { return mediaItem.getId() == 1 ? 0 : -1; }
+            public int getSpanCount() { return 3; }
+            public boolean isSelectable(int position) { return true; }
+            public void onBindFinished() { }
+        };
+        SelectionCallback callback = new SelectionCallback() {
+            public void onMediaItemPreview(int position) { events.add("sample " + position); }
+            public void onCaptureButtonClicked() { events.add("camera"); }
+            public boolean isSingleSelect() { return false; }
+            public boolean isFiltered() { return false; }
+            public void make(int position) { onCaptureButtonClicked(); }
+        };
+        SelectListAdapter adapter = new SelectListAdapter(LayoutInflater.from(activity), listener, null, callback,
+                () -> { events.add("loaded"); return kotlin.Unit.INSTANCE; });
+        RecyclerView grid = new RecyclerView(activity);
+        GridLayoutManager layout = new GridLayoutManager(activity, 3);
+        layout.setSpanSizeLookup(new SpanSizeLookup(adapter, layout));
+        grid.setLayoutManager(layout);
+        grid.setAdapter(adapter);
+        activity.setContentView(grid);
+
+        ImageItem picture = new ImageItem();
+        picture.setId(1);
+        VideoItem video = new VideoItem();
+        video.setId(2);
+        video.setDuration(3000L);
+        List<ListItem> rows = new ArrayList<>();
+        rows.add(new HeaderItem());
+        rows.add(picture);
+        rows.add(video);
+        rows.add(new FooterItem());
+        adapter.setMItemSize(100);
+        adapter.submitList(rows);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 300, 600);
+
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(SelectListAdapter.TYPE_CAMERA, adapter.getItemViewType(0));
+        assertEquals(SelectListAdapter.TYPE_IMAGE, adapter.getItemViewType(1));
+        assertEquals(SelectListAdapter.TYPE_VIDEO, adapter.getItemViewType(2));
+        assertEquals(3, layout.getSpanSizeLookup().getSpanSize(3));
+        assertEquals(1, layout.getSpanSizeLookup().getSpanSize(1));
+
+        View pictureCell = layout.findViewByPosition(1);
+        assertEquals("1", ((android.widget.TextView) pictureCell.findViewById(R.id.select_overlay)).getText().toString());
+        assertEquals("00:03", ((android.widget.TextView) layout.findViewByPosition(2).findViewById(R.id.cgallery_video_duration)).getText().toString());
+
+        layout.findViewByPosition(0).performClick();
+        pictureCell.findViewById(R.id.iv_image).performClick();
+        layout.findViewByPosition(2).findViewById(R.id.cgallery_zoom_icon).performClick();
+        assertEquals(List.of("loaded", "camera", "pick 1", "preview 2"), events);
+        assertTrue(adapter.getPreloadItems(1).contains(picture));
+    }
+}
