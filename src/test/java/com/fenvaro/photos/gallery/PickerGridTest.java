@@ -24,6 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.SpanSizeLookup;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import app.gallery.album.AlbumAdapter;
+import app.gallery.listener.OnItemClickListener;
+import app.gallery.selected.SelectedAdapter;
+import model.AlbumItem;
 import adapters.SelectListAdapter;
 import app.gallery.model.FooterItem;
 import app.gallery.model.HeaderItem;
@@ -109,5 +114,51 @@ public class PickerGridTest {
         layout.findViewByPosition(2).findViewById(R.id.cgallery_zoom_icon).performClick();
         assertEquals(List.of("loaded", "camera", "pick 1", "preview 2"), events);
         assertTrue(adapter.getPreloadItems(1).contains(picture));
+    }
+
+    private static RecyclerView list(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView view = new RecyclerView(activity);
+        view.setLayoutManager(new LinearLayoutManager(activity));
+        view.setAdapter(adapter);
+        activity.setContentView(view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 800);
+        return view;
+    }
+
+    @Test
+    public void albumCardAndPickedStripReportTheirTaps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OnItemClickListener taps = new OnItemClickListener() {
+            public void onItemClick(View view, int index) { events.add("tap " + index); }
+            public void onItemsChanged() { events.add("changed"); }
+        };
+        AlbumAdapter albums = new AlbumAdapter(LayoutInflater.from(activity), taps);
+        AlbumItem all = new AlbumItem();
+        all.setAlbumType(6);
+        all.getImageCount().set(2);
+        all.getVideoCount().set(1);
+        AlbumItem camera = new AlbumItem();
+        camera.setAlbumName("Camera");
+        camera.getImageCount().set(1);
+        albums.getAlbums().add(all);
+        albums.getAlbums().add(camera);
+        albums.notifyAlbumsChanged();
+        RecyclerView card = list(activity, albums);
+        View row = card.getLayoutManager().findViewByPosition(1);
+        assertEquals("Camera", ((android.widget.TextView) row.findViewById(R.id.album_name)).getText().toString());
+        assertEquals("3", ((android.widget.TextView) card.getLayoutManager().findViewByPosition(0).findViewById(R.id.album_count)).getText().toString());
+        assertEquals("All", ((android.widget.TextView) card.getLayoutManager().findViewByPosition(0).findViewById(R.id.album_name)).getText().toString());
+        row.performClick();
+
+        List<MediaItem> picked = new ArrayList<>();
+        ImageItem one = new ImageItem();
+        one.setId(5);
+        picked.add(one);
+        picked.add(new VideoItem());
+        RecyclerView strip = list(activity, new SelectedAdapter(LayoutInflater.from(activity), picked, taps));
+        assertEquals(2, strip.getAdapter().getItemCount());
+        strip.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals(List.of("changed", "tap 1", "tap 1"), events);
     }
 }
