@@ -203,7 +203,7 @@ class DismissFrameController(val frameLayout: DismissFrameLayout) :
             animator.interpolator = DecelerateInterpolator()
             animator.duration = 500
             animator.addUpdateListener {
-                frameLayout.dragTo(it.animatedValue as Float)
+                frameLayout.dragBy(it.animatedValue as Float - frameLayout.mOffsetY)
             }
             animator.addListener(DismissEndListener(frameLayout))
             animator.start()

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
-import util.AnimatorUpdateHandler
 
 class DismissFrameLayout(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs) {
@@ -53,7 +52,7 @@ class DismissFrameLayout(context: Context, attrs: AttributeSet) :
         ValueAnimator.ofFloat(mOffsetY, 0F).apply {
             interpolator = DecelerateInterpolator()
             duration = 500
-            addUpdateListener(AnimatorUpdateHandler(2, this@DismissFrameLayout))
+            addUpdateListener { dragBy(it.animatedValue as Float - mOffsetY) }
             addListener(DismissEndListener(this@DismissFrameLayout))
             start()
 
@@ -94,6 +93,14 @@ class DismissFrameLayout(context: Context, attrs: AttributeSet) :
         mDismissListener?.onProgress(alpha * 1.5f)
     }
 
+    /**
+     * Puts the layout back at rest after a drag that ended at or above the start.
+     */
+    fun reset() {
+        mOffsetY = 0f
+        translationY = 0f
+    }
+
     fun setDismissListener(listener: DismissListener?) {
         mDismissListener = listener
     }
@@ -104,15 +111,15 @@ class DismissFrameLayout(context: Context, attrs: AttributeSet) :
 
     interface DismissListener {
 
-        fun setOffset(offsetY: Float)
+        fun onFling(progress: Float)
 
-        fun shouldDismiss(): Boolean
+        fun isDismissable(): Boolean
 
         fun getThreshold(): Float
 
         fun onProgress(progress: Float)
 
-        fun onDragStart()
+        fun onReset()
 
         fun canDragUp(): Boolean
 

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.widget
 
 import android.content.Context
+import android.view.MotionEvent
 import android.view.ViewConfiguration
 
 /**
@@ -27,8 +28,73 @@ class DismissTouchHandler(
     /**
      * 0 is idle. onTouchUp handles 1 and 2, and only 2 can reach onScrollStateChanged.
      */
-    private var state = 0
-    private var pendingAction = ACTION_IDLE
+    var state = 0
+    var pendingAction = ACTION_IDLE
+
+    /**
+     * Takes the gesture over once a vertical move passes the touch slop: downward (state 2) is
+     * the dismiss drag, upward (state 1) only when the callback allows it.
+     */
+    fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                downX = ev.x
+                downY = ev.y
+                lastX = ev.x
+                lastY = ev.y
+            }
+            MotionEvent.ACTION_MOVE -> if (state == 0) startDrag(ev)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (state != 0) onTouchUp(ev.x, ev.y)
+        }
+        return state != 0
+    }
+
+    fun onTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                downX = ev.x
+                downY = ev.y
+                lastX = ev.x
+                lastY = ev.y
+            }
+            MotionEvent.ACTION_MOVE -> {
+                if (state == 0) {
+                    startDrag(ev)
+                } else if (state == 2) {
+                    listener.onDrag(ev.x - lastX, ev.y - lastY, ev.y - downY)
+                    needsSettle = true
+                } else if (state == 1) {
+                    listener.setOffset(ev.y - lastY)
+                }
+                lastX = ev.x
+                lastY = ev.y
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                if (state == 1) {
+                    listener.onRelease(0f)
+                }
+                onTouchUp(ev.x, ev.y)
+            }
+        }
+        return true
+    }
+
+    private fun startDrag(ev: MotionEvent) {
+        val dx = ev.x - downX
+        val dy = ev.y - downY
+        if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
+            if (dy > 0) {
+                state = 2
+            } else if (listener.shouldDismiss()) {
+                state = 1
+            }
+            if (state != 0) {
+                listener.onDragStart()
+                lastX = ev.x
+                lastY = ev.y
+            }
+        }
+    }
 
     //释放了按钮，重置回来
     fun onTouchUp(x: Float, y: Float) {
