@@ -318,16 +318,6 @@ fun extractUris(mediaList: ArrayList<MediaItem>): ArrayList<Uri> {
 }
 
 /**
- * No effect when the fragment is detached.
- */
-fun Fragment.setAdsSuppressed(isSuppressed: Boolean) {
-    this.activity?.let {
-        val instance = AdsHelper.a(it.application)
-        instance.H = isSuppressed
-    }
-}
-
-/**
  * Popup menu style follows the current dark or light theme setting.
  */
 fun FragmentActivity.createThemedContext(): ContextThemeWrapper {
@@ -339,9 +329,3 @@ fun FragmentActivity.createThemedContext(): ContextThemeWrapper {
     }
     return ContextThemeWrapper(this, theme)
 }
-
-/**
- * Reads the current configuration on every access.
- */
-val Context.isLandscape
-    get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -23,9 +23,9 @@ import app.animation2.ViewUtilsKt
 import app.gallery.data.RepositoryLiveData
 import app.gallery.ui.CameraDetailFragment
 import app.listener.DetailCallback
-import app.media.model.ImageItem
-import app.media.model.MediaItem
-import app.media.model.VideoItem
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 import app.performance.CpuPerformance
 import app.transition.DetailTransition
 import app.util.ContextUtils

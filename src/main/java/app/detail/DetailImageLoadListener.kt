@@ -2,7 +2,7 @@ package app.detail
 
 import android.graphics.drawable.Drawable
 import f4.s_2
-import app.data.model.MediaItem
+import model.MediaItem
 
 // Reports the item as finished loading on both outcomes
 class DetailImageLoadListener(val fragmentX: DetailItemFragment, val item: MediaItem) : u4.g_2<Drawable> {

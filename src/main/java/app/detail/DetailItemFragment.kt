@@ -20,9 +20,9 @@ import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView
 import app.events.PauseEvent
 import app.events.RestartEvent
 import image.ImageSource
-import media.ImageItem
-import media.MediaItem
-import media.VideoItem
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pager.DetailCallback

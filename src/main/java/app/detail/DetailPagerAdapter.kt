@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
-import media.MediaItem
+import model.MediaItem
 import pager.DetailCallback
 
 /**

@@ -15,9 +15,9 @@ import app.data.DetailDataHolder
 import app.eventbus.EventBusHelper
 import app.events.MediaItemChangeEvent
 import app.events.SelectItemEvent
-import app.media.ImageItem
-import app.media.MediaItem
-import app.media.VideoItem
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
 import app.toast.ToastThrottle
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import org.greenrobot.eventbus.EventBus

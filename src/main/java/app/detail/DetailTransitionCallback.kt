@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.app.SharedElementCallback
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
-import app.data.model.MediaItem
+import model.MediaItem
 
 class DetailTransitionCallback(val detailFragment: BaseDetailFragment) : SharedElementCallback() {
     override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
