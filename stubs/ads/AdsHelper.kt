@@ -5,6 +5,7 @@ package com.fenvaro.promotion.ads.helper
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import adcallback.FullScreenAdCallback
@@ -45,6 +46,11 @@ class AdsHelper private constructor(@JvmField val application: Application) {
 
     fun removeBannerAd(container: ViewGroup?) = destroyBannerAd(container)
 
+    /** No banner ever loads, so the container is left empty. */
+    fun loadBannerAd(context: Context, container: ViewGroup?) {
+        container?.removeAllViews()
+    }
+
     fun isInterstitialAdReady(): Boolean = false
 
     fun isAppOpenAdReady(activity: Activity): Boolean = false
@@ -76,6 +82,9 @@ class AdsHelper private constructor(@JvmField val application: Application) {
 
         @JvmStatic
         fun from(application: Application): AdsHelper = getInstance(application)
+
+        @JvmStatic
+        fun get(application: Application): AdsHelper = getInstance(application)
 
         @JvmStatic
         fun onAppForground(helper: AdsHelper, activity: Activity) {

@@ -18,10 +18,10 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
-import app.animation2.MediaActionsKt
-import app.animation2.ViewUtilsKt
+import app.animation2.fadeIn
+import app.animation2.isLandscape
+import app.animation2.setAdsSuppressed
 import app.gallery.data.RepositoryLiveData
-import app.gallery.ui.CameraDetailFragment
 import app.listener.DetailCallback
 import model.ImageItem
 import model.MediaItem
@@ -41,10 +41,10 @@ import java.util.Collections
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 abstract class BaseDetailFragment : Fragment() {
-    protected lateinit var viewPager: ViewPager2
+    lateinit var viewPager: ViewPager2
     protected lateinit var pagerAdapter: DetailPagerAdapter
     protected var argItem: MediaItem? = null
-    protected var currentIndex: Int = 0
+    var currentIndex: Int = 0
     protected var isFullscreen: Boolean = false
     private lateinit var bannerAdLayout: FrameLayout
     private lateinit var mainView: View
@@ -63,10 +63,10 @@ abstract class BaseDetailFragment : Fragment() {
     protected open val transitionGroup: ViewGroup?
         get() = null
     protected open val layoutId: Int = R.layout.fragment_detail_base
-    protected val items: ArrayList<MediaItem> = ArrayList()
+    val items: ArrayList<MediaItem> = ArrayList()
 
-    protected val currentItem: MediaItem?
-        protected get() {
+    val currentItem: MediaItem?
+        get() {
             // Null while the list is empty or the index is out of range, for example before the
             // first data arrives.
             return if (this.currentIndex >= 0 && this.currentIndex < this.items.size) this.items[this.currentIndex] else null
@@ -85,7 +85,7 @@ abstract class BaseDetailFragment : Fragment() {
         }
 
     protected open val isTransitionEnabled: Boolean
-        get() = this !is CameraDetailFragment
+        get() = true
 
     protected abstract val hasDetailOverlay: Boolean
 
@@ -107,7 +107,7 @@ abstract class BaseDetailFragment : Fragment() {
             // With no URI the page is left unprepared and no playback is requested.
             val uri = item.uri() ?: return
             fragment.autoPlayPending = true
-            fragment.imageView.visibility = View.VISIBLE
+            fragment.mImageView.visibility = View.VISIBLE
             val videoView = fragment.videoView
             if (videoView != null) {
                 val callback = fragment.callback
@@ -119,8 +119,8 @@ abstract class BaseDetailFragment : Fragment() {
         } else if (item is ImageItem) {
             // Images are revealed after 500 ms whether or not a drawable is set; onImageReady
             // fires only if one is already set.
-            fragment.imageView.postDelayed(Runnable { fragment.onDelayedShow() }, 500L)
-            val drawable = fragment.imageView.drawable
+            fragment.mImageView.postDelayed(Runnable { fragment.onDelayedShow() }, 500L)
+            val drawable = fragment.mImageView.drawable
             if (drawable != null) {
                 val callback = fragment.callback
                 callback?.onImageReady()
@@ -190,12 +190,12 @@ abstract class BaseDetailFragment : Fragment() {
                     }
                 } else {
                     if (this@BaseDetailFragment.isTransitionEnabled) {
-                        ViewUtilsKt.fadeIn(this@BaseDetailFragment.controlsContainer)
-                        this@BaseDetailFragment.transitionGroup?.let { ViewUtilsKt.fadeIn(it) }
+                        fadeIn(this@BaseDetailFragment.controlsContainer)
+                        this@BaseDetailFragment.transitionGroup?.let { fadeIn(it) }
                     }
                     val fragment = this@BaseDetailFragment.currentPageFragment
                     if (fragment != null && fragment.mediaItem is ImageItem) {
-                        fragment.imageView.postDelayed(Runnable { fragment.onDelayedShow() }, 500L)
+                        fragment.mImageView.postDelayed(Runnable { fragment.onDelayedShow() }, 500L)
                     }
                 }
             }
@@ -248,7 +248,7 @@ abstract class BaseDetailFragment : Fragment() {
             }
             viewPager.setBackgroundColor(pageBgColor)
 
-            bannerAdLayout.visibility = if (MediaActionsKt.isLandscape(bannerAdLayout.context) || isFullscreen) View.GONE else View.VISIBLE
+            bannerAdLayout.visibility = if (bannerAdLayout.context.isLandscape || isFullscreen) View.GONE else View.VISIBLE
             // Restores the colours and banner that onFling changed.
             if (hasDetailOverlay) onDetailShown()
         }
@@ -297,7 +297,7 @@ abstract class BaseDetailFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any returning activity result, of any request or outcome, turns ad display off.
-        MediaActionsKt.setAdsSuppressed(this, true)
+        setAdsSuppressed(true)
     }
 
     override fun onAttach(context: Context) {
@@ -490,11 +490,11 @@ abstract class BaseDetailFragment : Fragment() {
                 override fun onTransitionEnd(transition: Transition) {
                     val fragment = this@BaseDetailFragment.currentPageFragment
                     if (fragment != null && fragment.mediaItem is ImageItem) {
-                        fragment.imageView.postDelayed(Runnable { fragment.onDelayedShow() }, 500L)
+                        fragment.mImageView.postDelayed(Runnable { fragment.onDelayedShow() }, 500L)
                     }
                     if (this@BaseDetailFragment.isTransitionEnabled) {
-                        ViewUtilsKt.fadeIn(this@BaseDetailFragment.controlsContainer)
-                        this@BaseDetailFragment.transitionGroup?.let { ViewUtilsKt.fadeIn(it) }
+                        fadeIn(this@BaseDetailFragment.controlsContainer)
+                        this@BaseDetailFragment.transitionGroup?.let { fadeIn(it) }
                     }
                 }
 
@@ -540,7 +540,7 @@ abstract class BaseDetailFragment : Fragment() {
         if (application != null) {
             AdsHelper.get(application).loadBannerAd(view.context, this.bannerAdLayout)
         }
-        this.bannerAdLayout.setVisibility(if (MediaActionsKt.isLandscape(view.context)) View.GONE else View.VISIBLE)
+        this.bannerAdLayout.setVisibility(if (view.context.isLandscape) View.GONE else View.VISIBLE)
         // The adapter reads the shared items list, so every change to it must be followed by
         // refreshIds or a notify.
         val adapter = DetailPagerAdapter(this.childFragmentManager, this.viewLifecycleOwner.lifecycle, this.items, this.playbackCallbacks, this.dismissCallbacks)
@@ -582,10 +582,17 @@ abstract class BaseDetailFragment : Fragment() {
         }
     }
 
+    /**
+     * The launch extras become the fragment's arguments, read in onCreate.
+     */
+    fun bindArguments(args: Bundle?) {
+        arguments = args
+    }
+
     protected abstract fun setupChildViews(view: View)
 
     protected open fun observeData() {
-        RepositoryLiveData.getImageListLiveData().observe(this.viewLifecycleOwner, object : Observer<List<MediaItem>?> {
+        RepositoryLiveData.imageListLiveData.observe(this.viewLifecycleOwner, object : Observer<List<MediaItem>?> {
             override fun onChanged(list: List<MediaItem>?) {
                 // A null or empty list closes the activity, because no item is left to show.
                 if (list != null && !list.isEmpty()) {
@@ -641,7 +648,7 @@ abstract class BaseDetailFragment : Fragment() {
             }
         })
 
-        RepositoryLiveData.getAlbumCountLiveData().observe(this.viewLifecycleOwner, object : Observer<Int> {
+        RepositoryLiveData.albumCountLiveData.observe(this.viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(integer: Int) {
                 // The value is stored as the index even when it is out of range; the pager moves
                 // only when it fits within items.
@@ -669,7 +676,7 @@ abstract class BaseDetailFragment : Fragment() {
 
         // Landscape always hides the banner, even outside fullscreen; this check runs last so it
         // overrides the line above.
-        if (MediaActionsKt.isLandscape(bannerAdLayout.context)) {
+        if (bannerAdLayout.context.isLandscape) {
             bannerAdLayout.visibility = View.GONE
         }
     }

@@ -6,15 +6,15 @@ import app.events.FragmentResultEvent
 import app.events.PauseEvent
 import app.events.RestartEvent
 import app.animation2.setupImmersiveMode
-import app.prefs.PreferencesHolder
-import app.theme.ThemeManager
+import prefs.PreferencesHolder
+import theme.ThemeManager
 import app.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import org.greenrobot.eventbus.EventBus
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import java.lang.ref.WeakReference
-import app.ads.AdsListener
+import adcallback.FullScreenAdCallback as AdsListener
 
 abstract class DetailActivity : BaseActivity() {
     // True between onSaveInstanceState and the next onResume
@@ -51,7 +51,7 @@ abstract class DetailActivity : BaseActivity() {
                 }
             }
         }
-        setupImmersiveMode(this, isDark, Int.MAX_VALUE, systemBarFlags)
+        setupImmersiveMode(isDark, Int.MAX_VALUE)
         if (savedInstanceState != null) {
             restored = true
         }
@@ -59,20 +59,22 @@ abstract class DetailActivity : BaseActivity() {
 
     abstract fun applyTheme(isDark: Boolean)
 
+    open fun isSelectMode(): Boolean = false
+
     open fun isDarkTheme(): Boolean {
         // Creates the shared theme manager on first use, otherwise only refreshes its context
         val current = ThemeManager.instance
         if (current == null) {
             val manager = ThemeManager()
-            manager.preferencesHolder = PreferencesHolder.getInstance(this)
-            manager.themeMode = manager.preferencesHolder.preferences.getInt("key_theme", -1)
+            manager.prefsHolder = PreferencesHolder.getInstance(this)
+            manager.theme = manager.prefsHolder.preferences.getInt("key_theme", -1)
             manager.contextRef = WeakReference(this)
             ThemeManager.instance = manager
         } else {
             current.contextRef = WeakReference(this)
         }
         // Both branches above leave the instance set.
-        return ThemeManager.instance!!.isDark()
+        return ThemeManager.instance!!.theme == 1
     }
 
     abstract fun createDetailFragment(args: Bundle?): BaseDetailFragment
@@ -101,7 +103,7 @@ abstract class DetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().post(FragmentResultEvent(fromFragment, stateSaved))
+        EventBus.getDefault().post(FragmentResultEvent(fromFragment.orEmpty(), stateSaved))
     }
 
     final override fun onPause() {
@@ -124,7 +126,7 @@ abstract class DetailActivity : BaseActivity() {
                 finishAfterTransition()
             }
 
-            override fun onAdShown() {
+            override fun onAdShowed() {
             }
         })
         if (!interstitialShown) {
@@ -133,7 +135,7 @@ abstract class DetailActivity : BaseActivity() {
     }
 
 final override fun finishAfterTransition() {
-    val detailItem = detailFragment.currentItem2
+    val detailItem = detailFragment.currentItem
     val data = Intent()
     // -1 and 0 are the Android RESULT_OK and RESULT_CANCELED codes. The item is returned only when
     // the calling fragment is known.

@@ -1,19 +1,24 @@
 package app.detail
 
 import android.graphics.drawable.Drawable
-import f4.s_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import model.MediaItem
 
 // Reports the item as finished loading on both outcomes
-class DetailImageLoadListener(val fragmentX: DetailItemFragment, val item: MediaItem) : u4.g_2<Drawable> {
+class DetailImageLoadListener(val fragmentX: DetailItemFragment, val item: MediaItem) : RequestListener<Drawable> {
     /**
      * A load failure still marks the item finished, so whatever waits on it is not left pending.
      */
-    override fun a(exception: s_2?) {
-          fragmentX.callback?.onImageLoadFinished(item)
+    override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+          fragmentX.callback?.onMediaLoaded(item)
+        return false
     }
 
-    override fun f(resource: Drawable?, flag: Boolean) {
-         fragmentX.callback?.onImageLoadFinished(item)
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, flag: Boolean): Boolean {
+         fragmentX.callback?.onMediaLoaded(item)
+        return false
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 import android.util.Log
+import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,20 +15,21 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.signature.ObjectKey
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
-import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView
 import app.events.PauseEvent
 import app.events.RestartEvent
-import image.ImageSource
+import com.davemorrissey.labs.subscaleview.ImageSource
 import model.ImageItem
 import model.MediaItem
 import model.VideoItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pager.DetailCallback
+import app.listener.DetailCallback
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
-import util.AddressResolver
+import app.eventbus.EventBusUtils
 
 class DetailItemFragment : Fragment(), View.OnClickListener,
     MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener,
@@ -104,7 +106,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
                         videoView!!.pause()
                         resumeVideoAfterDrag = true
                         if (callback != null) {
-                            callback!!.onVideoPaused()
+                            callback!!.onVideoPause()
                         }
                     }
                 }
@@ -117,7 +119,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
                     if (mediaItem is ImageItem) {
                         // For images, dragging up is refused when P is greater than t(); otherwise
                         // the delegate's answer stands.
-                        canDrag = !(mScaleImageView.P > mScaleImageView.t())
+                        canDrag = !(mScaleImageView.scale > mScaleImageView.minScale)
                     }
                 }
                 return canDrag
@@ -142,7 +144,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
                     videoView?.resume()
                     setVideoVisible(true)
                     mImageView.visibility = View.GONE
-                    if (callback != null) callback!!.onVideoResumed()
+                    if (callback != null) callback!!.onVideoStart()
                     mImageView.visibility = View.GONE
                 }
             }
@@ -167,19 +169,19 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
                 val requestListener = DetailImageLoadListener(this, mediaItem)
                 val context = layout.context
                 val drawable = ContextCompat.getDrawable(context, R.drawable.ic_photo_default)
-                val quality = if (callback != null) callback!!.thumbnailQuality() else null
+                val quality = if (callback != null) callback!!.getPerformanceLevel() else null
                 // Quality 0 gives 0.5f, 2 gives 1.0f, and anything else, including a null
                 // callback, gives 0.8f.
                 val formatMultiplier =
                     if (quality == 0) 0.5f else if (quality == 2) 1.0f else 0.8f
-                Glide.with(this).load(uri).j()
-                    .i(drawable)
-                    .t(mediaItem.cacheKey())
+                Glide.with(this).load(uri).dontAnimate()
+                    .placeholder(drawable)
+                    .signature(ObjectKey(mediaItem.cacheKey()))
                     .listener(requestListener)
-                    .u(formatMultiplier)
+                    .sizeMultiplier(formatMultiplier)
                     .into(mImageView)
                 if (mediaItem is ImageItem) {
-                    mScaleImageView.setImage(ImageSource(uri))
+                    mScaleImageView.setImage(ImageSource.uri(uri))
                 } else if (mediaItem is VideoItem) {
                     videoView?.visibility = View.VISIBLE
                     mImageView.visibility = View.VISIBLE
@@ -188,7 +190,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
         }
         // Paired with the unregister call in onDestroyView, so registration follows the view's
         // lifetime.
-        AddressResolver.register(this)
+        EventBusUtils.register(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -221,7 +223,8 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             mScaleImageView.setMinimumDpi(80)
             mScaleImageView.setDoubleTapZoomScale(1.5f)
             mScaleImageView.setOnImageEventListener(DetailImageEventListener(this))
-            mScaleImageView.setOnDoubleTapClickListener(DetailImageReadyListener(this))
+            val doubleTapDetector = GestureDetector(view.context, DetailImageReadyListener(this))
+            mScaleImageView.setOnTouchListener { _, event -> doubleTapDetector.onTouchEvent(event); false }
             mScaleImageView.setOnClickListener(this)
         } else if (currentMediaItem is VideoItem) {
             videoView = view.findViewById(R.id.cgallery_detail_video)
@@ -237,6 +240,32 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             mImageView.transitionName = itemWithTag.id.toString()
         }
         return view
+    }
+
+    /**
+     * True once the page's view exists, so the host may drive its image and video.
+     */
+    val isViewReady: Boolean
+        get() = view != null
+
+    /**
+     * Cleared when the host opens the video again; the page shows its preview until then.
+     */
+    var videoPrepared = false
+
+    /**
+     * The sharp scale view may replace the preview while no drag is running and the tiles did
+     * not fail.
+     */
+    fun scaleAllowed(): Boolean = !skipScaleRestore && !isDragging
+
+    /**
+     * Runs a while after the page is shown: an image swaps its preview for the scale view.
+     */
+    fun onDelayedShow() {
+        if (mediaItem is ImageItem && scaleAllowed() && view != null) {
+            mScaleImageView.visibility = View.VISIBLE
+        }
     }
 
     fun pauseVideoIfPlaying() {
@@ -279,7 +308,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             if (videoView != null && videoView!!.player.isPlaying()) {
                 wasPlayingBeforePause = true
                 videoView!!.pause()
-                if (callback != null) callback!!.onVideoPaused()
+                if (callback != null) callback!!.onVideoPause()
                 setVideoVisible(false)
                 mImageView.visibility = View.VISIBLE
             }
@@ -310,7 +339,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             videoView!!.resume()
             setVideoVisible(true)
             mImageView.visibility = View.GONE
-            if (callback != null) callback!!.onVideoResumed()
+            if (callback != null) callback!!.onVideoStart()
         }
     }
 
@@ -321,22 +350,22 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
         if (mediaItem is VideoItem) {
             videoView?.pause()
             mImageView.visibility = View.VISIBLE
-            if (callback != null) callback!!.onVideoPaused()
+            if (callback != null) callback!!.onVideoPause()
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AddressResolver.unregister(this)
+        EventBusUtils.unregister(this)
         val currentMediaItem = mediaItem
         if (currentMediaItem is ImageItem) {
             // Scale view state is released only for images, the only case where mScaleImageView
             // was initialized.
-            mScaleImageView.w(true)
-            mScaleImageView.D0 = null
-            mScaleImageView.E0 = null
-            mScaleImageView.F0 = null
-            mScaleImageView.G0 = null
+            mScaleImageView.recycle()
+            mScaleImageView.setOnImageEventListener(null)
+            mScaleImageView.setOnStateChangedListener(null)
+            mScaleImageView.setOnClickListener(null)
+            mScaleImageView.setOnTouchListener(null)
         }
     }
 
@@ -347,16 +376,16 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             mDismissFrameLayout.animateBack()
             return
         }
-        if (callback != null) callback!!.onItemClick()
+        if (callback != null) callback!!.onToggleFullscreen()
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
-        if (callback != null) callback!!.onVideoCompleted()
+        if (callback != null) callback!!.onVideoComplete()
         // The video is rewound to the start on completion. Keep-screen-on is cleared only when a
         // callback is present.
         videoView?.seekTo(0f)
         if (callback != null) {
-            callback!!.onPlaybackReset()
+            callback!!.onVideoStop()
             videoView?.setKeepScreenOn(false)
         }
     }
@@ -382,14 +411,14 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
                 videoView?.resume()
             }, 1000)
         }
-        if (q0()) {
+        if (isAdded) {
             if (callback != null) callback!!.onVideoPrepared()
             // Exceptions raised while reading the video size are logged and not rethrown.
             try {
                 if (mp != null && callback != null) {
                     val width = mp.videoWidth
                     val height = mp.videoHeight
-                    callback!!.onVideoSizeChanged()
+                    callback!!.onVideoPrepared()
                 }
             } catch (e: Exception) {
                 Log.e("DetailItemFragment", "onPrepared: $e")
@@ -398,7 +427,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
     }
 
     override fun onLayoutChanged(width: Int, height: Int) {
-        if (callback != null) callback!!.onVideoSizeChanged()
+        if (callback != null) callback!!.onVideoPrepared()
     }
 
     companion object {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
 import model.MediaItem
-import pager.DetailCallback
+import app.listener.DetailCallback
 
 /**
  * Only the item is passed in the fragment arguments. The callback and dismiss listener are set as
@@ -19,8 +19,8 @@ class DetailPagerAdapter(
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     detailList: ArrayList<MediaItem>,
-    pagerCallback: DetailHost.PagerCallback,
-    onDismissListener: DetailHost.DismissListener
+    pagerCallback: DetailCallback,
+    onDismissListener: DismissFrameLayout.DismissListener
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
     val detailList: List<MediaItem> = detailList
     val pagerCallback: DetailCallback

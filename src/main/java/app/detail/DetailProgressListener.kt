@@ -5,6 +5,6 @@ import app.callbacks.ProgressListener
 class DetailProgressListener(val fragmentX: DetailItemFragment) : ProgressListener {
     override fun onProgress(downloaded: Long, total: Long) {
          // Does nothing while the fragment has no callback.
-         fragmentX.callback?.onProgress(downloaded, total)
+         fragmentX.callback?.onVideoProgress(downloaded, total)
     }
 }

@@ -11,14 +11,14 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.animation2.isLandscape
-import app.data.DetailDataHolder
-import app.eventbus.EventBusHelper
+import app.eventbus.EventBusUtils
+import app.gallery.data.RepositoryLiveData
 import app.events.MediaItemChangeEvent
 import app.events.SelectItemEvent
 import model.ImageItem
 import model.MediaItem
 import model.VideoItem
-import app.toast.ToastThrottle
+import util.ToastTimer
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -60,12 +60,11 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
             DetailSelectFragment::class.java.simpleName + "key-max-select-count",
             maxSelectCount
         )
-        DetailDataHolder.selectionCountLiveData.k(currentIndex)
+        RepositoryLiveData.currentPosition.value = currentIndex
     }
 
-    override fun isTransitionEnabled(): Boolean {
-        return selectable
-    }
+    override val isTransitionEnabled: Boolean
+        get() = selectable
 
     private var muteButton: ImageView? = null
     private var contentLayout: ViewGroup? = null
@@ -82,23 +81,22 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
         }
     }
 
-    override fun getControlsContainer(): ViewGroup {
-        return topView
-    }
+    override val controlsContainer: ViewGroup
+        get() = topView
 
     override fun observeData() {
-        DetailDataHolder.listLiveData.observe(viewLifecycleOwner) { items: List<MediaItem>? ->
+        RepositoryLiveData.mediaList.observe(viewLifecycleOwner) { items: List<MediaItem>? ->
             if (items != null && items.isNotEmpty()) {
                 this.items.clear()
                 this.items.addAll(items)
-                pagerAdapter.resetPages()
+                pagerAdapter.refreshIds()
                 pagerAdapter.notifyDataSetChanged()
             } else {
                 activity?.finish()
             }
         }
 
-        DetailDataHolder.selectionCountLiveData.observe(viewLifecycleOwner) { position: Int? ->
+        RepositoryLiveData.currentPosition.observe(viewLifecycleOwner) { position: Int? ->
             currentIndex = position!!
             if (items.isNotEmpty() && currentIndex >= 0 && currentIndex < items.size) {
                 viewPager.setCurrentItem(currentIndex, false)
@@ -158,7 +156,7 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
         titleView = view.findViewById(R.id.select_detail_title)
         if (maxSelectCount != 1) {
             // Only multi-select mirrors the shared selection. A null list throws here.
-            DetailDataHolder.albumChildLiveData.observe(viewLifecycleOwner) { mediaItems: List<MediaItem>? ->
+            RepositoryLiveData.selectedList.observe(viewLifecycleOwner) { mediaItems: List<MediaItem>? ->
                 selectedItems.clear()
                 selectedItems.addAll(mediaItems!!)
                 updateCheckState()
@@ -182,7 +180,7 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
         }
 
         val context = viewPager.context
-        if (isLandscape(context)) {
+        if (context.isLandscape) {
             viewPager.setFitsSystemWindows(true)
             view.findViewById<ViewGroup>(R.id.detail_layout).fitsSystemWindows = true
         }
@@ -291,10 +289,10 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
                             // ToastThrottle holds one shared timestamp, so the 500 ms window spans
                             // every place that uses it. The timestamp moves only when a toast is
                             // actually shown.
-                            if (now - ToastThrottle.lastShownTime > 500L) {
+                            if (now - ToastTimer.lastShowTime > 500L) {
                                 val message = context.getString(R.string.toast_limit_decos, maxSelect)
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-                                ToastThrottle.lastShownTime = now
+                                ToastTimer.lastShowTime = now
                             }
                         }
                     } else {
@@ -356,21 +354,19 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
             fullScreen = it.getBoolean("key-full-screen")
             minVideoDuration = it.getLong("args-min-video-duration")
         }
-        EventBusHelper.register(this)
+        EventBusUtils.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBusHelper.unregister(this)
+        EventBusUtils.unregister(this)
     }
 
-    override fun hasDetailOverlay(): Boolean {
-        return true
-    }
+    override val hasDetailOverlay: Boolean
+        get() = true
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_detail_select
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_detail_select
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -10,7 +10,7 @@ class DetailTransitionCallback(val detailFragment: BaseDetailFragment) : SharedE
     override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
         // Maps the image of the current item as the only shared element
         if(detailFragment.items.isNotEmpty() && detailFragment.currentIndex < detailFragment.items.size) {
-             val view = detailFragment.viewPager.findViewWithTag<View?>((detailFragment.items[detailFragment.currentIndex] as MediaItem).key)
+             val view = detailFragment.viewPager.findViewWithTag<View?>((detailFragment.items[detailFragment.currentIndex] as MediaItem).id)
              val sharedView = view?.findViewById<ImageView?>(R.id.iv_image)
              // If the view or its transition name is missing, both collections are left as the
              // framework supplied them.

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
+import app.animation2.AnimationUpdateListener
 
 class DismissFrameLayout(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs) {
@@ -52,7 +53,7 @@ class DismissFrameLayout(context: Context, attrs: AttributeSet) :
         ValueAnimator.ofFloat(mOffsetY, 0F).apply {
             interpolator = DecelerateInterpolator()
             duration = 500
-            addUpdateListener { dragBy(it.animatedValue as Float - mOffsetY) }
+            addUpdateListener(AnimationUpdateListener(2, this@DismissFrameLayout))
             addListener(DismissEndListener(this@DismissFrameLayout))
             start()
 
@@ -99,6 +100,16 @@ class DismissFrameLayout(context: Context, attrs: AttributeSet) :
     fun reset() {
         mOffsetY = 0f
         translationY = 0f
+    }
+
+    /**
+     * Where an animated return starts from: the current offset.
+     */
+    val dragStartValue: Float
+        get() = mOffsetY
+
+    fun applyDragOffset(offset: Float) {
+        dragBy(offset)
     }
 
     fun setDismissListener(listener: DismissListener?) {

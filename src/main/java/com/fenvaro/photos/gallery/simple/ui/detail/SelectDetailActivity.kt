@@ -8,7 +8,7 @@ import app.animation2.setupImmersiveMode
 import app.detail.BaseDetailFragment
 import app.detail.DetailActivity
 import app.detail.DetailSelectFragment
-import app.prefs.PreferencesHolder
+import prefs.PreferencesHolder
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class SelectDetailActivity : DetailActivity() {
@@ -25,19 +25,19 @@ class SelectDetailActivity : DetailActivity() {
             showDetailFragment()
         }
 
-        setupImmersiveMode(this, true)
+        setupImmersiveMode(true)
 
         // 设置屏幕方向
         val screenFlip = if (savedInstanceState == null) {
             // On a fresh start the global setting is copied into a detail-only key, so a recreated
             // activity reads the same value. Both reads fall back to -1 when the key is missing.
-            PreferencesHolder.get(this).run {
+            PreferencesHolder.getInstance(this).run {
                 sharedPreferences.getInt("key_screen_flip", -1).apply {
                     sharedPreferences.edit { putInt("key-detail-screen-flip", this@apply) }
                 }
             }
         } else {
-            PreferencesHolder.get(this).run {
+            PreferencesHolder.getInstance(this).run {
                 sharedPreferences.getInt("key-detail-screen-flip", -1)
             }
         }
