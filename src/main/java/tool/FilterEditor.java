@@ -11,6 +11,7 @@ import android.view.View;
 import app.model.RadioResult;
 import element.BaseElement;
 import tools.CanvasTool;
+import tools.TransformGesture;
 
 /**
  * The layer that holds one picture element: a press on the picture selects it, one finger moves it, two fingers
@@ -28,11 +29,7 @@ public class FilterEditor extends CanvasTool {
     /** The ratio panel's last choice for this layer's canvas. */
     public RadioResult radioResult;
     public final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float lastX;
-    private float lastY;
-    private float lastSpan;
-    private float lastAngle;
-    private int lastPointers;
+    private final TransformGesture gesture = new TransformGesture();
 
     public FilterEditor(BaseElement element) {
         this.element = element;
@@ -99,45 +96,20 @@ public class FilterEditor extends CanvasTool {
         if (element == null || !interactive) {
             return false;
         }
-        int pointers = event.getPointerCount();
-        float x = 0;
-        float y = 0;
-        for (int i = 0; i < pointers; i++) {
-            x += event.getX(i) / pointers;
-            y += event.getY(i) / pointers;
-        }
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            cancelTouch();
-            return true;
-        }
-        if (action == MotionEvent.ACTION_POINTER_UP) {
-            lastPointers = 0;
-            return true;
-        }
-        float span = pointers > 1 ? (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0)) : 0;
-        float angle = pointers > 1 ? (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0))) : 0;
-        if (action == MotionEvent.ACTION_MOVE && pointers == lastPointers) {
-            element.pivotX += x - lastX;
-            element.pivotY += y - lastY;
-            if (pointers > 1 && lastSpan > 0) {
-                element.scale *= span / lastSpan;
-                element.rotation += angle - lastAngle;
-            }
+        if (gesture.onTouchEvent(event)) {
+            element.pivotX += gesture.dx;
+            element.pivotY += gesture.dy;
+            element.scale *= gesture.zoom;
+            element.rotation += gesture.turn;
             element.refresh();
             invalidated = true;
         }
-        lastX = x;
-        lastY = y;
-        lastSpan = span;
-        lastAngle = angle;
-        lastPointers = pointers;
         return true;
     }
 
     @Override
     public void cancelTouch() {
-        lastPointers = 0;
+        gesture.cancel();
     }
 
     @Override

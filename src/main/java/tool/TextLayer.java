@@ -10,6 +10,7 @@ import android.view.View;
 
 import element.TextElement;
 import tools.CanvasTool;
+import tools.TransformGesture;
 
 /**
  * The layer that holds one text element: a press on the text selects it, one finger moves it, two fingers scale
@@ -18,11 +19,7 @@ import tools.CanvasTool;
 public class TextLayer extends CanvasTool {
     public TextElement element;
     public final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float lastX;
-    private float lastY;
-    private float lastSpan;
-    private float lastAngle;
-    private int lastPointers;
+    private final TransformGesture gesture = new TransformGesture();
 
     public TextLayer(TextElement element) {
         this.element = element;
@@ -59,44 +56,19 @@ public class TextLayer extends CanvasTool {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int pointers = event.getPointerCount();
-        float x = 0;
-        float y = 0;
-        for (int i = 0; i < pointers; i++) {
-            x += event.getX(i) / pointers;
-            y += event.getY(i) / pointers;
-        }
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            cancelTouch();
-            return true;
-        }
-        if (action == MotionEvent.ACTION_POINTER_UP) {
-            lastPointers = 0;
-            return true;
-        }
-        float span = pointers > 1 ? (float) Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0)) : 0;
-        float angle = pointers > 1 ? (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0))) : 0;
-        if (action == MotionEvent.ACTION_MOVE && pointers == lastPointers) {
-            element.pivotX += x - lastX;
-            element.pivotY += y - lastY;
-            if (pointers > 1 && lastSpan > 0) {
-                element.scale *= span / lastSpan;
-                element.rotation += angle - lastAngle;
-            }
+        if (gesture.onTouchEvent(event)) {
+            element.pivotX += gesture.dx;
+            element.pivotY += gesture.dy;
+            element.scale *= gesture.zoom;
+            element.rotation += gesture.turn;
             element.refresh();
         }
-        lastX = x;
-        lastY = y;
-        lastSpan = span;
-        lastAngle = angle;
-        lastPointers = pointers;
         return true;
     }
 
     @Override
     public void cancelTouch() {
-        lastPointers = 0;
+        gesture.cancel();
     }
 
     @Override
