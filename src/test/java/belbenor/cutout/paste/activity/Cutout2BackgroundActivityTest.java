@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static belbenor.cutout.paste.activity.EditorTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,8 +30,6 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -47,9 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.cutout.ui.EditorFragment;
 import app.download.dao.CutoutStickerViewModel;
 import app.download.dao.DownloadDatabaseHelper;
-import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
-import app.editor.adapter.BackgroundAdapter;
 import app.editor.adapter.BackgroundAdapter2;
 import app.solsarex.SolsaRexDialogFragment;
 import app.sticker.BackgroundSheetFragment;
@@ -64,8 +61,6 @@ import fileserver.StubFileServer;
 import model.BackgroundGroup;
 import model.BackgroundItem;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
-import result.CutoutResult;
-import tool.FilterEditor;
 
 /**
  * The background editor as the cut-out screen's OK opens it: the cut-out on the canvas, moved and turned; cut
@@ -105,7 +100,7 @@ public class Cutout2BackgroundActivityTest {
         Canvas canvas = new Canvas(bitmap);
         canvas.clipRect(20, 20, 80, 80);
         canvas.drawColor(Color.BLUE);
-        cutout = write("cutout.png", bitmap);
+        cutout = write(app.getFilesDir(), "cutout.png", bitmap);
     }
 
     @After
@@ -119,44 +114,10 @@ public class Cutout2BackgroundActivityTest {
         DownloadDatabaseHelper.instance = null;
     }
 
-    private File write(String name, Bitmap bitmap) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private static Bitmap plain(int color, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
-    }
-
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-    }
-
-    /** The editor as the cut-out screen's save starts it. */
-    private Cutout2BackgroundActivity open(CutoutResult result) {
-        Activity cutoutScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        CutoutHandler.showResult(cutoutScreen, cutout.getPath(), result, false, null);
-        Intent handOff = shadowOf(cutoutScreen).getNextStartedActivity();
-        Cutout2BackgroundActivity editor = Robolectric.buildActivity(Cutout2BackgroundActivity.class, handOff).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
-    }
-
-    private static BaseElement element(Cutout2BackgroundActivity editor) {
-        return ((FilterEditor) editor.editor.layers.getLayer(1)).element;
-    }
-
-    /** The canvas as the save draws it, 200 px wide. */
-    private static Bitmap canvas(Cutout2BackgroundActivity editor) {
-        return editor.editor.export(200);
     }
 
     private static void touch(View view, int action, float[]... points) {
@@ -175,7 +136,7 @@ public class Cutout2BackgroundActivityTest {
 
     @Test
     public void theCutoutStandsOnTheCanvasAndMovesScalesAndTurnsUnderTheFingers() {
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         assertEquals("the background and the cut-out", 2, editor.editor.layers.size());
         Bitmap shown = canvas(editor);
         assertEquals("the cut-out in the middle", Color.BLUE, shown.getPixel(100, shown.getHeight() / 2));
@@ -216,7 +177,7 @@ public class Cutout2BackgroundActivityTest {
 
     @Test
     public void cutAgainReplacesTheElementsPictureAndRestoresItsCutNextTime() throws Exception {
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         BaseElement element = element(editor);
         editor.findViewById(R.id.tv_editor_cutout).performClick();
         SolsaRexDialogFragment screen = cutoutScreen(editor, "NewAiCutout2DialogFragment");
@@ -267,9 +228,9 @@ public class Cutout2BackgroundActivityTest {
     private void catalogue(boolean downloaded) throws Exception {
         new CutoutStickerViewModel(app).getDatabase();
         androidx.sqlite.db.SupportSQLiteDatabase db = DownloadDatabaseHelper.instance.database.getOpenHelper().getWritableDatabase();
-        String cover = write("cover.png", plain(Color.TRANSPARENT, 30, 40)).getPath();
-        String picture = write("stencil_ground.png", plain(Color.GREEN, 30, 40)).getPath();
-        String ground = write("ground.png", plain(Color.YELLOW, 72, 128)).getPath();
+        String cover = write(app.getFilesDir(), "cover.png", plain(Color.TRANSPARENT, 30, 40)).getPath();
+        String picture = write(app.getFilesDir(), "stencil_ground.png", plain(Color.GREEN, 30, 40)).getPath();
+        String ground = write(app.getFilesDir(), "ground.png", plain(Color.YELLOW, 72, 128)).getPath();
         int type = downloaded ? 2 : 1;
         db.execSQL("INSERT INTO CutoutStencil (id, fileName, groupName, cutoutGroupName, cutoutStencilType, isCutoutShow, cutoutWidth, cutoutHeight,"
                 + " downloadPath, cutoutCoverPath, cutoutBackgroundPath, cutoutThumbPath, cutoutCoverLocalPath, cutoutBackgroundLocalPath, cutoutThumbLocalPath)"
@@ -284,7 +245,7 @@ public class Cutout2BackgroundActivityTest {
     @Test
     public void eachBackgroundKindChangesWhatTheCanvasDrawsUnderTheCutout() throws Exception {
         catalogue(true);
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         BackgroundSheetFragment sheet = sheet(editor);
 
         pick(sheet, 0, 6);
@@ -342,12 +303,12 @@ public class Cutout2BackgroundActivityTest {
     @Test
     public void aStencilOrPictureNotDownloadedIsDownloadedFirstThenSet() throws Exception {
         catalogue(false);
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         BackgroundSheetFragment sheet = sheet(editor);
         BackgroundItem stencil = pick(sheet, 1, 0);
         assertEquals("the download runs", 1, stencil.stencil.downloadState);
         assertNull("and nothing is set yet", editor.editorSession.picture);
-        runWork("cutout_stencil/frames/heart_cover.png");
+        finish(app, () -> WorkManager.getInstance(app).getWorkInfosByTag("cutout_stencil/frames/heart_cover.png").get());
         for (int i = 0; i < 500 && editor.editorSession.picture == null; i++) {
             idle(20);
         }
@@ -355,7 +316,7 @@ public class Cutout2BackgroundActivityTest {
         assertNotNull(editor.editorSession.cover);
 
         pick(sheet, 7, 0);
-        runWork("background_cutout/sky/blue.png");
+        finish(app, () -> WorkManager.getInstance(app).getWorkInfosByTag("background_cutout/sky/blue.png").get());
         for (int i = 0; i < 500 && editor.editorSession.cover != null; i++) {
             idle(20);
         }
@@ -363,24 +324,9 @@ public class Cutout2BackgroundActivityTest {
         assertNotNull(editor.editorSession.picture);
     }
 
-    private void runWork(String tag) throws Exception {
-        for (androidx.work.WorkInfo info : WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
-            WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(info.getId());
-        }
-        for (int i = 0; i < 500; i++) {
-            idle(20);
-            java.util.List<androidx.work.WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag(tag).get();
-            if (!infos.isEmpty() && infos.get(0).getState().isFinished()) {
-                assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, infos.get(0).getState());
-                return;
-            }
-        }
-        throw new AssertionError("the download did not finish");
-    }
-
     @Test
     public void saveWritesTheCanvasToTheGalleryAndItsScreenZoomsEditsAgainAndGoesHome() throws Exception {
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         editor.editorSession.setColor(Color.RED);
         editor.findViewById(R.id.tv_editor_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -411,7 +357,7 @@ public class Cutout2BackgroundActivityTest {
 
     @Test
     public void backAsksBeforeTheEditorClosesAndLeavesTheSaveScreenFirst() throws Exception {
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         editor.findViewById(R.id.tv_editor_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         editor.getOnBackPressedDispatcher().onBackPressed();
@@ -433,7 +379,7 @@ public class Cutout2BackgroundActivityTest {
     @Test
     public void theEditorsShopHandsBackAPhotoToCutOutAndTheBackgroundToSetUnderIt() throws Exception {
         catalogue(true);
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         editor.findViewById(R.id.tv_editor_shop).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult shop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ShopCutoutActivity.class.getName(), shop.intent.getComponent().getClassName());
@@ -442,7 +388,7 @@ public class Cutout2BackgroundActivityTest {
         Canvas canvas = new Canvas(photo);
         canvas.clipRect(50, 50, 150, 150);
         canvas.drawColor(Color.RED);
-        Intent answer = new Intent().putExtra("key_shop_image_uri", write("photo.png", photo).getPath())
+        Intent answer = new Intent().putExtra("key_shop_image_uri", write(app.getFilesDir(), "photo.png", photo).getPath())
                 .putExtra("key_shop_fileName", "heart").putExtra("key_background_title", "poster");
         shadowOf(editor).receiveResult(shop.intent, Activity.RESULT_OK, answer);
         SolsaRexDialogFragment screen = cutoutScreen(editor, "SolsaRexDialogFragment");

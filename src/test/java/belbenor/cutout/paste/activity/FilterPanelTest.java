@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static belbenor.cutout.paste.activity.EditorTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,11 +40,9 @@ import app.editor.adapter.EdgeAdapter;
 import app.sticker.EdgeFragment;
 import app.sticker.FilterFragment;
 import app.sticker.TransparentFragment;
-import com.google.gson.internal.CutoutHandler;
 import common.AddressResolver;
 import element.BaseElement;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
-import tool.FilterEditor;
 
 /**
  * The background editor's filter, edge and opacity panels, opened from the bottom bar over the cut-out the cut-out
@@ -74,42 +70,11 @@ public class FilterPanelTest {
         }
     }
 
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-    }
-
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle(20);
         }
         assertTrue("in time", done.getAsBoolean());
-    }
-
-    /** The editor as the cut-out screen's save starts it. */
-    private Cutout2BackgroundActivity open() {
-        Activity cutoutScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        CutoutHandler.showResult(cutoutScreen, cutout.getPath(), null, false, null);
-        Intent handOff = shadowOf(cutoutScreen).getNextStartedActivity();
-        Cutout2BackgroundActivity editor = Robolectric.buildActivity(Cutout2BackgroundActivity.class, handOff).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
-    }
-
-    private static BaseElement element(Cutout2BackgroundActivity editor) {
-        return ((FilterEditor) editor.editor.layers.getLayer(1)).element;
-    }
-
-    /** The canvas's pixel over the cut-out picture's pixel (x, y), the canvas drawn as the save draws it. */
-    private static int canvasPixel(Cutout2BackgroundActivity editor, float x, float y) {
-        Bitmap shown = editor.editor.export(200);
-        float[] point = {x, y};
-        element(editor).matrix.mapPoints(point);
-        float scale = 200f / editor.editor.editorRect.width();
-        return shown.getPixel(Math.round((point[0] - editor.editor.editorRect.left) * scale),
-                Math.round((point[1] - editor.editor.editorRect.top) * scale));
     }
 
     /** The panel's row at the position, laid out first. */
@@ -149,7 +114,7 @@ public class FilterPanelTest {
 
     @Test
     public void aFilterRecoloursTheCutoutItsBarScalesItAndTheFirstCellTakesItOff() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         BaseElement element = element(editor);
         Bitmap source = element.bitmap;
         assertEquals(ORANGE, canvasPixel(editor, 50, 50));
@@ -213,7 +178,7 @@ public class FilterPanelTest {
 
     @Test
     public void aFilterNeedsAPictureLayerSelected() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         BaseElement element = element(editor);
         Bitmap source = element.bitmap;
         editor.editor.layers.select(0);
@@ -227,7 +192,7 @@ public class FilterPanelTest {
 
     @Test
     public void anEdgeLevelFeathersTheCutoutsOutlineOverItsFilter() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         BaseElement element = element(editor);
         Bitmap source = element.bitmap;
         assertEquals(255, Color.alpha(canvasPixel(editor, 23, 50)));
@@ -287,7 +252,7 @@ public class FilterPanelTest {
 
     @Test
     public void theOpacityBarSetsTheCutoutLayersAlpha() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         BaseElement element = element(editor);
         editor.findViewById(R.id.tv_editor_opacity).performClick();
         TransparentFragment panel = (TransparentFragment) editor.panel;

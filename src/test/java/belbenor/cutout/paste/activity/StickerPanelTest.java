@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static belbenor.cutout.paste.activity.EditorTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,21 +13,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -47,7 +44,6 @@ import app.sticker.StickerFragment;
 import com.fenvaro.cutoutbackgroud.activity.ShopStickerActivity;
 import com.fenvaro.cutoutbackgroud.download.CutoutStickerGroupConfigFileParserWork;
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
-import com.google.gson.internal.CutoutHandler;
 import common.AddressResolver;
 import fileserver.StubFileServer;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
@@ -93,7 +89,7 @@ public class StickerPanelTest {
         // the sticker groups of the server's config, none downloaded
         String url = server.root() + "STICKER/sticker_groups_cutout.json";
         DownLoadConfigFileWorker.enqueue(app, url, url, "sticker", CutoutStickerGroupConfigFileParserWork.class);
-        finish(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork(url).get());
+        finish(app, () -> WorkManager.getInstance(app).getWorkInfosForUniqueWork(url).get());
     }
 
     @After
@@ -105,39 +101,6 @@ public class StickerPanelTest {
         executor.shutdownNow();
         taskExecutor.shutdownNow();
         DownloadDatabaseHelper.instance = null;
-    }
-
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-    }
-
-    /** Lets the work run (the network it asks for is there) and waits for its success. */
-    private void finish(Callable<List<WorkInfo>> work) throws Exception {
-        for (WorkInfo info : work.call()) {
-            WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(info.getId());
-        }
-        for (int i = 0; i < 500; i++) {
-            idle(20);
-            List<WorkInfo> infos = work.call();
-            if (!infos.isEmpty() && infos.get(0).getState().isFinished()) {
-                assertEquals(WorkInfo.State.SUCCEEDED, infos.get(0).getState());
-                return;
-            }
-        }
-        throw new AssertionError("the work did not finish");
-    }
-
-    /** The editor as the cut-out screen's save starts it. */
-    private Cutout2BackgroundActivity open() {
-        Activity cutoutScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        CutoutHandler.showResult(cutoutScreen, cutout.getPath(), null, false, null);
-        Cutout2BackgroundActivity editor = Robolectric.buildActivity(Cutout2BackgroundActivity.class,
-                shadowOf(cutoutScreen).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
     }
 
     /** The bottom bar's Sticker button, once the panel lists the groups. */
@@ -198,7 +161,7 @@ public class StickerPanelTest {
         View view = detail.requireView();
         idle(100);
         view.findViewById(R.id.sticker_detail_download).performClick();
-        finish(() -> WorkManager.getInstance(app).getWorkInfosByTag(group).get());
+        finish(app, () -> WorkManager.getInstance(app).getWorkInfosByTag(group).get());
         for (int i = 0; i < 100 && view.findViewById(R.id.sticker_detail_use).getVisibility() != View.VISIBLE; i++) {
             idle(20);
         }
@@ -216,8 +179,8 @@ public class StickerPanelTest {
         WorkManager.getInstance(app).enqueue(new androidx.work.OneTimeWorkRequest.Builder(
                 com.fenvaro.lib.photos.download.remote.DownLoadStickerWork.class).addTag("pets")
                 .setInputData(new androidx.work.Data.Builder().putString("groupName", "pets").build()).build());
-        finish(() -> WorkManager.getInstance(app).getWorkInfosByTag("pets").get());
-        Cutout2BackgroundActivity editor = open();
+        finish(app, () -> WorkManager.getInstance(app).getWorkInfosByTag("pets").get());
+        Cutout2BackgroundActivity editor = open(cutout, null);
         assertEquals(Color.BLUE, centre(editor));
         StickerFragment panel = panel(editor);
         View pets = page(panel, 31);
@@ -234,7 +197,7 @@ public class StickerPanelTest {
 
     @Test
     public void aGroupNotDownloadedIsDownloadedFirstThenItsStickersShow() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         StickerFragment panel = panel(editor);
         View pets = page(panel, 31);
         View download = pets.findViewById(R.id.tv_sticker_download);
@@ -260,7 +223,7 @@ public class StickerPanelTest {
 
     @Test
     public void thePanelsShopListsTheGroupsDownloadsOneAndThePanelShowsIt() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         StickerFragment panel = panel(editor);
         assertEquals("the first group shows", 0, panel.stickerViewPager.getCurrentItem());
 

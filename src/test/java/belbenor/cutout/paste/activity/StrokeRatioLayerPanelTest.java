@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static belbenor.cutout.paste.activity.EditorTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,12 +18,10 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,12 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 import app.editor.adapter.LayerAdapter;
 import app.sticker.RadioFragment;
 import app.sticker.StrokeFragment;
-import com.google.gson.internal.CutoutHandler;
 import common.AddressResolver;
 import dialog.LayerEffectSheet;
-import element.BaseElement;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
-import tool.FilterEditor;
 
 /**
  * The editor's stroke, ratio and layer panels, opened from its bottom bar as the cut-out screen hands the cut-out
@@ -54,7 +48,7 @@ public class StrokeRatioLayerPanelTest {
         app = RuntimeEnvironment.getApplication();
         AddressResolver.lastClickTime = 0;
         // a blue square (20..80) on a clear ground, as the cut-out screen saves it
-        cutout = write("cutout.png", square(Color.BLUE, 20, 80));
+        cutout = write(app.getFilesDir(), "cutout.png", square(Color.BLUE, 20, 80));
     }
 
     private static Bitmap square(int color, int from, int to) {
@@ -63,50 +57,6 @@ public class StrokeRatioLayerPanelTest {
         canvas.clipRect(from, from, to, to);
         canvas.drawColor(color);
         return bitmap;
-    }
-
-    private File write(String name, Bitmap bitmap) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-    }
-
-    /** The editor as the cut-out screen's save starts it. */
-    private Cutout2BackgroundActivity open() {
-        Activity cutoutScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        CutoutHandler.showResult(cutoutScreen, cutout.getPath(), null, false, null);
-        Intent handOff = shadowOf(cutoutScreen).getNextStartedActivity();
-        Cutout2BackgroundActivity editor = Robolectric.buildActivity(Cutout2BackgroundActivity.class, handOff).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
-    }
-
-    private static BaseElement element(Cutout2BackgroundActivity editor) {
-        return ((FilterEditor) editor.editor.layers.getLayer(1)).element;
-    }
-
-    /** The canvas as the save draws it, 200 px wide. */
-    private static Bitmap canvas(Cutout2BackgroundActivity editor) {
-        return editor.editor.export(200);
-    }
-
-    /** The canvas's pixel under the point (x, y) of the element's picture. */
-    private static int pixelAt(Cutout2BackgroundActivity editor, float x, float y) {
-        Bitmap shown = canvas(editor);
-        float[] point = {x, y};
-        element(editor).matrix.mapPoints(point);
-        float scale = 200f / editor.editor.editorRect.width();
-        return shown.getPixel(Math.round((point[0] - editor.editor.editorRect.left) * scale),
-                Math.round((point[1] - editor.editor.editorRect.top) * scale));
     }
 
     /** A tap on row position of a list, scrolled into view first. */
@@ -125,7 +75,7 @@ public class StrokeRatioLayerPanelTest {
 
     @Test
     public void aStrokeOfTheChosenWidthAndColourGoesAroundTheCutout() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         editor.findViewById(R.id.tv_editor_stroke).performClick();
         StrokeFragment panel = (StrokeFragment) editor.panel;
         for (int i = 0; i < 250 && panel.strokeAdapter.getItemCount() < 8; i++) {
@@ -133,35 +83,35 @@ public class StrokeRatioLayerPanelTest {
         }
         assertEquals("the eight presets", 8, panel.strokeAdapter.getItemCount());
         assertTrue("and the palette of color.json", panel.colorAdapter.getItemCount() > 18);
-        assertEquals("no outline yet", 0, Color.alpha(pixelAt(editor, 50, 15)));
+        assertEquals("no outline yet", 0, Color.alpha(canvasPixel(editor, 50, 15)));
 
         // preset 7: a band of width 15 (hundredths of the picture's side) hugging the cut-out, orange
         tapRow(panel.strokeRecycler, 7);
         assertEquals("#ff9800", element(editor).stroke.color);
-        assertEquals("the band around the square", Color.parseColor("#ff9800"), pixelAt(editor, 50, 12.5f));
-        assertEquals(Color.parseColor("#ff9800"), pixelAt(editor, 87.5f, 50));
-        assertEquals("no further out", 0, Color.alpha(pixelAt(editor, 50, 2)));
-        assertEquals("the cut-out itself is unchanged", Color.BLUE, pixelAt(editor, 50, 50));
+        assertEquals("the band around the square", Color.parseColor("#ff9800"), canvasPixel(editor, 50, 12.5f));
+        assertEquals(Color.parseColor("#ff9800"), canvasPixel(editor, 87.5f, 50));
+        assertEquals("no further out", 0, Color.alpha(canvasPixel(editor, 50, 2)));
+        assertEquals("the cut-out itself is unchanged", Color.BLUE, canvasPixel(editor, 50, 50));
 
         // preset 2: a red line of width 5 standing 5 px off the square
         tapRow(panel.strokeRecycler, 2);
-        assertEquals(Color.parseColor("#f44336"), pixelAt(editor, 50, 12.5f));
-        assertEquals(Color.parseColor("#f44336"), pixelAt(editor, 87.5f, 50));
-        assertEquals("the gap between line and picture", 0, Color.alpha(pixelAt(editor, 50, 17.5f)));
-        assertEquals("nothing beyond the line", 0, Color.alpha(pixelAt(editor, 50, 3)));
+        assertEquals(Color.parseColor("#f44336"), canvasPixel(editor, 50, 12.5f));
+        assertEquals(Color.parseColor("#f44336"), canvasPixel(editor, 87.5f, 50));
+        assertEquals("the gap between line and picture", 0, Color.alpha(canvasPixel(editor, 50, 17.5f)));
+        assertEquals("nothing beyond the line", 0, Color.alpha(canvasPixel(editor, 50, 3)));
         assertEquals("the colour row shows for an outline", android.view.View.VISIBLE, panel.colorLayout.getVisibility());
 
         // a palette colour recolours that line
         tapRow(panel.colorRecycler, 13);
         assertEquals("#4caf50", element(editor).stroke.color);
-        assertEquals(Color.parseColor("#4caf50"), pixelAt(editor, 50, 12.5f));
-        assertEquals(Color.parseColor("#4caf50"), pixelAt(editor, 12.5f, 50));
+        assertEquals(Color.parseColor("#4caf50"), canvasPixel(editor, 50, 12.5f));
+        assertEquals(Color.parseColor("#4caf50"), canvasPixel(editor, 12.5f, 50));
         assertEquals(13, panel.colorAdapter.selectedIndex);
 
         // preset 0 takes the outline away; OK closes the panel
         tapRow(panel.strokeRecycler, 0);
         assertNull(element(editor).stroke);
-        assertEquals(0, Color.alpha(pixelAt(editor, 50, 12.5f)));
+        assertEquals(0, Color.alpha(canvasPixel(editor, 50, 12.5f)));
         panel.requireView().findViewById(R.id.iv_stroke_ok).performClick();
         assertNull(editor.panel);
         assertEquals(android.view.View.VISIBLE, editor.bottomBar.getVisibility());
@@ -169,7 +119,7 @@ public class StrokeRatioLayerPanelTest {
 
     @Test
     public void aChosenRatioOrIdPhotoSizeShapesTheCanvas() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         assertEquals("the default portrait canvas", 0.5625f, ratio(canvas(editor)), 0.02f);
         editor.findViewById(R.id.tv_editor_ratio).performClick();
         RadioFragment panel = (RadioFragment) editor.panel;
@@ -206,9 +156,9 @@ public class StrokeRatioLayerPanelTest {
 
     @Test
     public void hidingALayerInTheListTakesItOffTheCanvasAndShowingItBringsItBack() throws Exception {
-        Cutout2BackgroundActivity editor = open();
+        Cutout2BackgroundActivity editor = open(cutout, null);
         // a second picture layer over the cut-out: a red square (40..60) in the middle
-        editor.loadImage(write("red.png", square(Color.RED, 40, 60)).getPath(), true, false);
+        editor.loadImage(write(app.getFilesDir(), "red.png", square(Color.RED, 40, 60)).getPath(), true, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, editor.editor.layers.size());
         assertEquals("the red layer on top", Color.RED, canvas(editor).getPixel(100, canvas(editor).getHeight() / 2));

@@ -7,28 +7,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static belbenor.cutout.paste.activity.EditorTestSupport.*;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,12 +40,10 @@ import app.download.dao.DownloadDatabaseHelper;
 import app.download.model.Font;
 import app.sticker.FontFragment;
 import app.sticker.TextFragment;
-import com.google.gson.internal.CutoutHandler;
 import common.AddressResolver;
 import element.TextElement;
 import fileserver.StubFileServer;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
-import result.CutoutResult;
 import tool.TextLayer;
 
 /**
@@ -101,23 +93,6 @@ public class TextPanelTest {
         executor.shutdownNow();
         taskExecutor.shutdownNow();
         DownloadDatabaseHelper.instance = null;
-    }
-
-    private static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-    }
-
-    /** The editor as the cut-out screen's save starts it. */
-    private Cutout2BackgroundActivity open(CutoutResult result) {
-        Activity cutoutScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        CutoutHandler.showResult(cutoutScreen, cutout.getPath(), result, false, null);
-        Intent handOff = shadowOf(cutoutScreen).getNextStartedActivity();
-        Cutout2BackgroundActivity editor = Robolectric.buildActivity(Cutout2BackgroundActivity.class, handOff).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
     }
 
     /** The text button, the words typed into the input, its OK: the text panel, once its lists are read. */
@@ -192,7 +167,7 @@ public class TextPanelTest {
 
     @Test
     public void typedWordsBecomeATextLayerInTheChosenColourStyleAndBackground() throws Exception {
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         assertEquals(0, count(editor.editor.export(200), Color.WHITE));
         TextFragment panel = type(editor, "HHHH");
         assertNotNull("the text panel opens for the new text", panel);
@@ -239,7 +214,7 @@ public class TextPanelTest {
         androidx.sqlite.db.SupportSQLiteDatabase db = DownloadDatabaseHelper.instance.database.getOpenHelper().getWritableDatabase();
         db.execSQL("INSERT INTO Font (id, fileName, groupName, downloadPath, downloadType, thumbPath, versionCode, fontType, position, fontName)"
                 + " VALUES (41, 'mono_oblique.ttf', 'classic', 'font/mono_oblique.ttf', 'font', 'font/mono_thumb.png', '1', 1, 1, 'Mono Oblique')");
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         TextFragment panel = type(editor, "HHHH");
         FontFragment fonts = (FontFragment) panel.getChildFragmentManager().findFragmentById(R.id.fl_text_font);
         for (int i = 0; i < 250 && fonts.getFontAdapter().getItemCount() < 2; i++) {
@@ -259,7 +234,7 @@ public class TextPanelTest {
         }
         assertEquals("the font's row says so", 1, downloadState(db));
 
-        runWork("font/mono_oblique.ttf");
+        finish(app, () -> WorkManager.getInstance(app).getWorkInfosByTag("font/mono_oblique.ttf").get());
         for (int i = 0; i < 500 && text(editor).fontPath == null; i++) {
             idle(20);
         }
@@ -283,27 +258,9 @@ public class TextPanelTest {
         }
     }
 
-    private void runWork(String tag) throws Exception {
-        for (int i = 0; i < 250 && WorkManager.getInstance(app).getWorkInfosByTag(tag).get().isEmpty(); i++) {
-            idle(20);
-        }
-        for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
-            WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(info.getId());
-        }
-        for (int i = 0; i < 500; i++) {
-            idle(20);
-            List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag(tag).get();
-            if (!infos.isEmpty() && infos.get(0).getState().isFinished()) {
-                assertEquals(WorkInfo.State.SUCCEEDED, infos.get(0).getState());
-                return;
-            }
-        }
-        throw new AssertionError("the download did not finish");
-    }
-
     @Test
     public void anEmptyTextLeavesNoLayer() throws Exception {
-        Cutout2BackgroundActivity editor = open(null);
+        Cutout2BackgroundActivity editor = open(cutout, null);
         assertNull("no words: no panel", type(editor, ""));
         assertEquals("and no text layer", 2, editor.editor.layers.size());
         assertNull(editor.textLayer);
