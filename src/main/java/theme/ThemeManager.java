@@ -1,6 +1,7 @@
 package theme;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import java.lang.ref.WeakReference;
 
@@ -15,4 +16,14 @@ public final class ThemeManager {
     public int theme;
     public PreferencesHolder prefsHolder;
     public WeakReference<Context> contextRef;
+
+    /** 1 is dark; with no stored choice (-1) the night mode of the screen last bound decides. */
+    public boolean isDarkMode() {
+        if (theme != -1) {
+            return theme == 1;
+        }
+        Context context = contextRef != null ? contextRef.get() : null;
+        return context != null && (context.getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
 }

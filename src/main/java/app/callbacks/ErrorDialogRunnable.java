@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 
 import java.lang.ref.WeakReference;
 
-import app.lanvoro.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
@@ -38,8 +38,8 @@ public final class ErrorDialogRunnable implements Runnable {
         GalleryVideoView view = this.videoView;
         int code = this.errorCode;
         Context ctx = this.context;
-        i_2.e(view, "this$0");
-        i_2.e(ctx, "$context");
+        Intrinsics.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(ctx, "$context");
         // Nothing is shown while the view has no window token, because a dialog needs an attached
         // window.
         if (view.getWindowToken() != null) {
@@ -59,15 +59,15 @@ public final class ErrorDialogRunnable implements Runnable {
             if (canShow) {
                 try {
                     Dialog shownDialog = view.mErrorDialog;
-                    i_2.b(shownDialog);
+                    Intrinsics.checkNotNull(shownDialog);
                     shownDialog.show();
                     ThemeManager themeManager;
                     // Creates the theme singleton on first use and reads the stored theme,
                     // defaulting to -1 when it was never saved.
                     if (ThemeManager.instance == null) {
                         themeManager = new ThemeManager();
-                        themeManager.preferencesHolder = PreferencesHolder.Companion.getInstance(ctx);
-                        PreferencesHolder holder = themeManager.preferencesHolder;
+                        themeManager.prefsHolder = PreferencesHolder.getInstance(ctx);
+                        PreferencesHolder holder = themeManager.prefsHolder;
                         themeManager.theme = holder.preferences.getInt("key_theme", -1);
                         themeManager.contextRef = new WeakReference<>(ctx);
                         ThemeManager.instance = themeManager;
@@ -79,10 +79,10 @@ public final class ErrorDialogRunnable implements Runnable {
                     }
 
                     themeManager = ThemeManager.instance;
-                    i_2.b(themeManager);
+                    Intrinsics.checkNotNull(themeManager);
                     int mColorId = themeManager.isDarkMode() ? R.color.dark_dialog_bg : R.color.dialog_bg;
                     Dialog themedDialog = view.mErrorDialog;
-                    i_2.b(themedDialog);
+                    Intrinsics.checkNotNull(themedDialog);
                     // The background is set after show, once the dialog has its window; getWindow
                     // may still return null.
                     Window window = themedDialog.getWindow();

@@ -13,7 +13,7 @@ import compat.MediaPlayerApi26;
 
 import java.io.IOException;
 
-import app.lanvoro.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Player-thread side. Every MediaPlayer call runs here, and mCurrentState tracks 1 reset, 2 source
@@ -30,8 +30,8 @@ public final class PlayerCommandCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         PlayerController controller = this.player;
-        i_2.e(controller, "this$0");
-        i_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         switch(msg.what) {
             // Command 1 loads mUri and does nothing when it is null. The player is paused if
             // needed, then reset, then given the source and looping flag, ending in state 2.
@@ -42,7 +42,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         if (controller.isPlaying()) {
                             MediaPlayer mediaPlayer = controller.mMediaPlayer;
                             if (mediaPlayer == null) {
-                                i_2.i("mMediaPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                                 throw null;
                             }
 
@@ -52,7 +52,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
 
                         MediaPlayer mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
-                            i_2.i("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
 
@@ -60,14 +60,14 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         controller.mCurrentState = 1;
                         mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
-                            i_2.i("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
 
                         mediaPlayer.setDataSource(controller.mContext, uri);
                         mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
-                            i_2.i("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
 
@@ -98,7 +98,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     try {
                         MediaPlayer mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
-                            i_2.i("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
 
@@ -129,7 +129,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     try {
                         MediaPlayer mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
-                            i_2.i("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
 
@@ -137,7 +137,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         controller.mCurrentState = 4;
                         Handler playerHandler = controller.mPlayerHandler;
                         if (playerHandler == null) {
-                            i_2.i("mPlayerHandler");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPlayerHandler");
                             throw null;
                         }
 
@@ -149,7 +149,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         if (controller.mMute) {
                             mediaPlayer = controller.mMediaPlayer;
                             if (mediaPlayer == null) {
-                                i_2.i("mMediaPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                                 throw null;
                             }
 
@@ -157,7 +157,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         } else {
                             mediaPlayer = controller.mMediaPlayer;
                             if (mediaPlayer == null) {
-                                i_2.i("mMediaPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                                 throw null;
                             }
 
@@ -165,7 +165,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         }
                     } catch (IllegalStateException e) {
                         String text = "Player IllegalStateException  " + e.getMessage();
-                        i_2.e(text, "msg");
+                        Intrinsics.checkNotNullParameter(text, "msg");
                     }
                 }
                 break;
@@ -174,7 +174,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                 if (controller.isPlaying()) {
                     MediaPlayer mediaPlayer = controller.mMediaPlayer;
                     if (mediaPlayer == null) {
-                        i_2.i("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
 
@@ -182,7 +182,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     controller.mCurrentState = 5;
                     Handler playerHandler = controller.mPlayerHandler;
                     if (playerHandler == null) {
-                        i_2.i("mPlayerHandler");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPlayerHandler");
                         throw null;
                     }
 
@@ -221,7 +221,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                 if (controller.isPlaying()) {
                     MediaPlayer mediaPlayer = controller.mMediaPlayer;
                     if (mediaPlayer == null) {
-                        i_2.i("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
 
@@ -232,7 +232,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                 try {
                     MediaPlayer mediaPlayer = controller.mMediaPlayer;
                     if (mediaPlayer == null) {
-                        i_2.i("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
 
@@ -241,7 +241,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     controller.mCurrentState = 1;
                 } catch (IllegalStateException e) {
                     String text = "Player IllegalStateException  " + e.getMessage();
-                    i_2.e(text, "msg");
+                    Intrinsics.checkNotNullParameter(text, "msg");
                 }
                 return false;
             }
@@ -259,7 +259,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             if (Build.VERSION.SDK_INT >= 26) {
                                 MediaPlayer mediaPlayer = controller.mMediaPlayer;
                                 if (mediaPlayer == null) {
-                                    i_2.i("mMediaPlayer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                                     throw null;
                                 }
 
@@ -267,7 +267,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             } else {
                                 MediaPlayer mediaPlayer = controller.mMediaPlayer;
                                 if (mediaPlayer == null) {
-                                    i_2.i("mMediaPlayer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                                     throw null;
                                 }
 
@@ -275,7 +275,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                             }
                         } catch (IllegalStateException e) {
                             String text = "Player IllegalStateException  " + e.getMessage();
-                            i_2.e(text, "msg");
+                            Intrinsics.checkNotNullParameter(text, "msg");
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     if (value instanceof Surface) {
                         MediaPlayer mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
-                            i_2.i("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
 
@@ -296,7 +296,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     }
                 } catch (IllegalStateException e) {
                     String text = "Player IllegalStateException  " + e.getMessage();
-                    i_2.e(text, "msg");
+                    Intrinsics.checkNotNullParameter(text, "msg");
                 }
                 return false;
             }
@@ -305,7 +305,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     if (controller.isPlaying()) {
                         MediaPlayer mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
-                            i_2.i("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
 
@@ -317,7 +317,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     if (controller.mCurrentState != 1) {
                         MediaPlayer mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
-                            i_2.i("mMediaPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                             throw null;
                         }
 
@@ -326,7 +326,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     }
                 } catch (IllegalStateException e) {
                     String text = "Player IllegalStateException  " + e.getMessage();
-                    i_2.e(text, "msg");
+                    Intrinsics.checkNotNullParameter(text, "msg");
                 }
                 return false;
             }
@@ -336,14 +336,14 @@ public final class PlayerCommandCallback implements Handler.Callback {
                 try {
                     MediaPlayer mediaPlayer = controller.mMediaPlayer;
                     if (mediaPlayer == null) {
-                        i_2.i("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
 
                     mediaPlayer.setLooping(controller.mLooping);
                 } catch (IllegalStateException e) {
                     String text = "Player IllegalStateException: " + e + ' ';
-                    i_2.e(text, "msg");
+                    Intrinsics.checkNotNullParameter(text, "msg");
                 }
                 return false;
             }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
-import app.lanvoro.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main-thread side of the player. It receives 17 prepared, 18 error, 19 completion and 20
@@ -23,8 +23,8 @@ public final class PlayerMessageCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         PlayerController controller = this.player;
-        i_2.e(controller, "this$0");
-        i_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         switch(msg.what) {
             // Any player callback below throws if mMediaPlayer is null while a listener is set:
             // `throw null` raises NullPointerException.
@@ -33,7 +33,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                 if (preparedListener != null) {
                     MediaPlayer mediaPlayer = controller.mMediaPlayer;
                     if (mediaPlayer == null) {
-                        i_2.i("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
 
@@ -46,7 +46,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                 if (errorListener != null) {
                     MediaPlayer mediaPlayer = controller.mMediaPlayer;
                     if (mediaPlayer == null) {
-                        i_2.i("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
 
@@ -61,7 +61,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                 if (completionListener != null) {
                     MediaPlayer mediaPlayer = controller.mMediaPlayer;
                     if (mediaPlayer == null) {
-                        i_2.i("mMediaPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaPlayer");
                         throw null;
                     }
 
@@ -78,7 +78,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
 
                 Handler playerHandler = controller.mPlayerHandler;
                 if (playerHandler == null) {
-                    i_2.i("mPlayerHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPlayerHandler");
                     throw null;
                 }
 
@@ -88,7 +88,7 @@ public final class PlayerMessageCallback implements Handler.Callback {
                 playerHandler.removeCallbacksAndMessages(null);
                 playerHandler = controller.mPlayerHandler;
                 if (playerHandler == null) {
-                    i_2.i("mPlayerHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPlayerHandler");
                     throw null;
                 }
 

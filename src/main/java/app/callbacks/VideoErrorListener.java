@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 
-import app.lanvoro.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a player error into an error dialog shown through the view's handler; the extra code is
@@ -24,8 +24,8 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         GalleryVideoView view = this.videoView;
         Context ctx = this.context;
-        i_2.e(view, "this$0");
-        i_2.e(ctx, "$context");
+        Intrinsics.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(ctx, "$context");
         // Only `what` reaches the dialog, where code 200 picks a different message.
         view.mHandler.post(new ErrorDialogRunnable(view, what, ctx));
         // Returning false tells MediaPlayer the error was not handled, so it goes on to call the

@@ -2,11 +2,9 @@ package app.callbacks;
 
 import android.media.MediaPlayer;
 
-import androidx.appcompat.widget.t1_2;
-
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 
-import app.lanvoro.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the new video dimensions on the view and posts a follow-up task to the view's handler.
@@ -21,11 +19,11 @@ public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedLi
     @Override
     public final void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         GalleryVideoView view = this.videoView;
-        i_2.e(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // Both sizes are written before the post, so the posted task reads the new width and
         // height.
         view.mVideoWidth = width;
         view.mVideoHeight = height;
-        view.mHandler.post(new t1_2(6, view));
+        view.mHandler.post(view::onVideoSizeChanged);
     }
 }

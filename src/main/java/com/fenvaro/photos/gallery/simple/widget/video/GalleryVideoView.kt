@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.widget.video
 
+import android.app.Dialog
 import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
@@ -11,8 +12,8 @@ import android.view.SurfaceView
 import app.callbacks.ProgressListener
 
 /**
- * The video surface of a detail page. Playback goes through the shared PlayerController; the
- * view keeps the video's aspect ratio and reports progress every 500 ms while playing.
+ * The video surface of a detail page. Playback goes through the shared PlayerController, which
+ * hands this view's listeners the player's reports; the view keeps the video's aspect ratio.
  */
 class GalleryVideoView @JvmOverloads constructor(
     context: Context,
@@ -30,45 +31,39 @@ class GalleryVideoView @JvmOverloads constructor(
             field = value
             if (player.mOwner === this) player.setMuted(value)
         }
-    var mVideoWidth = 0
-    var mVideoHeight = 0
-    val mHandler = Handler(Looper.getMainLooper())
-    var startWhenPrepared = false
-    private var surfaceReady = false
-    private var openPending = false
-    private var onPreparedListener: MediaPlayer.OnPreparedListener? = null
-    private var onCompletionListener: MediaPlayer.OnCompletionListener? = null
-    private var onInfoListener: MediaPlayer.OnInfoListener? = null
-    private var progressListener: ProgressListener? = null
+    @JvmField var mVideoWidth = 0
+    @JvmField var mVideoHeight = 0
+    @JvmField val mHandler = Handler(Looper.getMainLooper())
+    /** Built by ErrorDialogRunnable on the first error and shown again on later ones. */
+    @JvmField var mErrorDialog: Dialog? = null
+    var mOnPreparedListener: MediaPlayer.OnPreparedListener? = null
+        private set
+    var mOnCompletionListener: MediaPlayer.OnCompletionListener? = null
+        private set
+    var mOnInfoListener: MediaPlayer.OnInfoListener? = null
+        private set
+    var mProgressListener: ProgressListener? = null
+        private set
     private var layoutChangedListener: LayoutChangedListener? = null
-
-    private val progressRunnable = object : Runnable {
-        override fun run() {
-            if (player.mOwner === this@GalleryVideoView && player.isPlaying()) {
-                progressListener?.onProgress(player.getCurrentPosition().toLong(), player.getDuration().toLong())
-                mHandler.postDelayed(this, 500L)
-            }
-        }
-    }
 
     init {
         holder.addCallback(this)
     }
 
     fun setOnPreparedListener(listener: MediaPlayer.OnPreparedListener?) {
-        onPreparedListener = listener
+        mOnPreparedListener = listener
     }
 
     fun setOnCompletionListener(listener: MediaPlayer.OnCompletionListener?) {
-        onCompletionListener = listener
+        mOnCompletionListener = listener
     }
 
     fun setOnInfoListener(listener: MediaPlayer.OnInfoListener?) {
-        onInfoListener = listener
+        mOnInfoListener = listener
     }
 
     fun setOnProgressListener(listener: ProgressListener?) {
-        progressListener = listener
+        mProgressListener = listener
     }
 
     fun setMLayoutChangedListener(listener: LayoutChangedListener?) {
@@ -76,74 +71,49 @@ class GalleryVideoView @JvmOverloads constructor(
     }
 
     /**
-     * Opens videoUri in the shared player; waits for the surface when it is not created yet.
+     * Opens videoUri in the shared player; the picture follows once the surface exists.
      */
     fun openVideo() {
         val uri = videoUri ?: return
-        if (!surfaceReady) {
-            openPending = true
-            return
-        }
-        openPending = false
         player.open(this, uri, muted)
     }
 
     fun pause() {
-        if (player.mOwner === this) {
-            player.pause()
-            mHandler.removeCallbacks(progressRunnable)
-        }
+        if (player.mOwner === this) player.pause()
     }
 
+    /**
+     * Starts or resumes the video; a video the player does not hold is opened first, and the
+     * player thread starts it once prepared.
+     */
     fun resume() {
-        if (player.mOwner === this) {
-            player.start()
-            mHandler.removeCallbacks(progressRunnable)
-            mHandler.post(progressRunnable)
-        } else {
-            startWhenPrepared = true
-            openVideo()
-        }
+        if (player.mOwner !== this) openVideo()
+        player.start()
     }
 
     /**
      * Seeks to a position in milliseconds.
      */
     fun seekTo(positionMs: Float) {
-        if (player.mOwner === this) player.seekTo(positionMs.toInt())
+        val duration = player.getDuration()
+        if (player.mOwner === this && duration > 0) player.seekTo(positionMs / duration)
     }
 
     /**
      * Seeks to a share of the duration, 0 to 1.
      */
     fun seekToRatio(ratio: Float) {
-        if (player.mOwner === this) player.seekTo((player.getDuration() * ratio).toInt())
+        if (player.mOwner === this) player.seekTo(ratio)
     }
 
-    fun onPlayerPrepared(mp: MediaPlayer) {
-        mVideoWidth = mp.videoWidth
-        mVideoHeight = mp.videoHeight
-        requestLayout()
-        onPreparedListener?.onPrepared(mp)
-        if (startWhenPrepared) {
-            startWhenPrepared = false
-            resume()
+    /**
+     * Run by VideoSizeListener once the player reports new video dimensions.
+     */
+    fun onVideoSizeChanged() {
+        if (mVideoWidth > 0 && mVideoHeight > 0) {
+            holder.setFixedSize(mVideoWidth, mVideoHeight)
+            requestLayout()
         }
-    }
-
-    fun onPlayerCompleted(mp: MediaPlayer) {
-        mHandler.removeCallbacks(progressRunnable)
-        onCompletionListener?.onCompletion(mp)
-    }
-
-    fun onPlayerInfo(mp: MediaPlayer, what: Int, extra: Int): Boolean {
-        return onInfoListener?.onInfo(mp, what, extra) ?: false
-    }
-
-    fun onVideoSizeChanged(width: Int, height: Int) {
-        mVideoWidth = width
-        mVideoHeight = height
-        requestLayout()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -166,22 +136,13 @@ class GalleryVideoView @JvmOverloads constructor(
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
-        surfaceReady = true
-        if (player.mOwner === this) {
-            player.mMediaPlayer?.setDisplay(holder)
-        } else if (openPending) {
-            openVideo()
-        }
+        if (player.mOwner === this) player.setSurface(this)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        surfaceReady = false
-        mHandler.removeCallbacks(progressRunnable)
-        if (player.mOwner === this) {
-            player.release()
-        }
+        if (player.mOwner === this) player.pause()
     }
 }
