@@ -15,4 +15,20 @@ public final class ThemeManager {
     public int theme;
     public PreferencesHolder prefsHolder;
     public WeakReference<Context> contextRef;
+
+    /** The shared manager, made on first use from the stored choice, bound to this context. */
+    public static ThemeManager getInstance(Context context) {
+        if (instance == null) {
+            ThemeManager manager = new ThemeManager();
+            manager.prefsHolder = PreferencesHolder.getInstance(context);
+            manager.theme = manager.prefsHolder.preferences.getInt("key_theme", -1);
+            instance = manager;
+        }
+        instance.contextRef = new WeakReference<>(context);
+        return instance;
+    }
+
+    public boolean isDarkTheme() {
+        return theme == 1;
+    }
 }

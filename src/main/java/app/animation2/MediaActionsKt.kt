@@ -17,15 +17,16 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.ContextThemeWrapper
 import android.widget.Toast
+import androidx.print.PrintHelper
 import androidx.activity.SharedHelpers
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.common.PremiumChecker
+import app.premium.PremiumChecker
 import app.detail.BaseDetailFragment
-import app.media.item.ImageItem
-import app.media.item.MediaItem
-import app.media.item.VideoItem
-import app.util.ThemeManager
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
+import theme.ThemeManager
 import app.util.WallpaperUtils
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
@@ -182,7 +183,7 @@ fun BaseDetailFragment.notifyGalleryCallback(mediaItem: MediaItem) {
     val callback = proxy.cGalleryCallback
     mediaItem.bindActivity(activity)
     when (mediaItem) {
-        is ImageItem -> {}
+        is ImageItem -> callback.onEditImage(mediaItem)
         is VideoItem -> {}
     }
 }
@@ -225,8 +226,8 @@ fun Fragment.captureToUri(): Pair<String, Uri?>? {
     val proxy = SharedHelpers.createCallbackInstance() ?: return null
     val callback = proxy.cGalleryCallback
     this.activity?.let {
-        val adsHelper = AdsHelper.a(it.application)
-        adsHelper.F = true
+        val adsHelper = AdsHelper.getInstance(it.application)
+        adsHelper.showing = true
     }
     // Prefers DCIM/Camera, then Pictures/Camera, then the external storage root.
     val path = "${
@@ -241,7 +242,7 @@ fun Fragment.captureToUri(): Pair<String, Uri?>? {
     val pathFile = File(path)
     if (!pathFile.exists()) pathFile.mkdir()
     val fullPath = File(pathFile, fileName).path
-    val displayName = uf.c_2.d(fullPath)
+    val displayName = File(fullPath).name
     val values = ContentValues()
     var intent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
     val contentResolver = context.contentResolver
@@ -295,16 +296,12 @@ fun Fragment.captureToUri(): Pair<String, Uri?>? {
  * back to the print string.
  */
 fun printMedia(activity: FragmentActivity, mediaItem: MediaItem) {
-    val helper = k1.b_2(activity)
-    helper.d = 1
+    val helper = PrintHelper(activity)
+    helper.scaleMode = PrintHelper.SCALE_MODE_FIT
     val jobName = mediaItem.title ?: activity.getString(R.string.fenvaro_print)
     val uri: Uri = mediaItem.getContentUri()
-    val printAdapter = helper.b_3(jobName, uri, helper.d)
-    val printManager = activity.getSystemService(Context.PRINT_SERVICE) as PrintManager
-    val printAttributes = PrintAttributes.Builder()
-        .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
-        .setMediaSize(PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE).build()
-    printManager.print(jobName, printAdapter, printAttributes)
+    // PrintHelper builds the adapter and prints with colour mode and landscape media of its defaults.
+    helper.printBitmap(jobName, uri)
 }
 
 /**
