@@ -1,17 +1,17 @@
 package app.recycler
 
-import app.dialog.DialogCallback
+import app.listener.DialogCallback
 import app.functions.UnaryFunction
 
 class BooleanCallbackAdapter(private val callback: UnaryFunction<Boolean, Unit>) : DialogCallback {
     /**
      * A plain confirmation is reported as true, like an explicit result.
      */
-    override fun onConfirmed() {
+    override fun onConfirm() {
         callback.apply(true)
     }
 
-    override fun onResult(result: Boolean) {
+    override fun onDeleteConfirm(result: Boolean) {
         callback.apply(result)
     }
 }
