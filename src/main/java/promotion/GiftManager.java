@@ -184,6 +184,15 @@ public final class GiftManager {
     }
 
     /** Opens the app's page in the Play Store app with the referrer, or in a browser without it. */
+    /** A screen's gift button (in its menu item) opens the first promoted app in the store. */
+    public static void bindGiftMenuItem(Activity activity, android.view.MenuItem item, android.view.View view) {
+        view.setOnClickListener(v -> {
+            if (gifts != null && !gifts.isEmpty()) {
+                openInStore(activity, gifts.get(0).packageName, getReferrerTag());
+            }
+        });
+    }
+
     public static void openInStore(Activity activity, String packageName, String referrer) {
         AdsHelper.getInstance(activity.getApplication()).showing = true;
         if (StoreUtils.isStoreAvailable(activity.getApplication())) {

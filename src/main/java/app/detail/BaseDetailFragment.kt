@@ -51,7 +51,7 @@ abstract class BaseDetailFragment : Fragment() {
 
     private var wasRestored: Boolean = false
     private var pendingItem: MediaItem? = null
-    private var audioManager: AudioManager? = null
+    @JvmField var audioManager: AudioManager? = null
 
     init {
         enterTransition = DetailTransition()
@@ -72,8 +72,8 @@ abstract class BaseDetailFragment : Fragment() {
             return if (this.currentIndex >= 0 && this.currentIndex < this.items.size) this.items[this.currentIndex] else null
         }
 
-    protected val currentPageFragment: DetailItemFragment?
-        protected get() {
+    val currentPageFragment: DetailItemFragment?
+        get() {
             if (isResumed && !isRemoving) {
                 // ViewPager2 tags its page fragments with "f" followed by the item id
                 val fragment = childFragmentManager.findFragmentByTag("f" + pagerAdapter.getItemId(currentIndex))

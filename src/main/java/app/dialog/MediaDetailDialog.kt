@@ -10,12 +10,12 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
-import app.format.DateFormatter
-import app.media.ImageItem
-import app.media.MediaItem
-import app.media.VideoItem
-import app.util.DurationFormatter
-import app.util.ExifUtils
+import datetime.DateFormatter
+import model.ImageItem
+import model.MediaItem
+import model.VideoItem
+import format.DurationFormatter
+import util.ExifUtils
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import java.io.File
 import java.text.DecimalFormat
@@ -104,7 +104,7 @@ class MediaDetailDialog : DialogFragment() {
                 if (!file.exists()) {
                     context?.let {
                         Toast.makeText(it, R.string.disk_io_error, Toast.LENGTH_SHORT).show()
-                        U0(false, false)
+                        dismiss()
                     }
                     return
                 }
@@ -131,7 +131,7 @@ class MediaDetailDialog : DialogFragment() {
                     }
 
                     // 判断图片是否支持Exif
-                    if (ExifUtils.isExifSupported(mediaItem.mimeType)) {
+                    if (ExifUtils.supportsExif(mediaItem.mimeType)) {
                         // EXIF is read from the resolved path, which may be the recycle or
                         // encrypted file rather than mediaItem.path.
                         val exifReader = ExifInterface(path)
@@ -274,8 +274,8 @@ class MediaDetailDialog : DialogFragment() {
         }
     }
 
-    override fun F0() {
-        super.F0()
+    override fun onStart() {
+        super.onStart()
         // Centres the window and sizes it from the dialog_detail dimensions. Clearing the decor
         // background leaves only the layout's own.
         val window = dialog?.window

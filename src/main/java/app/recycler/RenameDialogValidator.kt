@@ -3,10 +3,8 @@ package app.recycler
 import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
-import androidx.fragment.app.f1_2
 import app.dialog.NameInputCallback
-import app.functions.BinaryFunction
-import app.lanvoro.ValueRef
+import kotlin.jvm.internal.Ref.ObjectRef as ValueRef
 import app.storage.PathHelper
 import java.io.File
 import java.util.regex.Pattern
@@ -14,7 +12,7 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class RenameDialogValidator(private val nameRef: ValueRef<String>,
                             private val folderRef: ValueRef<String>,
-                            private val onConfirm: BinaryFunction<String, String, Unit>,
+                            private val onConfirm: (String, String) -> Unit,
                             private val context: Context) : NameInputCallback {
     override fun onNameEntered(newName: String) {
         var fileNameToRename = newName
@@ -30,7 +28,7 @@ class RenameDialogValidator(private val nameRef: ValueRef<String>,
         // Without a folder, nothing is confirmed.
         if (folder != null) {
             val newPath = PathHelper.folderPrefix(folder) + fileNameToRename
-            onConfirm.combine(fileNameToRename, newPath)
+            onConfirm(fileNameToRename, newPath)
         }
     }
 
@@ -51,7 +49,7 @@ class RenameDialogValidator(private val nameRef: ValueRef<String>,
 
         val folder = folderRef.element
         if (folder != null) {
-            val newPath = f1_2.c(PathHelper.folderPrefix(folder), fileNameToRename)
+            val newPath = PathHelper.folderPrefix(folder) + fileNameToRename
             // An existing file at the target path blocks the rename.
             if (File(newPath).exists()) {
                 Toast.makeText(context, R.string.input_name_dialog_message_name_exists, Toast.LENGTH_SHORT).show()

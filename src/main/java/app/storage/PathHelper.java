@@ -11,4 +11,9 @@ public final class PathHelper {
     public static String getFileName(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
     }
+
+    /** A folder as the start of a path inside it: "DCIM/Camera" gives "DCIM/Camera/". */
+    public static String folderPrefix(String folder) {
+        return folder.endsWith("/") ? folder : folder + "/";
+    }
 }

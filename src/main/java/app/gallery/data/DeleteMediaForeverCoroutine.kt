@@ -4,7 +4,9 @@
 package app.gallery.data
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import model.MediaItem
@@ -17,7 +19,7 @@ import app.gallery.datasync.SyncCallback
 internal class DeleteMediaForeverCoroutine(
     private val repository: GalleryRepository,
     private val mediaItems: List<MediaItem>,
-    private val destination: SyncCallback,
+    private val destination: SyncCallback?,
     completion: Continuation<*>?
 ) : SuspendLambda(2, completion as Continuation<Any?>?), (Any?, Any?) -> Any? {
     override fun create(
@@ -38,10 +40,17 @@ internal class DeleteMediaForeverCoroutine(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         // Rethrows any failure passed in with the resumption before any work starts.
         result.throwOnFailure()
-        val deleteMediaForeverResult = repository.mediaManager.deleteMediaForever(mediaItems, destination,this)
+        val deleteMediaForeverResult = suspend { repository.mediaManager.deleteMediaForever(mediaItems, destination) }.startCoroutineUninterceptedOrReturn(completion!!)
         // The suspend marker goes back unchanged so the caller waits for a resume through this
         // continuation. Any other result means the call has finished.
         if (deleteMediaForeverResult === COROUTINE_SUSPENDED) return deleteMediaForeverResult
         return Unit
+    }
+}
+
+/** The permanent delete, as the view models call it. */
+internal suspend fun DeleteMediaForeverCoroutine(repository: GalleryRepository, mediaItems: List<MediaItem>, destination: SyncCallback?) {
+    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+        DeleteMediaForeverCoroutine(repository, mediaItems, destination, continuation).invoke(Unit, continuation)
     }
 }

@@ -4,7 +4,9 @@
 package app.gallery.data
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import model.MediaItem
@@ -27,10 +29,17 @@ internal class MarkMediaTrashedCoroutine(
     override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1, p2 as Continuation<*>) as MarkMediaTrashedCoroutine).invokeSuspend(Result.success(Unit))
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.throwOnFailure()
-        val markMediaTrashedResult = repository.mediaManager.markMediaTrashed(mediaItems,this)
+        val markMediaTrashedResult = suspend { repository.mediaManager.markMediaTrashed(mediaItems) }.startCoroutineUninterceptedOrReturn(completion!!)
         // A suspension is passed up so the caller waits for a resume. A direct return ends with
         // Unit.
         if (markMediaTrashedResult === COROUTINE_SUSPENDED) return markMediaTrashedResult
         return Unit
+    }
+}
+
+/** The move to the trash, as the view models call it. */
+internal suspend fun MarkMediaTrashedCoroutine(repository: GalleryRepository, mediaItems: List<MediaItem>) {
+    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+        MarkMediaTrashedCoroutine(repository, mediaItems, continuation).invoke(Unit, continuation)
     }
 }

@@ -10,6 +10,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import model.ImageFileItem
+import model.ImageItem
+import model.VideoItem
 import model.MediaItem
 import model.VideoFileItem
 
@@ -90,10 +92,10 @@ internal class ProvideAlbumChildListCoroutine(
             }
 
             if (invalidImages.isNotEmpty()) {
-                database.updateVideos(invalidImages)
+                database.deleteImages(invalidImages as ArrayList<ImageItem>)
             }
             if (invalidVideos.isNotEmpty()) {
-                database.deleteImages(invalidVideos)
+                database.deleteVideos(invalidVideos as ArrayList<VideoItem>)
             }
             // Images and videos are added in two separate runs, so a single sort with
             // MediaItem.comparator gives the combined order.

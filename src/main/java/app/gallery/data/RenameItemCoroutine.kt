@@ -4,7 +4,9 @@
 package app.gallery.data
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import model.MediaItem
@@ -34,9 +36,15 @@ internal class RenameItemCoroutine(
         Result.success(Unit))
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.throwOnFailure()
-        val renameItemResult = repository.mediaManager.renameItem(mediaItem, newName, newPath,this)
+        val renameItemResult = suspend { repository.mediaManager.renameItem(mediaItem, newName, newPath) }.startCoroutineUninterceptedOrReturn(completion!!)
         // Both branches give renameItemResult, so a suspension or a finished value is passed to
         // the caller unchanged.
         return if (renameItemResult != COROUTINE_SUSPENDED) renameItemResult else renameItemResult
     }
 }
+
+/** The renamed item (null: not renamed), as the view models call it. */
+internal suspend fun RenameItemCoroutine(repository: GalleryRepository, mediaItem: MediaItem, newName: String, newPath: String): MediaItem? =
+    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+        RenameItemCoroutine(repository, mediaItem, newName, newPath, continuation).invoke(Unit, continuation)
+    } as MediaItem?

@@ -7,11 +7,12 @@ import android.graphics.BitmapFactory
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
-import files.FileUtils
+import app.storage.PathHelper
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import model.ImageFileItem
@@ -19,7 +20,7 @@ import model.MediaItem
 import saver.MediaSaver
 import app.gallery.datasync.StateListener
 import text.StringUtils
-import util.PremiumChecker
+import app.premium.PremiumChecker
 
 /**
  * Copies an image file into a gallery directory and reports onSuccess or onFailure to callback,
@@ -76,7 +77,7 @@ internal class SaveCacheFileToGalleryCoroutine(
                     val bitmap = BitmapFactory.decodeStream(inputStream)
                     inputStream.close()
                     val targetStream = FileInputStream(imageFile)
-                    val destinationFile = StringUtils.joinPath(targetDirectory, File.separator, FileUtils.getFileName(imagePath))
+                    val destinationFile = StringUtils.joinPath(targetDirectory, File.separator, PathHelper.getFileName(imagePath))
                     try {
                         // Android Q and later save through scoped storage. Older versions use the
                         // legacy path.
@@ -106,5 +107,12 @@ internal class SaveCacheFileToGalleryCoroutine(
             mediaSaver.listener?.onFailure()
         }
         return Unit
+    }
+}
+
+/** The save of a cached picture into the gallery, as the view models call it. */
+internal suspend fun SaveCacheFileToGalleryCoroutine(repository: GalleryRepository, mediaItem: MediaItem, directory: String?, callback: StateListener?) {
+    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+        SaveCacheFileToGalleryCoroutine(repository, mediaItem, directory, callback, continuation).invoke(Unit, continuation)
     }
 }

@@ -432,7 +432,7 @@ class DataSourceSync(
             Collections.sort(combinedList, MediaItem.comparator)
         }
 
-        val index = Collections.binarySearch(combinedList, matchedItem, MediaItem.comparator)
+        val index = if (matchedItem == null) -1 else Collections.binarySearch(combinedList, matchedItem, MediaItem.comparator)
         // When the matched item is not in the list, the position falls back to 0.
         val position = if (index >= 0) index else 0
 

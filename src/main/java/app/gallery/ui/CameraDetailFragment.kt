@@ -10,10 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.l_2
 import androidx.emoji2.text.n_2
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.d1
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.animation2.createThemedContext
 import app.animation2.requestDelete
@@ -21,27 +20,28 @@ import app.animation2.requestWrite
 import app.animation2.shareMedia
 import app.animation2.showItemInfo
 import app.detail.BaseDetailFragment
-import app.gallery.viewmodel.MarkTrashedCoroutine
+import app.gallery.viewmodel.markTrashedCoroutine
 import app.gallery.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.photos.gallery.simple.widget.video.frame.Thumbnail
 import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
-import device.DeviceUtils
 import dialogs.FileActionHelper
-import listeners.ActionListener
+import listener.ActionListener
 import listeners.ItemChangeListener
-import media.MediaItem
-import media.VideoItem
+import model.MediaItem
+import model.VideoItem
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import prefs.PreferencesHolder
 import promotion.GiftManager
 import runnables.IndexedRunnable
-import scopes.ViewModelScopes
-import utils.DurationFormatter
-import utils.PremiumChecker
+import kotlinx.coroutines.launch
+import format.DurationFormatter
+import popup.MenuDismissListener
+import app.premium.PremiumChecker
+import promoutils.PromotionUtils
 
 class CameraDetailFragment : BaseDetailFragment() {
     companion object {
@@ -52,41 +52,42 @@ class CameraDetailFragment : BaseDetailFragment() {
     private val itemUpdateListener = ItemUpdateListener()
 
     private lateinit var toolbar: Toolbar
-    private lateinit var title: TextView
-    private lateinit var subtitle: TextView
+    lateinit var title: TextView
+    lateinit var subtitle: TextView
     private lateinit var bottomControlBar: DetailBottomControlBar
-    private lateinit var playButton: AppCompatImageView
+    lateinit var playButton: AppCompatImageView
 
     private lateinit var videoProgressLayout: ViewGroup
     private lateinit var videoTotalTimeView: TextView
-    private lateinit var videoCurrentTimeView: TextView
-    private lateinit var videoThumbView: VideoThumbnailView
-    private lateinit var videoTimeLayout: View
+    lateinit var videoCurrentTimeView: TextView
+    lateinit var videoThumbView: VideoThumbnailView
+    lateinit var videoTimeLayout: View
 
-    private var isVideoReady: Boolean = false
-    private var videoDuration: Long = 0L
-    private var isSeeking: Boolean = false
-    private var thumbTotalWidth: Int = 0
-    private var isPlaybackPaused: Boolean = false
+    @JvmField var isVideoReady: Boolean = false
+    @JvmField var videoDuration: Long = 0L
+    @JvmField var isSeeking: Boolean = false
+    @JvmField var thumbTotalWidth: Int = 0
+    @JvmField var isPlaybackPaused: Boolean = false
     private var isItemLoaded: Boolean = false
-    private lateinit var preferences: PreferencesHolder
-    private lateinit var muteButton: AppCompatImageView
-    private var isMuted: Boolean = false
+    lateinit var preferences: PreferencesHolder
+    lateinit var muteButton: AppCompatImageView
+    @JvmField var isMuted: Boolean = false
 
-    override val layoutId2: Int
+    override val layoutId: Int
         get() = R.layout.fragment_detail_camera_simple
 
-    override val transitionGroup2: ViewGroup?
+    override val transitionGroup: ViewGroup?
         get() = bottomControlBar
 
-    override val controlsContainer2: ViewGroup?
+    override val controlsContainer: ViewGroup
         get() = toolbar
 
-    override fun initViews(view: View) {
+    override fun setupChildViews(view: View) {
         toolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
-        toolbar.setNavigationOnClickListener(NavigationClickListener(0, this))
-        if (DeviceUtils.isSupported(toolbar.getContext())) {
-            val giftItems = GiftManager.giftItems
+        // NavClickListener(0, this) once it compiles (its other branch needs the picker's BaseMediaFragment)
+        toolbar.setNavigationOnClickListener { activity?.overridePendingTransition(0, 0); activity?.onBackPressed() }
+        if (PromotionUtils.isPromotionAllowed(toolbar.getContext())) {
+            val giftItems = GiftManager.gifts
             if (giftItems != null && !giftItems.isEmpty()) {
                 val activity = getActivity()
                 if (activity != null) {
@@ -100,7 +101,7 @@ class CameraDetailFragment : BaseDetailFragment() {
                     try {
                         val application = AbstractApplication.getApplication()
                         z = if (application is AbstractApplication) {
-                            application.checkInitialized()
+                            application.c()
                             true
                         } else {
                             false
@@ -115,17 +116,17 @@ class CameraDetailFragment : BaseDetailFragment() {
         this.title = view.findViewById(R.id.tv_title)
         this.subtitle = view.findViewById(R.id.tv_subtitle)
         this.bottomControlBar = view.findViewById(R.id.camera_simple_detail_bottom_bar)
-        this.bottomControlBar.setMCallback(this.moreMenuCallback)
+        this.bottomControlBar.mCallback = this.moreMenuCallback
         this.playButton = view.findViewById(R.id.camera_simple_detail_play_btn)
-        this.playButton.setOnClickListener(PlayClickListener(0, this))
+        this.playButton.setOnClickListener(SelectionClickListener(0, this))
         this.videoProgressLayout = view.findViewById(R.id.video_progress_layout)
         this.videoTotalTimeView = view.findViewById(R.id.video_progress_total_time)
         this.videoCurrentTimeView = view.findViewById(R.id.video_progress_current_time)
         this.videoThumbView = view.findViewById(R.id.video_thumb_list)
         this.videoTimeLayout = view.findViewById(R.id.video_time_layout)
-        this.videoThumbView.setMItemWidthChangeListener(ThumbWidthListener(this))
-        this.videoThumbView.setOnTouchListener(ThumbTouchListener(this))
-        this.videoThumbView.L(ThumbScrollListener(this))
+        this.videoThumbView.setMItemWidthChangeListener(ThumbnailSizeListener(this))
+        this.videoThumbView.setOnTouchListener(VideoTouchListener(this))
+        this.videoThumbView.addOnScrollListener(VideoScrollListener(this))
         this.muteButton = view.findViewById(R.id.cgallery_detail_video_mute)
         // Selected means sound on, the inverse of isMuted.
         this.muteButton.setSelected(!isMuted)
@@ -134,7 +135,7 @@ class CameraDetailFragment : BaseDetailFragment() {
         this.muteButton.setOnClickListener(MuteClickListener(this, videoController))
     }
 
-    private val menuItemClickListener = d1(this)
+    private val menuItemClickListener = MenuDismissListener(this)
 
     private lateinit var newItemPath: String
 
@@ -143,7 +144,7 @@ class CameraDetailFragment : BaseDetailFragment() {
             val activity = getActivity()
             if (activity != null) {
                 // The popup is built on a themed wrapper of the activity, not the activity itself.
-                val wrapper = createThemedContext(activity)
+                val wrapper = activity.createThemedContext()
                 val popupMenu = PopupMenu(wrapper, view)
                 popupMenu.getMenuInflater().inflate(R.menu.menu_camera_simple_detail_more, popupMenu.getMenu())
                 popupMenu.setOnMenuItemClickListener(menuItemClickListener)
@@ -155,15 +156,15 @@ class CameraDetailFragment : BaseDetailFragment() {
             val context = getContext()
             if (context != null) {
                 FileActionHelper.showDeleteDialog(context) { _ ->
-                    val mediaItem = currentItem2
+                    val mediaItem = currentItem
                     if (mediaItem != null) {
                         val list = arrayListOf(mediaItem)
                         // Premium users go through requestDelete, and others are deleted directly
                         // by the view model. Both act on a one-item list.
-                        if (PremiumChecker.isPremium()) {
-                            requestDelete(this@CameraDetailFragment, list)
+                        if (PremiumChecker.isEnabled()) {
+                            requestDelete(list)
                         } else {
-                            viewModel.deleteItems(list)
+                            viewModel.deleteForever(list)
                         }
                     }
                 }
@@ -171,7 +172,7 @@ class CameraDetailFragment : BaseDetailFragment() {
         }
 
         override fun onInfoClick() {
-            val mediaItem = currentItem2
+            val mediaItem = currentItem
             if (mediaItem != null) {
                 showItemInfo(this@CameraDetailFragment, mediaItem)
             }
@@ -180,9 +181,9 @@ class CameraDetailFragment : BaseDetailFragment() {
         override fun onShareClick() {
             val context = getContext()
             if (context != null) {
-                val mediaItem = currentItem2
+                val mediaItem = currentItem
                 if (mediaItem != null) {
-                    shareMedia(this@CameraDetailFragment, mediaItem.getShareUri(context), mediaItem.mimeType)
+                    shareMedia(mediaItem.getShareUri(context), mediaItem.mimeType!!)
                 }
             }
         }
@@ -255,7 +256,7 @@ class CameraDetailFragment : BaseDetailFragment() {
                         // Empty placeholders at both ends of the strip
                         thumbView.mThumbnails.add(0, Thumbnail(Uri.EMPTY, 0L))
                         thumbView.mThumbnails.add(Thumbnail(Uri.EMPTY, durationUs))
-                        thumbView.getAdapter()?.n()
+                        thumbView.getAdapter()?.notifyDataSetChanged()
                     }
                 }
             }
@@ -283,7 +284,7 @@ class CameraDetailFragment : BaseDetailFragment() {
         playButton.setSelected(false)
         isPlaybackPaused = true
         videoCurrentTimeView.setText(DurationFormatter.formatDuration(0L))
-        videoThumbView.J0(0)
+        videoThumbView.scrollToPosition(0)
     }
 
     override fun onPlaybackProgress(position: Long, duration: Long) {
@@ -305,10 +306,10 @@ class CameraDetailFragment : BaseDetailFragment() {
             targetPosition = (f / videoThumbView.getMItemWidth()).toInt() + 1
             offsetX = (f % videoThumbView.getMItemWidth()).toInt()
         }
-        linearLayoutManager.h1(targetPosition, -offsetX)
+        linearLayoutManager.scrollToPositionWithOffset(targetPosition, -offsetX)
     }
 
-    override fun onStop2() {
+    override fun onPlaybackStopped() {
         // Restores the total-duration text from the last selected video.
         videoTotalTimeView.setText(DurationFormatter.formatDuration(videoDuration))
     }
@@ -317,7 +318,7 @@ class CameraDetailFragment : BaseDetailFragment() {
         super.updateUiForFullscreen(z)
         var z2 = !z
         isItemLoaded = true
-        val mediaItem = currentItem2
+        val mediaItem = currentItem
         if (mediaItem is VideoItem) {
             // Visibility only changes for videos. For other items the controls stay as
             // onItemSelected left them.
@@ -331,7 +332,7 @@ class CameraDetailFragment : BaseDetailFragment() {
         // -1 is Activity.RESULT_OK. Code 2 moves the item to trash for premium users, and code 3
         // completes a rename.
         if (resultCode == -1) {
-            val mediaItem = currentItem2
+            val mediaItem = currentItem
             if (mediaItem != null) {
                 if (requestCode != 2) {
                     if (requestCode == 3) {
@@ -342,10 +343,10 @@ class CameraDetailFragment : BaseDetailFragment() {
                         val str2 = newItemPath
                         viewModel2.renameItem(mediaItem, str, str2, itemUpdateListener)
                     }
-                } else if (PremiumChecker.isPremium()) {
+                } else if (PremiumChecker.isEnabled()) {
                     val viewModel3 = viewModel
                     val list = arrayListOf(mediaItem)
-                    l_2.l(ViewModelScopes.of(viewModel3), null, MarkTrashedCoroutine(viewModel3, list, null), 3)
+                    viewModel3.viewModelScope.launch { viewModel3.markTrashedCoroutine(list) }
                 }
             }
         }
@@ -359,11 +360,11 @@ class CameraDetailFragment : BaseDetailFragment() {
         isMuted = preferences.sharedPreferences.getBoolean("key-video-play-mute", true)
     }
 
-    override fun hasDetailOverlay(): Boolean = false
+    override val hasDetailOverlay: Boolean = false
 
     private inner class ItemUpdateListener : ItemChangeListener {
         override fun onItemUpdated(mediaItem: MediaItem) {
-            val mediaItem2 = currentItem2
+            val mediaItem2 = currentItem
             // Only the item still shown is patched. Updates for an item the user has moved away
             // from are dropped.
             if (mediaItem2 != null && mediaItem2.id == mediaItem.id) {
@@ -377,11 +378,11 @@ class CameraDetailFragment : BaseDetailFragment() {
         (String, String) -> Unit {
         override fun invoke(newName: String, newPath: String) {
             val list = arrayListOf(mediaItem)
-            if (PremiumChecker.isPremium()) {
+            if (PremiumChecker.isEnabled()) {
                 // Keep the new name until the write permission result arrives
                 fg.newItemName = newName
                 fg.newItemPath = newPath
-                requestWrite(fg, list)
+                fg.requestWrite(list)
             } else {
                 fg.viewModel.renameItem(mediaItem, newName, newPath, fg.itemUpdateListener)
             }

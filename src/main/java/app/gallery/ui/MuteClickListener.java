@@ -8,7 +8,7 @@ import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.prefs.PreferencesHolder;
+import prefs.PreferencesHolder;
 
 public final class MuteClickListener implements View.OnClickListener {
     public final CameraDetailFragment owner;
@@ -35,9 +35,9 @@ public final class MuteClickListener implements View.OnClickListener {
             throw null;
         } else {
             muteButton.setSelected(!muted);
-            PreferencesHolder preferences = this.owner._preferences;
+            PreferencesHolder preferences = this.owner.preferences;
             if (preferences != null) {
-                SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+                SharedPreferences.Editor editor = preferences.getSharedPreferences().edit();
                 // Persisted with apply(), so the write finishes in the background.
                 editor.putBoolean("key-video-play-mute", this.owner.isMuted);
                 editor.apply();

@@ -4,23 +4,23 @@ import android.view.View
 import androidx.appcompat.widget.u1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.DurationFormatter
+import format.DurationFormatter
 
 class VideoScrollListener(val fragment: CameraDetailFragment) : RecyclerView.OnScrollListener() {
 
-    override fun a(newState: Int, recyclerView: RecyclerView) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // This only acts once scrolling has come to rest (state 0).
         if (newState != 0) return
         fragment.isVideoReady = false
         if (fragment.isPlaybackPaused && !fragment.isSeeking) {
-            fragment.mVideoTimeLayout.postDelayed(u1_2(3, fragment), 400L)
+            fragment.videoTimeLayout.postDelayed(u1_2(3, fragment), 400L)
         }
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val firstVisible = layoutManager.R0()
-        val firstView = layoutManager.s(firstVisible)
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val firstView = layoutManager.findViewByPosition(firstVisible)
 
         var progress = 0
 
@@ -32,8 +32,8 @@ class VideoScrollListener(val fragment: CameraDetailFragment) : RecyclerView.OnS
             progress = if (firstVisible < 1) {
                 kotlin.math.abs(firstView.left)
             } else {
-                val between = fragment.mVideoThumbView.mHalfScreenWidth
-                val itemOffset = (firstVisible - 1) * fragment.mVideoThumbView.mItemWidth
+                val between = fragment.videoThumbView.mHalfScreenWidth
+                val itemOffset = (firstVisible - 1) * fragment.videoThumbView.mItemWidth
                 val currentLeft = kotlin.math.abs(firstView.left)
                 between + itemOffset + currentLeft
             }
@@ -43,13 +43,13 @@ class VideoScrollListener(val fragment: CameraDetailFragment) : RecyclerView.OnS
         val ratio = (progress * 1.0f) / fragment.thumbTotalWidth
 
         if (fragment.isPlaybackPaused) {
-            val page = fragment.getCurrentPageFragment()
+            val page = fragment.currentPageFragment
             if (page != null) {
                 page.mImageView.visibility = View.GONE
                 page.videoView?.seekToRatio(ratio)
             }
             // For example, 60000 ms × 0.635 shows 38100 ms.
-            fragment.mVideoCurrentTimeView.text =
+            fragment.videoCurrentTimeView.text =
                 DurationFormatter.formatDuration((fragment.videoDuration * ratio).toLong())
         }
     }

@@ -13,11 +13,11 @@ import kotlinx.coroutines.withContext
  */
 suspend fun SimpleDetailViewModel.albumChildrenByPathCoroutine(
     uri: Uri,
-    path: String,
+    path: String?,
 ) {
     val context = getApplication<Application>()
     val repository = withContext(Dispatchers.IO) { GalleryRepositoryGetCoroutine(context) }
-    if (repository.isDataPreloading()) {
+    if (repository.isDataPreloading) {
         // 数据正在预加载中...
         return
     }

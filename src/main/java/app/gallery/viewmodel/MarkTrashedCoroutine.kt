@@ -5,7 +5,7 @@ import app.gallery.data.GalleryRepositoryGetCoroutine
 import app.gallery.data.MarkMediaTrashedCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.gallery.model.MediaItem
+import model.MediaItem
 
 /**
  * There is no preloading check. Trashing runs on the IO dispatcher, and the caller suspends until

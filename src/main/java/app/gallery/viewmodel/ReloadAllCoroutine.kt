@@ -11,11 +11,11 @@ import kotlinx.coroutines.withContext
 suspend fun SelectViewModel.reloadAllCoroutine() {
     val context = getApplication<Application>()
     val repository = withContext(Dispatchers.IO) { GalleryRepositoryGetCoroutine(context) }
-    if (repository.isDataPreloading()) {
+    if (repository.isDataPreloading) {
         // 数据正在预加载中...
         return
     }
     withContext(Dispatchers.IO) {
-        repository.reload()
+        repository.mediaManager.onReloadAll()
     }
 }

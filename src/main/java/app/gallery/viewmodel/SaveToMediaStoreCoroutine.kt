@@ -6,7 +6,7 @@ import app.gallery.data.SaveCacheFileToGalleryCoroutine
 import app.gallery.datasync.StateListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.gallery.model.MediaItem
+import model.MediaItem
 
 /**
  * Unlike the loaders, this has no preloading check. The whole save runs on the IO dispatcher, and

@@ -1,6 +1,7 @@
 package app.gallery.viewmodel
 
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -10,12 +11,12 @@ import app.gallery.data.RenameItemCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.gallery.listener.ItemChangeListener
-import app.gallery.model.MediaItem
+import listeners.ItemChangeListener
+import model.MediaItem
 
 class SimpleDetailViewModel(application: Application) : AndroidViewModel(application) {
 
-    val childrenResult = MutableLiveData<Pair<Int, List<MediaItem>?>?>()
+    val childrenResult = MutableLiveData<Pair<Int, List<MediaItem>>>()
 
     /**
      * Runs in viewModelScope, so it is cancelled when the ViewModel is cleared. It silently does
@@ -24,7 +25,7 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
     fun deleteForever(items: ArrayList<MediaItem>) {
         viewModelScope.launch {
             val repository = withContext(Dispatchers.IO) { GalleryRepositoryGetCoroutine(getApplication()) }
-            if (repository.isDataPreloading()) {
+            if (repository.isDataPreloading) {
                 // 数据正在预加载中...
                 return@launch
             }
@@ -46,7 +47,7 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
     ) {
         viewModelScope.launch {
             val repository = withContext(Dispatchers.IO) { GalleryRepositoryGetCoroutine(getApplication()) }
-            if (repository.isDataPreloading()) {
+            if (repository.isDataPreloading) {
                 // 数据正在预加载中...
                 return@launch
             }
@@ -54,10 +55,13 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
                 RenameItemCoroutine(repository, item, newName, newPath)
             }
             if (null != outputItem) {
-                itemChangeListener.onItemChanged(outputItem)
+                itemChangeListener.onItemUpdated(outputItem)
             }
         }
     }
 
-
+    /** Publishes to childrenResult the opened item's index and its album (null path: the whole library). */
+    fun albumChildrenByPath(uri: Uri, path: String?) {
+        viewModelScope.launch { albumChildrenByPathCoroutine(uri, path) }
+    }
 }

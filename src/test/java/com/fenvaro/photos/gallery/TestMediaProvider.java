@@ -48,6 +48,14 @@ public class TestMediaProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         String path = row.getAsString(MediaStore.MediaColumns.DATA);
+        String relative = row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        if (path == null && relative != null) {
+            // Scoped storage: MediaProvider places the file from RELATIVE_PATH and DISPLAY_NAME.
+            java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), relative);
+            dir.mkdirs();
+            path = new java.io.File(dir, row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).getAbsolutePath();
+            row.put(MediaStore.MediaColumns.DATA, path);
+        }
         if (path != null && !row.containsKey(MediaStore.MediaColumns.BUCKET_ID)) {
             String parent = new java.io.File(path).getParent();
             row.put(MediaStore.MediaColumns.BUCKET_ID, parent.toLowerCase().hashCode());
@@ -61,6 +69,12 @@ public class TestMediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        // MediaProvider deletes the row's file with the row.
+        try (Cursor c = db.query(table(uri), new String[]{"_data"}, "_id = " + ContentUris.parseId(uri), null, null, null, null)) {
+            if (c.moveToFirst() && c.getString(0) != null) {
+                new java.io.File(c.getString(0)).delete();
+            }
+        }
         int n = db.delete(table(uri), "_id = " + ContentUris.parseId(uri), null);
         getContext().getContentResolver().notifyChange(uri, null);
         return n;
@@ -83,6 +97,15 @@ public class TestMediaProvider extends ContentProvider {
             return android.os.ParcelFileDescriptor.open(new java.io.File(c.getString(0)),
                     android.os.ParcelFileDescriptor.parseMode(mode));
         }
+    }
+
+    /** MediaStore.createDeleteRequest / createWriteRequest: a PendingIntent standing for the system's consent screen. */
+    @Override
+    public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+        android.os.Bundle result = new android.os.Bundle();
+        result.putParcelable(MediaStore.EXTRA_RESULT, android.app.PendingIntent.getActivity(getContext(), 0,
+                new android.content.Intent(method), android.app.PendingIntent.FLAG_IMMUTABLE));
+        return result;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.events.MemoryUpdatedEvent
 import app.gallery.data.RepositoryLiveData
 import app.gallery.viewmodel.SimpleDetailViewModel
 import app.gallery.ui.CameraDetailFragment
-import app.util.AddressResolver
+import app.eventbus.EventBusUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
@@ -31,7 +31,7 @@ class CameraSimpleDetailActivity : DetailActivity() {
         super.onCreate(savedInstanceState)
 
         // Registration is paired with unregister in onDestroy.
-        AddressResolver.register(this)
+        EventBusUtils.register(this)
 
         currentUri = intent.data
         // The album path is read and media loaded only when extras exist. loadMedia does nothing
@@ -60,15 +60,15 @@ class CameraSimpleDetailActivity : DetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AddressResolver.unregister(this)
+        EventBusUtils.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryUpdatedEvent) {
         // The URI of the item on screen is kept so the reload stays on it. If there is none, the
         // previous URI is reused.
-        detailFragment.getCurrentItem2()?.let {
-            currentUri = it.uri
+        detailFragment.currentItem?.let {
+            currentUri = it.uri()
         }
         loadMedia()
     }

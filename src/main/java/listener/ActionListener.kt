@@ -1,0 +1,21 @@
+package listener
+
+import android.view.View
+
+/**
+ * The viewers' bottom bar: each viewer answers the buttons its bar shows (the camera viewer Share,
+ * Delete, Info, More; the cut-out viewer Share, Edit, Delete, More).
+ */
+interface ActionListener {
+    fun onShareClick() {}
+
+    fun onEditClick() {}
+
+    fun onDeleteClick() {}
+
+    fun onInfoClick() {}
+
+    fun onMoreClick(view: View) = showMoreMenu(view)
+
+    fun showMoreMenu(view: View) {}
+}
