@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.model.ListItem
+import app.recycler.ItemPrefetcher
 import com.bumptech.glide.ListPreloader
 import com.bumptech.glide.RequestBuilder
 import gallery.media.browse.MediaItemListener
@@ -23,10 +24,14 @@ abstract class SelectAdapter(
     protected val inflater: LayoutInflater,
     protected val listener: MediaItemListener,
     protected val selectionCallback: SelectionCallback?
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), MediaHoldListener, ListPreloader.PreloadModelProvider<ListItem> {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), MediaHoldListener, ListPreloader.PreloadModelProvider<ListItem>,
+    ItemPrefetcher.ViewHolderFactory {
 
     /** The cells' side length in pixels, 0 until the grid has measured it. */
     var mItemSize = 0
+
+    /** Inflates the cells ahead of the scroll (set by the grid fragment). */
+    var prefetcher: ItemPrefetcher? = null
 
     private var items: List<ListItem> = emptyList()
 
@@ -41,7 +46,7 @@ abstract class SelectAdapter(
 
     fun getItem(position: Int): ListItem? = items.getOrNull(position)
 
-    fun indexOf(item: ListItem): Int = items.indexOf(item)
+    fun indexOf(item: ListItem?): Int = if (item == null) -1 else items.indexOf(item)
 
     override fun getItemCount() = items.size
 
@@ -97,4 +102,15 @@ abstract class SelectAdapter(
 
     override fun getPreloadRequestBuilder(item: ListItem): RequestBuilder<*>? =
         (item as? MediaItem)?.let { requestBuilder().load(it.loadModel()) }
+
+    // ItemPrefetcher's questions: which cell a position needs, and its layout (0: not prefetched)
+
+    override fun createViewHolderAt(position: Int, recyclerView: RecyclerView): RecyclerView.ViewHolder? =
+        onCreateViewHolder(recyclerView, viewTypeAt(position))
+
+    override fun viewTypeAt(position: Int) = getItemViewType(position)
+
+    override fun layoutIdFor(viewType: Int) = 0
+
+    override fun newViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder? = null
 }

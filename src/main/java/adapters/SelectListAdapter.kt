@@ -89,6 +89,18 @@ class SelectListAdapter(
         listener.onBindFinished()
     }
 
+    override fun layoutIdFor(viewType: Int) = when (viewType) {
+        TYPE_VIDEO -> R.layout.cgallery_item_video
+        TYPE_IMAGE -> R.layout.cgallery_item_media
+        else -> 0
+    }
+
+    override fun newViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder? = when (viewType) {
+        TYPE_VIDEO -> VideoItemHolder(view, this, selectionCallback)
+        TYPE_IMAGE -> MediaItemHolder(view, this, selectionCallback)
+        else -> null
+    }
+
     /** A sample picture; a tap hands it to the picker as picked. */
     inner class SampleHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.sample_img)

@@ -19,6 +19,10 @@ public final class PreferencesHolder {
         return instance.get(context);
     }
 
+    public static PreferencesHolder forContext(Context context) {
+        return instance.get(context);
+    }
+
     public SharedPreferences getSharedPreferences() {
         return preferences;
     }

@@ -15,4 +15,24 @@ public final class ThemeManager {
     public int theme;
     public PreferencesHolder prefsHolder;
     public WeakReference<Context> contextRef;
+
+    /** The shared manager bound to this screen; made on first use from the stored theme. */
+    public static ThemeManager forContext(Context context) {
+        if (instance == null) {
+            ThemeManager manager = new ThemeManager();
+            manager.prefsHolder = PreferencesHolder.getInstance(context);
+            manager.theme = manager.prefsHolder.preferences.getInt("key_theme", -1);
+            instance = manager;
+        }
+        instance.contextRef = new WeakReference<>(context);
+        return instance;
+    }
+
+    public static ThemeManager getInstance(Context context) {
+        return forContext(context);
+    }
+
+    public boolean isDarkTheme() {
+        return theme == 1;
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import app.cutout.children.ClickListenerAdapter
 import app.listener.DialogCallback
-import app.theme.ThemeManager
+import theme.ThemeManager
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 /**

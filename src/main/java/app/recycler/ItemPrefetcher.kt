@@ -6,11 +6,11 @@ import android.util.SparseArray
 import android.view.InflateException
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.SelectAdapter
-import app.pool.ObjectPool
+import adapter.SelectAdapter
+import androidx.core.util.Pools.Pool as ObjectPool
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class ItemPrefetcher(
     context: Context,
     factory: SelectAdapter,
     private val prefetchDistance: Int,
-    private val scope: LifecycleCoroutineScopeImpl
+    private val scope: LifecycleCoroutineScope
 ) : RecyclerView.OnScrollListener() {
 
     private val factory: ViewHolderFactory = factory
@@ -67,7 +67,7 @@ class ItemPrefetcher(
      * Stack of at most maxSize items. Release returns false when the pool is full, and acquire
      * returns null when it is empty.
      */
-    class BoundedObjectPool<T>(val maxSize: Int) : ObjectPool<T> {
+    class BoundedObjectPool<T : Any>(val maxSize: Int) : ObjectPool<T> {
         var size = 0
         val items = SparseArray<T>(maxSize)
 
@@ -171,8 +171,8 @@ class ItemPrefetcher(
     fun updatePrefetch(view: RecyclerView) {
         // Requires a LinearLayoutManager, and the adapter must be attached.
         val layoutManager = view.layoutManager as LinearLayoutManager
-        val firstVisibleItem = layoutManager.R0()
-        val visibleItemCount = Math.abs(firstVisibleItem - layoutManager.S0())
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val visibleItemCount = Math.abs(firstVisibleItem - layoutManager.findLastVisibleItemPosition())
         val totalItemCount = view.adapter!!.itemCount
 
         // Work is done only when the first position, the visible count or the item count changed.

@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.ListPreloader;
 import com.bumptech.glide.RequestManager;
 
-import select.SelectAdapter;
+import adapter.SelectAdapter;
 
-import preload.PreloadSizeProvider;
+import com.bumptech.glide.ListPreloader.PreloadSizeProvider;
 
 /**
  * Feeds RecyclerView scroll callbacks into a Glide ListPreloader through RecyclerScrollBridge;
  * only b is forwarded.
  */
-public final class PreloadScrollListener<T> extends RecyclerView.r_2 {
+public final class PreloadScrollListener<T> extends RecyclerView.OnScrollListener {
 
     public final RecyclerScrollBridge delegate;
 
@@ -28,7 +28,7 @@ public final class PreloadScrollListener<T> extends RecyclerView.r_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
-       this.delegate.b(recyclerView, dx, dy);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+       this.delegate.onScrolled(recyclerView, dx, dy);
     }
 }

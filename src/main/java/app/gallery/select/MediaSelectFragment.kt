@@ -15,13 +15,13 @@ import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.SharedHelpers
-import androidx.appcompat.widget.addFragment
+import androidx.fragment.app.commit
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.OvershootItemAnimator
+import jp.wasabeef.recyclerview.animators.SlideInDownAnimator
 import app.eventbus.EventBusUtils
 import app.events.ItemSelectionEvent
 import app.events.MediaItemChangeEvent
@@ -32,8 +32,8 @@ import app.gallery.listener.OnItemClickListener
 import app.gallery.selected.SelectedAdapter
 import app.gallery.viewmodel.GalleryViewModel
 import app.gallery.viewmodel.SelectViewModel
-import app.models.AlbumItem
-import app.models.MediaItem
+import model.AlbumItem
+import model.MediaItem
 import app.permission.PermissionUtils
 import app.premium.PremiumChecker
 import com.airbnb.lottie.LottieAnimationView
@@ -338,7 +338,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
         selectedRecyclerView.adapter = selectedAdapter
         itemTouchHelper.attachToRecyclerView(selectedRecyclerView)
         val animator =
-            OvershootItemAnimator(OvershootInterpolator(1f))
+            SlideInDownAnimator(OvershootInterpolator(1f))
         selectedRecyclerView.itemAnimator = animator
 
         tipsNeedMorePermission = root.findViewById<View>(R.id.tips_need_more_permission)
@@ -452,10 +452,10 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
                 singleSelectMode = filterOutGif
                 this.containSample = containSample
             }
-            childFragmentManager.addFragment(
+            childFragmentManager.commit(
                 true
             ) {
-                e(R.id.select_list_container, selectListFragment)
+                replace(R.id.select_list_container, selectListFragment)
             }
         } else {
             childFragmentManager.fragments
@@ -600,8 +600,8 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
 
     private fun confirmSelection() {
         val resultList = ArrayList<Uri>()
-        val selectedPaths = ArrayList<String>()
-        val selectedMimeTypes = ArrayList<String>()
+        val selectedPaths = ArrayList<String?>()
+        val selectedMimeTypes = ArrayList<String?>()
         for (selectedItem in selectedItems) {
             resultList.add(selectedItem.contentUri())
             selectedPaths.add(selectedItem.path)
@@ -666,8 +666,8 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
                 ): Boolean {
                     // Both lists are swapped at the same indices so that the picked strip and the
                     // child fragment's selection keep the same order.
-                    fromPosition = viewHolder.c()
-                    toPosition = target.c()
+                    fromPosition = viewHolder.bindingAdapterPosition
+                    toPosition = target.bindingAdapterPosition
                     if (fromPosition != toPosition) {
                         if (selectedItems.isNotEmpty()) {
                             Collections.swap(selectedItems, fromPosition, toPosition)
@@ -676,7 +676,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
                                 fromPosition,
                                 toPosition
                             )
-                            selectListFragment.getAdapter().notifySelectionChanged()
+                            selectListFragment.adapter.notifySelectionChanged()
                         }
                         selectedAdapter.notifyItemMoved(fromPosition, toPosition)
                     }
@@ -709,7 +709,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
                 // showLottieTips lives in the companion object, so dismissing the hint once hides
                 // it for every later instance of this fragment in the same process.
                 if (lottieAnimator.isAnimating) {
-                    lottieAnimator.c()
+                    lottieAnimator.cancelAnimation()
                     lottieAnimator.visibility = View.GONE
                     showLottieTips = false
                 }
@@ -777,7 +777,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
                 selectedAdapter.notifyItemRemoved(index)
             }
         }
-        selectedLayoutManager.t0(selectedItems.size - 1)
+        selectedLayoutManager.scrollToPosition(selectedItems.size - 1)
         updateMultiUi()
 
         // A snapshot copy is stored, so the ViewModel never holds the list that this fragment
@@ -810,7 +810,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
     fun onSampleItemSelected(event: ItemSelectionEvent) {
         // A sample pick returns only its path, with no URIs or MIME types, and finishes the
         // activity whether or not finishActivity is set.
-        val data = event.selection.filePath
+        val data = event.getSelection().filePath
         if (data != null) {
             val list = ArrayList<String>()
             list.add(data)

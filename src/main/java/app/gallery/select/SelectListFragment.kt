@@ -23,15 +23,15 @@ import app.dialog.ConfirmDialog
 import gallery.media.browse.BaseMediaFragment
 import hooks.FragmentHooks
 import kotlinx.coroutines.launch
-import media.AlbumItem
-import media.MediaItem
-import media.SampleMediaItem
-import media.VideoItem
+import model.AlbumItem
+import model.MediaItem
+import app.gallery.model.SampleMediaItem
+import model.VideoItem
 import org.greenrobot.eventbus.EventBus
 import permission.PermissionDenyListener
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
-import premium.PremiumChecker
+import app.premium.PremiumChecker
 import app.gallery.data.RepositoryLiveData
 import selection.SelectionCallback
 import java.io.File
@@ -57,7 +57,7 @@ open class SelectListFragment : BaseMediaFragment() {
      * fragments of the same activity.
      */
     private val viewModel by activityViewModels<GalleryViewModel>()
-    private var maxSelectCount = 9
+    internal var maxSelectCount = 9
 
     var containVideo4K = true
     var containCameraButton = false
@@ -106,7 +106,7 @@ open class SelectListFragment : BaseMediaFragment() {
                 } else {
                     // The path and uri are kept so the capture result in onActivityResult can scan
                     // or delete them.
-                    captureToUri(this@SelectListFragment)?.let {
+                    this@SelectListFragment.captureToUri()?.let {
                         capturedFilePath = it.first
                         capturedUri = it.second
                     }
@@ -179,7 +179,7 @@ open class SelectListFragment : BaseMediaFragment() {
                     if (deniedPermissions.size > 0) {
                         return
                     }
-                    captureToUri(this@SelectListFragment)?.let {
+                    this@SelectListFragment.captureToUri()?.let {
                         capturedFilePath = it.first
                         capturedUri = it.second
                     }
@@ -189,14 +189,14 @@ open class SelectListFragment : BaseMediaFragment() {
         }
     }
 
-    override val layoutResId = R.layout.fragment_select_list
+    override fun getLayoutResId() = R.layout.fragment_select_list
 
     override fun getDefaultColumnCount(): Int = 3
 
-    override val isSelectMode: Boolean = true
+    override fun isSelectMode() = true
     override val isSharedTransitionEnabled = false
-    override val isMultiSelectEnabled = true
-    override val shouldShowScrollBar = true
+    override fun isMultiSelectEnabled() = true
+    override fun shouldShowScrollBar() = true
 
     override fun createScaleListener() = null
 
@@ -308,7 +308,7 @@ open class SelectListFragment : BaseMediaFragment() {
             // only if everything is now granted.
             SETTINGS_CAMERA_REQUEST -> context?.let { context ->
                 val grantCameraCallback = {
-                    captureToUri(this@SelectListFragment)?.let {
+                    this@SelectListFragment.captureToUri()?.let {
                         capturedFilePath = it.first
                         capturedUri = it.second
                     }
@@ -363,6 +363,13 @@ open class SelectListFragment : BaseMediaFragment() {
         mediaType = savedInstanceState.getInt("${className}key-media-type")
         containCameraButton = savedInstanceState.getBoolean("${className}key-contain-camera-btn")
         containSample = savedInstanceState.getBoolean("${className}key-contain-sample")
+    }
+
+    /** The picker chose another album or media type: the grid reloads with it. */
+    fun updateAlbumMediaItem(album: AlbumItem?, type: Int) {
+        albumItem = album
+        mediaType = type
+        refresh()
     }
 
     @SuppressLint("NotifyDataSetChanged")

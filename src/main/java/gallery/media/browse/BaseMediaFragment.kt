@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.widget.l_2
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.app.SharedElementCallback
@@ -29,9 +28,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import bean.ListItem
-import bean.MediaItem
-import bus.BusRegistry
+import app.gallery.model.ListItem
+import model.MediaItem
+import app.eventbus.EventBusUtils as BusRegistry
 import gallery.media.browse.MediaItemListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -47,19 +46,19 @@ import app.events.MemoryUpdatedEvent
 import events.RefreshSharedElementEvent
 import app.events.SelectModeEvent
 import app.events.SelectSizeChangeEvent
-import grid.ItemSizeCalc
+import app.gallery.util.MediaGridSizes as ItemSizeCalc
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import app.scroll.PreloadScrollListener
-import provider.ViewSizeProvider
+import com.bumptech.glide.util.FixedPreloadSizeProvider as ViewSizeProvider
 import app.recycler.ItemPrefetcher
 import app.gallery.data.RepositoryLiveData
 import scrollbar.ScrollBarLayout
 import app.dragselect.DragSelectTouchListener
 import app.dragselect.ItemSelectionCallback
-import app.animation2.RecyclerAnimatorKt
+import app.animation2.disableItemAnimations
 import ui.SystemBars
 import util.ToastTimer
 import app.gallery.viewmodel.SelectViewModel
@@ -83,7 +82,7 @@ abstract class BaseMediaFragment : Fragment() {
     private var mPlaceholder: Drawable? = null
 
     private var mRecyclerView: ScaleRecyclerView? = null
-    private var mLayoutManager: MediaLayoutManager? = null
+    protected var mLayoutManager: MediaLayoutManager? = null
     private lateinit var mGridItemDecoration: GridItemDecoration
     private var mItemSize = 0
     private lateinit var mPreload: PreloadScrollListener<ListItem>
@@ -99,6 +98,16 @@ abstract class BaseMediaFragment : Fragment() {
     protected val mSelectedItems = ArrayList<MediaItem>()
     protected val mViewModel by viewModels<SelectViewModel>()
     protected lateinit var mAdapter: SelectAdapter
+
+    // The names the subclasses and the picker use for the fields above.
+    val adapter: SelectAdapter get() = mAdapter
+    val selectedItems: ArrayList<MediaItem> get() = mSelectedItems
+    protected val mediaViewModel: SelectViewModel get() = mViewModel
+    protected val mSelectionListener: MediaItemListener get() = mItemListener
+    protected val mItemClickListener: MediaItemListener get() = mItemListener
+    protected val spanCount: Int get() = mSpanCount
+    protected val columnCount: Int get() = mColumnCount
+    open val isSharedTransitionEnabled = true
 
     final override fun onResume() {
         super.onResume()
@@ -132,7 +141,7 @@ abstract class BaseMediaFragment : Fragment() {
         mRequestBuilder = Glide.with(this).asDrawable()
         mRecyclerView = view.findViewById(R.id.media_item_recycler_view)
         mRecyclerView?.let {
-            RecyclerAnimatorKt.disableItemAnimations(it)
+            it.disableItemAnimations()
         }
         mLayoutManager = MediaLayoutManager(view.context, mColumnCount)
         mRecyclerView?.layoutManager = mLayoutManager
@@ -152,12 +161,12 @@ abstract class BaseMediaFragment : Fragment() {
         mPreload = PreloadScrollListener(
             Glide.with(this),
             mAdapter,
-            ViewSizeProvider(mItemSize, mItemSize),
+            ViewSizeProvider<ListItem>(mItemSize, mItemSize),
             mColumnCount * 10
         )
         mRecyclerView?.addOnScrollListener(mPreload)
         mRecyclerView?.setItemViewCacheSize(mColumnCount * 10)
-        mRecyclerView?.setOnScaleListener(createScaleListener())
+        mRecyclerView?.onScaleListener = createScaleListener()
         val prefetcher = ItemPrefetcher(view.context, mAdapter, mColumnCount * 10, lifecycleScope)
         mAdapter.prefetcher = prefetcher
         mRecyclerView?.addOnScrollListener(prefetcher)
@@ -213,10 +222,6 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     open fun getDefaultColumnCount(): Int {
-        if (l_2.r == null) {
-            l_2.r = l_2()
-        }
-        l_2.r!!
         return 4
     }
 
@@ -293,7 +298,11 @@ abstract class BaseMediaFragment : Fragment() {
 
     abstract fun createAdapter(): SelectAdapter
 
-    abstract fun releaseViews()
+    open fun releaseViews() {
+    }
+
+    open fun loadData() {
+    }
 
     open fun restoreState(savedInstanceState: Bundle) {
     }
@@ -381,7 +390,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
     }
 
-    open fun saveSelectedItems() {
+    open fun publishSelectedItems() {
         val list = mAdapter.getItems() as List<MediaItem>
         if (isSelectMode()) {
             RepositoryLiveData.selectMediaList.value = list
@@ -410,7 +419,7 @@ abstract class BaseMediaFragment : Fragment() {
             }
 
             val intent = Intent(currentActivity, SelectDetailActivity::class.java)
-            saveSelectedItems()
+            publishSelectedItems()
             setCurrentPosition(position)
             (arguments ?: Bundle()).let {
                 it.apply {
@@ -446,7 +455,7 @@ abstract class BaseMediaFragment : Fragment() {
 
     private fun finishDetail() {
         mInDetail = false
-        Glide.with(this).q()
+        Glide.with(this).resumeRequests()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -482,7 +491,7 @@ abstract class BaseMediaFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDetailActivityFinishEvent(finishEvent: FragmentResultEvent) {
         // Acts only for this class's tag and only when enabled is false.
-        if (finishEvent.tag != this::class.simpleName || finishEvent.enabled) return
+        if (finishEvent.getTag() != this::class.simpleName || finishEvent.isEnabled()) return
         finishDetail()
     }
 
@@ -724,7 +733,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
     }
 
-    open fun createScaleListener(): ScaleRecyclerView.ZoomListener {
+    open fun createScaleListener(): ScaleRecyclerView.ZoomListener? {
         return object : ScaleRecyclerView.ZoomListener {
             override fun onZoomIn() {
                 // Zooming in shows fewer, larger items; zooming out adds a column.
@@ -762,7 +771,7 @@ abstract class BaseMediaFragment : Fragment() {
             mPreload = PreloadScrollListener(
                 Glide.with(this),
                 mAdapter,
-                ViewSizeProvider(mItemSize, mItemSize),
+                ViewSizeProvider<ListItem>(mItemSize, mItemSize),
                 mColumnCount * 10
             )
             mRecyclerView?.addOnScrollListener(mPreload)

@@ -7,17 +7,17 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.activity.SharedHelpers
-import androidx.appcompat.widget.l_2
-import base.BaseActivity
+import androidx.fragment.app.commit
+import app.base.BaseActivity
 import app.events.ActivityReenterEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import model.MediaItem
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import prefs.PreferencesHolder
 import app.gallery.select.MediaSelectFragment
 import theme.ThemeManager
 import app.animation2.AddFragmentAction
-import util.setupImmersiveMode
+import app.animation2.setupImmersiveMode
 import java.lang.ref.WeakReference
 
 class CGallerySelectActivity : BaseActivity() {
@@ -41,7 +41,7 @@ class CGallerySelectActivity : BaseActivity() {
             // Theme and immersive mode are applied before super.onCreate and setContentView so the
             // layout inflates with the chosen style.
             setTheme(if (darkTheme) R.style.CGallery_Select_Dark else R.style.CGallery_Select_Light)
-            setupImmersiveMode(this@CGallerySelectActivity, darkTheme)
+            setupImmersiveMode(darkTheme)
         }
 
         super.onCreate(savedInstanceState)
@@ -87,9 +87,9 @@ class CGallerySelectActivity : BaseActivity() {
         // adding it again would stack a second copy.
         if (savedInstanceState == null) {
             val fragment = MediaSelectFragment()
-            fragment.O0(bundle)
+            fragment.arguments = bundle
             val tag = MediaSelectFragment::class.java.simpleName
-            l_2.e(supportFragmentManager, false, AddFragmentAction(fragment, tag))
+            supportFragmentManager.commit(false, AddFragmentAction(fragment, tag))
         }
 
         m0()

@@ -3,16 +3,16 @@ package com.fenvaro.photos.gallery.simple.ui.select
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.widget.l_2
-import base.BaseActivity
+import androidx.fragment.app.commit
+import app.base.BaseActivity
 import app.events.ActivityReenterEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import model.MediaItem
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import app.gallery.select.SelectWithTimeFragment
 import theme.ThemeManager
 import app.animation2.AddFragmentAction
-import util.setupImmersiveMode
+import app.animation2.setupImmersiveMode
 
 class CGallerySelectWithTimeActivity : BaseActivity() {
 
@@ -33,15 +33,15 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
                 R.style.CGallery_Select_With_Time_Light
             }
         )
-        setupImmersiveMode(this@CGallerySelectWithTimeActivity, darkTheme)
+        setupImmersiveMode(darkTheme)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_select)
 
         val fragment = SelectWithTimeFragment()
-        fragment.O0(bundle)
+        fragment.arguments = bundle
         val tag = SelectWithTimeFragment::class.java.simpleName
-        l_2.e(supportFragmentManager, false, AddFragmentAction(fragment, tag))
+        supportFragmentManager.commit(false, AddFragmentAction(fragment, tag))
 
         m0()
     }
