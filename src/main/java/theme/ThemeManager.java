@@ -39,6 +39,10 @@ public final class ThemeManager {
         return instance;
     }
 
+    public static ThemeManager forContext(Context context) {
+        return getInstance(context);
+    }
+
     public boolean isDarkTheme() {
         return isDarkMode();
     }
