@@ -5,10 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.model.FooterItem
 import app.gallery.model.HeaderItem
 import app.gallery.model.SampleMediaItem
+import app.gallery.model.SectionItem
 import app.gallery.model.SpaceItem
 import app.media.ui.ClickableHolder
 import app.media.ui.MediaItemHolder
@@ -21,7 +23,7 @@ import selection.SelectionCallback
 
 /**
  * The picker's grid: the camera tile first (HeaderItem), the sample pictures, then pictures and
- * videos with their pick numbered on them, a closing row (FooterItem) and the spacers between groups
+ * videos with their pick numbered on them, date headings (SectionItem), a closing row (FooterItem) and the spacers between groups
  * (SpaceItem, no height). onLoaded runs each time a list arrives.
  */
 class SelectListAdapter(
@@ -39,6 +41,7 @@ class SelectListAdapter(
         const val TYPE_VIDEO = 3
         const val TYPE_FOOTER = 4
         const val TYPE_SPACE = 5
+        const val TYPE_SECTION = 6
     }
 
     override fun submitList(list: List<app.gallery.model.ListItem>?) {
@@ -54,12 +57,13 @@ class SelectListAdapter(
         is VideoItem -> TYPE_VIDEO
         is MediaItem -> TYPE_IMAGE
         is FooterItem -> TYPE_FOOTER
+        is SectionItem -> TYPE_SECTION
         else -> TYPE_SPACE
     }
 
-    /** Full-width rows: the closing row and the spacers. */
+    /** Full-width rows: the closing row, the spacers and the date headings. */
     fun isFullSpan(position: Int): Boolean = when (getItemViewType(position)) {
-        TYPE_FOOTER, TYPE_SPACE -> true
+        TYPE_FOOTER, TYPE_SPACE, TYPE_SECTION -> true
         else -> false
     }
 
@@ -69,6 +73,7 @@ class SelectListAdapter(
         TYPE_VIDEO -> VideoItemHolder(inflater.inflate(R.layout.cgallery_item_video, parent, false), this, selectionCallback)
         TYPE_IMAGE -> MediaItemHolder(inflater.inflate(R.layout.cgallery_item_media, parent, false), this, selectionCallback)
         TYPE_FOOTER -> RowHolder(inflater.inflate(R.layout.cgallery_item_footer, parent, false))
+        TYPE_SECTION -> RowHolder(inflater.inflate(R.layout.cgallery_item_section, parent, false))
         else -> RowHolder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(0, 0) })
     }
 
@@ -85,6 +90,7 @@ class SelectListAdapter(
             }
             is MediaItemHolder -> holder.bind(item as MediaItem)
             is SampleHolder -> requestBuilder().load((item as SampleMediaItem).filePath).into(holder.image)
+            is RowHolder -> if (item is SectionItem) (holder.itemView as TextView).text = item.label
         }
         listener.onBindFinished()
     }

@@ -599,42 +599,8 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
     }
 
     private fun confirmSelection() {
-        val resultList = ArrayList<Uri>()
-        val selectedPaths = ArrayList<String?>()
-        val selectedMimeTypes = ArrayList<String?>()
-        for (selectedItem in selectedItems) {
-            resultList.add(selectedItem.contentUri())
-            selectedPaths.add(selectedItem.path)
-            selectedMimeTypes.add(selectedItem.mimeType)
-        }
         if (finishActivity) {
-            val intent = Intent()
-            intent.putParcelableArrayListExtra("key-select-uris", resultList)
-            intent.putStringArrayListExtra("key-select-paths", selectedPaths)
-            intent.putStringArrayListExtra("key-select-mime-types", selectedMimeTypes)
-
-            // A single result goes in intent data. Several results go in a text/uri-list ClipData:
-            // it is built with the first URI and the rest are appended in order. The three extra
-            // lists share that same order.
-            if (resultList.size == 1) {
-                intent.data = resultList[0]
-            } else if (resultList.size > 1) {
-                val item = ClipData.Item(resultList[0])
-                val clipData = ClipData(
-                    ClipDescription("text/uri-list", arrayOf("text/uri-list")),
-                    item
-                )
-                val size = resultList.size
-                for (i in 1 until size) clipData.addItem(
-                    ClipData.Item(
-                        resultList[i]
-                    )
-                )
-                intent.clipData = clipData
-            }
-            activity?.setResult(Activity.RESULT_OK, intent)
-            activity?.overridePendingTransition(0, 0)
-            activity?.finish()
+            finishWithPicks(activity, selectedItems)
         } else {
             val generatedCGalleryCallbackProxy = SharedHelpers.createCallbackInstance()
             if (generatedCGalleryCallbackProxy != null) {
@@ -821,4 +787,45 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
             activity?.finish()
         }
     }
+}
+
+/**
+ * Ends the picker with the picks as its result (the same for every picker screen).
+ */
+internal fun finishWithPicks(activity: Activity?, selectedItems: List<MediaItem>) {
+    val resultList = ArrayList<Uri>()
+    val selectedPaths = ArrayList<String?>()
+    val selectedMimeTypes = ArrayList<String?>()
+    for (selectedItem in selectedItems) {
+        resultList.add(selectedItem.contentUri())
+        selectedPaths.add(selectedItem.path)
+        selectedMimeTypes.add(selectedItem.mimeType)
+    }
+    val intent = Intent()
+    intent.putParcelableArrayListExtra("key-select-uris", resultList)
+    intent.putStringArrayListExtra("key-select-paths", selectedPaths)
+    intent.putStringArrayListExtra("key-select-mime-types", selectedMimeTypes)
+
+    // A single result goes in intent data. Several results go in a text/uri-list ClipData:
+    // it is built with the first URI and the rest are appended in order. The three extra
+    // lists share that same order.
+    if (resultList.size == 1) {
+        intent.data = resultList[0]
+    } else if (resultList.size > 1) {
+        val item = ClipData.Item(resultList[0])
+        val clipData = ClipData(
+            ClipDescription("text/uri-list", arrayOf("text/uri-list")),
+            item
+        )
+        val size = resultList.size
+        for (i in 1 until size) clipData.addItem(
+            ClipData.Item(
+                resultList[i]
+            )
+        )
+        intent.clipData = clipData
+    }
+    activity?.setResult(Activity.RESULT_OK, intent)
+    activity?.overridePendingTransition(0, 0)
+    activity?.finish()
 }

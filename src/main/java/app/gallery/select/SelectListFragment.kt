@@ -27,6 +27,7 @@ import model.AlbumItem
 import model.MediaItem
 import app.gallery.model.SampleMediaItem
 import model.VideoItem
+import app.gallery.model.ListItem
 import org.greenrobot.eventbus.EventBus
 import permission.PermissionDenyListener
 import app.permission.PermissionUtils
@@ -241,10 +242,13 @@ open class SelectListFragment : BaseMediaFragment() {
                     appliedMediaType = mediaType
                     lastAlbumItem = albumItem
                 }
-                adapter.submitList(it.result)
+                adapter.submitList(groupRows(it.result))
             }
         }
     }
+
+    /** The rows as the grid shows them; the "with time" picker puts date headings between them. */
+    open fun groupRows(rows: List<ListItem>): List<ListItem> = rows
 
     override fun createAdapter() = SelectListAdapter(
         inflater = layoutInflater,

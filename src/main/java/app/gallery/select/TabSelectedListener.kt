@@ -4,14 +4,14 @@ import com.google.android.material.tabs.TabLayout
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class TabSelectedListener(private val fragment: SelectWithTimeFragment) :
-    TabLayout.d_2 {
+    TabLayout.OnTabSelectedListener {
     /**
      * A matching photo string selects type 2, video selects 4, anything else 1; the select list is
      * then notified.
      */
-    override fun b(tab: TabLayout.g_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.let {
-            fragment.mediaTypeFilter = when (tab.i) {
+            fragment.mediaTypeFilter = when (tab.id) {
                 R.string.cgallery_video_edit_picker_photo -> {
                     2
                 }
@@ -26,11 +26,11 @@ class TabSelectedListener(private val fragment: SelectWithTimeFragment) :
         }
     }
 
-    override fun a() {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun c() {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.aicutoutlib.SolsaRexLibraryActivity;
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectWithTimeActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -37,7 +38,7 @@ import app.download.dao.DownloadDatabaseHelper;
 import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
 import app.gallery.model.ListItem;
-import app.gallery.select.MediaSelectFragment;
+import app.gallery.model.SectionItem;
 import app.gallery.select.SelectListFragment;
 import belbenor.cutout.paste.MainActivity;
 import model.MediaItem;
@@ -97,8 +98,7 @@ public class PickerTest {
     }
 
     static SelectListFragment grid(FragmentActivity activity) {
-        MediaSelectFragment picker = (MediaSelectFragment) activity.getSupportFragmentManager().findFragmentByTag("MediaSelectFragment");
-        return (SelectListFragment) picker.getChildFragmentManager().getFragments().get(0);
+        return (SelectListFragment) activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
     }
 
     /** Taps the picture or video cell of the grid's position-th media item. */
@@ -192,5 +192,22 @@ public class PickerTest {
         SelectListFragment grid = grid(picker);
         assertEquals(0, media(grid).size());
         assertEquals(View.VISIBLE, grid.requireView().findViewById(R.id.cgallery_no_photos_layout).getVisibility());
+    }
+
+    @Test
+    public void theWithTimePickerGroupsByDateAndPicksTheSameWay() throws Exception {
+        MediaIndexTest.insertPicture(resolver, "Camera", "old.jpg", Color.RED, 1_600_000_000_000L);
+        String recent = MediaIndexTest.pathOf(resolver, MediaIndexTest.insertPicture(resolver, "Camera", "new.jpg", Color.BLUE, 1_700_000_000_000L));
+        FragmentActivity picker = open(CGallerySelectWithTimeActivity.class,
+                new Intent(context, CGallerySelectWithTimeActivity.class).putExtra("args-max-select-count", 1));
+        SelectListFragment grid = grid(picker);
+        List<ListItem> rows = grid.getAdapter().getItems();
+        assertTrue(rows.get(0) instanceof SectionItem && rows.get(2) instanceof SectionItem);
+        assertEquals(media(grid).get(0).getDateLabel(), ((SectionItem) rows.get(0)).getLabel());
+        assertFalse(((SectionItem) rows.get(0)).getLabel().equals(((SectionItem) rows.get(2)).getLabel()));
+
+        tap(grid, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(List.of(recent), shadowOf(picker).getResultIntent().getStringArrayListExtra("key-select-paths"));
     }
 }
