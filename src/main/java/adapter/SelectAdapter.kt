@@ -44,6 +44,9 @@ abstract class SelectAdapter(
 
     fun getItems(): List<ListItem> = items
 
+    /** The rows a list observer hands over (the cut-out album's DispatchObserver). */
+    fun setItems(list: List<ListItem>) = submitList(list)
+
     fun getItem(position: Int): ListItem? = items.getOrNull(position)
 
     fun indexOf(item: ListItem?): Int = if (item == null) -1 else items.indexOf(item)

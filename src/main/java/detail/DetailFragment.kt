@@ -18,21 +18,23 @@ import app.animation2.requestDelete
 import app.animation2.requestWrite
 import app.animation2.shareMedia
 import app.detail.BaseDetailFragment
+import app.gallery.data.RepositoryLiveData
+import app.gallery.ui.GiftViewHelper
 import app.gallery.datasync.StateListener
 import app.gallery.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
-import gift.GiftManager
-import inflater.MenuInflaterWrapper
+import promotion.GiftManager
+import android.view.MenuInflater as MenuInflaterWrapper
 import listener.ActionListener
-import listener.ItemChangeListener
+import listeners.ItemChangeListener
 import model.MediaItem
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import permission.checkDeletePermission
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import popup.MenuDismissListener
-import premium.isPremium
-import promotion.GiftChecker
+import app.premium.PremiumChecker.isPremium
+import promoutils.PromotionUtils as GiftChecker
 import java.text.DateFormat
 
 class DetailFragment : BaseDetailFragment() {
@@ -45,6 +47,9 @@ class DetailFragment : BaseDetailFragment() {
     private lateinit var mNewItemName: String
     private lateinit var mNewItemPath: String
     private var fileSourceType: Int = 0
+
+    /** 0: opened from a grid (the cut-out album), whose items and opened position it shows. */
+    var mode = 0
 
     companion object {}
 
@@ -59,7 +64,7 @@ class DetailFragment : BaseDetailFragment() {
     override val transitionGroup: ViewGroup
         get() = mBottomControlBar
 
-    override val layoutId2 = R.layout.fragment_detail_cutout
+    override val layoutId = R.layout.fragment_detail_cutout
 
     private val viewModel: SimpleDetailViewModel by activityViewModels()
 
@@ -74,7 +79,7 @@ class DetailFragment : BaseDetailFragment() {
         override fun onEditClick() {
             currentItem2?.let { media ->
                 arguments?.getInt("key-editor_code")
-                notifyGalleryCallback(this@DetailFragment, media)
+                notifyGalleryCallback(media)
             }
         }
 
@@ -82,7 +87,7 @@ class DetailFragment : BaseDetailFragment() {
             // A context is needed to build the Uri; without one, nothing is shared.
             val context = context ?: return
             currentItem2?.let { media ->
-                shareMedia(this@DetailFragment, media.toUri(context), media.mimeType)
+                shareMedia(media.toUri(context), media.mimeType!!)
             }
         }
 
@@ -95,7 +100,7 @@ class DetailFragment : BaseDetailFragment() {
                     if (!isPremium() || fileSourceType != 0) {
                         viewModel.deleteForever(itemList)
                     } else {
-                        requestDelete(this@DetailFragment, itemList)
+                        requestDelete(itemList)
                     }
                 }
             }
@@ -149,6 +154,17 @@ class DetailFragment : BaseDetailFragment() {
         }
     }
 
+    override fun observeData() {
+        if (mode != 0) return super.observeData()
+        RepositoryLiveData.mediaList.observe(viewLifecycleOwner) { list ->
+            RepositoryLiveData.imageListLiveData.value = list
+        }
+        RepositoryLiveData.position.observe(viewLifecycleOwner) { position ->
+            RepositoryLiveData.albumCountLiveData.value = position
+        }
+        super.observeData()
+    }
+
     override fun onDetailShown() {
         // In full screen, neither callback changes toolbar or bottom bar visibility.
         if (!isFullScreen) {
@@ -170,12 +186,12 @@ class DetailFragment : BaseDetailFragment() {
             handleOnBackPressed()
         }
 
-        if (GiftChecker.isEnabled(mToolbar.context) && !GiftManager.gifts.isNullOrEmpty()) {
+        if (GiftChecker.isPromotionAllowed(mToolbar.context) && !GiftManager.gifts.isNullOrEmpty()) {
             activity?.let {
                 val giftMenuItem = mToolbar.menu.findItem(R.id.ml_menu_gift)
                 val giftSwitchView = giftMenuItem.actionView as GiftSwitchView
-                giftSwitchView.prepare()
-                GiftManager.bind(it, giftMenuItem, giftSwitchView)
+                GiftViewHelper.setup(giftSwitchView)
+                GiftManager.bindGiftMenuItem(it, giftMenuItem, giftSwitchView)
                 // Hidden when the application is not an AbstractApplication or when the call
                 // throws.
                 giftMenuItem.isVisible = try {
@@ -195,7 +211,7 @@ class DetailFragment : BaseDetailFragment() {
         subtitleView = view.findViewById(R.id.tv_subtitle)
 
         mBottomControlBar = view.findViewById(R.id.camera_simple_detail_bottom_bar)
-        mBottomControlBar.setMCallback(actionListener)
+        mBottomControlBar.mCallback = actionListener
     }
 
     override fun onItemSelected(item: MediaItem?) {
@@ -283,7 +299,7 @@ class DetailFragment : BaseDetailFragment() {
                 // that read throws.
                 fragment.mNewItemName = newName
                 fragment.mNewItemPath = newPath
-                requestWrite(fragment, itemList)
+                fragment.requestWrite(itemList)
             } else {
                 fragment.viewModel.renameItem(item, newName, newPath, fragment.itemUpdateListener)
             }

@@ -18,4 +18,8 @@ object FileActionHelper {
         })
         dialog.show()
     }
+
+    /** The cut-out album's name for the same question. */
+    @JvmStatic
+    fun confirmDelete(context: Context, onResult: (Boolean) -> Unit) = showDeleteDialog(context, onResult)
 }

@@ -4,7 +4,8 @@ import android.view.View
 
 /**
  * The viewers' bottom bar: each viewer answers the buttons its bar shows (the camera viewer Share,
- * Delete, Info, More; the cut-out viewer Share, Edit, Delete, More).
+ * Delete, Info, More; the cut-out viewer Share, Edit, Delete, More), and the cut-out album's select
+ * bar.
  */
 interface ActionListener {
     fun onShareClick() {}
@@ -18,4 +19,13 @@ interface ActionListener {
     fun onMoreClick(view: View) = showMoreMenu(view)
 
     fun showMoreMenu(view: View) {}
+
+    // The cut-out album's select bar (CutoutSelectBottomControlBar): share and delete the picks.
+    fun onShare() {}
+
+    fun onDelete() {}
+
+    fun onCancelClick() {}
+
+    fun onClick(view: View) {}
 }

@@ -239,6 +239,10 @@ abstract class MediaItem : ListItem, Parcelable {
     val key: String
         get() = "$type-$id"
 
+    /** The shared-element name of the item's picture, in the grid and the viewer: its id. */
+    val transitionName: String
+        get() = id.toString()
+
     val isTimeAvailable: Boolean
         get() = dateTaken > 0
 

@@ -8,13 +8,15 @@ import app.dialog.RenameDialog
 import app.detail.BaseDetailFragment
 import app.gallery.ui.CameraDetailFragment
 import app.recycler.RenameDialogValidator
+import detail.DetailFragment
 import kotlin.jvm.internal.Ref
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import java.io.File
 
 /**
  * The viewer's More menu: rename (a name dialog checked by RenameDialogValidator, the file's
- * extension and folder kept), set as wallpaper, print; all on the item shown.
+ * extension and folder kept), set as wallpaper, print; all on the item shown. The cut-out viewer's
+ * menu for the app's cache (menu_cutout_app_cache_detail_more) has no rename.
  */
 class MenuDismissListener(private val fragment: BaseDetailFragment) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
@@ -29,6 +31,7 @@ class MenuDismissListener(private val fragment: BaseDetailFragment) : PopupMenu.
                 folder.element = file.parent
                 val onRename = when (fragment) {
                     is CameraDetailFragment -> CameraDetailFragment.RenameCallback(fragment, item)
+                    is DetailFragment -> DetailFragment.RenameHandler(fragment, item)
                     else -> return true
                 }
                 val context = fragment.requireContext()

@@ -46,6 +46,10 @@ abstract class BaseDetailFragment : Fragment() {
     protected var argItem: MediaItem? = null
     var currentIndex: Int = 0
     protected var isFullscreen: Boolean = false
+
+    /** The names the cut-out viewer (detail.DetailFragment) reads these by. */
+    protected val isFullScreen: Boolean
+        get() = isFullscreen
     private lateinit var bannerAdLayout: FrameLayout
     private lateinit var mainView: View
 
@@ -587,6 +591,14 @@ abstract class BaseDetailFragment : Fragment() {
      */
     fun bindArguments(args: Bundle?) {
         arguments = args
+    }
+
+    val currentItem2: MediaItem?
+        get() = currentItem
+
+    /** The toolbar's back: leaves the viewer as the back key does. */
+    fun handleOnBackPressed() {
+        activity?.onBackPressed()
     }
 
     protected abstract fun setupChildViews(view: View)

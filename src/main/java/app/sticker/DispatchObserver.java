@@ -2,12 +2,15 @@ package app.sticker;
 
 import app.cutout.children.CutoutChildrenFragment;
 
-import app.media.MediaItem;
+import model.MediaItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 
 import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 forwards values to a callback. Other kinds expect a non-null list of MediaItem for a
@@ -26,17 +29,17 @@ public final class DispatchObserver implements Observer {
     public final void onChanged(Object t) {
         switch (this.kind) {
             case 0:
-                je.l_2 callback = (je.l_2) this.target;
+                Function1 callback = (Function1) this.target;
                 int i = FontFragment.DEFAULT_FLAGS;
-                ke.i_2.e(callback, "$tmp0");
-                callback.i(t);
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                callback.invoke(t);
                 return;
             default:
                 CutoutChildrenFragment cutoutChildrenFragment = (CutoutChildrenFragment) this.target;
                 List list = (List) t;
                 int i2 = CutoutChildrenFragment.NO_FLAGS;
-                ke.i_2.e(cutoutChildrenFragment, "this$0");
-                ke.i_2.e(list, "it");
+                Intrinsics.checkNotNullParameter(cutoutChildrenFragment, "this$0");
+                Intrinsics.checkNotNullParameter(list, "it");
                 // The placeholder shows only for an empty list, and the adapter contents are
                 // replaced either way.
                 cutoutChildrenFragment.setNoPhotosVisible(list.isEmpty());
@@ -45,14 +48,14 @@ public final class DispatchObserver implements Observer {
                 // and the list has items.
                 if (cutoutChildrenFragment.albumTitle == null && !list.isEmpty()) {
                     MediaItem mediaItem = (MediaItem) list.get(0);
-                    Toolbar toolbar = cutoutChildrenFragment.toolbar;
+                    Toolbar toolbar = cutoutChildrenFragment.mToolbar;
                     if (toolbar != null) {
-                        toolbar.setTitle(mediaItem.folderName);
+                        toolbar.setTitle(mediaItem.getAlbumDisplayName());
                         return;
                     } else {
                         // throw null raises NullPointerException if i returns, so a missing
                         // toolbar always ends here.
-                        ke.i_2.i("mToolbar");
+                        Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
                         throw null;
                     }
                 }

@@ -12,14 +12,14 @@ import androidx.core.util.Pair
 import androidx.fragment.app.activityViewModels
 import app.animation2.requestDelete
 import app.cutout.adapter.CutoutAdapter
-import app.gallery.adapter.SelectAdapter
-import app.gallery.callback.ActionListener
-import app.gallery.callback.SelectionCallback
+import adapter.SelectAdapter
+import listener.ActionListener
+import selection.SelectCallback as SelectionCallback
 import app.gallery.datasync.SyncCallback
-import app.gallery.helper.FileActionHelper
-import app.gallery.model.MediaItem
+import dialogs.FileActionHelper
+import model.MediaItem
 import app.gallery.task.RefreshTask
-import app.gallery.util.PremiumChecker
+import app.premium.PremiumChecker
 import app.gallery.viewmodel.CutoutViewModel
 import app.sticker.DispatchObserver
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
@@ -29,11 +29,11 @@ import gallery.media.browse.BaseMediaFragment
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
 class CutoutChildrenFragment : BaseMediaFragment() {
-    private lateinit var mToolbar: Toolbar
+    lateinit var mToolbar: Toolbar
     private lateinit var mSelectTopView: SelectTopView
     private lateinit var mSelectBottomView: CutoutSelectBottomControlBar
     private var mediaType = 1
-    private var albumTitle: String? = null
+    @JvmField var albumTitle: String? = null
     private var albumPath: String? = null
     private var selectable = false
     private val dataObserver = DispatchObserver(1, this)
@@ -68,9 +68,9 @@ class CutoutChildrenFragment : BaseMediaFragment() {
             btnCancel.setImageResource(R.drawable.common_ic_cancel)
             btnSelectAll.setImageResource(R.drawable.ic_select_all_btn)
         }
-        mSelectTopView.setSelectCallback(selectCallback)
+        mSelectTopView.selectCallback = selectCallback
         mSelectBottomView.apply {
-            setMCallback(bottomCallback)
+            mCallback = bottomCallback
         }
     }
 
@@ -158,7 +158,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
             val item = adapter.getItem(position)
             if (item is MediaItem) {
                 val intent = Intent(activity, CutoutDetailActivity::class.java)
-                currentPosition = position
+                setCurrentPosition(position)
                 publishSelectedItems()
                 val fragmentName = CutoutChildrenFragment::class.simpleName
                 // This reuses the fragment's own arguments Bundle, so the album path, source type
@@ -220,7 +220,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
                     // comes back in onActivityResult. All other cases update the items directly
                     // and refresh through adapterCallback.
                     if (fileSourceType == 0 && PremiumChecker.isPremium()) {
-                        requestDelete(this@CutoutChildrenFragment, mSelectedItems)
+                        requestDelete(mSelectedItems)
                     } else {
                         viewModel.updateMediaItems(mSelectedItems, adapterCallback)
                     }

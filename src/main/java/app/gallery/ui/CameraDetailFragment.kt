@@ -84,8 +84,7 @@ class CameraDetailFragment : BaseDetailFragment() {
 
     override fun setupChildViews(view: View) {
         toolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
-        // NavClickListener(0, this) once it compiles (its other branch needs the picker's BaseMediaFragment)
-        toolbar.setNavigationOnClickListener { activity?.overridePendingTransition(0, 0); activity?.onBackPressed() }
+        toolbar.setNavigationOnClickListener(NavClickListener(0, this))
         if (PromotionUtils.isPromotionAllowed(toolbar.getContext())) {
             val giftItems = GiftManager.gifts
             if (giftItems != null && !giftItems.isEmpty()) {

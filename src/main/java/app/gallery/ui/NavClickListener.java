@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.p;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +22,9 @@ import gallery.media.browse.BaseMediaFragment;
  */
 public final class NavClickListener implements View.OnClickListener {
     public final int type;
-    public final p target;
+    public final Fragment target;
 
-    public NavClickListener(int type, p target) {
+    public NavClickListener(int type, Fragment target) {
         this.type = type;
         this.target = target;
     }
@@ -36,13 +36,13 @@ public final class NavClickListener implements View.OnClickListener {
                 final CameraDetailFragment fragment = (CameraDetailFragment) this.target;
                 int requestNone = CameraDetailFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Activity activity = fragment.a0();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     // Zero resources request no transition animation for the back navigation
                     // below.
                     activity.overridePendingTransition(0, 0);
                 }
-                ComponentActivity componentActivity = fragment.a0();
+                ComponentActivity componentActivity = fragment.getActivity();
                 if (componentActivity != null) {
                     componentActivity.onBackPressed();
                 }
@@ -51,7 +51,7 @@ public final class NavClickListener implements View.OnClickListener {
                 final BaseMediaFragment mediaFragment = (BaseMediaFragment) this.target;
                 int defaultPosition = BaseMediaFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(mediaFragment, "this$0");
-                Context context = mediaFragment.d0();
+                Context context = mediaFragment.getContext();
                 Resources resources;
                 DisplayMetrics displayMetrics;
                 int height = 0;
@@ -59,11 +59,11 @@ public final class NavClickListener implements View.OnClickListener {
                 // into any positive offset.
                 int screenHeight = (context == null || (resources = context.getResources()) == null || (displayMetrics = resources.getDisplayMetrics()) == null) ? 0 : displayMetrics.heightPixels;
                 LinearLayoutManager linearLayoutManager = mediaFragment.mLayoutManager;
-                int firstPosition = linearLayoutManager != null ? linearLayoutManager.O0() : 0;
+                int firstPosition = linearLayoutManager != null ? linearLayoutManager.findFirstVisibleItemPosition() : 0;
                 GridLayoutManager gridLayoutManager = mediaFragment.mLayoutManager;
                 // Both sides are 0 without a layout manager, so the check fails; otherwise O0 must
                 // exceed ten times F.
-                if (firstPosition > (gridLayoutManager != null ? gridLayoutManager.F : 0) * 10) {
+                if (firstPosition > (gridLayoutManager != null ? gridLayoutManager.getSpanCount() : 0) * 10) {
                     RecyclerView recyclerView = mediaFragment.mRecyclerView;
                     if (recyclerView != null) {
                         height = recyclerView.computeVerticalScrollOffset();
@@ -73,13 +73,13 @@ public final class NavClickListener implements View.OnClickListener {
                     if (height > screenHeight * 2) {
                         LinearLayoutManager linearLayoutManager2 = mediaFragment.mLayoutManager;
                         if (linearLayoutManager2 != null) {
-                            linearLayoutManager2.h1(0, -screenHeight * 2);
+                            linearLayoutManager2.scrollToPositionWithOffset(0, -screenHeight * 2);
                         }
                     }
                 }
                 RecyclerView recyclerView2 = mediaFragment.mRecyclerView;
                 if (recyclerView2 != null) {
-                    recyclerView2.L0(0);
+                    recyclerView2.smoothScrollToPosition(0);
                     return;
                 }
                 return;

@@ -81,8 +81,8 @@ abstract class BaseMediaFragment : Fragment() {
     lateinit var mRequestBuilder: RequestBuilder<Drawable>
     private var mPlaceholder: Drawable? = null
 
-    private var mRecyclerView: ScaleRecyclerView? = null
-    protected var mLayoutManager: MediaLayoutManager? = null
+    @JvmField var mRecyclerView: ScaleRecyclerView? = null
+    @JvmField var mLayoutManager: MediaLayoutManager? = null
     private lateinit var mGridItemDecoration: GridItemDecoration
     private var mItemSize = 0
     private lateinit var mPreload: PreloadScrollListener<ListItem>
@@ -789,7 +789,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
     }
 
-    private val mHandler = Handler(Looper.getMainLooper())
+    protected val mHandler = Handler(Looper.getMainLooper())
 
     final override fun onDestroy() {
         super.onDestroy()

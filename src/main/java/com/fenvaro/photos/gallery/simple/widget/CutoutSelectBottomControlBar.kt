@@ -22,6 +22,12 @@ class CutoutSelectBottomControlBar(context: Context, attrs: AttributeSet) :
 
     var mCallback: ActionListener? = null
 
+    val mShareBtn: View
+        get() = mShareButton
+
+    val mDeleteBtn: View
+        get() = mDeleteButton
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         mShareLayout = findViewById(R.id.select_share)

@@ -23,6 +23,12 @@ class SelectTopView(
     private lateinit var cancelButton: AppCompatImageView
     var selectCallback: SelectCallback? = null
 
+    val btnCancel: AppCompatImageView
+        get() = cancelButton
+
+    val btnSelectAll: AppCompatImageView
+        get() = selectAllButton
+
     /**
      * The child views are looked up only here, so setSelectCount before inflation finishes throws
      * on the unset title.

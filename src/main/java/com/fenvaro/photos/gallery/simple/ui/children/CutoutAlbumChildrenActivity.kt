@@ -5,9 +5,9 @@ import android.os.Bundle
 import app.animation2.setupImmersiveMode
 import app.cutout.children.CutoutChildrenFragment
 import app.events.ActivityReenterEvent
-import app.detail.BaseActivity
-import app.media.MediaItem
-import app.theme.ThemeManager
+import app.base.BaseActivity
+import model.MediaItem
+import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
@@ -23,14 +23,14 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
 
         // The theme is applied before setContentView so the layout inflates with the chosen style.
         ThemeManager.getInstance(this).run {
-            val isDarkTheme = isDark()
+            val isDarkTheme = isDarkTheme()
             // 设置主题样式
             setTheme(if (isDarkTheme) R.style.CGallery_Cutout_Children_Night else R.style.CGallery_Cutout_Children_Light)
 
             // 布局
             setContentView(R.layout.activity_album_children)
 
-            setupImmersiveMode(this@CutoutAlbumChildrenActivity, isDark = isDarkTheme)
+            this@CutoutAlbumChildrenActivity.setupImmersiveMode(isDarkTheme)
         }
 
         // mChildrenFragment is only assigned here, so it stays unset when the intent carries no
