@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -150,6 +152,28 @@ public class AppStart {
         pictureOfDialog((FragmentActivity) main, promotion.dialog.BottomRateDialog.canonicalName, "fresh-3-rate");
     }
 
+    /** A picture in DCIM/Camera with its MediaStore row, as the camera leaves it; its path. */
+    private static String insertPhoto(Activity activity, String name, Bitmap bitmap, long taken) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.MediaColumns.WIDTH, bitmap.getWidth());
+        row.put(MediaStore.MediaColumns.HEIGHT, bitmap.getHeight());
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        row.put(MediaStore.MediaColumns.DATE_TAKEN, taken);
+        row.put(MediaStore.MediaColumns.DATE_ADDED, taken / 1000);
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, taken / 1000);
+        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file.getPath();
+    }
+
     @Test
     public void laterRun() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("music_share_date", 0).edit()
@@ -159,19 +183,48 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
         Activity main = followTo(splash, "later-2-main");
 
-        // a photo picked in the gallery: the cut-out screen, its OK, the background editor with a gradient
+        // a photo picked in the app's own gallery (MediaStore over the test provider): the picker with its grid, then
+        // the cut-out screen, its OK, the background editor with a gradient
+        Robolectric.setupContentProvider(com.fenvaro.photos.gallery.TestMediaProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        int[] others = {Color.rgb(70, 130, 180), Color.rgb(60, 170, 90), Color.rgb(240, 190, 40)};
+        for (int i = 0; i < others.length; i++) {
+            photo.eraseColor(others[i]);
+            insertPhoto(main, "other" + i + ".jpg", photo, 1_700_000_000_000L + i);
+        }
         photo.eraseColor(Color.WHITE);
         Canvas subject = new Canvas(photo);
         subject.clipRect(150, 200, 450, 600);
         subject.drawColor(Color.rgb(230, 60, 40));
-        File file = new File(main.getFilesDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        String picked = insertPhoto(main, "picked.jpg", photo, 1_700_000_100_000L);
+        main.findViewById(R.id.cutout_app_gallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        pick.setClassName(main, main.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+        FragmentActivity picker = (FragmentActivity) start(pick);
+        app.gallery.select.SelectListFragment grid = (app.gallery.select.SelectListFragment) picker.getSupportFragmentManager()
+                .findFragmentByTag("MediaSelectFragment").getChildFragmentManager().getFragments().get(0);
+        int row = -1;
+        for (int i = 0; i < 300 && row < 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int r = 0; r < grid.getAdapter().getItems().size(); r++) {
+                Object item = grid.getAdapter().getItems().get(r);
+                if (item instanceof model.MediaItem && picked.equals(((model.MediaItem) item).getPath())) row = r;
+            }
         }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(file.getPath());
-        ((belbenor.cutout.paste.MainActivity) main).onActivityResult(4, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", picked));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        picker.findViewById(R.id.select_album_card_mask).performClick(); // the album list it opens with, closed
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        picture(picker.getWindow().getDecorView(), "later-3-picker");
+        RecyclerView cells = grid.requireView().findViewById(R.id.media_item_recycler_view);
+        cells.getLayoutManager().findViewByPosition(row).findViewById(R.id.iv_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((belbenor.cutout.paste.MainActivity) main).onActivityResult(4, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         FragmentActivity cutout = (FragmentActivity) start(shadowOf(main).getNextStartedActivity());
         app.solsarex.SolsaRexDialogFragment screen = (app.solsarex.SolsaRexDialogFragment) cutout.getSupportFragmentManager().findFragmentByTag("AiCutout2DialogFragment");
         for (int i = 0; i < 300 && !(screen.getCanOperate() && screen.getAiAvailable() > 0 && screen.mCutoutLoading.getVisibility() == View.GONE); i++) {
@@ -198,15 +251,15 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         colours.findViewHolderForAdapterPosition(12).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        picture(sheet.getDialog().getWindow().getDecorView(), "later-3-background-sheet");
+        picture(sheet.getDialog().getWindow().getDecorView(), "later-4-background-sheet");
         sheet.requireView().findViewById(R.id.iv_background_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        picture(editor.getWindow().getDecorView(), "later-4-editor");
+        picture(editor.getWindow().getDecorView(), "later-5-editor");
         editor.findViewById(R.id.tv_editor_save).performClick();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        picture(editor.getWindow().getDecorView(), "later-5-saved");
+        picture(editor.getWindow().getDecorView(), "later-6-saved");
     }
 }
