@@ -28,6 +28,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fenvaro.aicutoutlib.SolsaRexLibraryActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,7 @@ public class GalleryViewerTest {
     private Uri red;
     private Uri blue;
     private GalleryRepository repository;
+    private final ArrayList<ActivityController<CameraSimpleDetailActivity>> viewers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -87,11 +89,22 @@ public class GalleryViewerTest {
         GalleryRepositoryTest.await(() -> !repository.isDataPreloading());
     }
 
+    /**
+     * Viewers are closed: one left resumed stays on EventBus and on the shared RepositoryLiveData,
+     * and on a later test's MemoryUpdatedEvent it would load its own album (a folder of the earlier
+     * test's storage, now empty) into the list the new viewer shows.
+     */
+    @After
+    public void tearDown() {
+        for (ActivityController<CameraSimpleDetailActivity> controller : viewers) controller.pause().stop().destroy();
+    }
+
     private CameraSimpleDetailActivity open(Uri uri) throws Exception {
         Intent intent = new Intent(application, CameraSimpleDetailActivity.class);
         intent.setData(uri);
         intent.putExtra("key-album-path", camera.getAbsolutePath());
         ActivityController<CameraSimpleDetailActivity> controller = Robolectric.buildActivity(CameraSimpleDetailActivity.class, intent).setup();
+        viewers.add(controller);
         CameraSimpleDetailActivity activity = controller.get();
         GalleryRepositoryTest.await(() -> activity.detailFragment.isAdded() && activity.detailFragment.getCurrentItem() != null
                 && activity.detailFragment.getCurrentItem().getId() == ContentUris.parseId(uri));
@@ -132,10 +145,12 @@ public class GalleryViewerTest {
         int id = (int) ContentUris.parseId(blue);
         fragment.requireView().findViewById(R.id.bottom_control_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        // The consent screen answers OK.
+        // The consent screen answers OK and, as the system does for the delete request, deletes the
+        // MediaStore row (else the viewer, reloading after the trash, indexes the row again).
+        resolver.delete(blue, null, null);
         fragment.onActivityResult(2, Activity.RESULT_OK, null);
-        GalleryRepositoryTest.await(() -> repository.getMediaDao().getImage(id) == null);
-        assertTrue(repository.getMediaDao().getAlbum(id).isTrashed());
+        // The row is deleted first, the album record is marked trashed after it.
+        GalleryRepositoryTest.await(() -> repository.getMediaDao().getImage(id) == null && repository.getMediaDao().getAlbum(id).isTrashed());
 
         MediaItem redItem = repository.getMediaDao().getImage((int) ContentUris.parseId(red));
         File file = new File(redItem.getPath());

@@ -18,12 +18,14 @@ import androidx.fragment.app.Fragment;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -57,6 +59,7 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 public class VideoPlaybackTest {
     private Application application;
     private Uri videoUri;
+    private ActivityController<SelectDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +68,16 @@ public class VideoPlaybackTest {
         GalleryRepository.Companion.setInstance(null);
         GalleryDataSourceHolder.Companion.setInstance(null);
         videoUri = MediaIndexTest.insertVideo(application.getContentResolver(), "Camera", "clip.mp4", 1_700_000_050_000L);
+    }
+
+    /**
+     * The preview is closed: a page left resumed keeps observing the shared RepositoryLiveData and
+     * would open its video (a source the next test's ShadowMediaPlayer does not know) in the shared
+     * player when a later test posts its own list.
+     */
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** Indexes the library and opens the preview as the grid does; returns the video's page. */
@@ -89,7 +102,8 @@ public class VideoPlaybackTest {
         intent.putExtra("args-items", media.get(0));
         intent.putExtra("args-from-fragment", "SelectListFragment");
         intent.putExtra("args-max-select-count", 9);
-        SelectDetailActivity activity = Robolectric.buildActivity(SelectDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SelectDetailActivity.class, intent).setup();
+        SelectDetailActivity activity = controller.get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DetailSelectFragment) {
                 GalleryRepositoryTest.await(() -> !fragment.getChildFragmentManager().getFragments().isEmpty());
@@ -116,12 +130,13 @@ public class VideoPlaybackTest {
         View play = page.requireParentFragment().requireView().findViewById(R.id.detail_play_btn);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
-        GalleryRepositoryTest.await(() -> mediaPlayer.getState() == State.PAUSED);
+        // The player thread sets the player's state first and the controller's after it.
+        GalleryRepositoryTest.await(() -> mediaPlayer.getState() == State.PAUSED && !player.isPlaying());
         assertFalse(player.isPlaying());
         assertFalse(play.isSelected());
 
         play.performClick();
-        GalleryRepositoryTest.await(() -> mediaPlayer.getState() == State.STARTED);
+        GalleryRepositoryTest.await(() -> mediaPlayer.getState() == State.STARTED && player.isPlaying());
         assertTrue(player.isPlaying());
         assertTrue(play.isSelected());
         assertEquals(View.GONE, page.getMImageView().getVisibility());
