@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -184,6 +186,33 @@ public class GalleryViewerTest {
         assertFalse(new File(camera, "blue.jpg").exists());
         assertEquals("sky.jpg", displayName(blue));
         assertEquals(new File(camera, "sky.jpg").getAbsolutePath(), fragment.getCurrentItem().getPath());
+    }
+
+    /** Before Android 11 no consent screen answers first: the delete and the rename go straight to the file. */
+    @Test
+    public void beforeAndroid11DeleteAndRenameGoStraightToTheFile() throws Exception {
+        CameraDetailFragment fragment = viewer(open(blue));
+        int id = (int) ContentUris.parseId(blue);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            fragment.requireView().findViewById(R.id.bottom_control_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            GalleryRepositoryTest.await(() -> repository.getMediaDao().getImage(id) == null
+                    && "red.jpg".equals(fragment.getCurrentItem().getDisplayName()));
+            assertFalse(new File(camera, "blue.jpg").exists());
+            assertNull(displayName(blue));
+
+            menu(fragment, R.id.menu_rename);
+            RenameDialog dialog = (RenameDialog) ShadowDialog.getLatestDialog();
+            dialog.input.setText("sky");
+            dialog.findViewById(R.id.confirm).performClick();
+            GalleryRepositoryTest.await(() -> "sky.jpg".equals(fragment.getCurrentItem().getDisplayName()));
+            assertTrue(new File(camera, "sky.jpg").exists());
+            assertEquals("sky.jpg", displayName(red));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
