@@ -235,7 +235,8 @@ public class TextPanelTest {
         assertEquals("the font's row says so", 1, downloadState(db));
 
         finish(app, () -> WorkManager.getInstance(app).getWorkInfosByTag("font/mono_oblique.ttf").get());
-        for (int i = 0; i < 500 && text(editor).fontPath == null; i++) {
+        // the text takes the font first; the list learns the font is on the device from its row just after
+        for (int i = 0; i < 500 && (text(editor).fontPath == null || fonts.getFontAdapter().items.get(1).location != 0); i++) {
             idle(20);
         }
         assertNotNull("once downloaded, the font is used", text(editor).fontPath);
