@@ -260,7 +260,7 @@ abstract class BaseMediaFragment : Fragment() {
      * select mode once and disables the callback. The event is posted to the main handler, so it
      * goes out after this back dispatch returns.
      */
-    private val mBackCallback = object : OnBackPressedCallback(false) {
+    internal val mBackCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             if (isSelectMode()) {
                 mHandler.post {

@@ -149,7 +149,7 @@ public class CutoutAlbumTest {
     }
 
     @Test
-    public void cancelInTheTopViewLeavesSelectMode() throws Exception {
+    public void cancelInTheTopViewLeavesSelectModeAndBackLeavesTheAlbum() throws Exception {
         CutoutChildrenFragment fragment = open();
         cell(fragment, 1).performLongClick();
         assertEquals(1, fragment.getSelectedItems().size());
@@ -158,6 +158,8 @@ public class CutoutAlbumTest {
         assertFalse(fragment.isSelectMode());
         assertEquals(0, fragment.getSelectedItems().size());
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.select_bottom_bar).getVisibility());
+        fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("Back leaves the album again", fragment.requireActivity().isFinishing());
     }
 
     @Test
