@@ -36,6 +36,8 @@ import java.io.FileOutputStream;
 
 import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
+import app.gallery.datasync.DataSourceSync;
+import app.gallery.select.MediaScanCompletedListener;
 import app.gallery.select.SelectListFragment;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 
@@ -62,6 +64,7 @@ public class CameraTileTest {
 
     @After
     public void tearDown() {
+        PickerTest.closeAll();
         ShadowEnvironment.reset();
     }
 
@@ -114,6 +117,9 @@ public class CameraTileTest {
         scanned.put(MediaStore.MediaColumns.HEIGHT, 8);
         resolver.update(output, scanned, null, null); // what the scanner writes into the row
         assertEquals(4, rows());
+        DataSourceSync index = GalleryRepositoryTest.repository(context).getMediaManager();
+        GalleryRepositoryTest.await(() -> index.getImageList().stream().anyMatch(m -> path.equals(m.getPath())));
+        new MediaScanCompletedListener(grid).onScanCompleted(path, output); // the scanner's answer (Robolectric's gives none)
         GalleryRepositoryTest.await(() -> PickerTest.media(grid).stream().anyMatch(m -> path.equals(m.getPath())));
     }
 }

@@ -28,12 +28,14 @@ import com.fenvaro.aicutoutlib.SolsaRexLibraryActivity;
 import com.fenvaro.photos.gallery.simple.ui.children.CutoutAlbumChildrenActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,6 +63,11 @@ public class CutoutAlbumTest {
     private File works;
     private Uri red;
     private Uri blue;
+
+    @After
+    public void tearDown() {
+        PickerTest.closeAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -100,7 +107,9 @@ public class CutoutAlbumTest {
         intent.putExtra("key-album-path", works.getAbsolutePath());
         intent.putExtra("key-file-source-type", 0);
         intent.putExtra("key-album-title", "My works");
-        CutoutAlbumChildrenActivity activity = Robolectric.buildActivity(CutoutAlbumChildrenActivity.class, intent).setup().get();
+        ActivityController<CutoutAlbumChildrenActivity> controller = Robolectric.buildActivity(CutoutAlbumChildrenActivity.class, intent).setup();
+        PickerTest.opened.add(controller);
+        CutoutAlbumChildrenActivity activity = controller.get();
         CutoutChildrenFragment fragment = activity.mChildrenFragment;
         GalleryRepositoryTest.await(() -> fragment.getView() != null && fragment.getAdapter().getItemCount() == 2);
         return fragment;
@@ -169,7 +178,9 @@ public class CutoutAlbumTest {
         Intent intent = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(CutoutDetailActivity.class.getName(), intent.getComponent().getClassName());
 
-        CutoutDetailActivity detail = Robolectric.buildActivity(CutoutDetailActivity.class, intent).setup().get();
+        ActivityController<CutoutDetailActivity> controller = Robolectric.buildActivity(CutoutDetailActivity.class, intent).setup();
+        PickerTest.opened.add(controller);
+        CutoutDetailActivity detail = controller.get();
         DetailFragment viewer = (DetailFragment) detail.detailFragment;
         GalleryRepositoryTest.await(() -> viewer.getCurrentItem2() != null);
         ViewPager2 pager = viewer.requireView().findViewById(R.id.detail_pager);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,10 +69,19 @@ public class PickerTest {
     /** The main screen's promotion state is process-wide (as MainActivityTest leaves it). */
     @After
     public void tearDown() {
+        closeAll();
         DownloadDatabaseHelper.instance = null;
         GiftManager.giftList = null;
         GiftManager.initialized = false;
         GiftManager.preferences = null;
+    }
+
+    /** The pickers a test opened: destroyed after it, so that none of them hears the next test's events. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
     }
 
     static String library(ContentResolver resolver, boolean video) throws Exception {
@@ -85,7 +95,9 @@ public class PickerTest {
     static <T extends FragmentActivity> T open(Class<T> type, Intent intent) throws Exception {
         GalleryRepository repository = GalleryRepositoryTest.repository(RuntimeEnvironment.getApplication());
         GalleryRepositoryTest.await(() -> !repository.isDataPreloading());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        T activity = controller.get();
         settle();
         return activity;
     }
