@@ -24,14 +24,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +52,6 @@ import com.fenvaro.cutoutbackgroud.activity.ZoomImageActivity;
 import com.google.gson.internal.CutoutHandler;
 import common.AddressResolver;
 import element.BaseElement;
-import fileserver.StubFileServer;
 import model.BackgroundGroup;
 import model.BackgroundItem;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
@@ -71,47 +65,20 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 public class Cutout2BackgroundActivityTest {
     private Application app;
     private File cutout;
-    private ExecutorService executor;
-    private ExecutorService taskExecutor;
-    private StubFileServer server;
+    private Downloads downloads;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AddressResolver.lastClickTime = 0;
-        executor = Executors.newSingleThreadExecutor();
-        taskExecutor = Executors.newSingleThreadExecutor();
         // a download takes a moment, as over the network, so its running state is seen before its end
-        java.util.concurrent.Executor slowStart = command -> executor.execute(() -> {
-            try {
-                Thread.sleep(300);
-            } catch (InterruptedException e) {
-                return;
-            }
-            command.run();
-        });
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(slowStart).setTaskExecutor(taskExecutor).build());
-        server = StubFileServer.start(new File("stubs/fileserver/files"), 0);
-        System.setProperty("storage.primary.root", server.root());
-        System.setProperty("storage.cdn.root", server.root());
-        // a blue square on a clear ground, as the cut-out screen saves it
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(20, 20, 80, 80);
-        canvas.drawColor(Color.BLUE);
-        cutout = write(app.getFilesDir(), "cutout.png", bitmap);
+        downloads = new Downloads(app, 300);
+        cutout = blueSquareCutout(app);
     }
 
     @After
     public void tearDown() {
-        System.setProperty("storage.primary.root", "http://127.0.0.1:9/");
-        System.setProperty("storage.cdn.root", "http://127.0.0.1:9/");
-        server.stop();
-        WorkManagerImpl.setDelegate(null);
-        executor.shutdownNow();
-        taskExecutor.shutdownNow();
-        DownloadDatabaseHelper.instance = null;
+        downloads.stop();
     }
 
     private static Bitmap plain(int color, int width, int height) {

@@ -7,19 +7,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.robolectric.Robolectric;
 
+import app.download.dao.DownloadDatabaseHelper;
 import com.google.gson.internal.CutoutHandler;
+import fileserver.StubFileServer;
 import element.BaseElement;
 import tool.FilterEditor;
 import result.CutoutResult;
@@ -42,6 +51,49 @@ final class EditorTestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A blue square on a clear ground, as the cut-out screen saves it. */
+    static File blueSquareCutout(Context context) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(20, 20, 80, 80);
+        canvas.drawColor(Color.BLUE);
+        return write(context.getFilesDir(), "cutout.png", bitmap);
+    }
+
+    /** The stub server as the app's remote roots and a test WorkManager on threads of its own; stop() after the test. */
+    static final class Downloads {
+        final StubFileServer server;
+        private final ExecutorService executor = Executors.newSingleThreadExecutor();
+        private final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
+
+        /** startDelay: how long each work waits before it runs, as over the network, so its running state is seen. */
+        Downloads(Context context, long startDelay) throws Exception {
+            Executor start = startDelay == 0 ? executor : command -> executor.execute(() -> {
+                try {
+                    Thread.sleep(startDelay);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                command.run();
+            });
+            WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                    new Configuration.Builder().setExecutor(start).setTaskExecutor(taskExecutor).build());
+            server = StubFileServer.start(new File("stubs/fileserver/files"), 0);
+            System.setProperty("storage.primary.root", server.root());
+            System.setProperty("storage.cdn.root", server.root());
+        }
+
+        void stop() {
+            System.setProperty("storage.primary.root", "http://127.0.0.1:9/");
+            System.setProperty("storage.cdn.root", "http://127.0.0.1:9/");
+            server.stop();
+            WorkManagerImpl.setDelegate(null);
+            executor.shutdownNow();
+            taskExecutor.shutdownNow();
+            DownloadDatabaseHelper.instance = null;
+        }
     }
 
     /** The editor as the cut-out screen's save starts it. */

@@ -11,21 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +31,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.cutout.ui.EditorFragment;
-import app.download.dao.DownloadDatabaseHelper;
 import app.sticker.StickerDetailFragment2;
 import app.sticker.StickerFragment;
 import com.fenvaro.cutoutbackgroud.activity.ShopStickerActivity;
 import com.fenvaro.cutoutbackgroud.download.CutoutStickerGroupConfigFileParserWork;
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import common.AddressResolver;
-import fileserver.StubFileServer;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import tool.FilterEditor;
 
@@ -62,45 +53,23 @@ public class StickerPanelTest {
 
     private Application app;
     private File cutout;
-    private ExecutorService executor;
-    private ExecutorService taskExecutor;
-    private StubFileServer server;
+    private Downloads downloads;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AddressResolver.lastClickTime = 0;
-        executor = Executors.newSingleThreadExecutor();
-        taskExecutor = Executors.newSingleThreadExecutor();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(executor).setTaskExecutor(taskExecutor).build());
-        server = StubFileServer.start(new File("stubs/fileserver/files"), 0);
-        System.setProperty("storage.primary.root", server.root());
-        System.setProperty("storage.cdn.root", server.root());
-        // a blue square on a clear ground, as the cut-out screen saves it
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(20, 20, 80, 80);
-        canvas.drawColor(Color.BLUE);
-        cutout = new File(app.getFilesDir(), "cutout.png");
-        try (FileOutputStream out = new FileOutputStream(cutout)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        downloads = new Downloads(app, 0);
+        cutout = blueSquareCutout(app);
         // the sticker groups of the server's config, none downloaded
-        String url = server.root() + "STICKER/sticker_groups_cutout.json";
+        String url = downloads.server.root() + "STICKER/sticker_groups_cutout.json";
         DownLoadConfigFileWorker.enqueue(app, url, url, "sticker", CutoutStickerGroupConfigFileParserWork.class);
         finish(app, () -> WorkManager.getInstance(app).getWorkInfosForUniqueWork(url).get());
     }
 
     @After
     public void tearDown() {
-        System.setProperty("storage.primary.root", "http://127.0.0.1:9/");
-        System.setProperty("storage.cdn.root", "http://127.0.0.1:9/");
-        server.stop();
-        WorkManagerImpl.setDelegate(null);
-        executor.shutdownNow();
-        taskExecutor.shutdownNow();
-        DownloadDatabaseHelper.instance = null;
+        downloads.stop();
     }
 
     /** The bottom bar's Sticker button, once the panel lists the groups. */

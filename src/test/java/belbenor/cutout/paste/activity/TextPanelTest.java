@@ -11,21 +11,14 @@ import static belbenor.cutout.paste.activity.EditorTestSupport.*;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +35,6 @@ import app.sticker.FontFragment;
 import app.sticker.TextFragment;
 import common.AddressResolver;
 import element.TextElement;
-import fileserver.StubFileServer;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import tool.TextLayer;
 
@@ -58,41 +50,19 @@ public class TextPanelTest {
 
     private Application app;
     private File cutout;
-    private ExecutorService executor;
-    private ExecutorService taskExecutor;
-    private StubFileServer server;
+    private Downloads downloads;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AddressResolver.lastClickTime = 0;
-        executor = Executors.newSingleThreadExecutor();
-        taskExecutor = Executors.newSingleThreadExecutor();
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(executor).setTaskExecutor(taskExecutor).build());
-        server = StubFileServer.start(new File("stubs/fileserver/files"), 0);
-        System.setProperty("storage.primary.root", server.root());
-        System.setProperty("storage.cdn.root", server.root());
-        // a blue square on a clear ground, as the cut-out screen saves it
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(20, 20, 80, 80);
-        canvas.drawColor(Color.BLUE);
-        cutout = new File(app.getFilesDir(), "cutout.png");
-        try (FileOutputStream out = new FileOutputStream(cutout)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        downloads = new Downloads(app, 0);
+        cutout = blueSquareCutout(app);
     }
 
     @After
     public void tearDown() {
-        System.setProperty("storage.primary.root", "http://127.0.0.1:9/");
-        System.setProperty("storage.cdn.root", "http://127.0.0.1:9/");
-        server.stop();
-        WorkManagerImpl.setDelegate(null);
-        executor.shutdownNow();
-        taskExecutor.shutdownNow();
-        DownloadDatabaseHelper.instance = null;
+        downloads.stop();
     }
 
     /** The text button, the words typed into the input, its OK: the text panel, once its lists are read. */
