@@ -1,30 +1,13 @@
 package app.gallery.process
 
-import app.diff.DiffScript
 import model.ImageItem
 
-/**
- * Sorts the diff between the stored pictures and the in-memory ones: a picture only in memory is
- * added, one only stored is removed, one in both is changed when its values differ, else unchanged.
- */
+/** The pictures' diff, sorted as MediaCompareVisitor sorts it. */
 class ImageCompareVisitor(
-    val added: MutableList<ImageItem>,
-    val current: List<ImageItem>,
-    val changed: MutableList<ImageItem>,
-    val removed: MutableList<ImageItem>,
+    added: MutableList<ImageItem>,
+    current: List<ImageItem>,
+    changed: MutableList<ImageItem>,
+    removed: MutableList<ImageItem>,
     val processor: ImageCompareProcessor,
-    val unchanged: MutableList<ImageItem>
-) : DiffScript.CommandVisitor<ImageItem> {
-
-    override fun visitKeepCommand(old: ImageItem, new: ImageItem) {
-        if (old == new) unchanged.add(new) else changed.add(new)
-    }
-
-    override fun visitInsertCommand(item: ImageItem) {
-        added.add(item)
-    }
-
-    override fun visitDeleteCommand(item: ImageItem) {
-        removed.add(item)
-    }
-}
+    unchanged: MutableList<ImageItem>
+) : MediaCompareVisitor<ImageItem>(added, current, changed, removed, unchanged)

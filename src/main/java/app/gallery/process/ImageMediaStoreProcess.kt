@@ -1,39 +1,15 @@
 package app.gallery.process
 
 import app.data.store.ItemStore
-import app.gallery.fill.BatchFiller
 import model.Album
 import model.ImageItem
-import model.MediaItem
 import java.util.ArrayList
 
 /**
- * The pictures' side of a MediaStore pass (PreloadDataCoroutine): the date-label fillers attached to
- * it, whether the pass relabels everything (a language change), and the table it merges into.
+ * The pictures' side of a MediaStore pass (PreloadDataCoroutine): the table it merges into.
  */
-class ImageMediaStoreProcess(store: ItemStore) {
-    val listeners = ArrayList<BatchFiller<ImageItem>>()
-
-    var needsRefresh = false
-
-    var busy = false
-
+class ImageMediaStoreProcess(store: ItemStore) : MediaStorePass<ImageItem>() {
     val dao = Dao(store)
-
-    /** The stored rows are searched by id. */
-    val searchComparator: Comparator<MediaItem> = compareBy { it.id }
-
-    val sortComparator: Comparator<MediaItem> = MediaItem.comparator
-
-    /** Each pass starts the label fillers over; after a language change they relabel every item. */
-    fun reset() {
-        for (filler in listeners) {
-            filler.ready = true
-            if (needsRefresh) {
-                filler.refresh = true
-            }
-        }
-    }
 
     /** The table ImageItem and the pictures' album records as the pass reads and writes them. */
     class Dao(private val store: ItemStore) {
