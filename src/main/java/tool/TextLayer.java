@@ -44,7 +44,7 @@ public class TextLayer extends CanvasTool {
         } else {
             float[] pivot = {element.pivotX, element.pivotY};
             matrix.mapPoints(pivot);
-            element.scale *= matrix.mapRadius(1f);
+            element.scale *= sizeChange(matrix);
             element.setPivot(pivot[0], pivot[1]);
         }
     }

@@ -16,8 +16,22 @@ public abstract class CanvasTool {
     public boolean visible = true;
     public final RectF editorRect = new RectF();
 
+    /** A later layout of another size (a new ratio) moves the layer with the canvas, as a resize does. */
     public void onLayoutChanged(RectF editorRect, RectF contentRect, RectF baseRect) {
+        RectF old = new RectF(this.editorRect);
         this.editorRect.set(editorRect);
+        if (!old.isEmpty() && !old.equals(editorRect)) {
+            Matrix matrix = new Matrix();
+            matrix.setRectToRect(old, editorRect, Matrix.ScaleToFit.FILL);
+            onSizeChanged(editorRect.width(), editorRect.height(), matrix);
+        }
+    }
+
+    /** How much a resize grows a picture: the smaller of its side changes, so a picture that was whole stays so. */
+    protected static float sizeChange(Matrix matrix) {
+        float[] sides = {1, 1};
+        matrix.mapVectors(sides);
+        return Math.min(Math.abs(sides[0]), Math.abs(sides[1]));
     }
 
     public int getState() {

@@ -42,21 +42,21 @@ public class ImageEdge extends ImageFilter {
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
-    /** Mean over a window of 2 * radius + 1 along one row or column; the ends repeat. */
+    /** Mean over a window of 2 * radius + 1 along one row or column; beyond the ends is transparent. */
     private void blurLine(int[] src, int[] dst, int start, int step, int count) {
         int window = 2 * radius + 1;
         int sum = 0;
         for (int i = -radius; i <= radius; i++) {
-            sum += src[start + clamp(i, count) * step];
+            sum += sample(src, start, step, i, count);
         }
         for (int i = 0; i < count; i++) {
             dst[start + i * step] = sum / window;
-            sum += src[start + clamp(i + radius + 1, count) * step] - src[start + clamp(i - radius, count) * step];
+            sum += sample(src, start, step, i + radius + 1, count) - sample(src, start, step, i - radius, count);
         }
     }
 
-    private static int clamp(int i, int count) {
-        return Math.max(0, Math.min(count - 1, i));
+    private static int sample(int[] src, int start, int step, int i, int count) {
+        return i < 0 || i >= count ? 0 : src[start + i * step];
     }
 
     public static class Builder extends ImageFilter.Builder {

@@ -59,10 +59,10 @@ public class FilterPanelTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AddressResolver.lastClickTime = 0;
-        // an orange square (20..79) on a clear ground, as the cut-out screen saves it
+        // an orange block (x 20..79, y 0..79) on a clear ground, its top on the picture's border as a tight crop has it
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(20, 20, 80, 80);
+        canvas.clipRect(20, 0, 80, 80);
         canvas.drawColor(ORANGE);
         cutout = new File(app.getFilesDir(), "cutout.png");
         try (FileOutputStream out = new FileOutputStream(cutout)) {
@@ -218,6 +218,7 @@ public class FilterPanelTest {
         int outline = Color.alpha(edged.getPixel(20, 50));
         assertTrue("the outline fades: " + outline, outline < 64);
         assertTrue("less so inwards", Color.alpha(edged.getPixel(20 + levels[5] / 2, 50)) > outline);
+        assertEquals("on the picture's border too", outline, Color.alpha(edged.getPixel(50, 0)));
         assertEquals("the middle stays whole", 255, Color.alpha(edged.getPixel(50, 50)));
         assertEquals("under its filter", filteredColour, edged.getPixel(50, 50));
         assertEquals("nothing grows outside", 0, Color.alpha(edged.getPixel(18, 50)));

@@ -73,6 +73,16 @@ public class StrokeRatioLayerPanelTest {
         return (float) bitmap.getWidth() / bitmap.getHeight();
     }
 
+    /** The cut-out's square shows whole on the canvas, its middle on the canvas's middle as first laid out. */
+    private static void assertWholeInTheMiddle(Cutout2BackgroundActivity editor) {
+        assertEquals(Color.BLUE, canvasPixel(editor, 25, 25));
+        assertEquals(Color.BLUE, canvasPixel(editor, 75, 75));
+        float[] middle = {50, 50};
+        element(editor).matrix.mapPoints(middle);
+        assertEquals(editor.editor.editorRect.centerX(), middle[0], 2f);
+        assertEquals(editor.editor.editorRect.centerY(), middle[1], 2f);
+    }
+
     @Test
     public void aStrokeOfTheChosenWidthAndColourGoesAroundTheCutout() throws Exception {
         Cutout2BackgroundActivity editor = open(cutout, null);
@@ -130,14 +140,17 @@ public class StrokeRatioLayerPanelTest {
 
         tapRow(panel.radioRecycler, 3);
         assertEquals("1:1", 1f, ratio(canvas(editor)), 0.01f);
+        assertWholeInTheMiddle(editor);
         tapRow(panel.radioRecycler, 14);
         assertEquals("16:9", 16f / 9, ratio(canvas(editor)), 0.02f);
+        assertWholeInTheMiddle(editor);
         assertEquals(14, panel.scaleAdapter.selectedPosition);
 
         panel.requireView().findViewById(R.id.tv_radio_id_photo).performClick();
         idle(40);
         tapRow(panel.idRecycler, 3);
         assertEquals("the 2 inch photo, 413 x 579", 413f / 579, ratio(canvas(editor)), 0.01f);
+        assertWholeInTheMiddle(editor);
         assertEquals("one list chosen at a time", -1, panel.scaleAdapter.selectedPosition);
         assertEquals("the cut-out still on the canvas", 2, editor.editor.layers.size());
 
