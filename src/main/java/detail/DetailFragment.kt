@@ -280,6 +280,8 @@ class DetailFragment : BaseDetailFragment() {
                 if (existingItem.id == item.id) {
                     existingItem.title = item.title
                     existingItem.path = item.path
+                    existingItem.displayName = item.displayName
+                    onItemSelected(existingItem)
                 }
             }
         }

@@ -44,6 +44,7 @@ public final class DispatchObserver implements Observer {
                 // replaced either way.
                 cutoutChildrenFragment.setNoPhotosVisible(list.isEmpty());
                 cutoutChildrenFragment.getAdapter().setItems(list);
+                cutoutChildrenFragment.followInDetail();
                 // The title comes from the first item's folder only when no album title was given
                 // and the list has items.
                 if (cutoutChildrenFragment.albumTitle == null && !list.isEmpty()) {

@@ -369,6 +369,7 @@ class CameraDetailFragment : BaseDetailFragment() {
             if (mediaItem2 != null && mediaItem2.id == mediaItem.id) {
                 mediaItem2.displayName = mediaItem.displayName
                 mediaItem2.path = mediaItem.path
+                title.post(IndexedRunnable(this@CameraDetailFragment, 2, mediaItem2))
             }
         }
     }

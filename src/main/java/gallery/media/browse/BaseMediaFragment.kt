@@ -400,6 +400,11 @@ abstract class BaseMediaFragment : Fragment() {
         mInDetail = true
     }
 
+    /** A viewer opened from this grid takes the grid's reloaded list, so an item deleted there leaves its pager. */
+    fun followInDetail() {
+        if (mInDetail) publishSelectedItems()
+    }
+
     fun getScrollBarLayout(): ScrollBarLayout = mScrollBarLayout
 
     /**

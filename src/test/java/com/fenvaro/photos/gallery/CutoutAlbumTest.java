@@ -172,7 +172,7 @@ public class CutoutAlbumTest {
     }
 
     @Test
-    public void aTapOpensTheViewerOnThatCutoutWhoseEditAndRenameRun() throws Exception {
+    public void aTapOpensTheViewerOnThatCutoutWhoseEditRenameAndDeleteRun() throws Exception {
         CutoutChildrenFragment fragment = open();
         cell(fragment, 1).performClick();
         Intent intent = shadowOf(fragment.requireActivity()).getNextStartedActivity();
@@ -204,5 +204,18 @@ public class CutoutAlbumTest {
         viewer.onActivityResult(3, Activity.RESULT_OK, null);
         GalleryRepositoryTest.await(() -> new File(works, "sky.png").exists());
         assertFalse(new File(works, "cutout_1.png").exists());
+        TextView title = viewer.requireView().findViewById(R.id.tv_title);
+        GalleryRepositoryTest.await(() -> "sky.png".equals(title.getText().toString()));
+
+        // Delete, consented (Android 11+): the cut-out leaves the pager; the last one closes the viewer.
+        viewer.requireView().findViewById(R.id.bottom_control_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        viewer.onActivityResult(2, Activity.RESULT_OK, null);
+        GalleryRepositoryTest.await(() -> pager.getAdapter().getItemCount() == 1 && "cutout_2.png".equals(title.getText().toString()));
+        GalleryRepositoryTest.await(() -> !new File(works, "sky.png").exists());
+        viewer.requireView().findViewById(R.id.bottom_control_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        viewer.onActivityResult(2, Activity.RESULT_OK, null);
+        GalleryRepositoryTest.await(detail::isFinishing);
     }
 }

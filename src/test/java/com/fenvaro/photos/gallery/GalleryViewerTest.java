@@ -186,6 +186,7 @@ public class GalleryViewerTest {
         assertFalse(new File(camera, "blue.jpg").exists());
         assertEquals("sky.jpg", displayName(blue));
         assertEquals(new File(camera, "sky.jpg").getAbsolutePath(), fragment.getCurrentItem().getPath());
+        GalleryRepositoryTest.await(() -> "sky.jpg".equals(fragment.title.getText().toString()));
     }
 
     /** Before Android 11 no consent screen answers first: the delete and the rename go straight to the file. */

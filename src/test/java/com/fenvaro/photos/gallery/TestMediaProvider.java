@@ -82,6 +82,16 @@ public class TestMediaProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        // MediaProvider moves the row's file, and its _data, to a new display name.
+        if (values.containsKey(MediaStore.MediaColumns.DISPLAY_NAME) && !values.containsKey("_data")) {
+            try (Cursor c = db.query(table(uri), new String[]{"_data"}, "_id = " + ContentUris.parseId(uri), null, null, null, null)) {
+                if (c.moveToFirst() && c.getString(0) != null) {
+                    java.io.File moved = new java.io.File(new java.io.File(c.getString(0)).getParent(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+                    new java.io.File(c.getString(0)).renameTo(moved);
+                    values.put("_data", moved.getPath());
+                }
+            }
+        }
         int n = db.update(table(uri), values, "_id = " + ContentUris.parseId(uri), null);
         getContext().getContentResolver().notifyChange(uri, null);
         return n;
