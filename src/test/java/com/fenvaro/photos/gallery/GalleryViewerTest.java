@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.fenvaro.aicutoutlib.SolsaRexLibraryActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity;
 
 import org.junit.After;
@@ -45,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import app.animation2.MediaActionsKtKt;
 import app.dialog.MediaDetailDialog;
 import app.dialog.RenameDialog;
 import app.gallery.data.GalleryDataSourceHolder;
@@ -63,7 +63,7 @@ import popup.MenuDismissListener;
 
 /**
  * The camera viewer opened on a MediaStore picture as an app opens it, and its file actions on
- * that picture: delete (trash and for good), rename, share, info, wallpaper, print, edit, save
+ * that picture: delete (trash and for good), rename, share, info, wallpaper, print, save
  * into the gallery, back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -217,7 +217,7 @@ public class GalleryViewerTest {
     }
 
     @Test
-    public void shareInfoWallpaperPrintAndEditStartWhatTheyName() throws Exception {
+    public void shareInfoWallpaperAndPrintStartWhatTheyName() throws Exception {
         CameraSimpleDetailActivity activity = open(blue);
         CameraDetailFragment fragment = viewer(activity);
         fragment.requireView().findViewById(R.id.bottom_control_share).performClick();
@@ -237,14 +237,12 @@ public class GalleryViewerTest {
         Intent setAs = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals(blue, setAs.getData());
+        // on the phones it names the action sets the wallpaper itself, which the manifest must ask leave for
+        String[] asked = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.SET_WALLPAPER));
 
         // Print hands PrintHelper's job to PrintManager (Robolectric has no print service to see it).
         menu(fragment, R.id.menu_print);
-
-        MediaActionsKtKt.notifyGalleryCallback(fragment, fragment.getCurrentItem());
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SolsaRexLibraryActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(new File(camera, "blue.jpg").getAbsolutePath(), edit.getStringExtra("imagePath"));
     }
 
     @Test
