@@ -409,6 +409,7 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
             // Delay 1 giây
             videoView?.postDelayed({
                 videoView?.resume()
+                if (callback != null) callback!!.onVideoStart()
             }, 1000)
         }
         if (isAdded) {

@@ -245,6 +245,10 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
         playButton.isSelected = false
     }
 
+    override fun onPlaybackPaused() {
+        playButton.isSelected = false
+    }
+
     override fun onClick(v: View?) {
         val id = v?.id
         if (id == R.id.select_detail_back) {

@@ -129,6 +129,7 @@ public class VideoPlaybackTest {
 
         View play = page.requireParentFragment().requireView().findViewById(R.id.detail_play_btn);
         assertEquals(View.VISIBLE, play.getVisibility());
+        assertTrue("the autoplay shows as playing", play.isSelected());
         play.performClick();
         // The player thread sets the player's state first and the controller's after it.
         GalleryRepositoryTest.await(() -> mediaPlayer.getState() == State.PAUSED && !player.isPlaying());
