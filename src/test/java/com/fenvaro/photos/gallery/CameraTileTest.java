@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.gallery.data.GalleryDataSourceHolder;
-import app.gallery.data.GalleryRepository;
 import app.gallery.datasync.DataSourceSync;
 import app.gallery.select.MediaScanCompletedListener;
 import app.gallery.select.SelectListFragment;
@@ -55,9 +53,7 @@ public class CameraTileTest {
         context = RuntimeEnvironment.getApplication();
         resolver = context.getContentResolver();
         shadowOf(context).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        GalleryRepository.Companion.setInstance(null);
-        GalleryDataSourceHolder.Companion.setInstance(null);
+        TestMediaProvider.freshLibrary();
         // As on a device, DCIM lies in the external storage's root (Robolectric keeps the two apart).
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
     }

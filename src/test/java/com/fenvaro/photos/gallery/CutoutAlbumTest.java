@@ -46,7 +46,6 @@ import java.util.List;
 
 import app.cutout.children.CutoutChildrenFragment;
 import app.dialog.RenameDialog;
-import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
 import detail.DetailFragment;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
@@ -73,9 +72,7 @@ public class CutoutAlbumTest {
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
         resolver = application.getContentResolver();
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        GalleryRepository.Companion.setInstance(null);
-        GalleryDataSourceHolder.Companion.setInstance(null);
+        TestMediaProvider.freshLibrary();
         String folder = Environment.DIRECTORY_PICTURES + File.separator + application.getString(R.string.app_name);
         works = new File(Environment.getExternalStorageDirectory(), folder);
         red = save(folder, "cutout_1.png", Color.RED);

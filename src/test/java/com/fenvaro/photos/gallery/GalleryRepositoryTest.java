@@ -31,7 +31,6 @@ import java.util.function.BooleanSupplier;
 
 import app.data.store.ItemStore;
 import app.events.MemoryUpdatedEvent;
-import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
 import app.gallery.datasync.DataSourceSync;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -60,9 +59,7 @@ public class GalleryRepositoryTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         resolver = context.getContentResolver();
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        GalleryRepository.Companion.setInstance(null);
-        GalleryDataSourceHolder.Companion.setInstance(null);
+        TestMediaProvider.freshLibrary();
         EventBus.getDefault().register(this);
     }
 

@@ -48,7 +48,6 @@ import java.util.ArrayList;
 
 import app.dialog.MediaDetailDialog;
 import app.dialog.RenameDialog;
-import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
 import app.gallery.datasync.StateListener;
 import app.gallery.ui.CameraDetailFragment;
@@ -80,9 +79,7 @@ public class GalleryViewerTest {
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
         resolver = application.getContentResolver();
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        GalleryRepository.Companion.setInstance(null);
-        GalleryDataSourceHolder.Companion.setInstance(null);
+        TestMediaProvider.freshLibrary();
         red = MediaIndexTest.insertPicture(resolver, "Camera", "red.jpg", Color.RED, 1_700_000_000_000L);
         blue = MediaIndexTest.insertPicture(resolver, "Camera", "blue.jpg", Color.BLUE, 1_700_000_100_000L);
         MediaIndexTest.insertPicture(resolver, "Screenshots", "green.jpg", Color.GREEN, 1_700_000_200_000L);

@@ -10,14 +10,12 @@ import android.graphics.Color;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
 import app.gallery.model.HeaderItem;
 import app.gallery.model.ListItem;
@@ -42,9 +40,7 @@ public class PickerDataTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        GalleryRepository.Companion.setInstance(null);
-        GalleryDataSourceHolder.Companion.setInstance(null);
+        TestMediaProvider.freshLibrary();
     }
 
     private List<ListItem> grid(SelectViewModel model, AlbumItem album, int type, boolean camera) throws Exception {

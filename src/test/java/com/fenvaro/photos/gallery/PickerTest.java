@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.dao.DownloadDatabaseHelper;
-import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
 import app.gallery.model.ListItem;
 import app.gallery.model.SectionItem;
@@ -61,9 +60,7 @@ public class PickerTest {
         context = RuntimeEnvironment.getApplication();
         resolver = context.getContentResolver();
         shadowOf(context).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        GalleryRepository.Companion.setInstance(null);
-        GalleryDataSourceHolder.Companion.setInstance(null);
+        TestMediaProvider.freshLibrary();
     }
 
     /** The main screen's promotion state is process-wide (as MainActivityTest leaves it). */

@@ -37,7 +37,6 @@ import java.util.List;
 import app.detail.DetailItemFragment;
 import app.detail.DetailSelectFragment;
 import app.events.MediaItemChangeEvent;
-import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
 import app.gallery.data.RepositoryLiveData;
 import app.gallery.model.ListItem;
@@ -68,9 +67,7 @@ public class SelectDetailTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        GalleryRepository.Companion.setInstance(null);
-        GalleryDataSourceHolder.Companion.setInstance(null);
+        TestMediaProvider.freshLibrary();
         EventBus.getDefault().register(this);
     }
 

@@ -8,10 +8,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
+
+import app.gallery.data.GalleryDataSourceHolder;
+import app.gallery.data.GalleryRepository;
+
 /**
  * The device's MediaStore for tests (Robolectric has none): the images and video tables of the
  * "media" authority, rows with MediaStore's column names, and change notifications as MediaProvider
- * sends them. Register with Robolectric.setupContentProvider(TestMediaProvider.class, "media").
+ * sends them. Registered by freshLibrary().
  */
 public class TestMediaProvider extends ContentProvider {
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, datetaken INTEGER, date_added INTEGER,"
@@ -30,6 +35,20 @@ public class TestMediaProvider extends ContentProvider {
 
     private static String table(Uri uri) {
         return uri.getPathSegments().get(1);
+    }
+
+    /** A new, empty device library, and no gallery index left built over an earlier one. */
+    static void freshLibrary() {
+        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
+        GalleryRepository.Companion.setInstance(null);
+        GalleryDataSourceHolder.Companion.setInstance(null);
+    }
+
+    /** The path of the item row's file; null without a row or a path. */
+    private String dataOf(Uri uri) {
+        try (Cursor c = db.query(table(uri), new String[]{"_data"}, "_id = " + ContentUris.parseId(uri), null, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     @Override
@@ -70,10 +89,9 @@ public class TestMediaProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         // MediaProvider deletes the row's file with the row.
-        try (Cursor c = db.query(table(uri), new String[]{"_data"}, "_id = " + ContentUris.parseId(uri), null, null, null, null)) {
-            if (c.moveToFirst() && c.getString(0) != null) {
-                new java.io.File(c.getString(0)).delete();
-            }
+        String path = dataOf(uri);
+        if (path != null) {
+            new java.io.File(path).delete();
         }
         int n = db.delete(table(uri), "_id = " + ContentUris.parseId(uri), null);
         getContext().getContentResolver().notifyChange(uri, null);
@@ -83,14 +101,12 @@ public class TestMediaProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         // MediaProvider moves the row's file, and its _data, to a new display name.
-        if (values.containsKey(MediaStore.MediaColumns.DISPLAY_NAME) && !values.containsKey("_data")) {
-            try (Cursor c = db.query(table(uri), new String[]{"_data"}, "_id = " + ContentUris.parseId(uri), null, null, null, null)) {
-                if (c.moveToFirst() && c.getString(0) != null) {
-                    java.io.File moved = new java.io.File(new java.io.File(c.getString(0)).getParent(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-                    new java.io.File(c.getString(0)).renameTo(moved);
-                    values.put("_data", moved.getPath());
-                }
-            }
+        String path = dataOf(uri);
+        if (values.containsKey(MediaStore.MediaColumns.DISPLAY_NAME) && !values.containsKey("_data") && path != null) {
+            java.io.File file = new java.io.File(path);
+            java.io.File moved = new java.io.File(file.getParent(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.renameTo(moved);
+            values.put("_data", moved.getPath());
         }
         int n = db.update(table(uri), values, "_id = " + ContentUris.parseId(uri), null);
         getContext().getContentResolver().notifyChange(uri, null);
@@ -100,13 +116,11 @@ public class TestMediaProvider extends ContentProvider {
     /** The row's file (MediaStore.setRequireOriginal's query part is ignored). */
     @Override
     public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-        try (Cursor c = db.query(table(uri), new String[]{"_data"}, "_id = " + ContentUris.parseId(uri), null, null, null, null)) {
-            if (!c.moveToFirst()) {
-                throw new java.io.FileNotFoundException(uri.toString());
-            }
-            return android.os.ParcelFileDescriptor.open(new java.io.File(c.getString(0)),
-                    android.os.ParcelFileDescriptor.parseMode(mode));
+        String path = dataOf(uri);
+        if (path == null) {
+            throw new java.io.FileNotFoundException(uri.toString());
         }
+        return android.os.ParcelFileDescriptor.open(new java.io.File(path), android.os.ParcelFileDescriptor.parseMode(mode));
     }
 
     /** MediaStore.createDeleteRequest / createWriteRequest: a PendingIntent standing for the system's consent screen. */

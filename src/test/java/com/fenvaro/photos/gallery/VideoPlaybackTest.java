@@ -38,7 +38,6 @@ import java.util.List;
 
 import app.detail.DetailItemFragment;
 import app.detail.DetailSelectFragment;
-import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
 import app.gallery.data.RepositoryLiveData;
 import app.gallery.model.ListItem;
@@ -64,9 +63,7 @@ public class VideoPlaybackTest {
     @Before
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
-        GalleryRepository.Companion.setInstance(null);
-        GalleryDataSourceHolder.Companion.setInstance(null);
+        TestMediaProvider.freshLibrary();
         videoUri = MediaIndexTest.insertVideo(application.getContentResolver(), "Camera", "clip.mp4", 1_700_000_050_000L);
     }
 
