@@ -4,7 +4,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 
-class OvershootItemAnimator(interpolator: OvershootInterpolator) : BaseItemAnimator() {
+class OvershootItemAnimator(private val interpolator: OvershootInterpolator) : BaseItemAnimator() {
 
     /**
      * Added items start one full height above their slot and invisible, so animateAdd slides them
@@ -24,7 +24,7 @@ class OvershootItemAnimator(interpolator: OvershootInterpolator) : BaseItemAnima
         animation.translationY(0f)
             .alpha(1f)
             .setDuration(c)
-            .setInterpolator(animation.interpolator)
+            .setInterpolator(interpolator)
             .setListener(AddListener(holder))
             .setStartDelay(abs(holder.d() * c / 4))
             .start()
@@ -39,7 +39,7 @@ class OvershootItemAnimator(interpolator: OvershootInterpolator) : BaseItemAnima
         animation.translationY(-holder.r.height.toFloat())
             .alpha(0f)
             .setDuration(d)
-            .setInterpolator(animation.interpolator)
+            .setInterpolator(interpolator)
             .setListener(RemoveListener(holder))
             .setStartDelay(abs(holder.u * d / 4))
             .start()
