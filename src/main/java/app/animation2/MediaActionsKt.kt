@@ -248,7 +248,7 @@ fun Fragment.captureToUri(): Pair<String, Uri?>? {
     val contentResolver = context.contentResolver
     if (contentResolver != null) {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
         values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
         // When isPremiumAd() is true, the row is placed via RELATIVE_PATH under DCIM/Camera;

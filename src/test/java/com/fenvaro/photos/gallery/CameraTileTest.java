@@ -95,6 +95,10 @@ public class CameraTileTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(4, rows());
+        try (Cursor row = resolver.query(output, new String[]{MediaStore.MediaColumns.DATE_ADDED}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue("dated in seconds", row.getLong(0) <= System.currentTimeMillis() / 1000);
+        }
         grid.onActivityResult(22, Activity.RESULT_CANCELED, null);
         assertEquals("the cancelled shot's row is gone", 3, rows());
 
