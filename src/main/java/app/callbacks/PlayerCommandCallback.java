@@ -237,6 +237,7 @@ public final class PlayerCommandCallback implements Handler.Callback {
                     }
 
                     mediaPlayer.reset();
+                    mediaPlayer.release();
                     controller.mMediaPlayer = new MediaPlayer();
                     controller.mCurrentState = 1;
                 } catch (IllegalStateException e) {
@@ -312,8 +313,8 @@ public final class PlayerCommandCallback implements Handler.Callback {
                         mediaPlayer.pause();
                     }
 
-                    // Release happens only when the state is not 1, and then the state is set to
-                    // 1; the released player instance stays in mMediaPlayer.
+                    // The player is released in every state, and the state is then set to 1; the
+                    // released player instance stays in mMediaPlayer.
                     if (controller.mCurrentState != 1) {
                         MediaPlayer mediaPlayer = controller.mMediaPlayer;
                         if (mediaPlayer == null) {
@@ -323,6 +324,11 @@ public final class PlayerCommandCallback implements Handler.Callback {
 
                         mediaPlayer.release();
                         controller.mCurrentState = 1;
+                    } else {
+                        MediaPlayer mediaPlayer = controller.mMediaPlayer;
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                     }
                 } catch (IllegalStateException e) {
                     String text = "Player IllegalStateException  " + e.getMessage();
