@@ -335,6 +335,12 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         }
     }
 
+    @Override
+    public void onDestroy() {
+        filterExecutor.shutdownNow();
+        super.onDestroy();
+    }
+
     /** Back to the main screen. */
     public void openHome() {
         finish();
@@ -443,7 +449,7 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
         element.filterName = filterName;
         element.isFiltering = true;
         FilterTask task = new FilterTask(new edge.ImageRequest(element.getSourceImage(), 0, element.cutoutPath), filterCache, lastFilterResult);
-        task.filter = lastFilterResult;
+        task.filter = edgeFilter;
         task.element = element;
         runFilterTask(task);
     }
@@ -586,6 +592,10 @@ public class EditorFragment extends EditorActivity implements FilterHost, View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (uri != null) {
+                getContentResolver().delete(uri, null, null);
+                uri = null;
+            }
         }
         savedFile = file;
         savedUri = uri;
