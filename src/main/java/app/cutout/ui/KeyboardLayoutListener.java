@@ -54,6 +54,10 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         if (heightDifference > 0 && !keyboardVisable) {
             heightDifference = 0;
         }
+        // While the keyboard stays shown, a change in its height adjusts the known height.
+        if (keyboardVisable && activity.keyboardHeight > 0) {
+            heightDifference += activity.keyboardHeight;
+        }
         // 这些机型在键盘显示时使用固定高度
         if ((("HUAWEI MT7-TL00".equals(Build.MODEL)) || ("2014501".equals(Build.MODEL)) ||
                 ("Redmi 3S".equals(Build.MODEL)) || "G621-TL00".equals(Build.MODEL)) && keyboardVisable) {
