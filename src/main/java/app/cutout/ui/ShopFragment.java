@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,6 +66,9 @@ public class ShopFragment extends Fragment implements ViewPager.OnPageChangeList
      * exactly 2.
      */
     public int loadedCount = 0;
+    /** The group lists observed last; a retry stops observing them first. */
+    private LiveData stencilGroups;
+    private LiveData backgroundGroups;
     public List<CutoutStencilGroup> cutoutItems;
     public List<CutoutBackgroundGroupEntity> backgroundItems;
     public ArrayList titleItems = new ArrayList();
@@ -184,7 +188,13 @@ public class ShopFragment extends Fragment implements ViewPager.OnPageChangeList
     public final void observeShopData() {
         // Each non-null list delivered here bumps loadedCount and tries a rebuild; null values are
         // ignored.
-        this.viewModel.getCutoutStencilGroups().observe(getViewLifecycleOwner(), new Observer() {
+        if (this.stencilGroups != null) {
+            this.stencilGroups.removeObservers(getViewLifecycleOwner());
+            this.backgroundGroups.removeObservers(getViewLifecycleOwner());
+        }
+        this.stencilGroups = this.viewModel.getCutoutStencilGroups();
+        this.backgroundGroups = this.viewModel.getCutoutBackgroundGroups();
+        this.stencilGroups.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 List data = (List) o;
@@ -197,7 +207,7 @@ public class ShopFragment extends Fragment implements ViewPager.OnPageChangeList
                 }
             }
         });
-        this.viewModel.getCutoutBackgroundGroups().observe(getViewLifecycleOwner(), new Observer() {
+        this.backgroundGroups.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 List data = (List) o;
@@ -309,7 +319,9 @@ public class ShopFragment extends Fragment implements ViewPager.OnPageChangeList
             fileName = item.fileName;
             backgroundTitle = item.cutoutGroupName;
             stencilPosition = item.position;
-            radioSize = 1.0f * item.width / item.height;
+            if (0 != item.height) {
+                radioSize = 1.0f * item.width / item.height;
+            }
         }
     }
 
