@@ -47,6 +47,7 @@ class DownloadProgressHandler(
                 }
                 WorkInfo.State.FAILED -> {
                     activity.mShopDetailApply.visibility = View.GONE
+                    activity.mDownloadText.visibility = View.VISIBLE
                     activity.mShopDetailApply.setProgress(0)
                     activity.downloading = false
                     // A failure marks the entity as needing download again and clears its

@@ -32,6 +32,7 @@ class WorkStateHandler(val activity: ShopDetailActivity) : Lambda<Unit>(1), (Wor
                 // downloadState 0.
                 WorkInfo.State.FAILED -> {
                     activity.mShopDetailApply.visibility = View.GONE
+                    activity.mDownloadText.visibility = View.VISIBLE
                     activity.mShopDetailApply.setProgress(0)
                     activity.downloading = false
                     activity.stencilEntity!!.needDownload = 1
