@@ -101,6 +101,7 @@ abstract class BaseDetailFragment : Fragment() {
         if (fragment == null) {
             // Retries every 100 ms, with no limit, until a page fragment is resumed and its view
             // is ready.
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed(Runnable { this.loadCurrentMedia() }, 100L)
             return
         }
@@ -326,16 +327,17 @@ abstract class BaseDetailFragment : Fragment() {
             // The hardware name is read but not used further
             val hardwareName = run hardware@{
                 try {
-                    val reader = BufferedReader(FileReader("/proc/cpuinfo"))
-                    var lastLine = ""
-                    while (true) {
-                        val line = reader.readLine() ?: break
-                        lastLine = line
-                    }
-                    // Only the last line of /proc/cpuinfo is checked; anything before it is
-                    // ignored, and the fallback is Build.HARDWARE.
-                    if (lastLine.contains("Hardware")) {
-                        return@hardware lastLine.split(Regex(":\\s+"), 2)[1]
+                    BufferedReader(FileReader("/proc/cpuinfo")).use { reader ->
+                        var lastLine = ""
+                        while (true) {
+                            val line = reader.readLine() ?: break
+                            lastLine = line
+                        }
+                        // Only the last line of /proc/cpuinfo is checked; anything before it is
+                        // ignored, and the fallback is Build.HARDWARE.
+                        if (lastLine.contains("Hardware")) {
+                            return@hardware lastLine.split(Regex(":\\s+"), 2)[1]
+                        }
                     }
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
@@ -716,6 +718,7 @@ abstract class BaseDetailFragment : Fragment() {
 
     final override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         val context = this.context
         if (context != null) {
             val application = ContextUtils.getApplication(context)
