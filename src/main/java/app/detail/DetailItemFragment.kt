@@ -419,7 +419,6 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
                 if (mp != null && callback != null) {
                     val width = mp.videoWidth
                     val height = mp.videoHeight
-                    callback!!.onVideoPrepared()
                 }
             } catch (e: Exception) {
                 Log.e("DetailItemFragment", "onPrepared: $e")
