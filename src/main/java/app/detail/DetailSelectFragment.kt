@@ -73,7 +73,7 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
         val item = currentItem
         if (item != null && item is VideoItem) {
             playButton.visibility =
-                if (this.fullScreen) View.GONE else View.VISIBLE
+                if (fullScreen) View.GONE else View.VISIBLE
             muteButton?.visibility = if (fullScreen) View.GONE else View.VISIBLE
         }
         if (this.fullScreen) {
@@ -363,7 +363,11 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
         EventBusUtils.unregister(this)
+        super.onDestroy()
     }
 
     override val hasDetailOverlay: Boolean
