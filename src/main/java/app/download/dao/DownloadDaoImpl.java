@@ -167,7 +167,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Sends the list to cutoutBackgroundDao, which is a StickerGroupInsertAdapter, through its e
+     * Sends the list to mosaicDao, which is a CutoutBackgroundInsertAdapter, through its insert
      * method. The whole list is handled in one beginTransaction()/endTransaction() pair.
      */
     @Override
@@ -175,7 +175,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.cutoutBackgroundDao.insert(cutoutBackground);
+            this.mosaicDao.insert(cutoutBackground);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
