@@ -278,6 +278,7 @@ public final class DownloadDatabaseHelper {
     public DownloadDatabaseHelper(Context appContext) {
         try {
             createDatabase(appContext);
+            database.getOpenHelper().getWritableDatabase();
         }catch (SQLiteException sqlException) {
             createDatabase(appContext);
         } catch (IllegalStateException stateException) {
