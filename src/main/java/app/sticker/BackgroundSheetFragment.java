@@ -973,7 +973,7 @@ public class BackgroundSheetFragment
                     } else if (backgroundType == 6) {
                         final CutoutBackgroundEntity item = titlePosition >= 0 && titlePosition < items.size()
                                 ? categories.get(backgroundPosition).items.get(titlePosition).background : null;
-                        if (null != item && item.cutoutBackgroundType != 1) {
+                        if (callback != null && null != item && item.cutoutBackgroundType != 1) {
                             // This path uses the fixed 9:16 ratio, 720 / 1280 = 0.5625, not the
                             // image's own width and height.
                             callback.applyRatio(0.5625f, previousBackgroundType == 5);

@@ -179,8 +179,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Type 0 clears any fill: fillMode is set to 0 and fill is disabled before the
                     // session is re-applied.
                     case 0:
-                        ((SheetListener) fr.callback).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
                         if (fr.callback != null) {
+                            ((SheetListener) fr.callback).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
                             ui = (SheetListener) fr.callback;
                             ui.editor.prepareBackground();
                             ui.editor.setLoading(false);
@@ -252,7 +252,9 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                         break;
 
                     case 3:
-                        ((SheetListener) fr.callback).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
+                        if (fr.callback != null) {
+                            ((SheetListener) fr.callback).setRadius(fr.radioSize, fr.previousBackgroundType == 5);
+                        }
                         // With openPicker set, a colour picker is shown from the bottom of the
                         // screen and the bottom sheet is dismissed. Otherwise a fixed colour is
                         // applied directly.
