@@ -3,6 +3,7 @@ package app.editor.adapter
 import android.app.Activity
 import android.content.Context
 import android.graphics.Outline
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,6 +75,8 @@ class LayerAdapter(context: Activity, list: List<LayerItem<Any?>>) :
                 layerViewHolder.textView.setTextSize(
                     (fontScale / context.resources.displayMetrics.scaledDensity + 0.5f).toInt().toFloat()
                 )
+            } else {
+                layerViewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, layerViewHolder.layoutTextSize)
             }
         }
 
@@ -87,6 +90,7 @@ class LayerAdapter(context: Activity, list: List<LayerItem<Any?>>) :
         val closeButton: AppCompatImageView = itemView.findViewById(R.id.bg_adapter_layer_close)
         val eyeButton: AppCompatImageView = itemView.findViewById(R.id.bg_adapter_layer_eye)
         val textView: AppCompatTextView = itemView.findViewById(R.id.bg_adapter_layer_text)
+        val layoutTextSize: Float = textView.textSize
 
         init {
             eyeButton.setOnClickListener(LayerEyeClickListener(this, this@LayerAdapter))
