@@ -89,7 +89,7 @@ internal class SaveCacheFileToGalleryCoroutine(
                         // With no Uri back from the save, the media scanner is asked to index the
                         // new file.
                         if (insertedUri == null) {
-                            MediaScannerConnection.scanFile(mediaSaver.context, arrayOf(destinationFile), arrayOf(mediaItem.displayName), null)
+                            MediaScannerConnection.scanFile(mediaSaver.context, arrayOf(destinationFile), null, null)
                         }
                         // An IOException or IllegalArgumentException above skips this line, so the
                         // listener gets onFailure.
