@@ -376,8 +376,8 @@ class DataSourceSync(
                                 }
                                 matchedItem = newImage
                             }
-                            cursor.close()
                         }
+                        cursor?.close()
                     }
                 } else if (match == 2) {
                     var existingVideo = database.getVideoById(id)
@@ -412,8 +412,8 @@ class DataSourceSync(
                                     }
                                 }
                             }
-                            cursor.close()
                         }
+                        cursor?.close()
                     }
                 }
             }
