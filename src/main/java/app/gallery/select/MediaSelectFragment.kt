@@ -171,7 +171,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
             selectedAlbum =
                 savedInstanceState.getParcelable(packageName + "key-album-item")
             containCamera = savedInstanceState.getBoolean(packageName + "args-contain-camera-btn")
-            filterOutGif = savedInstanceState.getBoolean("args-filter-out-gif")
+            filterOutGif = savedInstanceState.getBoolean(packageName + "args-filter-out-gif")
         }
 
         var mType = mediaType
@@ -561,7 +561,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
             duration = 500
             addUpdateListener {
                 albumCardMask.alpha = it.animatedValue as Float
-                albumCardMask.visibility = if (toShow) {
+                albumCardMask.visibility = if (toShow || it.animatedFraction < 1f) {
                     View.VISIBLE
                 } else {
                     View.GONE
