@@ -150,6 +150,7 @@ open class SelectListFragment : BaseMediaFragment() {
                 activity?.let { activity ->
                     val deniedPermissions = ArrayList<String>()
                     val showAsDeniedPermissions = ArrayList<String>()
+                    if (grantResults.isEmpty()) return
                     for (i in grantResults.indices) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             // A denial with a rationale was a plain refusal; without one the user
@@ -393,6 +394,6 @@ open class SelectListFragment : BaseMediaFragment() {
         // Only the visible rows are rebound; with no layout manager both ends fall back to 0.
         val firstVisible = mLayoutManager?.findFirstVisibleItemPosition() ?: 0
         val lastVisible = mLayoutManager?.findLastVisibleItemPosition() ?: 0
-        adapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible)
+        adapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible + 1)
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,9 @@ public class CameraTileTest {
         assertEquals("no camera yet: it is asked for", "android.content.pm.action.REQUEST_PERMISSIONS",
                 tapCameraTile(picker, grid).getAction());
         assertEquals(Manifest.permission.CAMERA, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        grid.onRequestPermissionsResult(21, new String[0], new int[0]); // the request was interrupted
+        assertNull("no answer, no camera", shadowOf(picker).getNextStartedActivity());
+        assertEquals(3, rows());
 
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
         Intent camera = tapCameraTile(picker, grid);
