@@ -71,13 +71,21 @@ class RenameProcessor(val itemStore: ItemStore, val resolver: ContentResolver) {
                 MediaStoreObserver.selfChange = true
                 try {
                     isSuccess = resolver.update(newItem.contentUri()!!, cv, null, null) > 0
+                    // The file is moved on disk only after the provider reports at least one
+                    // updated row (which moves it itself on Android 10+); if the move fails, the provider
+                    // row is set back.
+                    if (isSuccess && !oldFile.renameTo(newFile) && !newFile.exists()) {
+                        cv.put(MediaStore.MediaColumns.DISPLAY_NAME, subItem.displayName)
+                        if (cv.containsKey(MediaStore.MediaColumns.DATA)) {
+                            cv.put(MediaStore.MediaColumns.DATA, currentPath)
+                        }
+                        resolver.update(newItem.contentUri()!!, cv, null, null)
+                        isSuccess = false
+                    }
                     if (isSuccess) {
-                        // The file is moved on disk only after the provider reports at least one
-                        // updated row.
-                        oldFile.renameTo(newFile)
-                        if (mediaItem is ImageItem) {
+                        if (newItem is ImageItem) {
                             itemStore.insertImage(newItem as ImageItem)
-                        } else if (mediaItem is VideoItem) {
+                        } else if (newItem is VideoItem) {
                             itemStore.updateVideo(newItem as VideoItem)
                         }
                         // The linked album or folder takes the new path and name so it matches the
