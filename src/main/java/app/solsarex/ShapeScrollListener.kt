@@ -17,16 +17,16 @@ class ShapeScrollListener(private val fragment: SolsaRexDialogFragment) :
                 if (i >= size) break
                 val currentStart = groups[i].startPosition
                 if (fragment.isScrollingForward) {
-                    if (first <= currentStart) {
+                    if (first < currentStart) {
                         fragment.shapeTitleIndex = i - 1
                         fragment.titleAdapter!!.selectPosition(i - 1)
                         break
-                    } else if (first > currentStart && i == 5) {
+                    } else if (first >= currentStart && i == 5) {
                         fragment.shapeTitleIndex = i
                         fragment.titleAdapter!!.selectPosition(i)
                     }
                 } else {
-                    if (first <= currentStart) {
+                    if (first < currentStart) {
                         fragment.shapeTitleIndex = i - 1
                         fragment.titleAdapter!!.selectPosition(i - 1)
                         break
