@@ -919,7 +919,7 @@ public class BackgroundSheetFragment
                                 }
                             }
                         } else if (backgroundType == 6) {
-                            if (titlePosition >= 0) {
+                            if (titlePosition >= 0 && titlePosition < items.size()) {
                                 CutoutBackgroundEntity item = category.items.get(titlePosition).background;
                                 if (item != null && item.cutoutBackgroundType != 1) {
                                     // Multiplying by 1f keeps the ratio from being integer
