@@ -141,8 +141,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             CutoutStencil group;
             CutoutBackgroundEntity bg;
             ArrayList newList;
-            for (int i = 0; i < groupList.size(); i++) {
-                group = groupList.get(i);
+            List<CutoutStencil> groups = groupList;
+            for (int i = 0; i < groups.size(); i++) {
+                group = groups.get(i);
                 // Only entries in state 2 are checked. A reset sets state 1 and zeroes progress
                 // and stage.
                 if (group.cutoutStencilType == 2) {
@@ -203,8 +204,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             }
 
             // For single backgrounds, only the file's existence is checked, not its length.
-            for (int j = 0; j < singleList.size(); j++) {
-                bg = singleList.get(j);
+            List<CutoutBackgroundEntity> singles = singleList;
+            for (int j = 0; j < singles.size(); j++) {
+                bg = singles.get(j);
                 if (bg.cutoutBackgroundType == 2) {
                     if (!TextUtils.isEmpty(bg.localPath)) {
                         if (!new File(bg.localPath).exists()) {
