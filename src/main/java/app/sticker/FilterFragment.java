@@ -186,10 +186,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Builds filterItems, groupItems and titleItems off the main thread. groupItems is cleared
-     * first, but filterItems and titleItems are only appended to.
+     * Builds filterItems, groupItems and titleItems off the main thread; groupItems and
+     * titleItems are filled on the main thread. groupItems is cleared first, but filterItems and
+     * titleItems are only appended to.
      */
     public final class FilterLoadTask extends AsyncTask {
+        private final ArrayList<FilterGroup> builtGroups = new ArrayList<>();
+        private final ArrayList<FilterEntry> builtTitles = new ArrayList<>();
+
         public FilterLoadTask() {
         }
 
@@ -208,7 +212,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
             String[] groupEnNames = FilterManager.groupNames;
             String[][] filterEnNames = FilterManager.filterNames;
 
-            groupItems.clear();
             // Starts at 1 because titleItems gets a leading FilterEntry(0) after this loop. Each
             // group's startIndex therefore points into titleItems. Example: groups of 3 and 5
             // filters get startIndex 1 and 4, and titleItems ends with 9 entries.
@@ -231,25 +234,28 @@ public class FilterFragment extends Fragment implements View.OnClickListener,
                     int groupColor = groupColors[groupIdx];
                     filterEntity2.groupIndex = groupIdx;
                     filterEntity2.imageUrl = groupIconIds[groupIdx];
-                    titleItems.add(filterEntity2);
+                    builtTitles.add(filterEntity2);
                     groupFilters.add(filterEntity2);
                 }
 
                 entity.startIndex = globalIndex;
                 globalIndex += filterCount;
 
-                groupItems.add(entity);
+                builtGroups.add(entity);
             }
 
             // Inserted last at index 0, which shifts every built entry up by one to match the
             // startIndex values.
-            titleItems.add(0, new FilterEntry(0));
+            builtTitles.add(0, new FilterEntry(0));
             return null;
         }
 
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute((String) o);
+            groupItems.clear();
+            groupItems.addAll(builtGroups);
+            titleItems.addAll(builtTitles);
             // titleAdapter lists the groups; filterAdapter lists the flat filter entries.
             if (groupItems != null) {
                 titleAdapter.items.clear();
