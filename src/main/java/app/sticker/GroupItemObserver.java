@@ -37,7 +37,8 @@ public final class GroupItemObserver implements Observer {
                             && !TextUtils.isEmpty(shopItemEntity.cutoutCoverLocalPath)) {
                         File thumbFile = new File(shopItemEntity.cutoutThumbLocalPath);
                         File previewFile = new File(shopItemEntity.cutoutCoverLocalPath);
-                        File dataFile = new File(shopItemEntity.cutoutBackgroundLocalPath);
+                        File dataFile = new File(shopItemEntity.cutoutBackgroundLocalPath == null
+                                ? "" : shopItemEntity.cutoutBackgroundLocalPath);
 
                         // When any of the three files is missing, the entry returns to state 1.
                         // Only files that are missing or zero-length are deleted and have their
