@@ -139,9 +139,12 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
      * the UI thread.
      */
     public final class LoadDataTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<RadioItem> loadedRadioItems = new ArrayList<>();
+        private final ArrayList<BackgroundItem2> loadedBackgroundItems = new ArrayList<>();
+
         @Override
         public final String doInBackground(String... strArr) {
-            radioItems.clear();
+            ArrayList<RadioItem> radioItems = loadedRadioItems;
             float[] w = RadioData.radioWidths;
             float[] x = RadioData.radioHeights;
             // There are always 24 scale entries, so every RadioData scale array needs at least 24
@@ -186,7 +189,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
             }
             float[] plusWidthBackgroundArray = RadioData.idPhotoWidths;
             float[] plusHeightBackgroundArray = RadioData.idPhotoHeights;
-            backgroundItems.clear();
+            ArrayList<BackgroundItem2> backgroundItems = loadedBackgroundItems;
             // The string array sets how many ID sizes there are, so the width and height arrays
             // must be at least that long.
             String[] stringArray = getResources().getStringArray(R.array.backgroundIdRadio);
@@ -206,6 +209,8 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
         public final void onPostExecute(String str) {
             super.onPostExecute(str);
             if (radioItems != null) {
+                radioItems.clear();
+                radioItems.addAll(loadedRadioItems);
                 scaleAdapter.items.clear();
                 scaleAdapter.items.addAll(radioItems);
                 scaleAdapter.notifyDataSetChanged();
@@ -218,6 +223,8 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
             scaleAdapter.notifyItemChanged(i);
             scaleAdapter.notifyItemChanged(scaleAdapter.previousPosition);
             if (backgroundItems != null) {
+                backgroundItems.clear();
+                backgroundItems.addAll(loadedBackgroundItems);
                 idAdapter.items.clear();
                 idAdapter.items.addAll(backgroundItems);
                 idAdapter.notifyDataSetChanged();
