@@ -46,6 +46,7 @@ public final class GroupProgressObserver implements Observer {
         owner.progress = bg.progress;
 
         if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+            owner.downloading = false;
             owner.progress = 100;
             bg.cutoutBackgroundType = 0;
             bg.downloadState = 2;

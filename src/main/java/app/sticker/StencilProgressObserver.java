@@ -45,11 +45,12 @@ public final class StencilProgressObserver implements Observer {
         owner.progress = stencil.progress;
 
         if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+            owner.downloading = false;
             owner.progress = 100;
             stencil.cutoutStencilType = 0;
             stencil.downloadState = 2;
         } else if (workInfo.getState() == WorkInfo.State.RUNNING) {
-            // Set while running and cleared only on failure. While true, GroupListObserver reloads
+            // Set while running and cleared on success or failure. While true, GroupListObserver reloads
             // images on every list delivery.
             owner.downloading = true;
             int progress = outputData.getInt("key-download-multiple-progress", 0);
