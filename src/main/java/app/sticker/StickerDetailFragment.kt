@@ -100,7 +100,7 @@ class StickerDetailFragment : Fragment(), StickerHost, View.OnClickListener {
                     stickerDetailMain.setBackgroundColor(Color.parseColor(it))
                 }
                 // A downloaded group hides the download button and switches the adapter to mode 4.
-                if (data!!.downloaded) {
+                if (data?.downloaded == true) {
                     downloadState = 4
                     tvStickerDownload.visibility = View.GONE
                     stickerAdapter!!.mode = downloadState
