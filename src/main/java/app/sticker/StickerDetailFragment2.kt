@@ -160,7 +160,7 @@ class StickerDetailFragment2 : Fragment(),
                     } else {
                         // A row that is not yet downloaded leaves an active download alone, so the
                         // progress view stays up while the worker runs.
-                        if (downloadState != STATE_DOWNLOADING) {
+                        if (downloadState != STATE_DOWNLOADING && downloadState != STATE_WAITING) {
                             downloadState = DEFAULT_STATE
                             mDownloadText.visibility = View.VISIBLE
                             mDownLoadProgressView.visibility = View.GONE
@@ -174,16 +174,18 @@ class StickerDetailFragment2 : Fragment(),
     private fun observeDownloadState() {
         if (workManager != null) {
             // groupName must be non-null here. Requests are tagged with it, so this sees every
-            // request for the group but reads only the first WorkInfo.
+            // request for the group but reads only one WorkInfo: an unfinished one, else the last.
             workManager!!.getWorkInfosByTagLiveData(groupName!!)
                 .observe(viewLifecycleOwner, Observer { workInfoList: List<WorkInfo>? ->
                     if (workInfoList == null || workInfoList.size <= 0) {
                         return@Observer
                     }
-                    val workInfo = workInfoList[0] as WorkInfo? ?: return@Observer
+                    val workInfo = workInfoList.firstOrNull { !it.state.isFinished }
+                        ?: workInfoList[workInfoList.size - 1]
                     val data = workInfo.progress
-                    // The RUNNING and FAILED branches act only when the reported group name
-                    // matches this fragment's. SUCCEEDED does not check it.
+                    // The RUNNING branch acts only when the reported group name matches this
+                    // fragment's. FAILED also accepts empty progress, which finished work carries.
+                    // SUCCEEDED does not check it.
                     val stickerGroupName = data.getString("key-download-group-name")
                     when (workInfo.state) {
                         WorkInfo.State.RUNNING -> if (stickerGroupName != null && stickerGroupName == groupName) {
@@ -213,9 +215,9 @@ class StickerDetailFragment2 : Fragment(),
                             mDownLoadProgressView.setText(R.string.background_apply)
                             mUseText.visibility = View.VISIBLE
                         }
-                        WorkInfo.State.FAILED -> if (!TextUtils.isEmpty(stickerGroupName) && stickerGroupName == groupName) {
+                        WorkInfo.State.FAILED -> if (TextUtils.isEmpty(stickerGroupName) || stickerGroupName == groupName) {
                             //如果是下载中的状态，需要将下载状态置为：未下载
-                            if (downloadState == STATE_DOWNLOADING) {
+                            if (downloadState == STATE_DOWNLOADING || downloadState == STATE_WAITING) {
                                 downloadProgress = 0
                                 downloadState = STATE_FAILED
                                 mDownLoadProgressView.visibility = View.GONE
@@ -350,18 +352,20 @@ class StickerDetailFragment2 : Fragment(),
                 )
             ) {
                 var netWorkState = DEFAULT_STATE
-                // Any connectivity loss cancels all work tagged with this group and forces FAILED,
-                // even if nothing was running. FAILED re-enables the download button and makes the
+                // Any connectivity loss cancels all work tagged with this group and forces FAILED
+                // unless the group is already usable. FAILED re-enables the download button and makes the
                 // RUNNING branch ignore late progress.
                 if (!isNetworkAvailable) {
                     if (groupName != null && workManager != null) {
                         //取消下载任务
                         workManager!!.cancelAllWorkByTag(groupName!!)
                     }
-                    downloadState = STATE_FAILED
-                    mDownLoadProgressView.visibility = View.GONE
-                    mDownLoadProgressView.setProgress(0)
-                    mDownloadText.visibility = View.VISIBLE
+                    if (downloadState != STATE_USE) {
+                        downloadState = STATE_FAILED
+                        mDownLoadProgressView.visibility = View.GONE
+                        mDownLoadProgressView.setProgress(0)
+                        mDownloadText.visibility = View.VISIBLE
+                    }
                 }
             }
         }
