@@ -141,7 +141,7 @@ public class TransparentFragment extends Fragment
                         Toast.LENGTH_SHORT).show();
                 // Rejected drag: the tip is shown and the bar returns to where the touch began.
                 alphaSeekBar.setProgress(startProgress);
-                alphaValueText.setText(startProgress + "");
+                alphaValueText.setText((startProgress * 100) / 255 + "");
             }
         }
     }
