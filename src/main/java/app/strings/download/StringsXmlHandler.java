@@ -14,6 +14,8 @@ public final class StringsXmlHandler extends DefaultHandler {
     public SharedHelpers cache;
     public String currentKey;
     public int summaryIndex = 0;
+    private StringBuilder text;
+    private String textKey;
 
     public StringsXmlHandler(SharedHelpers cache) {
         this.cache = cache;
@@ -23,6 +25,13 @@ public final class StringsXmlHandler extends DefaultHandler {
     public void characters(char ch[], int start, int length) throws SAXException {
         super.characters(ch, start, length);
         final String value = new String(ch, start, length);
+        // Later chunks of the same element's text are joined to the stored entry.
+        if (textKey != null) {
+            text.append(value);
+            SharedHelpers.cache.remove(textKey);
+            SharedHelpers.cache.put(textKey, text.toString());
+            return;
+        }
         // Expected keys run "summary", "summary1", "summary2" and so on. Text is stored only when
         // the current element matches the next key, so elements out of that order are skipped.
         // Each match moves to the next key.
@@ -38,6 +47,8 @@ public final class StringsXmlHandler extends DefaultHandler {
                 SharedHelpers.cache.remove(currentKey);
             }
             SharedHelpers.cache.put(currentKey, value);
+            text = new StringBuilder(value);
+            textKey = currentKey;
         }
         // currentKey is rebuilt on every call and holds nothing between calls.
         currentKey = null;
@@ -46,6 +57,12 @@ public final class StringsXmlHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) {
         currentElement = name;
+        textKey = null;
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String name) {
+        textKey = null;
     }
 
     // External entities are never fetched; each one resolves to empty content.
