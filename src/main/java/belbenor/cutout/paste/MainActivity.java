@@ -348,6 +348,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                         @Override
                         public final void onScanCompleted(final String path, final Uri uri) {
                             MainActivity.this.backgroundFragmentEnabled = false;
+                            MainActivity.this.backgroundDefaultSet = false;
                             MainActivity.this.openCutoutEditor(MainActivity.this.capturedImagePath);
                         }
                     });
@@ -593,7 +594,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         this.adapter = new BackgroundAdapter(this, this.imageLoader, this.items);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.listener = this;
-        this.viewModel.getCutoutStencils().observeForever(new MainListObserver(this));
+        this.viewModel.getCutoutStencils().observe(this, new MainListObserver(this));
         new CacheCleanupTask().execute(new String[0]);
     }
 
@@ -734,6 +735,9 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
     public final void onStencilClick(final int position) {
         final CutoutStencil stencil = (CutoutStencil)this.items.get(position);
         if (stencil.downloadState != 2) {
+            if (stencil.downloadState == 1) {
+                return;
+            }
             stencil.downloadState = 1;
             DownLoadMultipleFileWork.enqueue(this, stencil).observe(this, new DownloadProgressObserver(this, position));
             return;
@@ -925,18 +929,21 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                         list2.add(stencil);
                     }
                 }
-                MainActivity.this.items.clear();
                 Collections.shuffle(list2);
-                MainActivity.this.items.addAll(list2);
+                return list2;
             }
             return null;
         }
 
         @Override
         public final void onPostExecute(final Object o) {
-            super.onPostExecute((String)o);
+            super.onPostExecute(o);
             final BackgroundAdapter adapter = MainActivity.this.adapter;
             final ArrayList items = MainActivity.this.items;
+            if (items != null && o != null) {
+                items.clear();
+                items.addAll((List)o);
+            }
             // An empty result leaves the adapter showing its previous data.
             if (items != null && items.size() > 0) {
                 adapter.dataList.clear();
