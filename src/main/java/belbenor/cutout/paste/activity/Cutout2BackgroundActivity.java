@@ -179,7 +179,7 @@ public class Cutout2BackgroundActivity extends EditorFragment {
 
                 @Override
                 public void onDismiss() {
-
+                    isCutoutDialogShowing = false;
                 }
             });
         }

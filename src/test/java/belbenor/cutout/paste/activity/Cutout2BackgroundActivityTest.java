@@ -165,6 +165,15 @@ public class Cutout2BackgroundActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         SolsaRexDialogFragment again = (SolsaRexDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("NewAiCutout2DialogFragment");
         assertTrue("the element's own cut is opened with its parameters", again != screen && again.getMCutoutParameter() == element.cutoutResult);
+
+        // closed without saving, it opens again on the next tap
+        again.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddressResolver.lastClickTime = 0;
+        editor.findViewById(R.id.tv_editor_cutout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object next = editor.getSupportFragmentManager().findFragmentByTag("NewAiCutout2DialogFragment");
+        assertTrue("a new cut-out screen", next != null && next != again);
     }
 
     private BackgroundSheetFragment sheet(Cutout2BackgroundActivity editor) throws InterruptedException {
