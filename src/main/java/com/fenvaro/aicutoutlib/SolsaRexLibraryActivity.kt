@@ -88,7 +88,12 @@ class SolsaRexLibraryActivity: EditorActivity() {
         backgroundData=BackgroundData(shopFileName,backgroundTitle,stencilBackgroundPosition,backgroundRadio,showBackgroundFragment,defaultSetBackground,hideEdge,immediatelyBackground,fromBackground)
         fragmentContainer=findViewById(R.id.fl_ai_cutout)
         cutoutHandler= getCutoutHandler()
-        showCutoutFragment()
+        val restoredFragment = supportFragmentManager.findFragmentByTag("AiCutout2DialogFragment") as? SolsaRexDialogFragment
+        if (savedInstanceState != null && restoredFragment != null) {
+            restoredFragment.cutoutListener = CutoutResultListener(this, imagePath)
+        } else {
+            showCutoutFragment()
+        }
     }
 
     private fun showCutoutFragment() {
@@ -119,7 +124,7 @@ class SolsaRexLibraryActivity: EditorActivity() {
             cutoutDialogFragment.show(supportFragmentManager, "AiCutout2DialogFragment")
         }else{
             val ft=supportFragmentManager.beginTransaction()
-            ft.replace(R.id.fl_ai_cutout,cutoutDialogFragment)
+            ft.replace(R.id.fl_ai_cutout,cutoutDialogFragment,"AiCutout2DialogFragment")
             ft.commit()
         }
 
