@@ -328,12 +328,19 @@ public class MySolsaRexView extends DetailView {
                 if (current.mode == 0) {
                     current.path.close();
                 }
-                apply(current, current.path);
                 steps.add(current);
                 undone.clear();
                 current = null;
+                // the mask as undo and redo rebuild it: each step applied once, whole
+                rebuildMask();
                 if (listener != null) {
                     listener.onStepChanged(stepState(), steps.size(), undone.size());
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (current != null) {
+                    current = null;
+                    rebuildMask();
                 }
                 break;
             default:
