@@ -117,6 +117,9 @@ public class ShapeView extends DetailView {
         }
         canvas.drawBitmap(bitmap, matrix, null);
         if (shapePath == null) {
+            if (drawing != null) {
+                canvas.drawPath(drawing, linePaint);
+            }
             return;
         }
         Path placed = placedShape();
