@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -88,6 +89,9 @@ public class ShopActivity extends EditorActivity implements ViewPager.OnPageChan
      * rebuild and reset it to 0, even if both came from the same source.
      */
     public int loadCount = 0;
+    /** The group lists observed last; a reload stops observing them first. */
+    private LiveData stencilGroups;
+    private LiveData backgroundGroups;
 
     public int[] titleResIds;
 
@@ -205,7 +209,13 @@ public class ShopActivity extends EditorActivity implements ViewPager.OnPageChan
      * stores it and bumps loadCount. Pages are actually rebuilt only when the count reaches 2.
      */
     public void loadData() {
-        viewModel.getCutoutStencilGroups().observeForever(new Observer<List<CutoutStencilGroup>>() {
+        if (stencilGroups != null) {
+            stencilGroups.removeObservers(this);
+            backgroundGroups.removeObservers(this);
+        }
+        stencilGroups = viewModel.getCutoutStencilGroups();
+        backgroundGroups = viewModel.getCutoutBackgroundGroups();
+        stencilGroups.observe(this, new Observer<List<CutoutStencilGroup>>() {
             @Override
             public void onChanged(List<CutoutStencilGroup> cutoutStencilGroups) {
                 // A null list is ignored and not counted, so it cannot complete the pair.
@@ -217,7 +227,7 @@ public class ShopActivity extends EditorActivity implements ViewPager.OnPageChan
             }
         });
 
-        viewModel.getCutoutBackgroundGroups().observeForever(new Observer<List<CutoutBackgroundGroupEntity>>() {
+        backgroundGroups.observe(this, new Observer<List<CutoutBackgroundGroupEntity>>() {
             @Override
             public void onChanged(List<CutoutBackgroundGroupEntity> cutoutBackgroundGroups) {
                 if (cutoutBackgroundGroups != null) {
