@@ -89,6 +89,10 @@ public class ShopCutoutActivity extends EditorActivity implements DataListener, 
             titleView.setTextColor(Color.BLACK);
         }
         FragmentManager fm = getSupportFragmentManager();
+        if (savedInstanceState != null && fm.findFragmentById(R.id.cutout_shop_fragment) instanceof ShopFragment) {
+            shopFragment = (ShopFragment) fm.findFragmentById(R.id.cutout_shop_fragment);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         ShopFragment fragment = new ShopFragment();
         shopFragment = fragment;

@@ -62,12 +62,14 @@ class ShopStickerActivity : AppCompatActivity(), DataListener, View.OnClickListe
         // A FragmentTransaction can be committed only once, so each fragment change begins a fresh
         // one.
         fragmentTransaction = supportFragmentManager.beginTransaction()
-        val fragment = StickerShopFragment.newInstance(
+        // A recreated activity gets its shop fragment back from the fragment manager.
+        val restored = supportFragmentManager.findFragmentById(R.id.cutout_sticker_shop_fragment) as? StickerShopFragment
+        val fragment = restored ?: StickerShopFragment.newInstance(
             DEFAULT_REQUEST_CODE,
             stickerPosition
         )
         fragment.setOnStickerSelectedListener(this)
-        fragmentTransaction.add(R.id.cutout_sticker_shop_fragment, fragment).commit()
+        if (restored == null) fragmentTransaction.add(R.id.cutout_sticker_shop_fragment, fragment).commit()
         // The group lookup runs only when the intent supplied a file name, and the observer is
         // bound to this activity as lifecycle owner.
         if (null != groupName) {
