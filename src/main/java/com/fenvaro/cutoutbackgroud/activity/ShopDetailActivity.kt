@@ -99,13 +99,13 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
             if (backgroundType==defaultType){
                 val stencilLiveData=shopViewModel!!.getCutoutStencilByFileName(shopFileName)
                 val infoHandler=ShopDetailInfoHandler(this)
-                // observeForever keeps the observer registered until it is removed, independent of
-                // this activity's lifecycle; onDestroy does not remove it.
-                stencilLiveData.observeForever(ShopDetailFunctionObserver(infoHandler))
+                // The observer is bound to this activity's lifecycle and is removed when the
+                // activity is destroyed.
+                stencilLiveData.observe(this, ShopDetailFunctionObserver(infoHandler))
             } else{
                 val backgroundLiveData=shopViewModel!!.getCutoutBackgroundByFileName(shopFileName)
                 val shoHandler=ShopItemHandler(this)
-                backgroundLiveData.observeForever(ShopDetailNavObserver(shoHandler))
+                backgroundLiveData.observe(this, ShopDetailNavObserver(shoHandler))
             }
         }
     }
@@ -147,10 +147,11 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
                     return
                 }
                 if (backgroundType== defaultType) {
-                    // The !! requires the stencil item to be loaded before the click. An item whose
+                    // A click before the stencil item is loaded is ignored. An item whose
                     // files are not downloaded starts a download; a downloaded one goes straight to
                     // the launcher.
-                    if (stencilEntity!!.needDownload==1){
+                    val stencil=stencilEntity ?: return
+                    if (stencil.needDownload==1){
                         stencilEntity?.let {
                             mShopDetailApply.visibility=View.VISIBLE
                             mShopDetailApply.text = "0%"
@@ -159,7 +160,7 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
                             it.downloadState=1
                             val work= DownLoadMultipleFileWork.enqueueDownload(this,it)
                             val handler=WorkStateHandler(this)
-                            work.observeForever(ShopDetailObserver(handler))
+                            work.observe(this, ShopDetailObserver(handler))
                         }
 
                     }else{
@@ -168,14 +169,15 @@ class ShopDetailActivity : EditorActivity(),View.OnClickListener {
                 }else{
                     // The same precondition and state rule as the stencil branch, applied to the
                     // single-file item.
-                    if (backgroundEntity!!.needDownload==1){
+                    val background=backgroundEntity ?: return
+                    if (background.needDownload==1){
                         backgroundEntity?.let {
                             mShopDetailApply.visibility=View.VISIBLE
                             mShopDetailApply.text = "0%"
                             it.downloadState=1
                             val work= DownLoadSingleFileWork.enqueueDownload(this,it)
                             val progressHandler=DownloadProgressHandler(this)
-                            work.observeForever(ShopRouteObserver(progressHandler, 0))
+                            work.observe(this, ShopRouteObserver(progressHandler, 0))
                         }
                     }else{
                         launchForResult()
