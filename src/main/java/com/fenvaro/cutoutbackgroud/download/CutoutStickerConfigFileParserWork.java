@@ -177,7 +177,7 @@ public class CutoutStickerConfigFileParserWork extends DownLoadConfigFileWorker 
                                             sticker.setPosition(position);
                                             needInsertSticker.add(sticker);
                                         } else {
-                                            if (TextUtils.equals(sticker.getVersionCode(), versionCode1)) {
+                                            if (!TextUtils.equals(sticker.getVersionCode(), versionCode1)) {
                                                 long position = itemObject.getLong("position");
 
                                                 boolean isSvg = itemObject.getBooleanValue("isSvg");
