@@ -66,6 +66,12 @@ class BackgroundCircleImageView(context: Context, attrs: AttributeSet?) :
             this.drawable!!.intrinsicWidth.toFloat(),
             this.drawable!!.intrinsicHeight.toFloat()
         )
+        this.drawable!!.setBounds(
+            drawableBounds.left.toInt(),
+            drawableBounds.top.toInt(),
+            drawableBounds.right.toInt(),
+            drawableBounds.bottom.toInt()
+        )
         invalidate()
     }
 
