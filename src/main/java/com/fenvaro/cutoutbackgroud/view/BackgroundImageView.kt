@@ -67,6 +67,7 @@ class BackgroundImageView(context: Context, attrs: AttributeSet?) :
             this.drawable!!.intrinsicWidth.toFloat(),
             this.drawable!!.intrinsicHeight.toFloat()
         )
+        this.drawable!!.setBounds(0, 0, this.drawable!!.intrinsicWidth, this.drawable!!.intrinsicHeight)
         invalidate()
     }
 }
