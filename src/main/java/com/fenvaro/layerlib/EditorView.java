@@ -307,7 +307,7 @@ public class EditorView extends View implements EditorInvalidator {
                 group.boundsTop = 0;
                 group.boundsBottom = height;
                 canvasBase.initialized = true;
-                canvasBase.editorRect.set(0, 0, width, 0);
+                canvasBase.editorRect.set(0, 0, width, height);
             }
         }
         this.editor = editor;
