@@ -217,6 +217,15 @@ public class DownloadWorkersTest {
     }
 
     @Test
+    public void aCdnWithoutTheFileFallsBackToThePrimaryForShopFiles() throws Exception {
+        System.setProperty("storage.primary.root", server.root());
+        System.setProperty("storage.cdn.root", server.root() + "missing/");
+
+        assertEquals("the primary's file, not the CDN's error answer",
+                new File("stubs/fileserver/files/background_cutout/sky/blue.png").length(), new File(downloadBlueSky().localPath).length());
+    }
+
+    @Test
     public void stencilFilesAreDownloadedTogether() throws Exception {
         System.setProperty("storage.primary.root", server.root());
         System.setProperty("storage.cdn.root", server.root());

@@ -11,6 +11,7 @@ import files.FileHelper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import app.storage.StorageDirs;
@@ -162,7 +163,12 @@ public abstract class BaseDownLoadWork extends Worker {
         FileOutputStream outputStream = null;
         try {
             long total;
-            ResponseBody response = client.newCall(request).execute().body();
+            Response raw = client.newCall(request).execute();
+            if (!raw.isSuccessful()) {
+                raw.close();
+                return false;
+            }
+            ResponseBody response = raw.body();
             if (response == null) return false;
             total = response.contentLength();
             inputStream = response.source().inputStream();
@@ -175,7 +181,7 @@ public abstract class BaseDownLoadWork extends Worker {
                 current += len;
                 // The long multiply keeps current*100 from overflowing int, e.g. 512000 of 1024000
                 // bytes gives 50.
-                int currentProgress = (int) (current * 100L / total);
+                int currentProgress = total > 0 ? (int) (current * 100L / total) : 0;
                 progress.put("key-download-group-name",file.getName());
                 progress.put("key-download-state",2);
                 progress.put("key-download-progress",currentProgress);
@@ -210,7 +216,12 @@ public abstract class BaseDownLoadWork extends Worker {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
-            ResponseBody response = client.newCall(request).execute().body();
+            Response raw = client.newCall(request).execute();
+            if (!raw.isSuccessful()) {
+                raw.close();
+                return false;
+            }
+            ResponseBody response = raw.body();
             if (response == null) return false;
             inputStream = response.source().inputStream();
             outputStream = new FileOutputStream(file);
