@@ -41,7 +41,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
         val fragment = SelectWithTimeFragment()
         fragment.arguments = bundle
         val tag = SelectWithTimeFragment::class.java.simpleName
-        supportFragmentManager.commit(false, AddFragmentAction(fragment, tag))
+        if (savedInstanceState == null) supportFragmentManager.commit(false, AddFragmentAction(fragment, tag))
 
         m0()
     }
