@@ -327,6 +327,8 @@ abstract class BaseMediaFragment : Fragment() {
             val portrait = savedInstanceState.getInt("${tag}key-column-portrait")
             if (portrait != 0 && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 columnCount = ItemSizeCalc.landscapeCount(portrait)
+            } else if (portrait != 0 && mOrientation == 0) {
+                columnCount = portrait
             }
             val land = savedInstanceState.getInt("${tag}key-column-land")
             if (land != 0 && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -339,6 +341,9 @@ abstract class BaseMediaFragment : Fragment() {
                         }
                     }
                 }
+            }
+            if (land != 0 && mOrientation == 1) {
+                columnCount = land
             }
             mColumnCount = columnCount
         }
@@ -448,7 +453,7 @@ abstract class BaseMediaFragment : Fragment() {
     fun removeSelectedItem(mediaItem: MediaItem) {
         if (mSelectedItems.contains(mediaItem)) {
             mSelectedItems.remove(mediaItem)
-            mViewModel.selectedItems.value = ArrayList()
+            notifySelectionChanged()
             mAdapter.notifyItemChanged(mAdapter.indexOf(mediaItem))
             // Items after the removed one change their place in mSelectedItems, so they are
             // redrawn too.
