@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import base.EditorActivity;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
@@ -28,6 +29,7 @@ public class FeedbackActivity extends EditorActivity {
                 finish();
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "No mail app found to send feedback", Toast.LENGTH_LONG).show();
             }
         });
     }
