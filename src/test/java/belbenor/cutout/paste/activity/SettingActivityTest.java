@@ -136,5 +136,12 @@ public class SettingActivityTest {
         waitForMainLooperWork();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(activity.getString(R.string.update_latest_version), ShadowToast.getTextOfLatestToast());
+
+        // Without the server nothing was checked, so it says nothing.
+        ShadowToast.reset();
+        server.stop();
+        activity.findViewById(R.id.ll_setting_update).performClick();
+        waitForMainLooperWork();
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -46,7 +46,7 @@ public class UpdateManager {
                 }
                 if (result != null && result.versionCode > installedVersion(activity)) {
                     show(activity, result);
-                } else if (tellWhenCurrent) {
+                } else if (tellWhenCurrent && result != null) {
                     Toast.makeText(activity, R.string.update_latest_version, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -56,6 +56,9 @@ public class UpdateManager {
     private static UpdateResult fetch(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+                return new UpdateResult(); // no update published: nothing is newer than this version
+            }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
