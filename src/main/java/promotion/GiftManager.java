@@ -105,8 +105,9 @@ public final class GiftManager {
 
     /** Fetches url into file (through a .part file); a failed fetch leaves file as it was. */
     static void download(String url, File file) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return;
             }
@@ -120,6 +121,10 @@ public final class GiftManager {
             part.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -188,7 +193,7 @@ public final class GiftManager {
     public static void bindGiftMenuItem(Activity activity, android.view.MenuItem item, android.view.View view) {
         view.setOnClickListener(v -> {
             if (gifts != null && !gifts.isEmpty()) {
-                openInStore(activity, gifts.get(0).packageName, getReferrerTag());
+                openInStore(activity, gifts.get(0).packageName, "&referrer=utm_source%3D" + getReferrerTag());
             }
         });
     }

@@ -54,8 +54,9 @@ public class UpdateManager {
     }
 
     private static UpdateResult fetch(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 return new UpdateResult(); // no update published: nothing is newer than this version
             }
@@ -76,6 +77,10 @@ public class UpdateManager {
             return result;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
