@@ -42,7 +42,7 @@ public final class UpdateButtonClickListener implements View.OnClickListener {
                 // Without an available store, this falls back to AppUtils.openStorePage and skips
                 // the market intent.
                 if (!StoreUtils.isStoreAvailable(activity.getApplication())) {
-                    AppUtils.openStorePage(activity, activity.getPackageName());
+                    AppUtils.openStorePage(activity, pkgName);
                     return;
                 }
                 // Any exception from building or starting the intent is printed and then ignored,
