@@ -53,6 +53,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -702,10 +703,11 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
             // the colon and spaces is used, and limit 2 keeps any later colons in the value.
             // Otherwise Build.HARDWARE is used.
             var cpuInfo = ""
-            val br = BufferedReader(FileReader("/proc/cpuinfo"))
-            while (true) {
-                val line = br.readLine() ?: break
-                cpuInfo = line
+            BufferedReader(FileReader("/proc/cpuinfo")).use { br ->
+                while (true) {
+                    val line = br.readLine() ?: break
+                    cpuInfo = line
+                }
             }
             hardware = if (cpuInfo.contains("Hardware")) {
                 cpuInfo.split(Regex(":\\s+"), 2)[1]
@@ -965,6 +967,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                     mSolsaRexView.CutoutSaveTask().execute()
                 }
             }
+            lastAiTime = System.currentTimeMillis()
             canOperate = false
         } else if (id == R.id.ai_cutout_help) {
             HelpDialog(requireActivity()).show()
@@ -1106,6 +1109,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
                         // Operations stay blocked until the coroutine's result reaches
                         // refreshSolsaRex or the failure path.
                         canOperate = false
+                        lastAiTime = System.currentTimeMillis()
                         lifecycleScope.launch(Dispatchers.Default) { loadBitmap() }
                     }
                 } else if (aiAvailable > 0) {
@@ -1528,6 +1532,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         if (cutoutListener != null) {
             cutoutListener!!.onDismiss()
         }
