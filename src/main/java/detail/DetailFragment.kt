@@ -24,7 +24,7 @@ import app.gallery.datasync.StateListener
 import app.gallery.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import promotion.GiftManager
-import android.view.MenuInflater as MenuInflaterWrapper
+import android.view.MenuInflater
 import listener.ActionListener
 import listeners.ItemChangeListener
 import model.MediaItem
@@ -34,7 +34,7 @@ import permission.checkDeletePermission
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import popup.MenuDismissListener
 import app.premium.PremiumChecker.isPremium
-import promoutils.PromotionUtils as GiftChecker
+import promoutils.PromotionUtils
 import java.text.DateFormat
 
 class DetailFragment : BaseDetailFragment() {
@@ -113,12 +113,12 @@ class DetailFragment : BaseDetailFragment() {
             val popupMenu = PopupMenu(wrapper, view)
 
             if (fileSourceType == 0) {
-                MenuInflaterWrapper(wrapper).inflate(
+                MenuInflater(wrapper).inflate(
                     R.menu.menu_camera_simple_detail_more,
                     popupMenu.menu
                 )
             } else {
-                MenuInflaterWrapper(wrapper).inflate(
+                MenuInflater(wrapper).inflate(
                     R.menu.menu_cutout_app_cache_detail_more,
                     popupMenu.menu
                 )
@@ -186,7 +186,7 @@ class DetailFragment : BaseDetailFragment() {
             handleOnBackPressed()
         }
 
-        if (GiftChecker.isPromotionAllowed(mToolbar.context) && !GiftManager.gifts.isNullOrEmpty()) {
+        if (PromotionUtils.isPromotionAllowed(mToolbar.context) && !GiftManager.gifts.isNullOrEmpty()) {
             activity?.let {
                 val giftMenuItem = mToolbar.menu.findItem(R.id.ml_menu_gift)
                 val giftSwitchView = giftMenuItem.actionView as GiftSwitchView

@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import android.util.Log
 import app.data.store.ItemStore
 import app.gallery.datasync.SyncListener
-import androidx.exifinterface.media.ExifInterface as ExifReader
+import androidx.exifinterface.media.ExifInterface
 import geo.AddressResolver
 import model.ImageItem
 import model.MediaItem
@@ -49,7 +49,7 @@ class GeoProcessor(
                         // copy with location removed.
                         val originalUri = MediaStore.setRequireOriginal(uri)
                         contentResolver.openInputStream(originalUri)?.use { exifInputStream ->
-                            val latLng = ExifReader(exifInputStream, 0).latLong
+                            val latLng = ExifInterface(exifInputStream, 0).latLong
                             exifInputStream.close()
                             if (latLng != null) {
                                 image.latitude = latLng[0]

@@ -1,12 +1,12 @@
 package app.range
 
-import kotlin.collections.CharIterator as CharIteratorBase
+import kotlin.collections.CharIterator
 
 class CharRangeIterator
 /**
  * Creates an iterator for iterating between the specified [first] and [last] characters with the specified [step] increment.
  */
-(first: Char, private val last: Char, private val step: Int) : CharIteratorBase() {
+(first: Char, private val last: Char, private val step: Int) : CharIterator() {
 
     // The iterator starts exhausted when step points away from last, for example 'a' to 'c' with
     // step -1.

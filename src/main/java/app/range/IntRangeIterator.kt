@@ -1,12 +1,12 @@
 package app.range
 
-import kotlin.collections.IntIterator as IntIteratorBase
+import kotlin.collections.IntIterator
 
 class IntRangeIterator
 /**
  * Creates an iterator for iterating between the specified [first] and [last] integers with the specified [step] increment.
  */
-(first: Int, private val last: Int, private val step: Int) : IntIteratorBase() {
+(first: Int, private val last: Int, private val step: Int) : IntIterator() {
     // The iterator starts exhausted when step points away from last, for example 1 to 3 with step
     // -1.
     private var hasRemaining = if (step > 0) first <= last else first >= last

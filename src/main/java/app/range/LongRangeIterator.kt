@@ -1,12 +1,12 @@
 package app.range
 
-import kotlin.collections.LongIterator as LongIteratorBase
+import kotlin.collections.LongIterator
 
 class LongRangeIterator
 /**
  * Creates an iterator for iterating between the specified [first] and [last] numbers with the specified [step] increment.
  */
-(first: Long, private val last: Long, private val step: Long) : LongIteratorBase() {
+(first: Long, private val last: Long, private val step: Long) : LongIterator() {
 
     // The iterator starts exhausted when step points away from last, for example 1 to 3 with step
     // -1.

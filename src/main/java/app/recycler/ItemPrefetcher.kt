@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.SelectAdapter
-import androidx.core.util.Pools.Pool as ObjectPool
+import androidx.core.util.Pools.Pool
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,7 +67,7 @@ class ItemPrefetcher(
      * Stack of at most maxSize items. Release returns false when the pool is full, and acquire
      * returns null when it is empty.
      */
-    class BoundedObjectPool<T : Any>(val maxSize: Int) : ObjectPool<T> {
+    class BoundedObjectPool<T : Any>(val maxSize: Int) : Pool<T> {
         var size = 0
         val items = SparseArray<T>(maxSize)
 

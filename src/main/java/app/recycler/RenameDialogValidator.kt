@@ -4,14 +4,14 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
 import app.dialog.NameInputCallback
-import kotlin.jvm.internal.Ref.ObjectRef as ValueRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import app.storage.PathHelper
 import java.io.File
 import java.util.regex.Pattern
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 
-class RenameDialogValidator(private val nameRef: ValueRef<String>,
-                            private val folderRef: ValueRef<String>,
+class RenameDialogValidator(private val nameRef: ObjectRef<String>,
+                            private val folderRef: ObjectRef<String>,
                             private val onConfirm: (String, String) -> Unit,
                             private val context: Context) : NameInputCallback {
     override fun onNameEntered(newName: String) {

@@ -14,7 +14,7 @@ import app.animation2.requestDelete
 import app.cutout.adapter.CutoutAdapter
 import adapter.SelectAdapter
 import listener.ActionListener
-import selection.SelectCallback as SelectionCallback
+import selection.SelectCallback
 import app.gallery.datasync.SyncCallback
 import dialogs.FileActionHelper
 import model.MediaItem
@@ -110,7 +110,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
     override fun shouldShowScrollBar() = selectable
 
     @SuppressLint("NotifyDataSetChanged")
-    private val selectCallback = object : SelectionCallback {
+    private val selectCallback = object : SelectCallback {
         override fun onSelectAll() {
             // Clearing first keeps a repeated select-all from adding duplicates. Only MediaItem
             // rows are added; other adapter rows are skipped.

@@ -3,7 +3,7 @@ package app.gallery.datasync
 import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
-import androidx.exifinterface.media.ExifInterface as ExifReader
+import androidx.exifinterface.media.ExifInterface
 import prefs.PreferencesHolder
 import util.ExifUtils
 import geo.AddressResolver
@@ -39,7 +39,7 @@ suspend fun DataSourceSync.decodeAddress(forceRefresh: Boolean) {
                             stream?.use {
                                 // A null result means there is no GPS tag; otherwise index 0 is
                                 // latitude and index 1 is longitude.
-                                val latLong = ExifReader(it, ExifReader.STREAM_TYPE_FULL_IMAGE_DATA).latLong
+                                val latLong = ExifInterface(it, ExifInterface.STREAM_TYPE_FULL_IMAGE_DATA).latLong
                                 if (latLong != null) {
                                     image.latitude = latLong[0]
                                     image.longitude = latLong[1]

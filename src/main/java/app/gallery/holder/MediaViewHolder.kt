@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cutout.children.ClickListenerAdapter
 import selection.MediaHoldListener
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.engine.GlideException as LoadException
+import com.bumptech.glide.load.engine.GlideException
 import model.MediaItem
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import request.GlideTargetCallback
@@ -62,7 +62,7 @@ abstract class MediaViewHolder(itemView: View, listener: MediaHoldListener) : Re
      * successful one.
      */
     private val target = object : GlideTargetCallback<Drawable>() {
-        override fun onLoadFailed(e: LoadException?) {
+        override fun onLoadFailed(e: GlideException?) {
             loaded = true
         }
 

@@ -30,7 +30,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.gallery.model.ListItem
 import model.MediaItem
-import app.eventbus.EventBusUtils as BusRegistry
+import app.eventbus.EventBusUtils
 import gallery.media.browse.MediaItemListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -46,13 +46,13 @@ import app.events.MemoryUpdatedEvent
 import events.RefreshSharedElementEvent
 import app.events.SelectModeEvent
 import app.events.SelectSizeChangeEvent
-import app.gallery.util.MediaGridSizes as ItemSizeCalc
+import app.gallery.util.MediaGridSizes
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import app.scroll.PreloadScrollListener
-import com.bumptech.glide.util.FixedPreloadSizeProvider as ViewSizeProvider
+import com.bumptech.glide.util.FixedPreloadSizeProvider
 import app.recycler.ItemPrefetcher
 import app.gallery.data.RepositoryLiveData
 import scrollbar.ScrollBarLayout
@@ -137,7 +137,7 @@ abstract class BaseMediaFragment : Fragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.fitsSystemWindows = !mFullScreen
 
-        BusRegistry.register(this)
+        EventBusUtils.register(this)
         mRequestBuilder = Glide.with(this).asDrawable()
         mRecyclerView = view.findViewById(R.id.media_item_recycler_view)
         mRecyclerView?.let {
@@ -161,7 +161,7 @@ abstract class BaseMediaFragment : Fragment() {
         mPreload = PreloadScrollListener(
             Glide.with(this),
             mAdapter,
-            ViewSizeProvider<ListItem>(mItemSize, mItemSize),
+            FixedPreloadSizeProvider<ListItem>(mItemSize, mItemSize),
             mColumnCount * 10
         )
         mRecyclerView?.addOnScrollListener(mPreload)
@@ -206,7 +206,7 @@ abstract class BaseMediaFragment : Fragment() {
     fun updateSpanLimit(columnCount: Int) {
         mLargeLayout = try {
             if (requireContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                columnCount > ItemSizeCalc.landscapeCount(5)
+                columnCount > MediaGridSizes.landscapeCount(5)
             } else {
                 columnCount > 5
             }
@@ -316,7 +316,7 @@ abstract class BaseMediaFragment : Fragment() {
         mOrientation = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 1 else 0
         var columnCount = getDefaultColumnCount()
         if (mOrientation == 1) {
-            columnCount = ItemSizeCalc.landscapeCount(columnCount)
+            columnCount = MediaGridSizes.landscapeCount(columnCount)
         }
         mColumnCount = columnCount
         // Only one column key is written per save, depending on the orientation at that time, and
@@ -326,7 +326,7 @@ abstract class BaseMediaFragment : Fragment() {
             val tag = this::class.java.simpleName
             val portrait = savedInstanceState.getInt("${tag}key-column-portrait")
             if (portrait != 0 && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                columnCount = ItemSizeCalc.landscapeCount(portrait)
+                columnCount = MediaGridSizes.landscapeCount(portrait)
             } else if (portrait != 0 && mOrientation == 0) {
                 columnCount = portrait
             }
@@ -335,7 +335,7 @@ abstract class BaseMediaFragment : Fragment() {
                 columnCount = land
                 // Pick the portrait count whose landscape count is close to the saved one
                 for (portraitCount in 2 until 9) {
-                    ItemSizeCalc.map[portraitCount]?.let { span ->
+                    MediaGridSizes.map[portraitCount]?.let { span ->
                         if (span == land || (span < land && abs(land - span) <= 2) || (span > land && abs(land - span) <= 1)) {
                             columnCount = portraitCount
                         }
@@ -347,8 +347,8 @@ abstract class BaseMediaFragment : Fragment() {
             }
             mColumnCount = columnCount
         }
-        mItemSize = ItemSizeCalc.size(mColumnCount, mOrientation)
-        mSpanCount = ItemSizeCalc.span(mItemSize, mOrientation)
+        mItemSize = MediaGridSizes.size(mColumnCount, mOrientation)
+        mSpanCount = MediaGridSizes.span(mItemSize, mOrientation)
         if (savedInstanceState != null) {
             val tag = this::class.java.simpleName
             if (savedInstanceState.getBoolean("${tag}key-select-mode", false)) {
@@ -765,14 +765,14 @@ abstract class BaseMediaFragment : Fragment() {
         val chackColumn = if (mOrientation == 0) {
             columnCount in 2 until 9
         } else {
-            val min = ItemSizeCalc.map[2]
-            val max = ItemSizeCalc.map[8]
+            val min = MediaGridSizes.map[2]
+            val max = MediaGridSizes.map[8]
             min != null && max != null && columnCount in min..max
         }
         if (chackColumn && mColumnCount != columnCount) {
             mColumnCount = columnCount
-            mItemSize = ItemSizeCalc.size(columnCount, mOrientation)
-            mSpanCount = ItemSizeCalc.span(mItemSize, mOrientation)
+            mItemSize = MediaGridSizes.size(columnCount, mOrientation)
+            mSpanCount = MediaGridSizes.span(mItemSize, mOrientation)
             mGridItemDecoration.itemSize = mItemSize
             mAdapter.mItemSize = mItemSize
             // The old preload listener is removed before the new one is added, so only one
@@ -781,7 +781,7 @@ abstract class BaseMediaFragment : Fragment() {
             mPreload = PreloadScrollListener(
                 Glide.with(this),
                 mAdapter,
-                ViewSizeProvider<ListItem>(mItemSize, mItemSize),
+                FixedPreloadSizeProvider<ListItem>(mItemSize, mItemSize),
                 mColumnCount * 10
             )
             mRecyclerView?.addOnScrollListener(mPreload)
@@ -813,7 +813,7 @@ abstract class BaseMediaFragment : Fragment() {
      */
     final override fun onDestroyView() {
         super.onDestroyView()
-        BusRegistry.unregister(this)
+        EventBusUtils.unregister(this)
         releaseViews()
     }
 
