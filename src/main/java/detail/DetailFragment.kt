@@ -197,7 +197,7 @@ class DetailFragment : BaseDetailFragment() {
                 giftMenuItem.isVisible = try {
                     val application = AbstractApplication.getApplication()
                     if (application is AbstractApplication) {
-                        application.c()
+                        application.checkSetUp()
                         true
                     } else false
                 } catch (e: Exception) {

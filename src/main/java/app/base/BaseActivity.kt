@@ -7,11 +7,11 @@ import base.EditorActivity
  */
 open class BaseActivity : EditorActivity() {
     /** A screen's hook once it is set up (the picker hands itself to the host's gallery callback here). */
-    open fun n0() {
+    open fun onAfterCreate() {
     }
 
     /** Called at the end of a screen's onCreate: runs the hook. */
-    fun m0() {
-        n0()
+    fun afterCreate() {
+        onAfterCreate()
     }
 }

@@ -100,7 +100,7 @@ class CameraDetailFragment : BaseDetailFragment() {
                     try {
                         val application = AbstractApplication.getApplication()
                         z = if (application is AbstractApplication) {
-                            application.c()
+                            application.checkSetUp()
                             true
                         } else {
                             false

@@ -83,7 +83,7 @@ public class CutoutApplication extends AbstractApplication implements Configurat
 
     // Registers the item groups and their items by id
     @Override
-    public final ArrayList j() {
+    public final ArrayList createAdRegistries() {
         ArrayList arrayList = new ArrayList<>();
         // Groups are keyed by position 0 to 3, not by their id range: key 0 holds the 200 group
         // and key 1 the 100 group. Items are keyed by their own ids.
@@ -162,12 +162,12 @@ public class CutoutApplication extends AbstractApplication implements Configurat
     }
 
     @Override
-    public final String o() {
+    public final String getPrivacyPolicyUrl() {
         return "https://privacy.example/policy";
     }
 
     @Override
-    public final void c() {
+    public final void checkSetUp() {
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * The application base of the maker's apps: it keeps the running application and the app's ad placement
- * registries (j()), sets the ads up, and declares the hooks each app fills in.
+ * registries (createAdRegistries()), sets the ads up, and declares the hooks each app fills in.
  */
 public abstract class AbstractApplication extends Application {
     private static Application application;
@@ -25,24 +25,24 @@ public abstract class AbstractApplication extends Application {
     }
 
     /** The app's ad placement registries. */
-    public abstract ArrayList j();
+    public abstract ArrayList createAdRegistries();
 
     public abstract void n();
 
     public abstract void b();
 
     /** The address of the app's privacy policy. */
-    public abstract String o();
+    public abstract String getPrivacyPolicyUrl();
 
     /** Checks that the app is set up; throws when it is not. */
-    public abstract void c();
+    public abstract void checkSetUp();
 
     public abstract void p();
 
     /** Takes in the app's configuration, its ad placement registries, once; the splash calls it first. */
     public void setAppConfig() {
         if (registries == null) {
-            registries = j();
+            registries = createAdRegistries();
         }
     }
 

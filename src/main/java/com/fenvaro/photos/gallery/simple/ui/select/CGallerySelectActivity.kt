@@ -22,8 +22,8 @@ import java.lang.ref.WeakReference
 
 class CGallerySelectActivity : BaseActivity() {
 
-    override fun n0() {
-        super.n0()
+    override fun onAfterCreate() {
+        super.onAfterCreate()
         SharedHelpers.createCallbackInstance()?.apply {
             cGalleryCallback
             WeakReference(this@CGallerySelectActivity)
@@ -92,7 +92,7 @@ class CGallerySelectActivity : BaseActivity() {
             supportFragmentManager.commit(false, AddFragmentAction(fragment, tag))
         }
 
-        m0()
+        afterCreate()
     }
 
     override fun onBackPressed() {

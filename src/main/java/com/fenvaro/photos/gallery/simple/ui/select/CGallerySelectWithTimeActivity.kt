@@ -43,7 +43,7 @@ class CGallerySelectWithTimeActivity : BaseActivity() {
         val tag = SelectWithTimeFragment::class.java.simpleName
         if (savedInstanceState == null) supportFragmentManager.commit(false, AddFragmentAction(fragment, tag))
 
-        m0()
+        afterCreate()
     }
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
