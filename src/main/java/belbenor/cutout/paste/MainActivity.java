@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -480,16 +481,15 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         this.stencilLayout = (LinearLayoutCompat)this.findViewById(R.id.ll_app_stencil);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.cutout_app_recycler);
         this.recyclerView.addOnScrollListener(new ScrollVisibilityListener(this));
-        this.backTopButton.setOnClickListener((View.OnClickListener)this);
-        this.settingButton.setOnClickListener((View.OnClickListener)this);
-        this.helpButton.setOnClickListener((View.OnClickListener)this);
-        this.publicityButton.setOnClickListener((View.OnClickListener)this);
-        this.cameraRadio.setOnClickListener((View.OnClickListener)this);
-        this.galleryRadio.setOnClickListener((View.OnClickListener)this);
-        this.stencilLayout.setOnClickListener((View.OnClickListener)this);
-        // 0x30 is the night-mode mask of Configuration.uiMode, so only 0x10 (day), 0x20 (night) or
-        // 0 (undefined) is stored.
-        com.google.gson.internal.g_2.r = (this.getResources().getConfiguration().uiMode & 0x30);
+        this.backTopButton.setOnClickListener(this);
+        this.settingButton.setOnClickListener(this);
+        this.helpButton.setOnClickListener(this);
+        this.publicityButton.setOnClickListener(this);
+        this.cameraRadio.setOnClickListener(this);
+        this.galleryRadio.setOnClickListener(this);
+        this.stencilLayout.setOnClickListener(this);
+        // Only the night-mode bits are stored: 0x10 (day), 0x20 (night) or 0 (undefined).
+        com.google.gson.internal.g_2.r = (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         // Runs once until onDestroy clears initialized. The icon and flash-image folders are
         // created before anything is downloaded into them.
         if (!GiftManager.initialized) {
