@@ -202,7 +202,7 @@ public abstract class BaseSplashActivity extends EditorActivity implements View.
             this.exitButton.setOnClickListener(this);
             // Animates the container in only the first time it becomes visible.
             if (this.containerLayout.getVisibility() != 0) {
-                this.containerLayout.setVisibility(0);
+                this.containerLayout.setVisibility(View.VISIBLE);
                 this.containerLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_translate));
             }
         } else {

@@ -21,7 +21,7 @@ public final class PromotionImageCallback implements PromotionImageLoader.Callba
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);
             }
-            decorView.setVisibility(0);
+            decorView.setVisibility(View.VISIBLE);
         }
     }
 

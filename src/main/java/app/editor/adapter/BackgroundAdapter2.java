@@ -149,9 +149,9 @@ public final class BackgroundAdapter2 extends RecyclerView.Adapter<RecyclerView.
         // The first group has no visible title. 8 is View.GONE and 0 is View.VISIBLE, and both
         // branches set it, so recycled rows never keep the wrong visibility.
         if (i == 0) {
-            holder.title.setVisibility(8);
+            holder.title.setVisibility(View.GONE);
         } else {
-            holder.title.setVisibility(0);
+            holder.title.setVisibility(View.VISIBLE);
         }
         holder.title.setText(group.nameRes);
         BackgroundAdapter thumbAdapter = holder.thumbAdapter;

@@ -200,11 +200,11 @@ class CameraDetailFragment : BaseDetailFragment() {
             // 0 and 8 are View.VISIBLE and View.GONE. The play button and progress strip only show
             // for videos outside fullscreen.
             if (mediaItem is VideoItem && !isFullscreen) {
-                playButton.setVisibility(0)
-                videoProgressLayout.setVisibility(0)
+                playButton.setVisibility(View.VISIBLE)
+                videoProgressLayout.setVisibility(View.VISIBLE)
             } else {
-                playButton.setVisibility(8)
-                videoProgressLayout.setVisibility(8)
+                playButton.setVisibility(View.GONE)
+                videoProgressLayout.setVisibility(View.GONE)
             }
             // Duration and strip setup run for videos even in fullscreen, so they are ready when
             // the controls reappear.

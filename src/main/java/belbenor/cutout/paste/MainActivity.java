@@ -550,7 +550,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         }
         if (!PromotionUtils.isPromotionAllowed(this) && this.giftBadgeView != null) {
             // 8 is View.GONE.
-            this.giftBadgeView.setVisibility(8);
+            this.giftBadgeView.setVisibility(View.GONE);
         }
         final AdsLoadCallback adsLoadCallback = new AdsLoadCallback(this);
         final AdsHelper adsHelper = AdsHelper.Companion.getInstance(this.getApplication());
@@ -699,7 +699,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         super.onResume();
         // Hides the banner if ads were removed while this screen was in the background.
         if (GiftManager.isAdsRemoved(this) && this.adViewContainer != null) {
-            this.adViewContainer.setVisibility(8);
+            this.adViewContainer.setVisibility(View.GONE);
         }
         if (this.giftBadgeView != null) {
             this.giftBadgeView.updateBadge();
