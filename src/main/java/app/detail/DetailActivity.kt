@@ -137,16 +137,15 @@ abstract class DetailActivity : BaseActivity() {
 final override fun finishAfterTransition() {
     val detailItem = detailFragment.currentItem
     val data = Intent()
-    // -1 and 0 are the Android RESULT_OK and RESULT_CANCELED codes. The item is returned only when
-    // the calling fragment is known.
+    // The item is returned only when the calling fragment is known.
     if (detailItem != null && fromFragment != null) {
         data.putExtra("key-result-shared", detailItem)
         fromFragment?.let {
             data.putExtra("args-from-fragment", it)
         }
-        setResult(-1, data)
+        setResult(RESULT_OK, data)
     } else {
-        setResult(0, data)
+        setResult(RESULT_CANCELED, data)
     }
     // The shared-element return runs only when launched from a fragment and not recreated.
     // Otherwise it finishes with no animation.

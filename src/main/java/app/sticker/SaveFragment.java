@@ -249,7 +249,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener, Save
                 EditorCallbackImpl2 callbackImpl = (EditorCallbackImpl2) editorCallback;
                 callbackImpl.editorFragment.cleanUp();
                 Intent intent = new Intent();
-                callbackImpl.editorFragment.setResult(-1, intent);
+                callbackImpl.editorFragment.setResult(Activity.RESULT_OK, intent);
                 callbackImpl.editorFragment.finish();
             }
         } else if (id == R.id.iv_saved_img) {
@@ -280,7 +280,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener, Save
                 EditorCallbackImpl2 callbackImpl = (EditorCallbackImpl2) editorCallback;
                 callbackImpl.editorFragment.cleanUp();
                 Intent intent = new Intent();
-                callbackImpl.editorFragment.setResult(-1, intent);
+                callbackImpl.editorFragment.setResult(Activity.RESULT_OK, intent);
                 callbackImpl.editorFragment.finish();
             }
         }
@@ -289,9 +289,9 @@ public class SaveFragment extends Fragment implements View.OnClickListener, Save
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Handles only RESULT_OK (-1) from the zoom view (request code 1). Only the first selected
+        // Handles only RESULT_OK from the zoom view (request code 1). Only the first selected
         // path is used.
-        if (resultCode == -1 && intent != null && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && intent != null && requestCode == 1) {
             ArrayList<String> strArr = intent.getStringArrayListExtra("key-select-paths");
             if (strArr != null && !strArr.isEmpty()) {
                 if (solsaRexHelper != null) {

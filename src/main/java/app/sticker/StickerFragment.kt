@@ -1,5 +1,6 @@
 package app.sticker
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -166,8 +167,8 @@ class StickerFragment : Fragment(), View.OnClickListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. A cancelled shop, or a result without data, changes nothing.
-        if (resultCode != -1 || data == null) {
+        // A cancelled shop, or a result without data, changes nothing.
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return
         }
         if (requestCode == stickerShopRequestCode) {

@@ -1,5 +1,6 @@
 package app.gallery.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -328,9 +329,8 @@ class CameraDetailFragment : BaseDetailFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // -1 is Activity.RESULT_OK. Code 2 moves the item to trash for premium users, and code 3
-        // completes a rename.
-        if (resultCode == -1) {
+        // Code 2 moves the item to trash for premium users, and code 3 completes a rename.
+        if (resultCode == Activity.RESULT_OK) {
             val mediaItem = currentItem
             if (mediaItem != null) {
                 if (requestCode != 2) {

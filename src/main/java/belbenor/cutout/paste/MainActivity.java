@@ -337,9 +337,9 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK, so cancelled results are ignored. Code 2 comes from the camera, 4
-        // carries "key-select-paths", and 6 comes from the stencil shop.
-        if (resultCode == -1) {
+        // Cancelled results are ignored. Code 2 comes from the camera, 4 carries
+        // "key-select-paths", and 6 comes from the stencil shop.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 this.capturedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera" + File.separator + this.imageFileName;
                 // The editor opens only after the media scan finishes. A missing file leaves
