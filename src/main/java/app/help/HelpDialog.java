@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -108,7 +109,7 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
         this.rootView = this.inflater.inflate(photo.eraser.cutout.cut.paste.photo.photoeditor.R.layout.dialog_help, null);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, which
         // otherwise throws AndroidRuntimeException.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(this.rootView);
         Window window = this.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -116,7 +117,7 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
         // 17 is Gravity.CENTER.
         layoutParams.width = (int)((float)this.context.getResources().getDisplayMetrics().widthPixels * 0.85F);
         layoutParams.height = -2;
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setAttributes(layoutParams);
         this.setCanceledOnTouchOutside(true);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -146,7 +147,7 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
 
         HelpPagerAdapter helpImagePagerAdapter = new HelpPagerAdapter(this.getContext(), this.helpItems);
         this.viewPager.setAdapter(helpImagePagerAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), RecyclerView.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new HelpListAdapter(this.context);
         this.recyclerView.setAdapter(this.adapter);
@@ -227,7 +228,7 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
                 if (!networkAvailable) {
                     recyclerView.setVisibility(View.VISIBLE);
                     viewPager.setVisibility(View.VISIBLE);
-                    Toast.makeText(HelpDialog.this.context, "Please check if the network is available!", 0).show();
+                    Toast.makeText(HelpDialog.this.context, "Please check if the network is available!", Toast.LENGTH_SHORT).show();
                 } else {
                     // The URL is the primary base plus the ai_help_uri string resource.
                     String url = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(imagePath).toString();

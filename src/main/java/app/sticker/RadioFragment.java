@@ -107,12 +107,12 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
             maxSize2 = 2560;
         }
         this.maxSize = maxSize2;
-        LinearLayoutManager a2 = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager a2 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         radioRecycler.setLayoutManager(a2);
         scaleAdapter = new ScaleAdapter(getActivity());
         radioRecycler.setAdapter(scaleAdapter);
         scaleAdapter.listener = this;
-        LinearLayoutManager a3 = new LinearLayoutManager(getActivity(), 0, false);
+        LinearLayoutManager a3 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         idRecycler.setLayoutManager(a3);
         idAdapter = new RadioAdapter(getActivity());
         idRecycler.setAdapter(idAdapter);

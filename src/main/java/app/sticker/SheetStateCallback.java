@@ -16,12 +16,11 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
 
     @Override
     public final void onStateChanged(View bottomSheet, int newState) {
-        int i = newState;
         BackgroundSheetFragment behavior;
-        // 3 and 4 are BottomSheetBehavior.STATE_EXPANDED and STATE_COLLAPSED. Expanded removes the
-        // margin, collapsed restores bottomMargin, and other states leave it as it is.
-        if (i != 3) {
-            if (i != 4) {
+        // Expanded removes the margin, collapsed restores bottomMargin, and other states leave it
+        // as it is.
+        if (newState != BottomSheetBehavior.STATE_EXPANDED) {
+            if (newState != BottomSheetBehavior.STATE_COLLAPSED) {
                 behavior = this.fragment;
             } else {
                 behavior = this.fragment;

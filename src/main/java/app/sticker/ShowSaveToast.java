@@ -1,6 +1,7 @@
 package app.sticker;
 
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public final class ShowSaveToast implements Runnable {
             Toast toast = new Toast(ContextHolder.context);
             // 0 is Toast.LENGTH_SHORT and 48 is Gravity.TOP.
             toast.setDuration(0);
-            toast.setGravity(48, 0, topOffset);
+            toast.setGravity(Gravity.TOP, 0, topOffset);
             toast.setView(contentView);
             toast.show();
         }

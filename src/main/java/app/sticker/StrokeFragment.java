@@ -145,13 +145,13 @@ public class StrokeFragment extends Fragment implements View.OnClickListener, Co
         this.strokeWidths = new int[]{1, 5, 5, 5, 5, 1, 1, 15};
         this.requestManager = Glide.with(this).asDrawable().apply(RequestOptions.centerInsideTransform());
 
-        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this.getActivity(), RecyclerView.HORIZONTAL, false);
         this.colorRecycler.setLayoutManager(colorLayoutManager);
 
         this.colorAdapter = new ColorAdapter(this.getActivity());
         this.colorRecycler.setAdapter(this.colorAdapter);
         this.colorAdapter.listener = this;
-        LinearLayoutManager strokeLayoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
+        LinearLayoutManager strokeLayoutManager = new LinearLayoutManager(this.getActivity(), RecyclerView.HORIZONTAL, false);
         this.strokeRecycler.setLayoutManager(strokeLayoutManager);
 
         this.strokeAdapter = new StrokeAdapter(this.getActivity(), this.requestManager);

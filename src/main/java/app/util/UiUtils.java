@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.solsarex.TextUtils2;
 
@@ -57,17 +58,14 @@ public final class UiUtils {
 
     public static void setSystemBars(Activity activity, int navigationBarColor, int statusBarColor) {
         Window window = activity.getWindow();
-        // 1024 is FLAG_FULLSCREEN and 134217728 is FLAG_TRANSLUCENT_NAVIGATION.
-        window.clearFlags(1024);
-        window.clearFlags(134217728);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         View decorView = activity.getWindow().getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 256);
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor and
-        // setNavigationBarColor need to take effect.
-        window.addFlags(Integer.MIN_VALUE);
-        // 8208 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR (0x2000 |
-        // 0x10); this assignment replaces the bits set above.
-        window.getDecorView().setSystemUiVisibility(8208);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        // setStatusBarColor and setNavigationBarColor need it to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // This assignment replaces the bits set above.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         window.setNavigationBarColor(navigationBarColor);
         window.setStatusBarColor(statusBarColor);
     }

@@ -413,7 +413,7 @@ public class ShopActivity extends EditorActivity implements ViewPager.OnPageChan
             titleItems.add(title);
         }
 
-        titleRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        titleRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         titleAdapter = new ShopTitleAdapter(this, styleType, titleStyle);
         titleRecycler.setAdapter(titleAdapter);
         titleAdapter.callback = this;
