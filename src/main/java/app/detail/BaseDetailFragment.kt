@@ -208,9 +208,8 @@ abstract class BaseDetailFragment : Fragment() {
 
         override fun onVideoStart() {
             this@BaseDetailFragment.onPlaybackStarted()
-            // 3 and 1 are AudioManager.STREAM_MUSIC and AUDIOFOCUS_GAIN; the focus is given up
-            // again on pause and stop.
-            audioManager?.requestAudioFocus(null, 3, 1)
+            // The focus is given up again on pause and stop.
+            audioManager?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         }
 
         override fun onImageReady() {

@@ -125,9 +125,9 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            // A result of -1 is ignored, as are taps made while no listener is set.
+            // A row without a position is ignored, as are taps made while no listener is set.
             int i = getBindingAdapterPosition();
-            if (i != -1 && FilterAdapter.this.listener != null) {
+            if (i != RecyclerView.NO_POSITION && FilterAdapter.this.listener != null) {
                 FilterFragment imageFilterFragment = (FilterFragment) FilterAdapter.this.listener;
                 imageFilterFragment.filterPosition = i;
                 // Each tap resets intensity to 1.0, so the seek bar is set to 100 further down.

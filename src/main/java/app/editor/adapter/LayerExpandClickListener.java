@@ -1,6 +1,7 @@
 package app.editor.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,8 +29,7 @@ public final class LayerExpandClickListener implements View.OnClickListener {
         if (((LayerEffectSheet)onLayerActionListener).layerHost != null && ((LayerEffectSheet)onLayerActionListener).layerItems.size() < 5 && ((LayerEffectSheet)onLayerActionListener).visibleCount > 5) {
             ((LayerEffectSheet)onLayerActionListener).visibleCount = ((LayerEffectSheet)onLayerActionListener).layerItems.size();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((LayerEffectSheet)onLayerActionListener).layerRecycler.getLayoutParams();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ((LayerEffectSheet)onLayerActionListener).layerRecycler.setLayoutParams(layoutParams);
         }
     }

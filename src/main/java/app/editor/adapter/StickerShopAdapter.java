@@ -46,9 +46,9 @@ public final class StickerShopAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            // Nothing happens for position -1, with no listener set, or for a null group.
+            // Nothing happens for a row without a position, with no listener set, or for a null group.
             int c = getBindingAdapterPosition();
-            if (c != -1 && StickerShopAdapter.this.listener != null) {
+            if (c != RecyclerView.NO_POSITION && StickerShopAdapter.this.listener != null) {
                 StickerGroup group = StickerShopAdapter.this.items.get(c);
                 if (group != null) {
                     StickerShopAdapter.this.listener.onItemClick(group, c);

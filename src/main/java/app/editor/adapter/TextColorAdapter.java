@@ -203,9 +203,8 @@ public final class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapte
         public final void onClick( View view )
         {
             int position = getAdapterPosition();
-            // -1 is RecyclerView.NO_POSITION, reported while the row is being removed or re-laid
-            // out.
-            if( position != -1 )
+            // NO_POSITION is reported while the row is being removed or re-laid out.
+            if( position != RecyclerView.NO_POSITION )
             {
                 if( enabled ) {
                     if( listener != null )

@@ -76,8 +76,8 @@ public class CutoutApplication extends AbstractApplication implements Configurat
     @Override
     public final Configuration getWorkManagerConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
-        // Level 4 is android.util.Log.INFO, so WorkManager's verbose and debug logs are dropped.
-        builder.setMinimumLoggingLevel(4);
+        // WorkManager's verbose and debug logs are dropped.
+        builder.setMinimumLoggingLevel(android.util.Log.INFO);
         return builder.build();
     }
 
