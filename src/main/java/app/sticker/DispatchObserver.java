@@ -30,14 +30,12 @@ public final class DispatchObserver implements Observer {
         switch (this.kind) {
             case 0:
                 Function1 callback = (Function1) this.target;
-                int i = FontFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(t);
                 return;
             default:
                 CutoutChildrenFragment cutoutChildrenFragment = (CutoutChildrenFragment) this.target;
                 List list = (List) t;
-                int i2 = CutoutChildrenFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(cutoutChildrenFragment, "this$0");
                 Intrinsics.checkNotNullParameter(list, "it");
                 // The placeholder shows only for an empty list, and the adapter contents are

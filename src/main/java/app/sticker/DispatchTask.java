@@ -25,7 +25,6 @@ public final class DispatchTask implements Runnable {
             case 0:
                 FontFragment fragment = (FontFragment) this.first;
                 Font font = (Font) this.second;
-                int i = FontFragment.DEFAULT_FLAGS;
                 ke.i_2.e(fragment, "this$0");
                 ke.i_2.e(font, "$font");
                 BackgroundDatabase backgroundDatabase = fragment.database;

@@ -19,7 +19,6 @@ public final class FontApplyTask implements Runnable {
     public final void run() {
         FontFragment fragment = this.fragment;
         Font font = this.font;
-        int i = FontFragment.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(font, "$font");
         // The database is read when the task runs, so a fragment without one yet skips the insert.

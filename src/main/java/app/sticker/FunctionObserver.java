@@ -10,18 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
  * callback.
  */
 public final class FunctionObserver implements Observer {
-    public final Function1 $callback;
+    public final Function1 callback;
 
     @Override
     public final void onChanged(Object obj) {
-        Function1 tmp0 = $callback;
-        int DEFAULT_POSITION = StickerFragment.DEFAULT_POSITION;
         // Throws if the callback is missing.
-        Intrinsics.checkNotNull(tmp0, "$tmp0");
-        tmp0.invoke(obj);
+        Intrinsics.checkNotNull(callback, "$tmp0");
+        callback.invoke(obj);
     }
 
     public FunctionObserver(StickerListObserver stickerListObserver) {
-        $callback = stickerListObserver;
+        callback = stickerListObserver;
     }
 }

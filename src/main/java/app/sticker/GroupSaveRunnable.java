@@ -21,8 +21,7 @@ public final class GroupSaveRunnable implements Runnable {
     public final void run() {
         if (owner.backgroundDatabase != null) {
             BackgroundDatabase db = owner.backgroundDatabase;
-            CutoutBackgroundEntity g = group;
-            ((DownloadDaoImpl) db).insertCutoutBackground(g);
+            ((DownloadDaoImpl) db).insertCutoutBackground(group);
         }
     }
 }

@@ -21,8 +21,7 @@ public final class ItemPersistRetryRunnable implements Runnable {
     public final void run() {
         if (owner.backgroundDatabase != null) {
             BackgroundDatabase db = owner.backgroundDatabase;
-            CutoutStencil s = item;
-            ((DownloadDaoImpl) db).insertCutoutStencil(s);
+            ((DownloadDaoImpl) db).insertCutoutStencil(item);
         }
     }
 }

@@ -21,8 +21,7 @@ public final class ItemSaveRunnable implements Runnable {
     public final void run() {
         if (owner.database != null) {
             BackgroundDatabase dao = owner.database;
-            CutoutStencil s = item;
-            ((DownloadDaoImpl) dao).insertCutoutStencil(s);
+            ((DownloadDaoImpl) dao).insertCutoutStencil(item);
         }
     }
 }

@@ -15,7 +15,6 @@ public final class LiveDataCallback implements Observer {
     @Override
     public final void onChanged(Object it) {
         Function1 callback = this.callback;
-        int i = FontFragment.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         // Every value, null included, goes straight to the stored callback.
         callback.invoke(it);

@@ -77,8 +77,7 @@ public final class CutoutCancelDialog extends Dialog implements View.OnClickList
         // Inflated without a parent, so the root's layout params are dropped; the width is set
         // below instead.
         rootView = inflater.inflate(R.layout.cutout_dialog_cancel_operate, null);
-        View v = rootView;
-        setContentView(v);
+        setContentView(rootView);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = context.getResources().getDisplayMetrics().widthPixels;
@@ -89,8 +88,8 @@ public final class CutoutCancelDialog extends Dialog implements View.OnClickList
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 1024 is FLAG_FULLSCREEN, so the status bar stays hidden while the dialog shows.
         getWindow().setFlags(1024, 1024);
-        ((AppCompatTextView) v.findViewById(R.id.ai_cutout_ok)).setOnClickListener(this);
-        ((AppCompatTextView) v.findViewById(R.id.ai_cutout_cancel)).setOnClickListener(this);
-        ((LinearLayout) v.findViewById(R.id.ll_cancel_operate)).setOnClickListener(this);
+        ((AppCompatTextView) rootView.findViewById(R.id.ai_cutout_ok)).setOnClickListener(this);
+        ((AppCompatTextView) rootView.findViewById(R.id.ai_cutout_cancel)).setOnClickListener(this);
+        ((LinearLayout) rootView.findViewById(R.id.ll_cancel_operate)).setOnClickListener(this);
     }
 }
