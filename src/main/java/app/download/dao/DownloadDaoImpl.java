@@ -25,8 +25,7 @@ import java.util.List;
 /**
  * Reads rows from the CutoutBackground, CutoutStencil, Font, Mosaic, Sticker and StickerGroup
  * tables into model objects, and sends every write through one of the adapters built in the
- * constructor. Each field's type, not its name, tells which adapter it holds. For example,
- * cutoutBackgroundDao holds a StickerGroupInsertAdapter and shapeDao holds a FontUpdateAdapter.
+ * constructor; each field is named after the adapter it holds.
  */
 public final class DownloadDaoImpl implements BackgroundDatabase {
     /**
@@ -34,34 +33,30 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
      * write sits between beginTransaction() and endTransaction() on it.
      */
     public final androidx.room.RoomDatabase database;
-    /**
-     * The field names below do not follow the adapter types. Before changing a call site, check
-     * which class a field was built from in the constructor.
-     */
-    public final StickerGroupInsertAdapter cutoutBackgroundDao;
-    public final StickerInsertAdapter2 cutoutStencilDao;
-    public final StickerInsertAdapter fontDao;
-    public final CutoutBackgroundGroupInsertAdapter stickerDao;
-    public final CutoutBackgroundInsertAdapter mosaicDao;
-    public final CutoutStencilGroupInsertAdapter stickerGroupDao;
-    public final CutoutStencilInsertAdapter cutoutDao;
-    public final FontInsertAdapter layerDao;
-    public final StickerDeleteAdapter mosaicGroupDao;
-    public final StickerGroupDeleteAdapter deleteDao;
-    public final CutoutBackgroundDeleteAdapter cutoutBackgroundDeleteDao;
-    public final StickerUpdateAdapter colorDao;
-    public final StickerGroupUpdateAdapter shopDao;
-    public final FreeStickerUpdater strokeDao;
-    public final PosterStickerUpdater cutoutColorDao;
-    public final SplicingStickerUpdateAdapter thumbDao;
-    public final CutoutBackgroundGroupUpdateAdapter borderDao;
-    public final CutoutBackgroundUpdateAdapter backgroundDao;
-    public final CutoutStencilGroupUpdateAdapter gradientDao;
-    public final CutoutStencilUpdateAdapter opacityDao;
-    public final MosaicUpdateAdapter patternDao;
-    public final FontGroupUpdateAdapter textureDao;
-    public final FontUpdateAdapter shapeDao;
-    public final StickerDeleteByGroupQuery statementPool;
+    public final StickerGroupInsertAdapter stickerGroupInsert;
+    public final StickerInsertAdapter2 stickerInsertOrReplace;
+    public final StickerInsertAdapter stickerInsert;
+    public final CutoutBackgroundGroupInsertAdapter cutoutBackgroundGroupInsert;
+    public final CutoutBackgroundInsertAdapter cutoutBackgroundInsert;
+    public final CutoutStencilGroupInsertAdapter cutoutStencilGroupInsert;
+    public final CutoutStencilInsertAdapter cutoutStencilInsert;
+    public final FontInsertAdapter fontInsert;
+    public final StickerDeleteAdapter stickerDelete;
+    public final StickerGroupDeleteAdapter stickerGroupDelete;
+    public final CutoutBackgroundDeleteAdapter cutoutBackgroundDelete;
+    public final StickerUpdateAdapter stickerUpdate;
+    public final StickerGroupUpdateAdapter stickerGroupUpdate;
+    public final FreeStickerUpdater freeStickerUpdate;
+    public final PosterStickerUpdater posterStickerUpdate;
+    public final SplicingStickerUpdateAdapter splicingStickerUpdate;
+    public final CutoutBackgroundGroupUpdateAdapter cutoutBackgroundGroupUpdate;
+    public final CutoutBackgroundUpdateAdapter cutoutBackgroundUpdate;
+    public final CutoutStencilGroupUpdateAdapter cutoutStencilGroupUpdate;
+    public final CutoutStencilUpdateAdapter cutoutStencilUpdate;
+    public final MosaicUpdateAdapter mosaicUpdate;
+    public final FontGroupUpdateAdapter fontGroupUpdate;
+    public final FontUpdateAdapter fontUpdate;
+    public final StickerDeleteByGroupQuery stickerDeleteByGroup;
 
     /**
      * Builds every adapter and the delete-by-group statement from the same dataBase that is kept
@@ -70,47 +65,47 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
      */
     public DownloadDaoImpl(DownLoadDatabase dataBase) {
         this.database = dataBase;
-        this.cutoutBackgroundDao = new StickerGroupInsertAdapter(dataBase);
-        this.cutoutStencilDao = new StickerInsertAdapter2(dataBase);
-        this.fontDao = new StickerInsertAdapter(dataBase);
+        this.stickerGroupInsert = new StickerGroupInsertAdapter(dataBase);
+        this.stickerInsertOrReplace = new StickerInsertAdapter2(dataBase);
+        this.stickerInsert = new StickerInsertAdapter(dataBase);
         new FreeGroupInsertAdapter(dataBase);
         new FreeStickerInsertAdapter(dataBase);
         new PosterGroupInsertionAdapter(dataBase);
         new PosterStickerInsertionAdapter(dataBase);
         new SplicingGroupInsertAdapter(dataBase);
         new SplicingStickerInsertAdapter(dataBase);
-        this.stickerDao = new CutoutBackgroundGroupInsertAdapter(dataBase);
-        this.mosaicDao = new CutoutBackgroundInsertAdapter(dataBase);
-        this.stickerGroupDao = new CutoutStencilGroupInsertAdapter(dataBase);
-        this.cutoutDao = new CutoutStencilInsertAdapter(dataBase);
+        this.cutoutBackgroundGroupInsert = new CutoutBackgroundGroupInsertAdapter(dataBase);
+        this.cutoutBackgroundInsert = new CutoutBackgroundInsertAdapter(dataBase);
+        this.cutoutStencilGroupInsert = new CutoutStencilGroupInsertAdapter(dataBase);
+        this.cutoutStencilInsert = new CutoutStencilInsertAdapter(dataBase);
         new MosaicGroupInsertAdapter(dataBase);
         new MosaicInsertAdapter(dataBase);
-        this.layerDao = new FontInsertAdapter(dataBase);
-        this.mosaicGroupDao = new StickerDeleteAdapter(dataBase);
-        this.deleteDao = new StickerGroupDeleteAdapter(dataBase);
-        this.cutoutBackgroundDeleteDao = new CutoutBackgroundDeleteAdapter(dataBase);
-        this.colorDao = new StickerUpdateAdapter(dataBase);
-        this.shopDao = new StickerGroupUpdateAdapter(dataBase);
+        this.fontInsert = new FontInsertAdapter(dataBase);
+        this.stickerDelete = new StickerDeleteAdapter(dataBase);
+        this.stickerGroupDelete = new StickerGroupDeleteAdapter(dataBase);
+        this.cutoutBackgroundDelete = new CutoutBackgroundDeleteAdapter(dataBase);
+        this.stickerUpdate = new StickerUpdateAdapter(dataBase);
+        this.stickerGroupUpdate = new StickerGroupUpdateAdapter(dataBase);
         new FreeGroupUpdateAdapter(dataBase);
-        this.strokeDao = new FreeStickerUpdater(dataBase);
+        this.freeStickerUpdate = new FreeStickerUpdater(dataBase);
         new PosterGroupUpdater(dataBase);
-        this.cutoutColorDao = new PosterStickerUpdater(dataBase);
+        this.posterStickerUpdate = new PosterStickerUpdater(dataBase);
         new SplicingGroupUpdateAdapter(dataBase);
-        this.thumbDao = new SplicingStickerUpdateAdapter(dataBase);
-        this.borderDao = new CutoutBackgroundGroupUpdateAdapter(dataBase);
-        this.backgroundDao = new CutoutBackgroundUpdateAdapter(dataBase);
-        this.gradientDao = new CutoutStencilGroupUpdateAdapter(dataBase);
-        this.opacityDao = new CutoutStencilUpdateAdapter(dataBase);
+        this.splicingStickerUpdate = new SplicingStickerUpdateAdapter(dataBase);
+        this.cutoutBackgroundGroupUpdate = new CutoutBackgroundGroupUpdateAdapter(dataBase);
+        this.cutoutBackgroundUpdate = new CutoutBackgroundUpdateAdapter(dataBase);
+        this.cutoutStencilGroupUpdate = new CutoutStencilGroupUpdateAdapter(dataBase);
+        this.cutoutStencilUpdate = new CutoutStencilUpdateAdapter(dataBase);
         new MosaicGroupUpdateAdapter(dataBase);
-        this.patternDao = new MosaicUpdateAdapter(dataBase);
-        this.textureDao = new FontGroupUpdateAdapter(dataBase);
-        this.shapeDao = new FontUpdateAdapter(dataBase);
-        this.statementPool = new StickerDeleteByGroupQuery(dataBase);
+        this.mosaicUpdate = new MosaicUpdateAdapter(dataBase);
+        this.fontGroupUpdate = new FontGroupUpdateAdapter(dataBase);
+        this.fontUpdate = new FontUpdateAdapter(dataBase);
+        this.stickerDeleteByGroup = new StickerDeleteByGroupQuery(dataBase);
         new StickerDeleteByIdQuery(dataBase);
     }
 
     /**
-     * Passes the whole list to cutoutBackgroundDeleteDao.handleMultiple in a single call. All the items are
+     * Passes the whole list to cutoutBackgroundDelete.handleMultiple in a single call. All the items are
      * handled inside one beginTransaction()/endTransaction() pair, not one pair per item.
      */
     @Override
@@ -122,7 +117,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         // returns, the finally block makes sure endTransaction() follows on every path.
         this.database.beginTransaction();
         try {
-            this.cutoutBackgroundDeleteDao.handleMultiple(cutoutBackground);
+            this.cutoutBackgroundDelete.handleMultiple(cutoutBackground);
             // Reached only when handleMultiple returns without throwing. A throw from handleMultiple skips setTransactionSuccessful() but still
             // runs endTransaction().
             this.database.setTransactionSuccessful();
@@ -134,16 +129,16 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Binds type as the single argument of the statement held in statementPool, then runs it
+     * Binds type as the single argument of the statement held in stickerDeleteByGroup, then runs it
      * between beginTransaction() and endTransaction().
      */
     @Override
     public final void deleteByGroupName(String type) {
         this.database.assertNotSuspendingTransaction();
-        // The statement taken from acquire() here is passed back to statementPool.release in the finally block
+        // The statement taken from acquire() here is passed back to stickerDeleteByGroup.release in the finally block
         // below. That hand-back runs after endTransaction(), on both the normal and the throwing path through
         // the try.
-        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.statementPool.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.stickerDeleteByGroup.acquire();
         // A null type takes bindNull(1) instead of bindString(1, type). The two branches fill the same
         // argument index, 1.
         if (type == null) {
@@ -162,12 +157,12 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
             this.database.endTransaction();
             // Comes after endTransaction(), so the statement is handed back only once the beginTransaction()/endTransaction() pair has
             // closed.
-            this.statementPool.release(_stmt);
+            this.stickerDeleteByGroup.release(_stmt);
         }
     }
 
     /**
-     * Sends the list to mosaicDao, which is a CutoutBackgroundInsertAdapter, through its insert
+     * Sends the list to cutoutBackgroundInsert, which is a CutoutBackgroundInsertAdapter, through its insert
      * method. The whole list is handled in one beginTransaction()/endTransaction() pair.
      */
     @Override
@@ -175,7 +170,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.mosaicDao.insert(cutoutBackground);
+            this.cutoutBackgroundInsert.insert(cutoutBackground);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1013,7 +1008,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Writes one CutoutBackgroundEntity through backgroundDao, a CutoutBackgroundUpdateAdapter, by
+     * Writes one CutoutBackgroundEntity through cutoutBackgroundUpdate, a CutoutBackgroundUpdateAdapter, by
      * its handle method. The list variant insertCutoutBackgrounds goes through a different adapter.
      */
     @Override
@@ -1022,7 +1017,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.beginTransaction();
         try {
             // The only call between beginTransaction() and setTransactionSuccessful(). If it throws, setTransactionSuccessful() is skipped and endTransaction() still runs.
-            this.backgroundDao.handle(cutoutBackground);
+            this.cutoutBackgroundUpdate.handle(cutoutBackground);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1030,7 +1025,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Writes one CutoutStencil through opacityDao, a CutoutStencilUpdateAdapter, by its handle method,
+     * Writes one CutoutStencil through cutoutStencilUpdate, a CutoutStencilUpdateAdapter, by its handle method,
      * inside one beginTransaction()/endTransaction() pair.
      */
     @Override
@@ -1038,7 +1033,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.opacityDao.handle(cutoutStencil);
+            this.cutoutStencilUpdate.handle(cutoutStencil);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1046,7 +1041,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * The parameter named stencilGroup is the Font being written. It goes to shapeDao, a
+     * The parameter named stencilGroup is the Font being written. It goes to fontUpdate, a
      * FontUpdateAdapter, by its handle method.
      */
     @Override
@@ -1054,7 +1049,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.shapeDao.handle(stencilGroup);
+            this.fontUpdate.handle(stencilGroup);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1062,14 +1057,14 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Takes a FreeSticker and writes it through strokeDao, a FreeStickerUpdater, by its handle method.
+     * Takes a FreeSticker and writes it through freeStickerUpdate, a FreeStickerUpdater, by its handle method.
      */
     @Override
     public final void insertCutoutLayerPlaceholder(FreeSticker layer) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.strokeDao.handle(layer);
+            this.freeStickerUpdate.handle(layer);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1077,7 +1072,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * The parameter named delete is the Mosaic being written. It goes to patternDao, a
+     * The parameter named delete is the Mosaic being written. It goes to mosaicUpdate, a
      * MosaicUpdateAdapter, by its handle method.
      */
     @Override
@@ -1085,7 +1080,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.patternDao.handle(delete);
+            this.mosaicUpdate.handle(delete);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1093,14 +1088,14 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Writes one CutoutLayer through cutoutColorDao, a PosterStickerUpdater, by its handle method.
+     * Writes one CutoutLayer through posterStickerUpdate, a PosterStickerUpdater, by its handle method.
      */
     @Override
     public final void insertCutoutLayer(CutoutLayer cutoutLayer) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.cutoutColorDao.handle(cutoutLayer);
+            this.posterStickerUpdate.handle(cutoutLayer);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1108,7 +1103,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * The parameter named layer is the Cutout being written. It goes to thumbDao, a
+     * The parameter named layer is the Cutout being written. It goes to splicingStickerUpdate, a
      * SplicingStickerUpdateAdapter, by its handle method.
      */
     @Override
@@ -1116,7 +1111,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.thumbDao.handle(layer);
+            this.splicingStickerUpdate.handle(layer);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1124,15 +1119,15 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * The parameter named cutout is the Sticker being written. It goes to colorDao's handle method.
-     * deleteStickers uses the same colorDao, through handleMultiple.
+     * The parameter named cutout is the Sticker being written. It goes to stickerUpdate's handle method.
+     * deleteStickers uses the same stickerUpdate, through handleMultiple.
      */
     @Override
     public final void insertSticker(Sticker cutout) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.colorDao.handle(cutout);
+            this.stickerUpdate.handle(cutout);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1140,15 +1135,15 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * The parameter named image is the StickerGroup being written. It goes to shopDao's handle method.
-     * deleteStickerGroups uses the same shopDao, through handleMultiple.
+     * The parameter named image is the StickerGroup being written. It goes to stickerGroupUpdate's handle method.
+     * deleteStickerGroups uses the same stickerGroupUpdate, through handleMultiple.
      */
     @Override
     public final void insertStickerGroup(StickerGroup image) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.shopDao.handle(image);
+            this.stickerGroupUpdate.handle(image);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1156,7 +1151,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Passes the whole list to shopDao.f, the same StickerGroupUpdateAdapter that
+     * Passes the whole list to stickerGroupUpdate.f, the same StickerGroupUpdateAdapter that
      * insertStickerGroup uses, inside one beginTransaction()/endTransaction() pair.
      */
     @Override
@@ -1165,7 +1160,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.beginTransaction();
         try {
             // If f throws partway through the list, setTransactionSuccessful() is skipped and endTransaction() still runs.
-            this.shopDao.handleMultiple(stickerGroup);
+            this.stickerGroupUpdate.handleMultiple(stickerGroup);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1173,7 +1168,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
     }
 
     /**
-     * Passes the whole list to colorDao.f, the same StickerUpdateAdapter that insertSticker uses,
+     * Passes the whole list to stickerUpdate.f, the same StickerUpdateAdapter that insertSticker uses,
      * inside one beginTransaction()/endTransaction() pair.
      */
     @Override
@@ -1182,7 +1177,7 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
         this.database.beginTransaction();
         try {
             // If f throws, setTransactionSuccessful() is skipped and endTransaction() still runs, as in every write method here.
-            this.colorDao.handleMultiple(sticker);
+            this.stickerUpdate.handleMultiple(sticker);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1219,87 +1214,87 @@ public final class DownloadDaoImpl implements BackgroundDatabase {
 
     @Override
     public final void insertGroups(List<CutoutBackgroundGroupEntity> groups) {
-        inTransaction(() -> this.stickerDao.insert(groups));
+        inTransaction(() -> this.cutoutBackgroundGroupInsert.insert(groups));
     }
 
     @Override
     public final void updateGroups(List<CutoutBackgroundGroupEntity> groups) {
-        inTransaction(() -> this.borderDao.handleMultiple(groups));
+        inTransaction(() -> this.cutoutBackgroundGroupUpdate.handleMultiple(groups));
     }
 
     @Override
     public final void insertBackground(CutoutBackgroundEntity background) {
-        inTransaction(() -> this.mosaicDao.insert(background));
+        inTransaction(() -> this.cutoutBackgroundInsert.insert(background));
     }
 
     @Override
     public final void updateBackgrounds(List<CutoutBackgroundEntity> backgrounds) {
-        inTransaction(() -> this.backgroundDao.handleMultiple(backgrounds));
+        inTransaction(() -> this.cutoutBackgroundUpdate.handleMultiple(backgrounds));
     }
 
     @Override
     public final void insertCutoutStencilGroups(List<CutoutStencilGroup> groups) {
-        inTransaction(() -> this.stickerGroupDao.insert(groups));
+        inTransaction(() -> this.cutoutStencilGroupInsert.insert(groups));
     }
 
     @Override
     public final void updateCutoutStencilGroups(List<CutoutStencilGroup> groups) {
-        inTransaction(() -> this.gradientDao.handleMultiple(groups));
+        inTransaction(() -> this.cutoutStencilGroupUpdate.handleMultiple(groups));
     }
 
     @Override
     public final void insertStencil(CutoutStencil stencil) {
-        inTransaction(() -> this.cutoutDao.insert(stencil));
+        inTransaction(() -> this.cutoutStencilInsert.insert(stencil));
     }
 
     @Override
     public final void updateCutoutStencil(CutoutStencil stencil) {
-        inTransaction(() -> this.opacityDao.handle(stencil));
+        inTransaction(() -> this.cutoutStencilUpdate.handle(stencil));
     }
 
     @Override
     public final void updateCutoutStencils(List<CutoutStencil> stencils) {
-        inTransaction(() -> this.opacityDao.handleMultiple(stencils));
+        inTransaction(() -> this.cutoutStencilUpdate.handleMultiple(stencils));
     }
 
     @Override
     public final void insertStickerGroups(List<StickerGroup> groups) {
-        inTransaction(() -> this.cutoutBackgroundDao.insert(groups));
+        inTransaction(() -> this.stickerGroupInsert.insert(groups));
     }
 
     @Override
     public final void updateStickerGroups(List<StickerGroup> groups) {
-        inTransaction(() -> this.shopDao.handleMultiple(groups));
+        inTransaction(() -> this.stickerGroupUpdate.handleMultiple(groups));
     }
 
     @Override
     public final void removeStickerGroups(List<StickerGroup> groups) {
-        inTransaction(() -> this.deleteDao.handleMultiple(groups));
+        inTransaction(() -> this.stickerGroupDelete.handleMultiple(groups));
     }
 
     @Override
     public final void insertNewSticker(Sticker sticker) {
-        inTransaction(() -> this.fontDao.insert(sticker));
+        inTransaction(() -> this.stickerInsert.insert(sticker));
     }
 
     @Override
     public final void insertNewFont(Font font) {
-        inTransaction(() -> this.layerDao.insert(font));
+        inTransaction(() -> this.fontInsert.insert(font));
     }
 
     @Override
     public final void updateSticker(Sticker sticker) {
-        inTransaction(() -> this.colorDao.handle(sticker));
+        inTransaction(() -> this.stickerUpdate.handle(sticker));
     }
 
     @Override
     public final void updateStickers(List<Sticker> stickers) {
-        inTransaction(() -> this.colorDao.handleMultiple(stickers));
+        inTransaction(() -> this.stickerUpdate.handleMultiple(stickers));
     }
 
     @Override
     public final void removeStickers(List<Sticker> stickers) {
-        inTransaction(() -> this.mosaicGroupDao.handleMultiple(stickers));
+        inTransaction(() -> this.stickerDelete.handleMultiple(stickers));
     }
 
     /** The group of this name as a LiveData that follows the StickerGroup table. */

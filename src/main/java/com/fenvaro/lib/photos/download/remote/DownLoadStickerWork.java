@@ -124,7 +124,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
                                 stickerDao.database.assertNotSuspendingTransaction();
                                 stickerDao.database.beginTransaction();
                                 try {
-                                    stickerDao.fontDao.insert(tempStickerList);
+                                    stickerDao.stickerInsert.insert(tempStickerList);
                                     stickerDao.database.setTransactionSuccessful();
                                 } finally {
                                     stickerDao.database.endTransaction();
