@@ -107,13 +107,13 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Sca
             maxSize2 = 2560;
         }
         this.maxSize = maxSize2;
-        LinearLayoutManager a2 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        radioRecycler.setLayoutManager(a2);
+        LinearLayoutManager scaleLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        radioRecycler.setLayoutManager(scaleLayoutManager);
         scaleAdapter = new ScaleAdapter(getActivity());
         radioRecycler.setAdapter(scaleAdapter);
         scaleAdapter.listener = this;
-        LinearLayoutManager a3 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        idRecycler.setLayoutManager(a3);
+        LinearLayoutManager idLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        idRecycler.setLayoutManager(idLayoutManager);
         idAdapter = new RadioAdapter(getActivity());
         idRecycler.setAdapter(idAdapter);
         idAdapter.listener = this;

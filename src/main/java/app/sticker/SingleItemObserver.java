@@ -71,13 +71,12 @@ public final class SingleItemObserver implements Observer {
             filteredPinned.addAll(filteredClear);
 
             fragmentBg.imageItems = filteredPinned;
-            BackgroundSheetFragment hosta = this.host;
             // downloading is not cleared here, so every delivery restarts the task while it stays
             // set.
-            if (hosta.loadCount == 2 || hosta.reloadPending || hosta.downloading) {
-                hosta.reloadPending = false;
-                hosta.loadCount = 0;
-                hosta.new BackgroundLoadTask().execute(new List[]{this.host.imageItems});
+            if (host.loadCount == 2 || host.reloadPending || host.downloading) {
+                host.reloadPending = false;
+                host.loadCount = 0;
+                host.new BackgroundLoadTask().execute(new List[]{this.host.imageItems});
             }
         }
     }

@@ -42,41 +42,41 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         activity.lastVisibleHeight = usableHeight;
 
         // 可见区域底部小于窗口高度的 2/3 时认为键盘已显示
-        int s = activity.getWindow().getDecorView().getHeight();
+        int decorHeight = activity.getWindow().getDecorView().getHeight();
 
-        Rect r = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        Rect visibleFrame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         // Example: a decor height of 2400 gives a threshold of 1600, so a visible bottom of 1500
         // counts as keyboard shown.
-        boolean keyboardVisable = (s * 2 / 3) > r.bottom;
+        boolean keyboardVisible = (decorHeight * 2 / 3) > visibleFrame.bottom;
 
         // A shrink that does not cross the threshold is not treated as keyboard height.
-        if (heightDifference > 0 && !keyboardVisable) {
+        if (heightDifference > 0 && !keyboardVisible) {
             heightDifference = 0;
         }
         // While the keyboard stays shown, a change in its height adjusts the known height.
-        if (keyboardVisable && activity.keyboardHeight > 0) {
+        if (keyboardVisible && activity.keyboardHeight > 0) {
             heightDifference += activity.keyboardHeight;
         }
         // 这些机型在键盘显示时使用固定高度
         if ((("HUAWEI MT7-TL00".equals(Build.MODEL)) || ("2014501".equals(Build.MODEL)) ||
-                ("Redmi 3S".equals(Build.MODEL)) || "G621-TL00".equals(Build.MODEL)) && keyboardVisable) {
+                ("Redmi 3S".equals(Build.MODEL)) || "G621-TL00".equals(Build.MODEL)) && keyboardVisible) {
             heightDifference = 50;
         }
 
         activity.keyboardHeight = heightDifference;
-        ConstraintLayout.LayoutParams l = (ConstraintLayout.LayoutParams) activity.bottomBar.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.bottomBar.getLayoutParams();
         // A negative difference means the area grew, so the margin is clamped to 0.
         if (activity.keyboardHeight <= 0) {
-            l.bottomMargin = 0;
+            layoutParams.bottomMargin = 0;
         } else {
-            l.bottomMargin = activity.keyboardHeight;
+            layoutParams.bottomMargin = activity.keyboardHeight;
         }
-        activity.bottomBar.setLayoutParams(l);
+        activity.bottomBar.setLayoutParams(layoutParams);
 
         // Hides the input panel once the keyboard closes during editing; otherwise it is re-shown
         // only when a positive height is known.
-        if (!keyboardVisable && activity.editingElement != null && activity.inputShowing) {
+        if (!keyboardVisible && activity.editingElement != null && activity.inputShowing) {
             activity.inputLayout.setAlpha(0f);
             activity.inputLayout.setVisibility(View.GONE);
             activity.onKeyboardHidden();

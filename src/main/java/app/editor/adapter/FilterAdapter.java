@@ -126,22 +126,22 @@ public final class FilterAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             // A row without a position is ignored, as are taps made while no listener is set.
-            int i = getBindingAdapterPosition();
-            if (i != RecyclerView.NO_POSITION && FilterAdapter.this.listener != null) {
+            int position = getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && FilterAdapter.this.listener != null) {
                 FilterFragment imageFilterFragment = (FilterFragment) FilterAdapter.this.listener;
-                imageFilterFragment.filterPosition = i;
+                imageFilterFragment.filterPosition = position;
                 // Each tap resets intensity to 1.0, so the seek bar is set to 100 further down.
                 imageFilterFragment.scale = 1.0f;
                 if (imageFilterFragment.filterSession != null) {
                     // The group for this filter comes from titleItems at the same position. It is
                     // also stored as titlePosition so the title strip can follow.
-                    int groupIndex = imageFilterFragment.titlePosition = imageFilterFragment.titleItems.get(i).groupIndex;
+                    int groupIndex = imageFilterFragment.titlePosition = imageFilterFragment.titleItems.get(position).groupIndex;
                     FilterSession filterSession = imageFilterFragment.filterSession;
                     ArrayList<ImageFilter.Builder> arrayList = imageFilterFragment.filterItems;
-                    float f = imageFilterFragment.scale;
+                    float intensity = imageFilterFragment.scale;
                     FilterManager filterManager = imageFilterFragment.filterManager;
                     EditorFilterHost editorFilterHost = (EditorFilterHost) filterSession;
-                    boolean z = false;
+                    boolean applied = false;
                     CanvasTool currentTool = editorFilterHost.editorFragment.getActiveTool();
                     if (currentTool instanceof FilterEditor) {
                         FilterEditor filterEditor = (FilterEditor) currentTool;
@@ -158,9 +158,9 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                 if (editorFilterHost.editorFragment.filterCache == null) {
                                     editorFilterHost.editorFragment.filterCache = filterManager;
                                 }
-                                element.filterIndex = i;
+                                element.filterIndex = position;
                                 element.groupIndex = groupIndex;
-                                element.intensity = f;
+                                element.intensity = intensity;
                                 ImageEdge.Builder builder = element.edgeItem.edge;
                                 // The edge pair is rebuilt with the element's current edge value
                                 // only when an edge builder exists. Otherwise the edgePair already
@@ -171,7 +171,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                     editorFilterHost.editorFragment.edgeFilter = edgePair;
                                 }
                                 // Position 0 is the "no filter" entry
-                                if (i == 0) {
+                                if (position == 0) {
                                     // The no-filter case clears the name and filterPair. It still
                                     // sends a task with a null filter pair through applyFilter, so
                                     // the edge pair is applied.
@@ -188,10 +188,10 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                     // The index is shifted by one for the no-filter entry.
                                     // filterItems must therefore hold at least getItemCount() - 1
                                     // builders.
-                                    ImageFilter.Builder filterBuilder = arrayList.get(i - 1);
+                                    ImageFilter.Builder filterBuilder = arrayList.get(position - 1);
                                     element.filterBuilder = filterBuilder;
                                     element.filterName = filterBuilder.getName();
-                                    ((ImageFilterFx.Builder) filterBuilder).intensity = f;
+                                    ((ImageFilterFx.Builder) filterBuilder).intensity = intensity;
                                     ClassArgPair filterPair = new ClassArgPair<>(ImageFilterFx.class, filterBuilder.build());
                                     ImageRequest request2 = new ImageRequest(element.getSourceImage(), 0, element.cutoutPath);
                                     element.filterApplied = true;
@@ -204,29 +204,29 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                 }
                                 // The intensity control is hidden for the no-filter entry, which
                                 // has nothing to scale.
-                                if (i == 0) {
+                                if (position == 0) {
                                     editorFilterHost.editorFragment.intensityLayout.setVisibility(View.GONE);
                                 } else {
                                     editorFilterHost.editorFragment.intensityLayout.setVisibility(View.VISIBLE);
                                 }
                                 // Converts the 0..1 intensity to a 0..100 seek bar value; 1.0
                                 // becomes 100.
-                                editorFilterHost.editorFragment.intensitySeekBar.setProgress((int) (f * 100.0f));
-                                z = true;
+                                editorFilterHost.editorFragment.intensitySeekBar.setProgress((int) (intensity * 100.0f));
+                                applied = true;
                             }
                         }
                     }
                     // When filterSession is null, this assignment is skipped and confirmed keeps
                     // its value from the previous tap.
-                    imageFilterFragment.confirmed = z;
+                    imageFilterFragment.confirmed = applied;
                 }
                 if (imageFilterFragment.confirmed) {
                     FilterAdapter filterAdapter = imageFilterFragment.filterAdapter;
                     // The old selection is saved before selectedPosition is overwritten, so both
                     // the new and the old cell are passed on.
                     filterAdapter.previousPosition = filterAdapter.selectedPosition;
-                    filterAdapter.selectedPosition = i;
-                    filterAdapter.notifyItemChanged(i);
+                    filterAdapter.selectedPosition = position;
+                    filterAdapter.notifyItemChanged(position);
                     filterAdapter.notifyItemChanged(filterAdapter.previousPosition);
                     imageFilterFragment.titleAdapter.setSelectedPosition(imageFilterFragment.titlePosition);
                     imageFilterFragment.titleRecycler.scrollToPosition(imageFilterFragment.titlePosition);

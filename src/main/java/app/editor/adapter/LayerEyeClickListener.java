@@ -27,15 +27,15 @@ public final class LayerEyeClickListener implements View.OnClickListener {
             return;
         }
         // The old flag is read once, so the tool and the list entry both receive its inverse.
-        boolean z = layerAdapter.layerItems.get(viewHolder.getBindingAdapterPosition()).visible;
+        boolean wasVisible = layerAdapter.layerItems.get(viewHolder.getBindingAdapterPosition()).visible;
         LayerItem<Object> layerItem = layerAdapter.layerItems.get(viewHolder.getBindingAdapterPosition());
         int adapterPosition = viewHolder.getBindingAdapterPosition();
         LayerEffectSheet layerEffectSheet = (LayerEffectSheet) onLayerActionListener;
-        ((CanvasTool)layerItem.tool).visible = !z;
+        ((CanvasTool)layerItem.tool).visible = !wasVisible;
         ((CanvasTool)layerItem.tool).refresh();
         ((ZoomController)layerItem.zoom).invalidate(16);
         layerItem.tool.refresh();
-        layerEffectSheet.layerAdapter.layerItems.get(adapterPosition).visible = !z;
+        layerEffectSheet.layerAdapter.layerItems.get(adapterPosition).visible = !wasVisible;
         // Passes the eye view id along with the row position.
         layerEffectSheet.layerAdapter.notifyItemChanged(adapterPosition, R.id.bg_adapter_layer_eye);
     }

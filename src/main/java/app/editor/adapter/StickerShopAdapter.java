@@ -47,11 +47,11 @@ public final class StickerShopAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View view) {
             // Nothing happens for a row without a position, with no listener set, or for a null group.
-            int c = getBindingAdapterPosition();
-            if (c != RecyclerView.NO_POSITION && StickerShopAdapter.this.listener != null) {
-                StickerGroup group = StickerShopAdapter.this.items.get(c);
+            int position = getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && StickerShopAdapter.this.listener != null) {
+                StickerGroup group = StickerShopAdapter.this.items.get(position);
                 if (group != null) {
-                    StickerShopAdapter.this.listener.onItemClick(group, c);
+                    StickerShopAdapter.this.listener.onItemClick(group, position);
                 }
             }
         }

@@ -96,11 +96,11 @@ class CameraDetailFragment : BaseDetailFragment() {
                     GiftViewHelper.setup(giftView)
                     GiftManager.bindGiftMenuItem(activity, giftMenuItem, giftView)
                     // The gift item stays hidden unless the application is an AbstractApplication
-                    // and checkInitialized returns without throwing.
-                    var z = false
+                    // and checkSetUp returns without throwing.
+                    var giftEnabled = false
                     try {
                         val application = AbstractApplication.getApplication()
-                        z = if (application is AbstractApplication) {
+                        giftEnabled = if (application is AbstractApplication) {
                             application.checkSetUp()
                             true
                         } else {
@@ -109,7 +109,7 @@ class CameraDetailFragment : BaseDetailFragment() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    giftMenuItem.setVisible(z)
+                    giftMenuItem.setVisible(giftEnabled)
                 }
             }
         }
@@ -314,16 +314,16 @@ class CameraDetailFragment : BaseDetailFragment() {
         videoTotalTimeView.setText(DurationFormatter.formatDuration(videoDuration))
     }
 
-    override fun updateUiForFullscreen(z: Boolean) {
-        super.updateUiForFullscreen(z)
-        var z2 = !z
+    override fun updateUiForFullscreen(shouldBeFullscreen: Boolean) {
+        super.updateUiForFullscreen(shouldBeFullscreen)
+        var showControls = !shouldBeFullscreen
         isItemLoaded = true
         val mediaItem = currentItem
         if (mediaItem is VideoItem) {
             // Visibility only changes for videos. For other items the controls stay as
             // onItemSelected left them.
-            playButton.setVisibility(if (z2) 0 else 8)
-            videoProgressLayout.setVisibility(if (z) 8 else 0)
+            playButton.setVisibility(if (showControls) View.VISIBLE else View.GONE)
+            videoProgressLayout.setVisibility(if (shouldBeFullscreen) View.GONE else View.VISIBLE)
         }
     }
 
