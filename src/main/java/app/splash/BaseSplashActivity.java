@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
+import androidx.activity.TermsScrollTopRunnable;
 import androidx.appcompat.widget.f1_2;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
@@ -197,7 +197,7 @@ public abstract class BaseSplashActivity extends EditorActivity implements View.
             }
             textView.setText(spannableStringBuilder);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            this.termsScrollView.post(new k_2(4, this));
+            this.termsScrollView.post(new TermsScrollTopRunnable(4, this));
             this.startButton.setOnClickListener(this);
             this.exitButton.setOnClickListener(this);
             // Animates the container in only the first time it becomes visible.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
-import androidx.emoji2.text.n_2
+import androidx.emoji2.text.PlayButtonHideRunnable
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,7 +37,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R
 import prefs.PreferencesHolder
 import promotion.GiftManager
-import runnables.IndexedRunnable
+import runnables.ItemTitleRunnable
 import kotlinx.coroutines.launch
 import format.DurationFormatter
 import popup.MenuDismissListener
@@ -197,7 +197,7 @@ class CameraDetailFragment : BaseDetailFragment() {
         isPlaybackPaused = true
         isItemLoaded = false
         if (mediaItem != null) {
-            title.post(IndexedRunnable(this, 2, mediaItem))
+            title.post(ItemTitleRunnable(this, 2, mediaItem))
             // 0 and 8 are View.VISIBLE and View.GONE. The play button and progress strip only show
             // for videos outside fullscreen.
             if (mediaItem is VideoItem && !isFullscreen) {
@@ -267,7 +267,7 @@ class CameraDetailFragment : BaseDetailFragment() {
         isPlaybackPaused = false
         if (!isFullscreen) {
             // Outside fullscreen, the runnable is posted 2000 ms after playback starts.
-            playButton.postDelayed(n_2(2, this), 2000)
+            playButton.postDelayed(PlayButtonHideRunnable(2, this), 2000)
         }
         playButton.setSelected(true)
     }
@@ -369,7 +369,7 @@ class CameraDetailFragment : BaseDetailFragment() {
             if (mediaItem2 != null && mediaItem2.id == mediaItem.id) {
                 mediaItem2.displayName = mediaItem.displayName
                 mediaItem2.path = mediaItem.path
-                title.post(IndexedRunnable(this@CameraDetailFragment, 2, mediaItem2))
+                title.post(ItemTitleRunnable(this@CameraDetailFragment, 2, mediaItem2))
             }
         }
     }

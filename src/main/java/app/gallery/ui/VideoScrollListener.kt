@@ -1,7 +1,7 @@
 package app.gallery.ui
 
 import android.view.View
-import androidx.appcompat.widget.u1_2
+import androidx.appcompat.widget.ScrubResumeRunnable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import format.DurationFormatter
@@ -13,7 +13,7 @@ class VideoScrollListener(val fragment: CameraDetailFragment) : RecyclerView.OnS
         if (newState != 0) return
         fragment.isVideoReady = false
         if (fragment.isPlaybackPaused && !fragment.isSeeking) {
-            fragment.videoTimeLayout.postDelayed(u1_2(3, fragment), 400L)
+            fragment.videoTimeLayout.postDelayed(ScrubResumeRunnable(3, fragment), 400L)
         }
     }
 

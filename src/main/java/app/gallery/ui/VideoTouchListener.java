@@ -3,7 +3,7 @@ package app.gallery.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.t1_2;
+import androidx.appcompat.widget.ScrubTimeHideRunnable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,8 +56,8 @@ public final class VideoTouchListener implements View.OnTouchListener {
                     throw null;
                 }
 
-                // Runs the t1_2 task one second after the finger lifts.
-                timeLayout.postDelayed(new t1_2(4, fragment), 1000L);
+                // Hides the scrub time one second after the finger lifts.
+                timeLayout.postDelayed(new ScrubTimeHideRunnable(4, fragment), 1000L);
             default:
                 break;
         }

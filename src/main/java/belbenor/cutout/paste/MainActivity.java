@@ -489,7 +489,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         this.galleryRadio.setOnClickListener(this);
         this.stencilLayout.setOnClickListener(this);
         // Only the night-mode bits are stored: 0x10 (day), 0x20 (night) or 0 (undefined).
-        com.google.gson.internal.g_2.r = (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        com.google.gson.internal.StartUiMode.nightBits = (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         // Runs once until onDestroy clears initialized. The icon and flash-image folders are
         // created before anything is downloaded into them.
         if (!GiftManager.initialized) {

@@ -16,7 +16,7 @@ import callbacks.ActivityCutoutListener;
 
 import com.fenvaro.cutoutfilterlib.filter.ImageEdge;
 import com.fenvaro.cutoutfilterlib.filter.ImageFilterFx;
-import com.google.gson.internal.g_2;
+import com.google.gson.internal.StartUiMode;
 
 import edge.EdgeItem;
 import edge.ImageRequest;
@@ -44,9 +44,9 @@ public class Cutout2BackgroundActivity extends EditorFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The theme flags are switched only when the night bits of uiMode differ from g_2.r.
+        // The theme flags are switched only when the night bits of uiMode differ from StartUiMode.nightBits.
         // Otherwise the inherited flags stay as they are.
-        if ((this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != g_2.r) {
+        if ((this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != StartUiMode.nightBits) {
             lightTheme = false;
             nightTheme = true;
         }

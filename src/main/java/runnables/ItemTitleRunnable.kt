@@ -4,8 +4,8 @@ import app.gallery.ui.CameraDetailFragment
 import datetime.DateFormatter
 import model.MediaItem
 
-/** Task 2: the camera viewer's toolbar shows the item's name and its date. */
-class IndexedRunnable(private val fragment: CameraDetailFragment, private val index: Int, private val mediaItem: MediaItem) : Runnable {
+/** The camera viewer's toolbar shows the item's name and its date. */
+class ItemTitleRunnable(private val fragment: CameraDetailFragment, private val index: Int, private val mediaItem: MediaItem) : Runnable {
     override fun run() {
         when (index) {
             2 -> {

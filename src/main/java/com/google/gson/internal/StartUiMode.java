@@ -4,9 +4,9 @@ package com.google.gson.internal;
  * The night bits of the configuration's uiMode that the home screen started in; the editor compares
  * its own against them.
  */
-public final class g_2 {
-    public static int r;
+public final class StartUiMode {
+    public static int nightBits;
 
-    private g_2() {
+    private StartUiMode() {
     }
 }

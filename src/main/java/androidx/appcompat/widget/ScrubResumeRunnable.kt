@@ -3,10 +3,10 @@ package androidx.appcompat.widget
 import app.gallery.ui.CameraDetailFragment
 
 /**
- * The camera viewer's delayed task 3 (the app's own, under the name its caller uses): once the
- * thumbnail strip rests after a scrub that paused a playing video, playback goes on from there.
+ * Once the thumbnail strip rests after a scrub that paused a playing video, playback goes on from
+ * there.
  */
-class u1_2(private val index: Int, private val target: Any) : Runnable {
+class ScrubResumeRunnable(private val index: Int, private val target: Any) : Runnable {
     override fun run() {
         when (index) {
             3 -> {

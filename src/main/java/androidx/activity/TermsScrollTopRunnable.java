@@ -7,11 +7,11 @@ import app.splash.BaseSplashActivity;
 /**
  * A deferred screen action, chosen by its kind. Kind 4: the splash's terms start at their top once laid out.
  */
-public final class k_2 implements Runnable {
+public final class TermsScrollTopRunnable implements Runnable {
     private final int kind;
     private final Object target;
 
-    public k_2(int kind, Object target) {
+    public TermsScrollTopRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
