@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.gallery.data.GalleryDataSourceHolder;
 import app.gallery.data.GalleryRepository;
@@ -42,6 +44,9 @@ public class TestMediaProvider extends ContentProvider {
         Robolectric.setupContentProvider(TestMediaProvider.class, "media");
         GalleryRepository.Companion.setInstance(null);
         GalleryDataSourceHolder.Companion.setInstance(null);
+        // The bus outlives a test; its main-thread poster stays stuck once the looper reset between
+        // tests drops its pending message, so each test starts on a new bus.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** The path of the item row's file; null without a row or a path. */
