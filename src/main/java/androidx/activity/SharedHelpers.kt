@@ -73,7 +73,6 @@ import va.y1_2
 import app.functions.UnaryFunction
 import fd.d_2
 import fd.u_2
-import app.solsarex.TextUtils2
 import n7.a_2
 import model.ImageItem
 import com.airbnb.lottie.parser.moshi.JsonReader
@@ -1125,7 +1124,7 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
 
         @JvmStatic
         fun logArchDiagnostics(elfHeader: ByteArray?, debugInfo: String?, logger: ni1) {
-            val sb = TextUtils2.createStringBuilder("os.arch:")
+            val sb = StringBuilder("os.arch:")
             sb.append(System.getProperty(om1.a(21)))
             sb.append(";")
             try {
@@ -1314,17 +1313,17 @@ class SharedHelpers : d_2, g3.e0_2, ma.o_2, zi0, df1, bw1, w1_2,
             } catch (e: ClassNotFoundException) {
                 Log.e(
                     "CGalleryCallbackUtils",
-                    TextUtils2.createStringBuilder("ClassNotFoundException  ").append(e.message).toString()
+                    StringBuilder("ClassNotFoundException  ").append(e.message).toString()
                 )
             } catch (e2: InstantiationException) {
                 Log.e(
                     "CGalleryCallbackUtils",
-                    TextUtils2.createStringBuilder("InstantiationException  ").append(e2.message).toString()
+                    StringBuilder("InstantiationException  ").append(e2.message).toString()
                 )
             } catch (e3: IllegalAccessException) {
                 Log.e(
                     "CGalleryCallbackUtils",
-                    TextUtils2.createStringBuilder("IllegalAccessException  ").append(e3.message).toString()
+                    StringBuilder("IllegalAccessException  ").append(e3.message).toString()
                 )
             }
             return null

@@ -40,7 +40,6 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 import adapter.HelpPagerAdapter;
 
-import app.solsarex.TextUtils2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -224,14 +223,14 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
             // failure.
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
                 networkAvailable = UiUtils.isNetworkAvailable(context);
-                Log.e("HelpDialog", TextUtils2.createStringBuilder("onReceive =").append(networkAvailable).toString());
+                Log.e("HelpDialog", new StringBuilder("onReceive =").append(networkAvailable).toString());
                 if (!networkAvailable) {
                     recyclerView.setVisibility(View.VISIBLE);
                     viewPager.setVisibility(View.VISIBLE);
                     Toast.makeText(HelpDialog.this.context, "Please check if the network is available!", Toast.LENGTH_SHORT).show();
                 } else {
                     // The URL is the primary base plus the ai_help_uri string resource.
-                    String url = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(imagePath).toString();
+                    String url = new StringBuilder(StorageDirs.primaryRoot()).append(imagePath).toString();
                     BaseRequestOptions requestBuilder = (RequestBuilder) Glide.with(HelpDialog.this.context).asDrawable().load(url).apply(requestOptions).placeholder(photo.eraser.cutout.cut.paste.photo.photoeditor.R.drawable.cutout_help_1);
                     RequestBuilder loadBuilder;
                     Context dialogContext = HelpDialog.this.getContext();
@@ -255,7 +254,7 @@ public final class HelpDialog extends Dialog implements HelpListAdapter.Listener
                                 // start no retry.
                                 if (messageHandler != null) {
                                     // Retry from the backup host.
-                                    imageUrl = TextUtils2.createStringBuilder(StorageDirs.secondaryRoot()).append(imagePath).toString();
+                                    imageUrl = new StringBuilder(StorageDirs.secondaryRoot()).append(imagePath).toString();
                                     // Removing a pending message 2 collapses repeated failures
                                     // into one queued retry, posted 10 ms later on the main
                                     // looper.

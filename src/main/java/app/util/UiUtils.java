@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.solsarex.TextUtils2;
 
 import result.CutoutResult;
 
@@ -36,7 +35,7 @@ public final class UiUtils {
         int green = color & 65280;
         int blue = color & 255;
         color = alpha | red | green | blue;
-        return TextUtils2.createStringBuilder("#").append(Integer.toHexString(color)).toString();
+        return new StringBuilder("#").append(Integer.toHexString(color)).toString();
     }
 
     /**

@@ -41,7 +41,6 @@ import promotion.GiftManager;
 import promotion.ImageLoader;
 import resources.ResourceUtils;
 import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
-import app.solsarex.TextUtils2;
 import utils.AppUtils;
 import utils.StoreUtils;
 
@@ -363,7 +362,7 @@ public class BottomRateDialog extends DialogFragment implements View.OnClickList
             if (currentGift != null) {
                 // URL-encoded: %3D is '=' and %26 is '&', so this decodes to
                 // utm_source=example_exit_bottom_ad_<tag>&utm_medium=click_download.
-                String referrer = TextUtils2.createStringBuilder("&referrer=utm_source%3Dexample_exit_bottom_ad_")
+                String referrer = new StringBuilder("&referrer=utm_source%3Dexample_exit_bottom_ad_")
                         .append(GiftManager.getReferrerTag())
                         .append("%26utm_medium%3Dclick_download").toString();
                 GiftManager.openInStore(requireActivity(), currentGift.packageName, referrer);

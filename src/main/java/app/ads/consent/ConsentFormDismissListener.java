@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import app.solsarex.TextUtils2;
 
 import app.consentapi.ConsentError;
 import app.consentapi.OnFormDismissedListener;
@@ -34,7 +33,7 @@ public final class ConsentFormDismissListener implements OnFormDismissedListener
 
         // An error is only logged; ads may still be allowed, so the check below still runs.
         if (error != null) {
-            StringBuilder message = TextUtils2.createStringBuilder("onConsentFormDismissed: ");
+            StringBuilder message = new StringBuilder("onConsentFormDismissed: ");
             message.append(error.message);
             Log.e("UMP", message.toString());
         }

@@ -26,7 +26,6 @@ import java.util.List;
 
 import provider.AdManager;
 import provider.AdManagerProvider;
-import app.solsarex.TextUtils2;
 import app.download.dao.CutoutStickerViewModel;
 import app.editor.adapter.ShopPagerAdapter;
 import app.editor.adapter.ShopTitleAdapter;
@@ -358,7 +357,7 @@ public class ShopFragment extends Fragment implements ViewPager.OnPageChangeList
                         try {
                             fragment.observeShopData();
                         } catch (Exception e) {
-                            Log.e("TAG", TextUtils2.createStringBuilder("handleMessage service conn e=").append(e.getMessage()).toString());
+                            Log.e("TAG", new StringBuilder("handleMessage service conn e=").append(e.getMessage()).toString());
                         }
                         break;
                 }

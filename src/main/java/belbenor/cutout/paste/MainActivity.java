@@ -105,7 +105,6 @@ import requestparams.RequestParamsFactory;
 import storage.CutoutConstants;
 import concat.StringConcat;
 import tasks.DeferredAction;
-import app.solsarex.TextUtils2;
 import theme.ThemeManager;
 import app.util.UiUtils;
 
@@ -310,7 +309,7 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
         // The file name is kept in a field because the camera result rebuilds the same DCIM/Camera
         // path from it.
         final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera");
-        this.imageFileName = TextUtils2.createStringBuilder("kx_").append(System.currentTimeMillis()).append(".jpg").toString();
+        this.imageFileName = new StringBuilder("kx_").append(System.currentTimeMillis()).append(".jpg").toString();
         if (!file.exists()) {
             file.mkdir();
         }
@@ -517,8 +516,8 @@ public class MainActivity extends EditorActivity implements View.OnClickListener
                 // region path and "/PhotoAppList.xml". With no region the path is
                 // "V3/PhotoAppList.xml".
                 if (!TextUtils.isEmpty(region)) {
-                    GiftManager.regionPath = TextUtils2.createStringBuilder("/").append(GiftManager.regionPath).toString();
-                    GiftManager.appListPath = StringConcat.appendAndBuild(TextUtils2.createStringBuilder("V3"), GiftManager.regionPath, "/PhotoAppList.xml");
+                    GiftManager.regionPath = new StringBuilder("/").append(GiftManager.regionPath).toString();
+                    GiftManager.appListPath = StringConcat.appendAndBuild(new StringBuilder("V3"), GiftManager.regionPath, "/PhotoAppList.xml");
                 }
                 else {
                     GiftManager.regionPath = "";

@@ -1,6 +1,5 @@
 package belbenor.cutout.paste.activity;
 
-import app.solsarex.TextUtils2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +90,7 @@ public class SettingActivity extends EditorActivity implements View.OnClickListe
         // empty.
         TextView versionView = versionText;
         String versionName = "";
-        StringBuilder builder = TextUtils2.createStringBuilder("");
+        StringBuilder builder = new StringBuilder("");
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception e) {

@@ -16,7 +16,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
-import app.solsarex.TextUtils2;
 import app.download.dao.BackgroundDatabase;
 import app.download.dao.DownloadDaoImpl;
 import app.download.dao.DownloadDatabaseHelper;
@@ -61,11 +60,11 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
         // attempt in processDownload repeats the same address. Elsewhere the first attempt uses
         // the CDN prefix and the fallback uses the storage prefix.
         if (AppConfig.isDomesticChannel) {
-            downloadUri = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
-            downloadPathCdn = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
+            downloadUri = new StringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
+            downloadPathCdn = new StringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
         } else {
-            downloadUri = TextUtils2.createStringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
-            downloadPathCdn = TextUtils2.createStringBuilder(StorageDirs.secondaryRoot()).append(baseSticker.downloadPath).toString();
+            downloadUri = new StringBuilder(StorageDirs.primaryRoot()).append(baseSticker.downloadPath).toString();
+            downloadPathCdn = new StringBuilder(StorageDirs.secondaryRoot()).append(baseSticker.downloadPath).toString();
         }
 
         // The application context is handed to WorkManager so the enqueued work does not hold on

@@ -31,7 +31,6 @@ import app.download.model.StickerGroup;
 
 import app.storage.StorageDirs;
 
-import app.solsarex.TextUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -152,7 +151,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
                 String externalPath = StorageDirs.getStorageDir(context);
                 if (externalPath != null) {
                     // mkdir creates one level only, and its result is ignored.
-                    File stickerDownloadDir = new File(StringConcat.appendAndBuild(TextUtils2.createStringBuilder(externalPath), File.separator, "sticker"));
+                    File stickerDownloadDir = new File(StringConcat.appendAndBuild(new StringBuilder(externalPath), File.separator, "sticker"));
                     if (!stickerDownloadDir.exists()) {
                         stickerDownloadDir.mkdir();
                     }
