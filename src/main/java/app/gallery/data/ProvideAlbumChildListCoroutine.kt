@@ -9,11 +9,9 @@ import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
-import model.ImageFileItem
 import model.ImageItem
-import model.VideoItem
 import model.MediaItem
-import model.VideoFileItem
+import model.VideoItem
 
 /**
  * Lists an album's images and/or videos, either from the database or from a fresh data snapshot.
@@ -66,9 +64,9 @@ internal class ProvideAlbumChildListCoroutine(
             // Items whose files no longer exist are removed from the database.
             val invalidImages: MutableList<MediaItem> = mutableListOf()
             for (targetImage in targetImages) {
-                // Each item from queryImages must be an ImageFileItem, or this cast throws
-                // ClassCastException. The same holds for VideoFileItem below.
-                val imagePath = (targetImage as ImageFileItem).path
+                // Each item from queryImages must be an ImageItem, or this cast throws
+                // ClassCastException. The same holds for VideoItem below.
+                val imagePath = (targetImage as ImageItem).path
                 // Items with a null path are neither returned nor collected as invalid.
                 if (imagePath != null) {
                     if (File(imagePath).exists()) {
@@ -81,7 +79,7 @@ internal class ProvideAlbumChildListCoroutine(
 
             val invalidVideos: MutableList<MediaItem> = mutableListOf()
             for (targetVideo in targetVideos) {
-                val filePath = (targetVideo as VideoFileItem).path
+                val filePath = (targetVideo as VideoItem).path
                 if (filePath != null) {
                     if (File(filePath).exists()) {
                         albumChildren.add(targetVideo)

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
-import model.ImageFileItem
+import model.ImageItem
 import model.MediaItem
 import saver.MediaSaver
 import app.gallery.datasync.StateListener
@@ -66,7 +66,7 @@ internal class SaveCacheFileToGalleryCoroutine(
 
         // For a non-image item, a null path or a missing file, nothing is saved here, and only the
         // succeeded flag decides the callback.
-        if (mediaItem is ImageFileItem) {
+        if (mediaItem is ImageItem) {
             val imagePath = mediaItem.path
             if (imagePath != null) {
                 val imageFile = File(imagePath)
