@@ -64,11 +64,11 @@ class DataSourceSync(
     mApplicationContext: Context,
     val contentResolver: ContentResolver,
     val database: ItemStore,
-    callback: ReloadCallback?
+    callback: ReloadListener?
 ) : SyncListener {
 
     val appContext: Context = mApplicationContext
-    val callback: ReloadCallback? = callback
+    val callback: ReloadListener? = callback
     val mutex = Mutex()
     val scope = SyncScope()
 

@@ -14,5 +14,3 @@ interface ReloadListener {
 
     fun onComplete() = onReloaded()
 }
-
-typealias ReloadCallback = ReloadListener
