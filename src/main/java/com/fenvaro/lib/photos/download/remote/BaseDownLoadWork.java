@@ -163,12 +163,7 @@ public abstract class BaseDownLoadWork extends Worker {
         FileOutputStream outputStream = null;
         try {
             long total;
-            Response raw = client.newCall(request).execute();
-            if (!raw.isSuccessful()) {
-                raw.close();
-                return false;
-            }
-            ResponseBody response = raw.body();
+            ResponseBody response = successfulBody(client, request);
             if (response == null) return false;
             total = response.contentLength();
             inputStream = response.source().inputStream();
@@ -208,6 +203,16 @@ public abstract class BaseDownLoadWork extends Worker {
         }
     }
 
+    /** The answer's body, or null (the answer closed) when the server answers with an error status. */
+    private static ResponseBody successfulBody(OkHttpClient client, Request request) throws IOException {
+        Response raw = client.newCall(request).execute();
+        if (!raw.isSuccessful()) {
+            raw.close();
+            return null;
+        }
+        return raw.body();
+    }
+
     /**
      * Same transfer without progress reports, so it needs no worker instance.
      */
@@ -216,12 +221,7 @@ public abstract class BaseDownLoadWork extends Worker {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
-            Response raw = client.newCall(request).execute();
-            if (!raw.isSuccessful()) {
-                raw.close();
-                return false;
-            }
-            ResponseBody response = raw.body();
+            ResponseBody response = successfulBody(client, request);
             if (response == null) return false;
             inputStream = response.source().inputStream();
             outputStream = new FileOutputStream(file);
