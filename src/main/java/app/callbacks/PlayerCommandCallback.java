@@ -324,11 +324,8 @@ public final class PlayerCommandCallback implements Handler.Callback {
 
                         mediaPlayer.release();
                         controller.mCurrentState = 1;
-                    } else {
-                        MediaPlayer mediaPlayer = controller.mMediaPlayer;
-                        if (mediaPlayer != null) {
-                            mediaPlayer.release();
-                        }
+                    } else if (controller.mMediaPlayer != null) {
+                        controller.mMediaPlayer.release();
                     }
                 } catch (IllegalStateException e) {
                     String text = "Player IllegalStateException  " + e.getMessage();

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
-import android.util.Log
 import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.View
@@ -414,15 +413,6 @@ class DetailItemFragment : Fragment(), View.OnClickListener,
         }
         if (isAdded) {
             if (callback != null) callback!!.onVideoPrepared()
-            // Exceptions raised while reading the video size are logged and not rethrown.
-            try {
-                if (mp != null && callback != null) {
-                    val width = mp.videoWidth
-                    val height = mp.videoHeight
-                }
-            } catch (e: Exception) {
-                Log.e("DetailItemFragment", "onPrepared: $e")
-            }
         }
     }
 

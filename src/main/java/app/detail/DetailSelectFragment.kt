@@ -361,10 +361,6 @@ class DetailSelectFragment : BaseDetailFragment(), View.OnClickListener {
         EventBusUtils.register(this)
     }
 
-    override fun onStop() {
-        super.onStop()
-    }
-
     override fun onDestroy() {
         EventBusUtils.unregister(this)
         super.onDestroy()

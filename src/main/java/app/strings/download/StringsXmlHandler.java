@@ -28,7 +28,6 @@ public final class StringsXmlHandler extends DefaultHandler {
         // Later chunks of the same element's text are joined to the stored entry.
         if (textKey != null) {
             text.append(value);
-            SharedHelpers.cache.remove(textKey);
             SharedHelpers.cache.put(textKey, text.toString());
             return;
         }
