@@ -19,15 +19,24 @@ public final class MosaicGroupInsertAdapter extends EntityInsertionAdapter<Mosai
     @Override
     public final void bind(SupportSQLiteStatement statement,
             MosaicGroup mosaicGroup) {
-        // storeImg, needPay, mosaicType, position, bgColor and enName are written as defaults
-        statement.bindNull(1);
-        statement.bindLong(2, 0L);
-        statement.bindLong(3, 0L);
-        statement.bindLong(4, 0L);
-        statement.bindNull(5);
-        statement.bindNull(6);
-        // From parameter 7 on, values come from the entity. Positions 1 to 6 never vary with the
-        // input.
+        if (mosaicGroup.storeImg == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, mosaicGroup.storeImg);
+        }
+        statement.bindLong(2, mosaicGroup.needPay ? 1L : 0L);
+        statement.bindLong(3, mosaicGroup.mosaicType);
+        statement.bindLong(4, mosaicGroup.position);
+        if (mosaicGroup.bgColor == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, mosaicGroup.bgColor);
+        }
+        if (mosaicGroup.enName == null) {
+            statement.bindNull(6);
+        } else {
+            statement.bindString(6, mosaicGroup.enName);
+        }
         statement.bindLong(7, mosaicGroup.id);
         // A null string needs bindNull, because the platform's bindString rejects a null value.
         if (mosaicGroup.fileName == null) {

@@ -2,7 +2,6 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.download.model.BaseSticker;
 import app.download.model.MosaicGroup;
 
 /**
@@ -22,18 +21,26 @@ public final class MosaicGroupUpdateAdapter extends androidx.room.EntityDeletion
 
     @Override
     public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
-        // Only BaseSticker fields are readable through this variable. The cast still throws
-        // ClassCastException for other types.
-        final BaseSticker value = (MosaicGroup) o;
-        // storeImg, needPay, mosaicType, position, bgColor and enName are always bound as null or 0
-        statement.bindNull(1);
-        // These six columns are in the SET list, so every update through this adapter overwrites
-        // whatever was stored in them.
-        statement.bindLong(2, 0);
-        statement.bindLong(3, 0);
-        statement.bindLong(4, 0);
-        statement.bindNull(5);
-        statement.bindNull(6);
+        // The cast throws ClassCastException for other types.
+        final MosaicGroup value = (MosaicGroup) o;
+        if (value.storeImg == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, value.storeImg);
+        }
+        statement.bindLong(2, value.needPay ? 1L : 0L);
+        statement.bindLong(3, value.mosaicType);
+        statement.bindLong(4, value.position);
+        if (value.bgColor == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, value.bgColor);
+        }
+        if (value.enName == null) {
+            statement.bindNull(6);
+        } else {
+            statement.bindString(6, value.enName);
+        }
         // id is bound at 7 in SET and again at 16 for WHERE. Both come from value.id, so the row
         // keeps its key.
         statement.bindLong(7, value.id);

@@ -2,7 +2,6 @@ package app.download.dao;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import app.download.model.BaseSticker;
 import app.download.model.SplicingGroup;
 
 /**
@@ -22,16 +21,26 @@ public final class SplicingGroupInsertAdapter extends androidx.room.EntityInsert
 
     @Override
     public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
-        // Holding the value as BaseSticker leaves only the shared download fields readable here.
-        // The cast still throws ClassCastException for any other type.
-        final BaseSticker value = (SplicingGroup) o;
-        // storeImg, needPay, splicingType, position, bgColor and enName are always bound as null or 0
-        statement.bindNull(1);
-        statement.bindLong(2, 0);
-        statement.bindLong(3, 0);
-        statement.bindLong(4, 0);
-        statement.bindNull(5);
-        statement.bindNull(6);
+        // The cast throws ClassCastException for any other type.
+        final SplicingGroup value = (SplicingGroup) o;
+        if (value.storeImg == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, value.storeImg);
+        }
+        statement.bindLong(2, value.needPay ? 1L : 0L);
+        statement.bindLong(3, value.splicingType);
+        statement.bindLong(4, value.position);
+        if (value.bgColor == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, value.bgColor);
+        }
+        if (value.enName == null) {
+            statement.bindNull(6);
+        } else {
+            statement.bindString(6, value.enName);
+        }
         // From here on, each index is the column's position in b(). For example, id is the 7th
         // column and fileName the 8th.
         statement.bindLong(7, value.id);

@@ -23,13 +23,24 @@ public final class SplicingGroupUpdateAdapter extends androidx.room.EntityDeleti
     @Override
     public final void bind(androidx.sqlite.db.SupportSQLiteStatement supportSQLiteStatement, Object o) {
         SplicingGroup splicingGroup2 = (SplicingGroup) o;
-        // The group-specific columns are always written as null or 0
-        supportSQLiteStatement.bindNull(1);
-        supportSQLiteStatement.bindLong(2, 0);
-        supportSQLiteStatement.bindLong(3, 0);
-        supportSQLiteStatement.bindLong(4, 0);
-        supportSQLiteStatement.bindNull(5);
-        supportSQLiteStatement.bindNull(6);
+        if (splicingGroup2.storeImg == null) {
+            supportSQLiteStatement.bindNull(1);
+        } else {
+            supportSQLiteStatement.bindString(1, splicingGroup2.storeImg);
+        }
+        supportSQLiteStatement.bindLong(2, splicingGroup2.needPay ? 1L : 0L);
+        supportSQLiteStatement.bindLong(3, splicingGroup2.splicingType);
+        supportSQLiteStatement.bindLong(4, splicingGroup2.position);
+        if (splicingGroup2.bgColor == null) {
+            supportSQLiteStatement.bindNull(5);
+        } else {
+            supportSQLiteStatement.bindString(5, splicingGroup2.bgColor);
+        }
+        if (splicingGroup2.enName == null) {
+            supportSQLiteStatement.bindNull(6);
+        } else {
+            supportSQLiteStatement.bindString(6, splicingGroup2.enName);
+        }
         // The same id is bound again at 16 for WHERE, so the update never moves the row to another
         // id.
         supportSQLiteStatement.bindLong(7, splicingGroup2.id);

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dialog.LayerEffectSheet;
+import model.LayerItem;
+import tools.CanvasGroup;
 
 /**
  * Shrinks the layer list to wrap its content once fewer than five layers remain while visibleCount
@@ -24,8 +26,13 @@ public final class LayerExpandClickListener implements View.OnClickListener {
         if (onLayerActionListener == null) {
             return;
         }
-        layerAdapter.layerItems.get(viewHolder.getBindingAdapterPosition());
+        LayerItem<Object> layerItem = layerAdapter.layerItems.get(viewHolder.getBindingAdapterPosition());
         int adapterPosition = viewHolder.getBindingAdapterPosition();
+        // The row's layer leaves the canvas and the list.
+        ((CanvasGroup) layerItem.zoom).layers.remove(layerItem.tool);
+        ((CanvasGroup) layerItem.zoom).invalidate(16);
+        ((LayerEffectSheet) onLayerActionListener).layerItems.remove(adapterPosition);
+        layerAdapter.notifyItemRemoved(adapterPosition);
         if (((LayerEffectSheet)onLayerActionListener).layerHost != null && ((LayerEffectSheet)onLayerActionListener).layerItems.size() < 5 && ((LayerEffectSheet)onLayerActionListener).visibleCount > 5) {
             ((LayerEffectSheet)onLayerActionListener).visibleCount = ((LayerEffectSheet)onLayerActionListener).layerItems.size();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((LayerEffectSheet)onLayerActionListener).layerRecycler.getLayoutParams();

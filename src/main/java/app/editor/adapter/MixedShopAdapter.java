@@ -92,14 +92,15 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
         public AppCompatImageView previewImage;
         public RelativeLayout downloadLayout;
         public AppCompatImageView downloadButton;
-
+        public CircleProgressView progressView;
+        public AppCompatTextView progressText;
 
         public ItemViewHolder(View v) {
             super(v);
             previewImage = v.findViewById(R.id.iv_stencil_shop_preview);
             downloadButton = v.findViewById(R.id.iv_stencil_shop_download);
-            CircleProgressView progressView = v.findViewById(R.id.circle_progress);
-            AppCompatTextView progressText = v.findViewById(R.id.tv_stencil_shop_progress);
+            progressView = v.findViewById(R.id.circle_progress);
+            progressText = v.findViewById(R.id.tv_stencil_shop_progress);
             downloadLayout = v.findViewById(R.id.rl_stencil_shop_download);
 
             v.setOnClickListener(this);
@@ -261,15 +262,12 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
             // The stencil path is appended to the asset base exactly as stored.
             String previewUrl = StorageDirs.getBaseUrl() + resBean.cutoutThumbPath;
             requestBuilder.load(previewUrl).into(itemHolder.previewImage);
-            // Status 2 and status 0 both hide the whole download area. Any other status leaves the
-            // row as inflated.
+            // Status 2 hides the whole download area. Status 0 shows the download button, status 1
+            // the ring and the percentage instead. Any other status leaves the row as inflated.
             if (downloadStatus == 2) {
                 itemHolder.downloadLayout.setVisibility(View.GONE);
             } else {
-                if (downloadStatus == 0) {
-                    itemHolder.downloadLayout.setVisibility(View.GONE);
-
-                }
+                showDownload(itemHolder, downloadStatus, resBean.progress);
             }
 
 
@@ -286,12 +284,21 @@ public final class MixedShopAdapter extends RecyclerView.Adapter {
             if (downloadStatus == 2) {
                 itemHolder.downloadLayout.setVisibility(View.GONE);
             } else {
-                if (downloadStatus == 0) {
-                    itemHolder.downloadLayout.setVisibility(View.GONE);
-                }
+                showDownload(itemHolder, downloadStatus, resBean.progress);
             }
 
 
+        }
+    }
+
+    /** The download area of a row not yet downloaded: the button at status 0, the ring and percentage at 1. */
+    private static void showDownload(ItemViewHolder itemHolder, int downloadStatus, int progress) {
+        itemHolder.downloadLayout.setVisibility(View.VISIBLE);
+        if (downloadStatus == 0 || downloadStatus == 1) {
+            itemHolder.progressText.setText(progress + "%");
+            itemHolder.progressText.setVisibility(downloadStatus == 1 ? View.VISIBLE : View.GONE);
+            itemHolder.progressView.setVisibility(downloadStatus == 1 ? View.VISIBLE : View.GONE);
+            itemHolder.downloadButton.setVisibility(downloadStatus == 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -182,17 +182,21 @@ public final class StencilShopAdapter extends RecyclerView.Adapter {
         // The stencil path is appended to the asset base exactly as stored.
         String previewUrl = StorageDirs.getBaseUrl() + resBean.cutoutThumbPath;
         requestBuilder.load(previewUrl).into(itemHolder.previewImage);
-        // Status 2 and status 0 hide the whole download area. Status 1 keeps the area but hides
-        // the progress text, ring and button. Other values leave the row as inflated.
+        // Status 2 hides the whole download area. Status 0 shows the download button, status 1
+        // the ring and the percentage instead. Other values leave the row as inflated.
         if (downloadStatus == 2) {
             itemHolder.downloadLayout.setVisibility(View.GONE);
         } else {
+            itemHolder.downloadLayout.setVisibility(View.VISIBLE);
             if (downloadStatus == 0) {
-                itemHolder.downloadLayout.setVisibility(View.GONE);
-
-            } else if (downloadStatus == 1) {
                 itemHolder.progressText.setVisibility(View.GONE);
                 itemHolder.progressView.setVisibility(View.GONE);
+                itemHolder.downloadButton.setVisibility(View.VISIBLE);
+
+            } else if (downloadStatus == 1) {
+                itemHolder.progressText.setText(resBean.progress + "%");
+                itemHolder.progressText.setVisibility(View.VISIBLE);
+                itemHolder.progressView.setVisibility(View.VISIBLE);
                 itemHolder.downloadButton.setVisibility(View.GONE);
             }
         }

@@ -47,7 +47,7 @@ abstract class MediaViewHolder(itemView: View, listener: MediaHoldListener) : Re
         thumbnail.setOnLongClickListener(longClick)
 
         requestManager
-            .load(2131231109)
+            .load(R.drawable.cgallery_ic_favorite)
             .into(favoriteIcon)
 
         requestManager

@@ -89,9 +89,6 @@ public final class StringsDownloadRunnable implements Runnable {
                 // the stored one. With no header nothing is downloaded. With a null context the
                 // stored version is null, so any header triggers the write.
                 if (lastModify != null && !lastModify.equals(version)) {
-                    if (preferences != null) {
-                        preferences.edit().putString(key, lastModify).apply();
-                    }
                     ResponseBody body = response.body();
                     if (body != null) {
                         inputStream = body.source().inputStream();
@@ -108,6 +105,10 @@ public final class StringsDownloadRunnable implements Runnable {
                             fileOutputStream.write(bytes, 0, read);
                         }
                         fileOutputStream.close();
+                        // Saved only once the whole body is on disk, so a broken copy is fetched again.
+                        if (preferences != null) {
+                            preferences.edit().putString(key, lastModify).apply();
+                        }
                     }
                 }
             } catch (Exception e) {

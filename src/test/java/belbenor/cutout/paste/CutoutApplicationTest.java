@@ -1,7 +1,10 @@
 package belbenor.cutout.paste;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import androidx.activity.SharedHelpers;
 import androidx.work.WorkInfo;
@@ -13,6 +16,11 @@ import com.fenvaro.cutoutbackgroud.download.CutoutStickerGroupConfigFileParserWo
 import com.fenvaro.cutoutbackgroud.download.FontConfigParserWorker;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.strings.download.StringsDownloadRunnable;
 import fileserver.StubFileServer;
 
 /** The process start as the manifest makes it: CutoutApplication, with the stub server as its remote roots. */
@@ -71,5 +80,26 @@ public class CutoutApplicationTest {
         assertEquals("Pets", SharedHelpers.cache.get("summary"));
         assertEquals("Sky", SharedHelpers.cache.get("summary1"));
         assertTrue(app.getWorkManagerConfiguration().getMinimumLoggingLevel() == 4);
+    }
+
+    /** A strings file cut off on the way is fetched again next time: its version is kept only once it is whole. */
+    @Test
+    public void aStringsFileCutOffIsFetchedAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nLast-Modified: Tue, 01 Dec 2026 10:00:00 GMT\r\n"
+                            + "Content-Length: 1000\r\n\r\n<resources><string name=\"summary\">Pe").getBytes(StandardCharsets.UTF_8));
+                } catch (IOException ignored) {
+                }
+            });
+            answer.start();
+            new StringsDownloadRunnable(app, "http://" + socket.getInetAddress().getHostAddress() + ":"
+                    + socket.getLocalPort() + "/strings.xml", "ZZ").run();
+            answer.join();
+        }
+        assertNull(app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getString("ZZversion", null));
     }
 }

@@ -168,7 +168,7 @@ public class StrokeRatioLayerPanelTest {
     }
 
     @Test
-    public void hidingALayerInTheListTakesItOffTheCanvasAndShowingItBringsItBack() throws Exception {
+    public void hidingALayerInTheListTakesItOffTheCanvasShowingItBringsItBackAndClosingItRemovesIt() throws Exception {
         Cutout2BackgroundActivity editor = open(cutout, null);
         // a second picture layer over the cut-out: a red square (40..60) in the middle
         editor.loadImage(write(app.getFilesDir(), "red.png", square(Color.RED, 40, 60)).getPath(), true, false);
@@ -204,6 +204,13 @@ public class StrokeRatioLayerPanelTest {
         idle(40);
         assertTrue(editor.editor.layers.getLayer(2).visible);
         assertEquals("shown again", Color.RED, canvas(editor).getPixel(100, canvas(editor).getHeight() / 2));
+
+        top = (LayerAdapter.LayerViewHolder) sheet.layerRecycler.findViewHolderForAdapterPosition(0);
+        top.getCloseButton().performClick();
+        idle(40);
+        assertEquals("the red layer removed", 2, editor.editor.layers.size());
+        assertEquals(1, sheet.layerAdapter.getItemCount());
+        assertEquals("the cut-out under it shows", Color.BLUE, canvas(editor).getPixel(100, canvas(editor).getHeight() / 2));
 
         sheet.requireView().findViewById(R.id.iv_layer_close).performClick();
         assertNull(editor.panel);

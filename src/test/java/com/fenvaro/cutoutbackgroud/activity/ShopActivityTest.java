@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import app.download.dao.DownloadDatabaseHelper;
 import app.download.model.CutoutBackgroundEntity;
 import app.download.model.CutoutStencil;
+import app.editor.adapter.StencilShopAdapter;
 import app.sticker.BackgroundShopFragment;
+import app.sticker.ItemProgressObserver;
 import app.sticker.ShopFragment2;
 import model.ShopPage;
 
@@ -45,7 +52,7 @@ public class ShopActivityTest {
     }
 
     @Test
-    public void aTappedTitleOpensItsOwnGroupsPage() throws Exception {
+    public void aTappedTitleOpensItsOwnGroupsPageWhoseTilesShowTheirDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new app.download.dao.CutoutStickerViewModel(app).getDatabase();
         SupportSQLiteDatabase db = DownloadDatabaseHelper.instance.database.getOpenHelper().getWritableDatabase();
@@ -81,5 +88,22 @@ public class ShopActivityTest {
         assertEquals(1, stencils.size());
         assertEquals("cake.png", ((CutoutStencil) stencils.get(0)).fileName);
         assertTrue(shop.getString(shop.titleResIds[7]).equalsIgnoreCase("taste"));
+
+        // a stencil not yet downloaded offers its download button; while it downloads, the ring and percentage
+        StencilShopAdapter.StencilViewHolder tile = null;
+        for (int i = 0; i < 500 && tile == null; i++) {
+            idle();
+            tile = (StencilShopAdapter.StencilViewHolder) taste.recyclerView.findViewHolderForAdapterPosition(0);
+        }
+        assertEquals(View.VISIBLE, tile.downloadLayout.getVisibility());
+        assertEquals(View.VISIBLE, tile.downloadButton.getVisibility());
+        assertEquals(View.GONE, tile.progressView.getVisibility());
+        new ItemProgressObserver(taste, 0).onChanged(new WorkInfo(UUID.randomUUID(), WorkInfo.State.RUNNING, Set.of(),
+                Data.EMPTY, new Data.Builder().putInt("key-download-multiple-progress", 40).build()));
+        idle();
+        tile = (StencilShopAdapter.StencilViewHolder) taste.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, tile.downloadButton.getVisibility());
+        assertEquals(View.VISIBLE, tile.progressView.getVisibility());
+        assertEquals("40%", tile.progressText.getText().toString());
     }
 }

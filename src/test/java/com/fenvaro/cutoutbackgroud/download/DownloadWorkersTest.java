@@ -267,4 +267,26 @@ public class DownloadWorkersTest {
         assertTrue(pets.downloaded);
         assertTrue(new File(pets.localPath).isFile());
     }
+
+    /** A sticker list that cannot be read fails the work, and the group stays to be downloaded. */
+    @Test
+    public void anUnreadableStickerListFailsTheWork() throws Exception {
+        String url = server.root() + "STICKER/sticker_groups_cutout.json";
+        runConfig(url, url, "sticker", CutoutStickerGroupConfigFileParserWork.class);
+        File list = new File(tmp.getRoot(), "STICKER/pets/sticker.json");
+        list.getParentFile().mkdirs();
+        Files.writeString(list.toPath(), "{\"versionCode\": \"1\", \"sticker\": [{\"id\": \"cat\", \"name\": \"cat.png\"}]}");
+        StubFileServer unreadable = StubFileServer.start(tmp.getRoot(), 0);
+        System.setProperty("storage.primary.root", unreadable.root());
+        System.setProperty("storage.cdn.root", unreadable.root());
+        try {
+            WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(DownLoadStickerWork.class)
+                    .addTag("pets").setInputData(new Data.Builder().putString("groupName", "pets").build()).build());
+            assertEquals(WorkInfo.State.FAILED, finish(() -> WorkManager.getInstance(context).getWorkInfosByTag("pets").get()));
+        } finally {
+            unreadable.stop();
+        }
+        assertFalse(offMain(() -> dao.getStickerGroupById(31)).downloaded);
+        assertTrue(offMain(() -> dao.getStickersByGroupName("pets")).isEmpty());
+    }
 }

@@ -1,10 +1,13 @@
 package com.fenvaro.photos.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,7 +32,7 @@ import photo.eraser.cutout.cut.paste.photo.photoeditor.R;
 import selection.MediaHoldListener;
 
 /**
- * A video cell of the picker grid: its length, the pick shown on it, and where its taps go.
+ * A video cell of the picker grid: its length, the pick and favourite mark shown on it, and where its taps go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridCellTest {
@@ -57,7 +60,7 @@ public class GridCellTest {
     }
 
     @Test
-    public void videoCellShowsLengthPickAndRoutesTaps() {
+    public void videoCellShowsLengthPickFavouriteAndRoutesTaps() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View cell = LayoutInflater.from(activity).inflate(R.layout.cgallery_item_video, new FrameLayout(activity), false);
         VideoViewHolder holder = new VideoViewHolder(cell, listener(activity));
@@ -80,5 +83,15 @@ public class GridCellTest {
         cell.findViewById(R.id.cgallery_zoom_icon).performClick();
         cell.findViewById(R.id.iv_image).performLongClick();
         assertEquals(List.of("pick", "preview", "drag"), taps);
+
+        video.setFavorite(true);
+        holder.bind(video);
+        ImageView favorite = cell.findViewById(R.id.iv_favorite);
+        for (int i = 0; i < 300 && favorite.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, favorite.getVisibility());
+        assertNotNull("the favourite mark has its icon", favorite.getDrawable());
     }
 }

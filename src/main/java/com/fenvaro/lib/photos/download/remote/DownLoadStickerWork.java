@@ -129,12 +129,10 @@ public class DownLoadStickerWork extends BaseDownLoadWork{
                                     stickerDao.database.endTransaction();
                                 }
                             }
+                            isDownloadSuccess = true;
                         } catch (Exception e) {
-                            // Errors while reading or storing the list still count as a finished attempt
+                            // Errors while reading or storing the list leave the flag unchanged
                         }
-                        // Reached only when a body arrived and parsed as JSON; failures before
-                        // that leave the flag unchanged.
-                        isDownloadSuccess = true;
                     }
                     if (!isDownloadSuccess) {
                         return new ListenableWorker.Result.Failure();
