@@ -3,11 +3,9 @@ package com.fenvaro.photos.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -87,10 +85,7 @@ public class GridCellTest {
         video.setFavorite(true);
         holder.bind(video);
         ImageView favorite = cell.findViewById(R.id.iv_favorite);
-        for (int i = 0; i < 300 && favorite.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GalleryRepositoryTest.await(() -> favorite.getDrawable() != null);
         assertEquals(View.VISIBLE, favorite.getVisibility());
         assertNotNull("the favourite mark has its icon", favorite.getDrawable());
     }
